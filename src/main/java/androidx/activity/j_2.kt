@@ -1,0 +1,111 @@
+package androidx.activity
+
+import android.content.res.Configuration
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.fragment.app.q_2
+import clicks.ClickHelpers
+import com.app.tgtg.R
+import com.app.tgtg.activities.postpurchase.notification.NotificationExplanationActivity
+import com.app.tgtg.activities.postpurchase.phoneexplanation.PhoneExplanationActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.PaymentDetailActivity
+import dialogs.DialogHelpers
+import distancepicker.DistancePickerFragment
+import explanation.ExplanationHelpers
+import functions.ValueConsumer
+import orderrating.OrderRatingFragment
+import orderrating.RatingButtonListener
+import platform.PlatformSupport
+import app.dialogs2.DebugPopUpWindow
+import ratinghost.RatingHost
+import toggle.TogglePresenter
+
+/**
+ * Consumer that runs one of several actions, chosen by [a], on [b].
+ */
+class j_2(
+    @JvmField val a: Int,
+    @JvmField val b: Any,
+) : ValueConsumer<Any?> {
+    override fun accept(value: Any?) {
+        // Any a outside 0..9 falls to the last branch, so a and b must match or the cast throws
+        // ClassCastException.
+        when (a) {
+            0 -> {
+                val dispatcher = b as OnBackPressedDispatcher
+                // When PlatformSupport is unavailable the value is ignored and d() is never
+                // called.
+                if (PlatformSupport.isAvailable()) {
+                    dispatcher.d()
+                }
+            }
+            1 -> q_2.D(b as q_2, value as Configuration?)
+            2 -> {
+                val fragment = b as DistancePickerFragment
+                (fragment.findCachedView(R.id.distancePickerBox) as LinearLayout).visibility = View.VISIBLE
+            }
+            3 -> {
+                val fragment = b as OrderRatingFragment
+                (fragment.findCachedView(R.id.ratingHelperText) as TextView).apply {
+                    // Alpha is zeroed before VISIBLE so the text does not flash at full opacity
+                    // before its 500 ms fade-in.
+                    alpha = 0f
+                    visibility = View.VISIBLE
+                    text = context.getText(R.string.order_rating_overall_helptext_post_low_rating)
+                    animate().alpha(1f).setDuration(500L)
+                }
+                // Fading views, title and button share the same 500 ms duration so they appear
+                // together.
+                fragment.fadingViews.forEach {
+                    it.animate().alpha(1f).setDuration(500L)
+                }
+                (fragment.findCachedView(R.id.titlePost) as TextView).animate().alpha(1f).setDuration(500L)
+                (fragment.findCachedView(R.id.btnNegative) as Button).apply {
+                    alpha = 0f
+                    visibility = View.VISIBLE
+                    // The listener is attached before the fade, so the button already takes clicks
+                    // while fading in.
+                    ClickHelpers.setOnClick(this, RatingButtonListener(this))
+                    animate().alpha(1f).setDuration(500L)
+                }
+            }
+            4 -> {
+                val fragment = b as RatingHost
+                fragment.handler.handle()
+            }
+            5 -> {
+                val activity = b as NotificationExplanationActivity
+                // Nothing is requested when permissions is null.
+                activity.permissions?.let {
+                    ExplanationHelpers.request(activity, activity.launcher, it)
+                }
+            }
+            6 -> {
+                val activity = b as PhoneExplanationActivity
+                activity.permissions?.let {
+                    ExplanationHelpers.request(activity, activity.launcher, it)
+                }
+            }
+            7 -> {
+                val presenter = b as TogglePresenter
+                TogglePresenter.update(presenter)
+            }
+            8 -> {
+                val activity = b as PaymentDetailActivity
+                DialogHelpers.show(activity, "", false)
+            }
+            9 -> {
+                val window = b as PopupWindow
+                window.dismiss()
+            }
+            else -> {
+                val window = b as DebugPopUpWindow
+                // Throws NullPointerException if popupWindow is null.
+                window.popupWindow!!.dismiss()
+            }
+        }
+    }
+}

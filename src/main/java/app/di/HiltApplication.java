@@ -1,0 +1,54 @@
+package app.di;
+
+import android.app.Application;
+
+import androidx.compose.ui.platform.i2;
+import androidx.lifecycle.t0_2;
+
+import com.app.tgtg.MainApplication;
+
+import component.ComponentOwner;
+import config.ConfigModule;
+import context.ContextModule;
+import data.DataModule;
+import modules.CoreModule;
+
+public abstract class HiltApplication extends Application implements ComponentOwner {
+
+  /**
+   * The a() callback builds the app component from the modules below; ContextModule receives this
+   * application.
+   */
+  public final dagger.hilt.android.internal.managers.d_2 componentManager =
+      new dagger.hilt.android.internal.managers.d_2(
+    new dagger.hilt.android.internal.managers.e_2() {
+      public final AppComponent a() {
+        final ContextModule contextModule = new ContextModule(HiltApplication.this);
+        final t0_2 lifecycleModule = new t0_2();
+        final CoreModule coreModule = new CoreModule();
+        final i2 platformModule = new i2();
+        final ConfigModule configModule = new ConfigModule();
+        final DataModule dataModule = new DataModule();
+        return new AppComponent(contextModule, lifecycleModule, coreModule, platformModule,
+            configModule, dataModule);
+      }
+    });
+
+  public boolean injected = false;
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager.i();
+  }
+
+  @Override
+  public void onCreate() {
+    // Injection runs at most once per instance and always before Application.onCreate. The
+    // generated component must implement MainApplicationInjector, or the cast fails.
+    if (!injected) {
+      injected = true;
+      ((MainApplicationInjector) this.generatedComponent()).injectMainApplication(((MainApplication) this));
+    }
+    super.onCreate();
+  }
+}

@@ -1,0 +1,11 @@
+package app.di;
+
+import component.ComponentMarker;
+
+/**
+ * Subclasses must provide the methods declared by the interfaces listed here.
+ */
+public abstract class ViewModelComponentBase implements
+    lifecycle.c_2.b_2,
+    ComponentMarker {
+}

@@ -1,0 +1,29 @@
+package app.dialogs2
+
+import android.app.Activity
+import android.view.View
+import android.widget.Button
+import android.widget.PopupWindow
+import android.widget.RadioGroup
+import app.jalrilin.JalriLinClickListener
+import com.app.tgtg.model.remote.Server
+
+class DebugPopUpWindow(val activity: Activity, val anchor: View) {
+
+    var popupWindow: PopupWindow? = null
+    var contentView: View? = null
+    var serverGroup: RadioGroup? = null
+    var confirmButton: Button? = null
+    var cancelButton: Button? = null
+    var timestamp: Long = 0
+    var selectedIndex: Int = 0
+    /**
+     * Index-aligned with the radio ids in serverGroup; null until the environment list loads.
+     */
+    var servers: List<Server>? = null
+
+    init {
+        // Clicks on the anchor go to JalriLinClickListener with this popup.
+        anchor.setOnClickListener(JalriLinClickListener(9, this))
+    }
+}

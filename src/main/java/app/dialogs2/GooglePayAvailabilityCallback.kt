@@ -1,0 +1,25 @@
+package app.dialogs2
+
+import com.adyen.checkout.components.ComponentAvailableCallback
+import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
+import com.adyen.checkout.googlepay.GooglePayConfiguration
+import com.app.tgtg.model.remote.payment.PaymentMethods
+
+class GooglePayAvailabilityCallback(
+    val fragment: AddressEditFragment,
+    val paymentMethods: PaymentMethods,
+    val googlePayConsumer: androidx.fragment.app.b0_2
+) : ComponentAvailableCallback<GooglePayConfiguration> {
+    override fun onAvailabilityResult(
+        isAvailable: Boolean,
+        paymentMethod: PaymentMethod,
+        configuration: GooglePayConfiguration
+    ) {
+        // Payment methods are stored only when Google Pay is available, but the consumer hears the
+        // result either way.
+        if (isAvailable) {
+            this.fragment.viewModel.selectedPaymentMethods = this.paymentMethods
+        }
+        this.googlePayConsumer.accept(isAvailable)
+    }
+}

@@ -1,0 +1,10 @@
+package app.dialogs2
+
+/**
+ * Shared callback for places that need an action but do nothing.
+ */
+object NoOpAction : Function0<Unit> {
+        override fun invoke() {
+            // no-op
+        }
+    }

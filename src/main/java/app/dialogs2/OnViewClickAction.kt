@@ -1,0 +1,12 @@
+package app.dialogs2
+
+import android.view.View
+
+class OnViewClickAction(private val host: ServerDialogBinding) : Function1<View, Unit> {
+    /**
+     * Binds the clicked view so that it triggers host.refresh().
+     */
+    override fun invoke(v: View) {
+        ServerDialogBinding.bindRefresh(v, host, InvokeRefreshAction(host))
+    }
+}

@@ -1,0 +1,90 @@
+package app.discover
+
+import android.view.View
+import app.discover.search.NoStoresItem
+import app.discover.search.QuickTipItem
+import app.filters.ApiError
+import com.app.tgtg.R
+import com.app.tgtg.activities.filter.FiltersViewModel
+import java.util.Arrays
+import kotlin.jvm.internal.Ref
+
+/**
+ * Renders search results, or an error screen when the shared flag is set.
+ */
+class BucketListUpdateAction(val state: Ref.BooleanRef, val fragment: SearchFragment) : (ArrayList<out Any>) -> Unit {
+    override fun invoke(list: ArrayList<out Any>) {
+        // When set, the list is ignored: user searches get an open-filters action, merchant
+        // searches a leave-search action, anything else a generic error; state 4 follows in every
+        // case.
+        if (state.element) {
+            val filters = (fragment.filtersViewModel.value as FiltersViewModel).filterRepository.filters
+            when {
+
+                filters.isUserSearch() ->
+                    fragment.showSearchResults(
+                        ApiError.OpenFilters(
+                            ParentFragmentReloadAction(fragment)
+                        )
+                    )
+                filters.isMerchantSearch() -> fragment.showSearchResults(
+                    ApiError.LeaveSearch(
+                        ParentFragmentEditAction(fragment)
+                    )
+                )
+
+                else -> fragment.showSearchResults(ApiError.Generic)
+            }
+            fragment.searchViewModel.updateState(4)
+        } else {
+            fragment.searchAdapter.m()
+
+            when (fragment.page) {
+
+                // On page 1 an empty list shows the no-stores card instead of results; with five
+                // or more results a quick tip is added using min(4, size), which is always 4 here
+                // because size is at least 5.
+                1 -> {
+                    fragment.searchAdapter.m()
+                    if (list.isEmpty()) {
+                        fragment.searchAdapter.n.f(
+                            Arrays.asList(
+                                NoStoresItem(
+                                    fragment.getString(R.string.discover_search_no_stores_title),
+                                    fragment.getString(R.string.discover_search_no_stores_description)
+                                )
+                            )
+                        )
+                    } else {
+                        fragment.searchAdapter.l(list)
+
+                        if (list.size >= 5) {
+                            fragment.searchAdapter.k(
+                                Math.min(4, list.size),
+                                QuickTipItem(
+                                    fragment.getString(R.string.item_list_favorite_quicktip),
+                                    R.drawable.gfx_heart_icon_small
+                                )
+                            )
+                        }
+
+                    }
+                }
+                else -> fragment.searchAdapter.l(list)
+
+            }
+
+            fragment.binding!!.contentView.visibility = View.VISIBLE
+            fragment.binding!!.headerView.visibility = View.VISIBLE
+
+
+            fragment.footerAdapter.g()
+
+            fragment.binding!!.placeholderView.visibility = View.GONE
+            // Five or fewer results give state 2 and more give 1; for example, 5 results give 2
+            // and 6 give 1.
+            fragment.searchViewModel.updateState(if (list.size <= 5) 2 else 1)
+        }
+
+    }
+}

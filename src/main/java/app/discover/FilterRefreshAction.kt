@@ -1,0 +1,10 @@
+package app.discover
+
+/**
+ * Opens the filters sheet on the discover fragment whenever invoked.
+ */
+class FilterRefreshAction(val fragment: DiscoverFragment) : Function0<Unit> {
+    override fun invoke() {
+        fragment.showFiltersSheet()
+    }
+}

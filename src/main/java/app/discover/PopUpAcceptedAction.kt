@@ -1,0 +1,23 @@
+package app.discover
+
+import app.analytics.AnalyticsEvent
+import com.app.tgtg.activities.main.MainActivity
+
+/**
+ * mainActivity may be null; then only the analytics event and the onboarding step are updated.
+ */
+class PopUpAcceptedAction(private val mainActivity: MainActivity?, private val fragment: DiscoverFragment): ()->Unit {
+    override fun invoke() {
+        mainActivity?.let {
+            it.setTopViewVisible(false)
+        }
+        with(fragment) {
+            discoverViewModel.analytics.trackEvent(AnalyticsEvent.ACTION_POP_UP, "Accepted", true)
+            // The same step is queued as a tooltip and stored on the fragment.
+            DiscoverStep.STEP_ONE.let {
+                mainActivity?.enqueueOnboardingTooltip(it, null)
+                onboardingStep = it
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.itemview.handlers
+
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.widget.v1_2
+import app.analytics.AnalyticsEvent
+import app.util.ViewUtils
+import com.app.tgtg.activities.itemview.ItemViewActivity
+
+/** Click listener for item view activity */
+class ItemViewClickListener(private val activity: ItemViewActivity, private val action: Int) : View.OnClickListener {
+	override fun onClick(v: View) {
+		// Action 0 defers its work through a post to the root view's queue; any other value starts
+		// a share, which does nothing while no item is loaded.
+		when (action) {
+			0 -> activity.binding.rootView.post(v1_2(7, activity))
+			else -> activity.viewModel.item.value?.let { item ->
+				activity.viewModel.analytics.trackEvent(AnalyticsEvent.ACTION_SHARE_ITEM_INITIATED)
+				ViewUtils.randomString(48)
+				ViewUtils.randomString(10)
+				val shareUrl = "https://share.example/item/${item.information.itemId}/"
+				val shareIntent = Intent().apply {
+					action = Intent.ACTION_SEND
+					type = "text/plain"
+					putExtra(Intent.EXTRA_TEXT, shareUrl)
+					addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+				}
+
+				activity.startActivity(Intent.createChooser(shareIntent, ""))
+			}
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package app.main.callbacks
+
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.whenStarted
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/**
+ * Collects only while the activity is at least started. Each true emission dismisses the current
+ * popups and reloads the orders used for banners.
+ */
+suspend fun com.app.tgtg.activities.main.MainActivity.mainObserversCoroutine() {
+    whenStarted {
+        mainViewModel.isOrdersRepositoryUpdated
+            .collect { isUpdated ->
+                Timber.tag("POPUP2")
+                Timber.d("repositpry updating? $isUpdated")
+                if (isUpdated) {
+                    popupSeries.dismissAll(binding!!)
+                    val series = popupSeries
+                    Timber.d("initializeMainOnResumePopupSeries()")
+                    // The main on-resume series is only reset once
+                    if (!series.isMainSeriesInitialized) {
+                        series.popups.clear()
+                        series.isMainSeriesInitialized = true
+                    }
+                    // Launched separately so loading banner orders does not hold up the next
+                    // emission of this collector.
+                    mainViewModel.viewModelScope.launch {
+                        ordersForBannersCoroutine(mainViewModel)
+                    }
+                }
+            }
+    }
+}

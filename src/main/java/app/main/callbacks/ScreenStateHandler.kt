@@ -1,0 +1,18 @@
+package app.main.callbacks
+
+import api.ApiResult
+import app.onboarding.PopupStepCompact
+import com.app.tgtg.activities.main.MainActivity
+
+class ScreenStateHandler(val activity: MainActivity) :
+    Function1<ApiResult, Unit> {
+    /**
+     * Sent straight to showPopup rather than registered into the popup series.
+     */
+    override fun invoke(screenState: ApiResult) {
+        activity.popupSeries.showPopup(PopupStepCompact(screenState.value()),
+            activity.mainViewModel.isBusinessUser
+        )
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.orderview.support
+
+import app.util2.CoroutineDispatchers
+import com.app.tgtg.activities.orderview.OrderViewModel
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs on the IO dispatcher; an exception or a missing document yields null instead of failing the
+ * caller.
+ */
+suspend fun charityPickupDocumentCoroutine(
+        viewModel: OrderViewModel,
+        orderId: String
+    ): String? = withContext(CoroutineDispatchers.ioDispatcher) {
+        try {
+            viewModel.orderRepository.getCharityPickupDocument(orderId)?.charityPickupDocumentUrl
+        } catch (e: Exception) {
+            null
+        }
+    }

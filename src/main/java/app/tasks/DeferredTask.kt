@@ -1,0 +1,257 @@
+package app.tasks
+
+import android.animation.ValueAnimator
+import android.content.ComponentName
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.LinearInterpolator
+import android.view.animation.OvershootInterpolator
+import android.view.animation.ScaleAnimation
+import android.view.inputmethod.InputMethodManager
+import android.widget.LinearLayout
+
+import androidx.activity.g
+import androidx.compose.ui.platform.i2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.n0_2
+
+import app.business.BusinessModeFragment
+import app.listeners.UpdateListener
+import app.locales.AppLocales
+import app.locales.LocaleSupport
+import app.locales.PlatformLocales
+import app.onboarding.AnimationFragment
+import app.popup.PopupController
+import app.requests.RequestHandler
+import app.settings.AppSettings2
+import app.ui.order.ExpandableSection
+import app.util.SpringInterpolator
+import app.util.ViewUtils
+
+import com.adyen.checkout.components.base.BasePaymentComponent
+import com.app.tgtg.R
+import com.app.tgtg.activities.main.MainActivity
+import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherActivity
+import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsActivity
+import com.app.tgtg.activities.tabmorestuff.contactus.autorefund.AutoRefundActivity
+import com.appsflyer.internal.AFc1wSDK
+import com.google.firebase.messaging.v_2
+
+import db.CountryInfo
+
+/**
+ * Runs one of several unrelated actions picked by kind. The target must have the type that branch
+ * casts it to, or a ClassCastException is thrown.
+ */
+class DeferredTask(val kind: Int, val target: Any) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val context = target as Context
+                if (Build.VERSION.SDK_INT >= 33) {
+                    // On 33+, hand the stored app locales to the platform once
+                    val systemConfig = ComponentName(
+                        context, "androidx.appcompat.app.AppLocalesMetadataHolderService")
+                    val systemPm = context.packageManager
+                    val systemState = systemPm.getComponentEnabledSetting(systemConfig)
+                    // Enabling the holder service at the end makes later runs skip this block, so
+                    // stored locales are pushed to the platform only while it is still disabled.
+                    if (systemState != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                        // Fetch the current per-app locales
+                        val locales = if (LocaleSupport.hasPlatformLocales()) {
+                            var localeManager: Any? = null
+                            // Uses the locale service from the first delegate whose context is
+                            // still reachable. Cleared references are skipped.
+                            for (ref in ActivityDelegate.activeDelegates) {
+                                val delegate = ref.get() ?: continue
+                                val delegateContext = delegate.findContext()
+                                if (delegateContext != null) {
+                                    localeManager = delegateContext.getSystemService("locale")
+                                    break
+                                }
+                            }
+                            if (localeManager != null) {
+                                AppLocales(PlatformLocales(
+                                    ActivityDelegate.LocaleManagerCalls.getLocales(localeManager)))
+                            } else {
+                                // With no live context, the locales count as empty, so the stored
+                                // list is applied below.
+                                AppLocales.EMPTY
+                            }
+                        } else {
+                            val applicationLocales = ActivityDelegate.requestedLocales
+                            applicationLocales ?: AppLocales.EMPTY
+                        }
+                        // If the current per-app locales are empty
+                        if (locales.impl.isEmpty()) {
+                            // Get the app's previously stored locales list
+                            val localesString = LocaleStorage.read(context)
+                            // And set them as current per-app locales
+                            val localeManager = context.getSystemService("locale")
+                            // The stored list is restored only when the platform holds no per-app
+                            // locales, so a choice already made at platform level is kept.
+                            if (localeManager != null) {
+                                ActivityDelegate.LocaleManagerCalls.setLocales(
+                                    localeManager, ActivityDelegate.LocaleParser.parse(localesString))
+                            }
+                        }
+                        val appPm = context.packageManager
+                        // DONT_KILL_APP keeps the running process alive while the component state
+                        // changes.
+                        appPm.setComponentEnabledSetting(systemConfig,
+                            PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                            PackageManager.DONT_KILL_APP)
+                    }
+                }
+                // This is set on every path, including below 33 and when the service was already
+                // enabled.
+                ActivityDelegate.frameworkSyncChecked = true
+                return
+            }
+            1 -> {
+                @Suppress("UNCHECKED_CAST")
+                val views = target as ArrayList<View>
+                n0_2.c(views, 4)
+                return
+            }
+            2 -> {
+                throw NullPointerException()
+            }
+            3 -> {
+                throw NullPointerException()
+            }
+            4 -> {
+                BasePaymentComponent.b(target as BasePaymentComponent<*, *, *, *>)
+                return
+            }
+            5 -> {
+                val layout = target as ConstraintLayout
+                layout.setVisibility(View.GONE)
+                return
+            }
+            6 -> {
+                val fragment = target as AnimationFragment
+                fragment.binding!!.animationView.play()
+                return
+            }
+            7 -> {
+                val fragment = target as BusinessModeFragment
+                var settings: SharedPreferences = AppSettings2.settings
+                // Inverts the stored flag. When nothing is stored yet, the current country's
+                // business setting is the value being inverted.
+                val businessMode = !settings.getBoolean("isBusinessMode", CountryInfo.instance.current().isBusiness())
+                settings = AppSettings2.settings
+                settings.edit().putBoolean("isBusinessMode", businessMode).apply()
+                fragment.setBusinessMode(businessMode)
+                i2.E(fragment.requireContext())
+                val activity = fragment.activity
+                if (activity is MainActivity) {
+                    activity.updateBottomNavigation(businessMode)
+                }
+                return
+            }
+            8 -> {
+                val section = target as ExpandableSection
+                val binding = section.binding
+                val height = binding.container.height
+                val container = binding.container
+                // The target height is the container minus the header plus 8dp. For example, a 200
+                // container with a 50 header animates from 200 to 150 plus 8dp in pixels.
+                val difference = container.height - binding.header.height
+                val animator = ValueAnimator.ofInt(height, ViewUtils.dpToPx(8) + difference)
+                val params = container.layoutParams as LinearLayout.LayoutParams
+                animator.addUpdateListener(UpdateListener(params, 1, section))
+                animator.setDuration(300L)
+                animator.start()
+                return
+            }
+            9 -> {
+                val activity = target as PurchaseSuccessActivity
+                activity.bindingManufacturer.animationView.play()
+                val binding = activity.bindingManufacturer
+                val image = binding.image
+                image.animate().alpha(1f).setDuration(200)
+                // Grows from 60% width and 25% height to full size, pivoting on the horizontal
+                // centre and the bottom edge. fillAfter keeps the final scale.
+                val popIn = ScaleAnimation(0.6f, 1.0f, 0.25f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, 1, 1.0f)
+                popIn.setDuration(800)
+                popIn.setInterpolator(SpringInterpolator())
+                popIn.setFillAfter(true)
+                image.startAnimation(popIn)
+                val squash = ScaleAnimation(1.0f, 1.0f, 1.0f, 0.8f, Animation.RELATIVE_TO_SELF, 0.5f, 1, 1.0f)
+                squash.setDuration(300)
+                // The shadow squashes to 80% height between 2500 and 2800 ms.
+                squash.setStartOffset(2500)
+                squash.setInterpolator(LinearInterpolator())
+                binding.imageShadow.startAnimation(squash)
+                val stretch = ScaleAnimation(1.0f, 1.0f, 0.8f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, 1, 1.0f)
+                stretch.setDuration(300)
+                stretch.setInterpolator(OvershootInterpolator())
+                // The delay is 2500 offset plus 300 duration, so the stretch back to full height
+                // starts exactly where the squash ends.
+                Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(binding, 4, stretch), 2800L)
+                return
+            }
+            10 -> {
+                val popup = target as PopupController
+                Handler(Looper.getMainLooper()).postDelayed(g(20, popup), 500)
+                popup.hide()
+                return
+            }
+            11 -> {
+                val activity = target as AddVoucherActivity
+                activity.binding.codeInput.requestFocus()
+                val inputMethodManager = activity.getSystemService("input_method") as InputMethodManager
+                // Focus is requested first because showSoftInput acts on the focused input view. A
+                // flag of 1 is SHOW_IMPLICIT.
+                inputMethodManager.showSoftInput(activity.binding.codeInput, 1)
+                return
+            }
+            12 -> {
+                val activity = target as ContactUsActivity
+                activity.setHelperTitle(R.string.contact_us_helper_box_general_title)
+                activity.setHelperDescription(R.string.contact_us_helper_box_general_description)
+                activity.showHelperBox()
+                return
+            }
+            13 -> {
+                val activity = target as AutoRefundActivity
+                activity.onBackPressedDispatcher.c()
+                return
+            }
+            14 -> {
+                AFc1wSDK.b(target as AFc1wSDK)
+                return
+            }
+            15 -> {
+                val callback = target as RequestHandler.Callback
+                callback.onError()
+                return
+            }
+            else -> {
+                // Any kind outside 0 to 15 lands here.
+                val queue = target as v_2
+                // Store the queue as one string, each entry followed by the separator
+                synchronized(queue.d) {
+                    val editor = queue.a.edit()
+                    val key = queue.b
+                    val builder = StringBuilder()
+                    // For example, entries "a" and "b" with separator "," are stored as "a,b,"
+                    // with a trailing separator. An empty list is stored as an empty string.
+                    for (item in queue.d) {
+                        builder.append(item)
+                        builder.append(queue.c)
+                    }
+                    editor.putString(key, builder.toString()).commit()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.clicklisteners
+
+import androidx.lifecycle.Observer
+import app.analytics.AnalyticsEvent
+import app.util.ViewUtils
+import app.collections.MapUtils
+import com.adyen.checkout.components.ComponentError
+
+class BlikErrorObserver(
+    private val fragment: EmbeddedCheckoutFragment,
+) : Observer<ComponentError> {
+    /**
+     * On a BLIK error, clears the stored payment state, logs the exception, then tracks
+     * CORE_PURCHASE_ERROR with the message.
+     */
+    override fun onChanged(e: ComponentError) {
+        fragment.viewModel().clearState()
+        fragment.paymentState = null
+        ViewUtils.logException(e.exception)
+        fragment.viewModel().trackEvent(
+            AnalyticsEvent.CORE_PURCHASE_ERROR,
+            MapUtils.mapOfPairs(
+                "Type" to "BLIK",
+                "Message" to e.errorMessage,
+            ),
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.clicklisteners
+
+import android.view.View
+import app.clicks.BaseClickListener
+
+class CheckoutClickListener(
+    private val checkout: CheckoutFragment,
+) : BaseClickListener(null) {
+    /**
+     * Runs the base click handling first, then submits this checkout.
+     */
+    override fun onClick(v: View) {
+        super.onClick(v)
+        CheckoutFragment.submitCheckout(checkout)
+    }
+}

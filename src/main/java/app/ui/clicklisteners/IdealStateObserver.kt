@@ -1,0 +1,20 @@
+package app.ui.clicklisteners
+
+import androidx.lifecycle.Observer
+import app.views.BannerHelper
+import com.adyen.checkout.components.GenericComponentState
+
+class IdealStateObserver(
+    private val fragment: EmbeddedCheckoutFragment,
+) : Observer<GenericComponentState> {
+    /**
+     * Enables pay only for a valid state and rebinds its click to this state; does nothing once
+     * the fragment has no view.
+     */
+    override fun onChanged(state: GenericComponentState) {
+        if (fragment.view == null) return
+
+        fragment.binding!!.btnPay.isEnabled = state.isValid
+        BannerHelper.setDebouncedClick(fragment.binding!!.btnPay, IdealPayAction(fragment, state))
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.clicklisteners
+
+import app.format.CurrencyFormatter
+import app.views.BannerHelper
+import androidx.lifecycle.Observer
+import com.adyen.checkout.components.GenericComponentState
+import com.app.tgtg.model.remote.payment.PaymentType
+
+class MbwayStateObserver(
+    private val fragment: EmbeddedCheckoutFragment,
+) : Observer<GenericComponentState> {
+    override fun onChanged(state: GenericComponentState) {
+        if (fragment.view == null) return
+
+        // Besides enabling pay, this updates the title with the total price. It resets the payment
+        // before rebinding the click to RefreshResult.
+        fragment.binding!!.btnPay.isEnabled = state.isValid
+        fragment.setPaymentTitle(
+            PaymentType.MBWAY.titleResId,
+            CurrencyFormatter.format(fragment.getTotalPrice(), 1),
+        )
+        fragment.resetPayment()
+        BannerHelper.setDebouncedClick(fragment.binding!!.btnPay, RefreshResult(fragment, state))
+    }
+}

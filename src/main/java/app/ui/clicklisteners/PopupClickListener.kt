@@ -1,0 +1,200 @@
+package app.ui.clicklisteners
+
+import android.app.Dialog
+import android.view.LayoutInflater
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.Button
+import android.widget.EditText
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.activity.j_2
+import androidx.fragment.app.b1_2
+import app.main.callbacks.ViewAnimationConsumer
+import app.analytics.AnalyticsEvent
+import app.analytics.EventTrackingManager
+import app.dialogs.ConfirmationDialogBuilder
+import app.util.DiscoverNavigator
+import app.util.ViewUtils
+import clicks.ClickWrapper
+import com.app.tgtg.R
+import com.app.tgtg.activities.main.fragments.manufacturers.ManufacturerItemDetailsActivity
+import com.app.tgtg.activities.main.fragments.manufacturers.about.ManufacturerAboutActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.privacyaction.PrivacyActionActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentActivity
+import com.app.tgtg.activities.tabmorestuff.moneysaved.MoneySavedActivity
+import com.app.tgtg.activities.tabmorestuff.moneysaved.MoneySavedViewModel
+import consent.TrackingConsentState
+import cookies.CookiesDialogFragment
+import cookies.CookiesInfoDialogFragment
+import manufacturers.PagingManufacturerAdapter
+import privacy.DeleteAccountCallback
+import privacy.EmailConfirmClickListener
+import privacy.PopupDismissListener
+import privacy.RequestDataCallback
+import progress.ProgressDismissible
+
+// Shared click listener for popups and dialogs; caseIndex selects the action run on target.
+class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
+    val caseIndex = caseIndex
+    val target = target
+
+    override fun onClick(view: View?) {
+        // Only case 11 reads or sets this flag.
+        var firstBag = false
+        val target2 = this.target
+        when (caseIndex) {
+            0 -> {
+                val checkoutFragment = target2 as CheckoutFragment
+                checkoutFragment.showStep(3)
+            }
+            1 -> {
+                val cookiesInfoDialogFragment = target2 as CookiesInfoDialogFragment
+                cookiesInfoDialogFragment.dismiss()
+            }
+            2 -> {
+                val cookiesDialogFragment = target2 as CookiesDialogFragment
+                // Accept-all consent: all three flags are true, and both timestamps come from
+                // separate currentTimeMillis calls at click time. The order that follows matches
+                // the deny path in SwitchClickListener case 3, but logs "Everything".
+                cookiesDialogFragment.getViewModel().consentState.l(TrackingConsentState(true, true, true, System.currentTimeMillis(), System.currentTimeMillis()))
+                if (cookiesDialogFragment.getViewModel().shouldSendConsent()) {
+                    cookiesDialogFragment.getViewModel().sendConsent()
+                }
+                cookiesDialogFragment.initialiseAllTracking()
+                cookiesDialogFragment.getEventTrackingManager().logEventWithProperty(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", "Everything")
+                val function0 = cookiesDialogFragment.onAccept
+                if (function0 != null) {
+                    function0.invoke()
+                }
+                val function02 = cookiesDialogFragment.onDismiss
+                if (function02 != null) {
+                    function02.invoke()
+                }
+                cookiesDialogFragment.dismiss()
+            }
+            3 -> {
+                val manufacturerItemDetailsActivity = target2 as ManufacturerItemDetailsActivity
+                // isVisible is cleared before the back press, so observers see it before the
+                // screen leaves.
+                manufacturerItemDetailsActivity.getViewModel().isVisible.l(false)
+                manufacturerItemDetailsActivity.getOnBackPressedDispatcher().c()
+            }
+            4 -> {
+                (target2 as PagingManufacturerAdapter.FooterViewHolder).adapter.retry()
+            }
+            5 -> {
+                val manufacturerAboutActivity = target2 as ManufacturerAboutActivity
+                // The event is logged before finish().
+                manufacturerAboutActivity.eventTrackingManager.logEvent(AnalyticsEvent.ACTION_ONBOARDING_COMPLETED)
+                manufacturerAboutActivity.finish()
+            }
+            6 -> {
+                (target2 as () -> Unit).invoke()
+            }
+            7 -> {
+                (target2 as PopupWindow).dismiss()
+            }
+            8 -> {
+                val privacyActionActivity = target2 as PrivacyActionActivity
+                // Accounts that can be deleted get the delete confirmation dialog. Otherwise the
+                // flow branches on whether the current user's email passes isEmailValid.
+                if (privacyActionActivity.userViewModel.canDeleteAccount()) {
+                    val confirmationDialogBuilder = ConfirmationDialogBuilder(privacyActionActivity)
+                    confirmationDialogBuilder.setTitle(R.string.privacy_delete_account_popup_title)
+                    confirmationDialogBuilder.setDescription(R.string.privacy_delete_account_popup_description)
+                    confirmationDialogBuilder.setPositiveButton(R.string.privacy_delete_account_popup_positive_button)
+                    confirmationDialogBuilder.setNegativeButton(R.string.privacy_delete_account_popup_negative_button)
+                    confirmationDialogBuilder.iconRes = R.drawable.button_primary_warning_bg_states
+                    confirmationDialogBuilder.setCallback(DeleteAccountCallback(privacyActionActivity))
+                    confirmationDialogBuilder.show()
+                } else {
+                    val email = privacyActionActivity.userViewModel.userManager.getCurrentUser().email
+                    // A valid email opens the confirmation popup with an input field. Otherwise a
+                    // confirmation dialog shows the email as its message, and `email!!` requires
+                    // it to be non-null.
+                    if (ViewUtils.isEmailValid(email)) {
+                        val supportFragmentManager = b1_2()
+                        val systemService = privacyActionActivity.getSystemService("layout_inflater")
+                        val inflate = (systemService as LayoutInflater).inflate(R.layout.email_confirm_popup, null)
+                        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+                        val popupWindow = PopupWindow(inflate, -1, -2)
+                        val btnPositive = inflate.findViewById<Button>(R.id.btnPositive)
+                        val btnNegative = inflate.findViewById<Button>(R.id.btnNegative)
+                        val editText = inflate.findViewById<EditText>(R.id.etEmail)
+                        val tvError = inflate.findViewById<TextView>(R.id.tvError)
+                        inflate.findViewById<View>(R.id.clPopupExterior).setOnClickListener(ClickWrapper(j_2(9, popupWindow)))
+                        btnPositive.setOnClickListener(ClickWrapper(EmailConfirmClickListener(privacyActionActivity, editText, supportFragmentManager, tvError, popupWindow)))
+                        btnNegative.setOnClickListener(ClickWrapper(ViewAnimationConsumer(6, popupWindow)))
+                        // The popup must be focusable for etEmail to take input. Mode 16 is
+                        // SOFT_INPUT_ADJUST_RESIZE, so the popup resizes above the keyboard.
+                        popupWindow.setFocusable(true)
+                        popupWindow.setSoftInputMode(16)
+                        val coordinatorLayout = privacyActionActivity.binding.coordinatorLayout
+                        // 17 is Gravity.CENTER with zero offsets, anchored to the activity's
+                        // coordinator layout.
+                        popupWindow.showAtLocation(coordinatorLayout, 17, 0, 0)
+                        val systemService2 = privacyActionActivity.getSystemService("input_method")
+                        (systemService2 as InputMethodManager).toggleSoftInput(1, 0)
+                        // The dismiss listener and window style are applied after the popup is
+                        // already showing.
+                        popupWindow.setOnDismissListener(PopupDismissListener(privacyActionActivity))
+                        ViewUtils.applyWindowStyle(popupWindow)
+                    } else {
+                        val confirmationDialogBuilder2 = ConfirmationDialogBuilder(privacyActionActivity)
+                        confirmationDialogBuilder2.setTitle(R.string.privacy_request_data_popup_description)
+                        confirmationDialogBuilder2.message = email!!
+                        confirmationDialogBuilder2.setPositiveButton(R.string.privacy_request_data_popup_positive_button)
+                        confirmationDialogBuilder2.setNegativeButton(R.string.privacy_request_data_popup_negative_button)
+                        confirmationDialogBuilder2.setCallback(RequestDataCallback(privacyActionActivity))
+                        confirmationDialogBuilder2.show()
+                    }
+                }
+            }
+            9 -> {
+                val trackingConsentActivity = target2 as TrackingConsentActivity
+                // Same accept-all sequence as case 2, but it logs through the shared
+                // EventTrackingManager.instance and ends with onConsentSaved instead of a dismiss.
+                trackingConsentActivity.userViewModel.consentState.l(TrackingConsentState(true, true, true, System.currentTimeMillis(), System.currentTimeMillis()))
+                if (trackingConsentActivity.userViewModel.shouldSendConsent()) {
+                    trackingConsentActivity.userViewModel.sendConsent()
+                }
+                trackingConsentActivity.initialiseAllTracking()
+                val eventTrackingManager = EventTrackingManager.instance
+                eventTrackingManager.logEventWithProperty(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", "Everything")
+                trackingConsentActivity.onConsentSaved()
+            }
+            10 -> {
+                val dialog = target2 as Dialog
+                dialog.dismiss()
+            }
+            11 -> {
+                val moneySavedActivity = target2 as MoneySavedActivity
+                val moneySavedViewModel = moneySavedActivity.viewModelDelegate.value as MoneySavedViewModel
+                val moneySavedAdapter = moneySavedActivity.adapter
+                // firstBag is true only when the adapter holds exactly one entry with
+                // magicBagCount 0. For example, [0] gives true, while [0, 3] or an empty list
+                // gives false.
+                if (moneySavedAdapter.items.size == 1) {
+                    val moneySavedAdapter2 = moneySavedActivity.adapter
+                    if (moneySavedAdapter2.items[0].magicBagCount == 0) {
+                        firstBag = true
+                    }
+                }
+                val map = HashMap<String, Any>()
+                map["Source"] = "Impact_Tracking"
+                map["First_Bag"] = firstBag
+                moneySavedViewModel.tracker.dispatchEvent(AnalyticsEvent.ACTION_SAVE_BAG, map)
+                val discoverNavigator = DiscoverNavigator(moneySavedActivity)
+                discoverNavigator.setDestination(DiscoverNavigator.Destination.DISCOVER)
+                // With replaceCurrent set, Discover replaces this screen instead of stacking on
+                // it.
+                discoverNavigator.replaceCurrent = true
+                discoverNavigator.navigate()
+            }
+            else -> {
+                (target2 as ProgressDismissible).hide()
+            }
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package app.ui.clicklisteners
+
+import android.app.Dialog
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import android.widget.TextView
+import app.analytics.AnalyticsEvent
+import app.util2.CoroutineBuilderKt
+import app.dialogs.SimpleBottomSheet
+import app.dialogs.SortByBottomSheet
+import app.discover.DiscoverRetryAction
+import app.discover.SearchFragment
+import app.solbenia.SolbeNiaHolder
+import com.app.tgtg.R
+import com.app.tgtg.activities.itemview.ItemViewActivity
+import com.app.tgtg.activities.main.fragments.manufacturers.about.ManufacturerAboutActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.privacyaction.PrivacyActionActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentActivity
+import com.app.tgtg.activities.tabmorestuff.co2esaved.Co2eSavedActivity
+import com.app.tgtg.activities.tabmorestuff.moneysaved.MoneySavedActivity
+import com.app.tgtg.model.remote.item.response.Item
+import com.braze.ui.inappmessage.DefaultInAppMessageViewWrapper
+import cookies.CookiesDialogFragment
+import databinding.InviteFriendsSection
+import manufacturers.ManufacturerItemHolder
+import notifications.NotificationSettingsJob
+import reservation.ReservationActivity
+
+// Shared click listener; caseIndex selects which screen's action runs on target.
+class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
+    /**
+     * target must be the exact type the chosen branch casts to, or the click throws
+     * ClassCastException.
+     */
+    val caseIndex = caseIndex
+    val target = target
+
+    override fun onClick(view: View?) {
+        // Any caseIndex outside 0..16 falls to the else branch, which needs a
+        // DefaultInAppMessageViewWrapper target.
+        when (caseIndex) {
+            0 -> {
+                val fragment = target as CheckoutFragment
+                fragment.showStep(2)
+            }
+            1 -> {
+                val activity = target as ItemViewActivity
+                // The flag is cleared and the screen tracked before the checkout sheet is built.
+                // The `!!` below throws if itemLiveData holds no value.
+                activity.getViewModel().showPrePurchase = false
+                activity.trackScreen("Pre_Purchase_Popup")
+                val bundle = CheckoutFragment.newInstance(
+                    activity.getViewModel().itemLiveData.d()!! as Item,
+                    activity.getViewModel().savedState.b("enter_from") as String?,
+                    "adyencheckout://com.app.tgtg.itemview",
+                    activity.getViewModel().savedState.b("fillerType") as String?
+                )
+                bundle.show(activity.getSupportFragmentManager(), "CHECKOUT")
+            }
+            2 -> {
+                val activity2 = target as ReservationActivity
+                activity2.activity.getOnBackPressedDispatcher().c()
+            }
+            3 -> {
+                val fragment2 = target as CookiesDialogFragment
+                // All three consent categories are denied before shouldSendConsent is checked, so
+                // the check sees the final state. Tracking is then initialised and "Necessary" is
+                // logged as the opt-in level.
+                fragment2.getViewModel().denyAnalyticsConsent()
+                fragment2.getViewModel().denyMarketingConsent()
+                fragment2.getViewModel().denyPersonalisationConsent()
+                if (fragment2.getViewModel().shouldSendConsent()) {
+                    fragment2.getViewModel().sendConsent()
+                }
+                fragment2.initialiseAllTracking()
+                fragment2.getEventTrackingManager().logEventWithProperty(
+                    AnalyticsEvent.ACTION_TRACKING_OPTIN,
+                    "Opt_In",
+                    "Necessary"
+                )
+                // onAccept runs before onDismiss, and both run before dismiss(). A null callback
+                // is skipped.
+                val function0 = fragment2.onAccept
+                function0?.invoke()
+                val function02 = fragment2.onDismiss
+                function02?.invoke()
+                fragment2.dismiss()
+            }
+            4 -> {
+                val fragment3 = target as SearchFragment
+                val bottomSheet = SortByBottomSheet()
+                bottomSheet.retryAction = DiscoverRetryAction(fragment3)
+                bottomSheet.show(fragment3.getParentFragmentManager(), "SortByBottomSheetFragment")
+                fragment3.getSearchViewModel().eventTracker.logEvent(AnalyticsEvent.ACTION_LIST_SORTBY_TAPPED)
+            }
+            5 -> {
+                val holder = target as ManufacturerItemHolder
+                val itemClickListener = holder.clickListener
+                // Without an attached item listener the click does nothing. The position is read
+                // at click time.
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(holder.position)
+                }
+            }
+            6 -> {
+                val activity3 = target as ManufacturerAboutActivity
+                activity3.finish()
+            }
+            7 -> {
+                (target as () -> Unit).invoke()
+            }
+            8 -> {
+                val popupWindow = target as PopupWindow
+                popupWindow.dismiss()
+            }
+            9 -> {
+                val holder2 = target as SolbeNiaHolder
+                holder2.consumer.accept(holder2.value)
+            }
+            10 -> {
+                val activity4 = target as NotificationSettingsActivity
+                CoroutineBuilderKt.launch(activity4, null, 0, NotificationSettingsJob(activity4, false, null), 3)
+            }
+            11 -> {
+                (target as PrivacyActionActivity).getOnBackPressedDispatcher().c()
+            }
+            12 -> {
+                (target as TrackingConsentActivity).getOnBackPressedDispatcher().c()
+            }
+            13 -> {
+                val activity5 = target as Co2eSavedActivity
+                val dialog = Dialog(activity5)
+                val inflate = activity5.getLayoutInflater().inflate(R.layout.co2e_info_popup, null, false) as LinearLayout
+                // The four required views are checked in the order btnPositive, ivCover,
+                // tvDescription, tvTitle. The first one missing throws a NullPointerException
+                // naming its resource, and the dialog is never shown.
+                val btnPositive = b2.b_2.l(inflate, R.id.btnPositive) as Button?
+                if (btnPositive != null) {
+                    if ((b2.b_2.l(inflate, R.id.ivCover) as ImageView?) != null) {
+                        if ((b2.b_2.l(inflate, R.id.tvDescription) as TextView?) != null) {
+                            if ((b2.b_2.l(inflate, R.id.tvTitle) as TextView?) != null) {
+                                // PopupClickListener case 10 dismisses this same dialog.
+                                btnPositive.setOnClickListener(PopupClickListener(10, dialog))
+                                dialog.setContentView(inflate)
+                                val window = dialog.getWindow()
+                                if (window != null) {
+                                    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, with
+                                    // height wrapping the content.
+                                    window.setLayout(-1, -2)
+                                }
+                                val window2 = dialog.getWindow()
+                                if (window2 != null) {
+                                    // ColorDrawable(0) is fully transparent, so only the inflated
+                                    // layout's own background shows.
+                                    window2.setBackgroundDrawable(ColorDrawable(0))
+                                }
+                                dialog.show()
+                            } else {
+                                throw NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.tvTitle)))
+                            }
+                        } else {
+                            throw NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.tvDescription)))
+                        }
+                    } else {
+                        throw NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.ivCover)))
+                    }
+                } else {
+                    throw NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.btnPositive)))
+                }
+            }
+            14 -> {
+                val section = target as InviteFriendsSection
+                val details = section.details
+                val arrow = section.arrow
+                val card = section.card
+                // 0 is View.VISIBLE and 8 is View.GONE. Expanded details collapse with the arrow
+                // at 90 degrees, and collapsed details expand with the arrow at -90. The same call
+                // on card runs before the change in both branches.
+                if (details.getVisibility() == 0) {
+                    a5.p_2.a(card, a5.a_2())
+                    details.setVisibility(8)
+                    arrow.setRotation(90.0f)
+                } else {
+                    a5.p_2.a(card, a5.a_2())
+                    details.setVisibility(0)
+                    arrow.setRotation(-90.0f)
+                }
+            }
+            15 -> {
+                (target as MoneySavedActivity).getOnBackPressedDispatcher().c()
+            }
+            16 -> {
+                val sheet = target as SimpleBottomSheet
+                // When the sheet has no dialog, the click does nothing.
+                if (sheet.getDialog() != null) {
+                    val dialog = sheet.getDialog()!!
+                    dialog.dismiss()
+                }
+            }
+            else -> {
+                DefaultInAppMessageViewWrapper.c(target as DefaultInAppMessageViewWrapper, view)
+            }
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package app.ui.clicklisteners
+
+import android.animation.Animator
+import android.view.View
+import android.widget.PopupWindow
+import app.analytics.AnalyticsEvent
+import app.collections.MapUtils
+import app.dialogs.ConfirmationDialogBuilder
+import app.dialogs.GlobalLayoutListener
+import app.dialogs.ServerDialogBinding
+import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.PaymentType
+import databinding.CheckoutBinding
+import f3.a_2
+
+// Shared consumer; caseIndex selects which owner's action runs on the accepted value.
+class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : a_2 {
+    val owner = owner
+    val caseIndex = caseIndex
+    val extra = extra
+
+    /**
+     * The type of value depends on the case: Boolean for 0, View for 1, Animator for any other
+     * index.
+     */
+    override fun accept(value: Any?) {
+        val caseIndex = caseIndex
+        val extra = extra
+        val owner = owner
+        if (caseIndex == 0) {
+            val fragment = owner as CheckoutFragment
+            val stringNoNumber = extra as String
+            val isGooglePayAvailable = value as Boolean
+            // When Google Pay is available, the preferred and default payment paths are skipped
+            // entirely.
+            if (isGooglePayAvailable) {
+                fragment.setGooglePayActive(true)
+                fragment.setDefaultPaymentVisible(false)
+                val binding: CheckoutBinding? = fragment.binding
+                val btnGooglePay: View? = binding?.loadingView
+                if (btnGooglePay != null) {
+                    btnGooglePay.setVisibility(8)
+                }
+                val binding2: CheckoutBinding? = fragment.binding
+                val googlePayButton: View? = binding2?.googlePayButton?.root
+                if (googlePayButton != null) {
+                    googlePayButton.visibility = View.VISIBLE
+                }
+                fragment.viewModel.trackEvent(
+                    AnalyticsEvent.DEBUG_PAYMENTS_READY,
+                    MapUtils.mapOf(Pair("Type", "Google_Pay"))
+                )
+                return
+            }
+            // First preferred payment method that is not a credit card
+            val firstOrNull: PaymentMethods? = fragment.viewModel.getPaymentMethods()?.firstOrNull { paymentMethod: PaymentMethods -> paymentMethod.isPreferred && paymentMethod.paymentType != PaymentType.CREDITCARD }
+            // If a preferred method exists but its paymentType is null, the method returns with
+            // nothing changed and no event tracked.
+            if (firstOrNull != null) {
+                val paymentType = firstOrNull.paymentType
+                if (paymentType != null) {
+                    fragment.viewModel.selectedMethod = firstOrNull
+                    val binding3: CheckoutBinding? = fragment.binding
+                    if (binding3 != null) {
+                        val preferredBuyButton = binding3.preferredBuyButton
+                        if (preferredBuyButton != null) {
+                            preferredBuyButton.bind(paymentType, CheckoutFragment.PreferredPaymentCallback(fragment))
+                        }
+                    }
+                    val binding4: CheckoutBinding? = fragment.binding
+                    val btnGooglePay2: View? = binding4?.loadingView
+                    if (btnGooglePay2 != null) {
+                        btnGooglePay2.setVisibility(8)
+                    }
+                    // The preferred path also marks Google Pay active and hides the default
+                    // payment.
+                    fragment.setGooglePayActive(true)
+                    fragment.setDefaultPaymentVisible(false)
+                    fragment.viewModel.trackEvent(
+                        AnalyticsEvent.DEBUG_PAYMENTS_READY,
+                        MapUtils.mapOf(
+                            Pair("Type", "Preferred"),
+                            Pair("Payment_Method", paymentType.name)
+                        )
+                    )
+                    return
+                }
+                return
+            }
+            // Reached only when no preferred non-card method exists. The default payment is shown
+            // using the extra string.
+            fragment.setDefaultPaymentVisible(true)
+            fragment.setGooglePayActive(false)
+            fragment.showDefaultPayment(stringNoNumber)
+            fragment.viewModel.trackEvent(
+                AnalyticsEvent.DEBUG_PAYMENTS_READY,
+                MapUtils.mapOf(Pair("Type", "Default"))
+            )
+            return
+        }
+        // Any caseIndex other than 0 and 1 takes this path. The animator is unused, and onEnd is
+        // handed to a layout listener on the binding root.
+        if (caseIndex != 1) {
+            val builder = owner as ServerDialogBinding
+            val onEnd = extra as Function0<Unit>
+            val animator = value as Animator?
+            val root = builder.binding.root
+            root.getViewTreeObserver().addOnGlobalLayoutListener(GlobalLayoutListener(root, builder, onEnd))
+        } else {
+            val confirmationDialogBuilder = owner as ConfirmationDialogBuilder
+            val popupWindow = extra as PopupWindow
+            val view = value as View?
+            val function0 = confirmationDialogBuilder.onCancel
+            if (function0 != null) {
+                function0.invoke()
+            }
+            popupWindow.dismiss()
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.app.tgtg.activities.filter
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.helpers.b_2
+import com.app.tgtg.R
+import databinding.FiltersButtonItemBinding
+import g3.j0_2
+import k3.d_2
+import styleable.StyleableAttrs
+import u2.a_2
+
+class FilterSelectorButtonView constructor(
+    context: Context,
+    attrs: AttributeSet?
+) :
+    LinearLayout(context, attrs, 0) {
+
+    var binding: FiltersButtonItemBinding
+
+    init {
+        val inflater = LayoutInflater.from(context)
+        // Inflated against this view without attaching, then added by hand, so the inflated
+        // LinearLayout becomes this view's only child.
+        val view = inflater.inflate(R.layout.filters_button_item, this, false)
+        addView(view)
+
+        val layout = view as LinearLayout
+        // Both ids must exist in the layout. If either is missing, construction fails with a
+        // NullPointerException that names the resource.
+        val icon = b_2.l<ImageView>(view, R.id.icon)
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.icon)
+            )
+        val title = b_2.l<TextView>(view, R.id.title)
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.title)
+            )
+        binding = FiltersButtonItemBinding(layout, icon, title)
+
+        // Without XML attributes the icon and title keep what the layout defines.
+        attrs?.let {
+            val styledAttrs = context.obtainStyledAttributes(it, StyleableAttrs.filterSelectorButtonView, 0, 0)
+            // Index 0 is the icon resource, index 1 the title text
+            val drawableId = styledAttrs.getResourceId(0, -1)
+            // -1 is the fallback when no icon attribute is given, so the icon is hidden rather
+            // than left blank.
+            if (drawableId == -1)
+                binding.icon.visibility = View.GONE
+            else
+                binding.icon.setImageResource(drawableId)
+            binding.title.text = styledAttrs.getString(1)
+            // The TypedArray is recycled only after both indices are read.
+            styledAttrs.recycle()
+        }
+    }
+
+    /**
+     * Selected and unselected use the same two colors swapped: the title and icon get neutral_10
+     * when selected and primary_30 otherwise, while root gets the opposite.
+     */
+    fun updateColors(selected: Boolean) {
+        binding.apply {
+            val textColor =
+                a_2.b(context, if (selected) R.color.neutral_10 else R.color.primary_30)
+            title.setTextColor(textColor)
+            d_2.a(icon, ColorStateList.valueOf(
+                a_2.b(context,
+                    if (selected) R.color.neutral_10 else R.color.primary_30)
+            ))
+            j0_2.s(root, ColorStateList.valueOf(
+                a_2.b(context,
+                    if (selected) R.color.primary_30 else R.color.neutral_10)
+            ))
+            j0_2.i_2.s(root, if (selected) 0f else 10f)
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.app.tgtg.activities.helpdesk
+
+import app.analytics.EventTrackingManager
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import com.app.tgtg.R
+import com.app.tgtg.model.remote.Order
+import events.Resource
+import faq.Answer
+import helpcenter.TopicContent
+import helpcenter.TopicContentProvider
+import helpcenter.TopicSelection
+import user.UserRepository
+
+class HelpCenterViewModel(
+    private val savedStateHandle: SavedStateHandle,
+    private val userRepository: UserRepository,
+    private val eventTrackingManager: EventTrackingManager,
+    private val topicProvider: TopicContentProvider
+) : ViewModel() {
+    private val topicEvents = MutableLiveData<Resource<HelpCenterTopic>>()
+    /**
+     * The "helpcenter" key must match the one selectTopic writes. The "ORDER" key must match
+     * whatever opens this screen.
+     */
+    fun getOrder(): Order? = savedStateHandle.b("ORDER")
+    fun getSelectedTopic(): TopicContent? = savedStateHandle.b("helpcenter")
+    val topicEventsAlias: MutableLiveData<Resource<HelpCenterTopic>> = topicEvents
+    var topicSelection: TopicSelection? = null
+    /**
+     * Built once at construction from the order present then, in the fixed sequence order,
+     * delivery, payment. A later change to the saved order does not rebuild it.
+     */
+    val topics: MutableList<TopicContent> = listOf(
+        topicProvider.getOrderContent(getOrder()),
+        topicProvider.getDeliveryContent(getOrder()),
+        topicProvider.getPaymentContent(getOrder())
+    ).toMutableList()
+
+    /**
+     * Only the order, delivery and payment topics store content under "helpcenter". Every other
+     * topic leaves the saved selection unchanged, yet every topic is still emitted on topicEvents.
+     */
+    fun selectTopic(topic: HelpCenterTopic) {
+        when (topic) {
+            is HelpCenterTopic.OrderTopic -> savedStateHandle.d(
+                "helpcenter",
+                topicProvider.getOrderContent(getOrder())
+            )
+
+            is HelpCenterTopic.DeliveryTopic -> savedStateHandle.d(
+                "helpcenter",
+                topicProvider.getDeliveryContent(getOrder())
+            )
+
+            is HelpCenterTopic.PaymentTopic -> savedStateHandle.d(
+                "helpcenter",
+                topicProvider.getPaymentContent(getOrder())
+            )
+
+            is HelpCenterTopic.AnswerTopic -> null
+
+            is HelpCenterTopic.AccountTopic -> null
+            is HelpCenterTopic.CareerTopic -> null
+            is HelpCenterTopic.ContactTopic -> null
+            is HelpCenterTopic.FeedbackTopic -> null
+            is HelpCenterTopic.LinkTopic -> null
+            is HelpCenterTopic.QuestionTopic -> null
+            is HelpCenterTopic.SupportTopic -> null
+        }
+
+        topicEvents.i(Resource(topic))
+    }
+
+    /**
+     * Order, delivery and payment share the action from the topic screen to the questions.
+     * QuestionTopic moves on to the answer screen.
+     */
+    sealed class HelpCenterTopic {
+        class QuestionTopic : HelpCenterTopic() {
+            val actionId: Int = R.id.action_questionFragment_to_answerFragment
+        }
+
+        class OrderTopic : HelpCenterTopic() {
+            val actionId: Int = R.id.action_topicFragment_to_questionFragment
+        }
+
+        class DeliveryTopic : HelpCenterTopic() {
+            val actionId: Int = R.id.action_topicFragment_to_questionFragment
+        }
+
+        class PaymentTopic : HelpCenterTopic() {
+            val actionId: Int = R.id.action_topicFragment_to_questionFragment
+        }
+
+        /**
+         * type is declared in the body, so equals and hashCode use only label and position.
+         */
+        data class CareerTopic(val label: String, val position: Int) : HelpCenterTopic() {
+            val type: String = "career"
+        }
+
+        data class LinkTopic(val url: String) : HelpCenterTopic()
+
+        object SupportTopic : HelpCenterTopic()
+        object ContactTopic : HelpCenterTopic()
+        object FeedbackTopic : HelpCenterTopic()
+        object AccountTopic : HelpCenterTopic()
+        data class AnswerTopic(val answer: Answer) : HelpCenterTopic()
+    }
+
+}

@@ -1,0 +1,84 @@
+package com.app.tgtg.activities.main
+
+import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import cb.OrderRepository
+
+import com.app.tgtg.model.remote.Order
+import com.app.tgtg.model.remote.order.CancelOrderState
+
+import app.repository.AppRepository
+import app.repository.UserRepository
+import app.repository.VoucherRepository
+
+import db.FiltersRepository
+import db.LocationManager
+
+import hn.c0_2
+
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+
+import kp.z_2
+
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsTracker
+
+import app.util.VoucherHelper
+
+import za.Resource
+
+class MainActivityViewModel(
+    private val appRepository: AppRepository,
+    private val userRepository: UserRepository,
+    voucherRepository: VoucherRepository,
+    private val locationManager: LocationManager,
+    private val orderRepository: OrderRepository,
+    private val notificationManager: NotificationManagerCompat,
+    private val voucherHelper: VoucherHelper,
+    private val analyticsTracker: AnalyticsTracker,
+    private val filtersRepository: FiltersRepository
+) : ViewModel() {
+
+    var pendingOrderId: String? = null
+    var selectedOrder: Order? = null
+
+    /**
+     * Eagerly starts collecting when the ViewModel is created and keeps going until viewModelScope
+     * is cancelled; false is the value until the first emission.
+     */
+    val ordersFlow = orderRepository.orders.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    /**
+     * Same sharing as ordersFlow; readers see an empty list before the first emission.
+     */
+    val vouchersFlow = voucherRepository.vouchers.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    val nearbyStoresState = MutableLiveData<Resource<z_2<c0_2>>>()
+
+    init {
+        // Instances that are created but not kept
+        MutableLiveData<Any>()
+        MutableLiveData<Any>()
+    }
+
+    val cancelOrderState = MutableLiveData<Resource<CancelOrderState>>()
+    val ordersState = MutableLiveData<Resource<Pair<List<Order>, List<Order>>>>()
+
+    /**
+     * Re-read from the repository on every access, so it follows user changes without being cached
+     * here.
+     */
+    val isBusinessUser: Boolean
+        get() = userRepository.getUser().isBusiness
+
+
+    /**
+     * Forwards unchanged to the tracker; the map is passed through as given.
+     */
+    fun trackEvent(analyticsEvent: AnalyticsEvent, bundle: Map<String, Any>) {
+        analyticsTracker.dispatchEvent(analyticsEvent, bundle)
+    }
+}

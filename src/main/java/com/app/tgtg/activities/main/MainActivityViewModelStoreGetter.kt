@@ -1,0 +1,20 @@
+package com.app.tgtg.activities.main
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Supplier for the activity's ViewModelStore, read lazily on each invoke.
+ */
+class MainActivityViewModelStoreGetter(private val activity: ComponentActivity) :
+    Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
+    /**
+     * Throws if called before the activity is attached to its Application.
+     */
+    override fun invoke(): ViewModelStore {
+        return activity.viewModelStore
+    }
+}

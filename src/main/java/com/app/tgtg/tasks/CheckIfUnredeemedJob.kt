@@ -1,0 +1,45 @@
+package com.app.tgtg.tasks
+
+import android.app.job.JobParameters
+import android.app.job.JobService
+import b7.ExceptionFormatter
+import cb.OrderRepository
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import op.Logger
+import app.util.reportError
+
+@AndroidEntryPoint
+class CheckIfUnredeemedJob : JobService() {
+
+    @Inject lateinit var orderRepository: OrderRepository
+
+    override fun onStartJob(params: JobParameters?): Boolean {
+        val orderId = params?.extras?.getString("ORDER_ID")
+        // A missing or empty ORDER_ID launches nothing, yet the job still reports finished.
+        if (!orderId.isNullOrEmpty()) {
+            GlobalScope.launch {
+                try {
+                    orderRepository.checkUnredeemed(orderId)
+                } catch (e: Throwable) {
+                    reportError(e)
+                    Logger.logEvent(ExceptionFormatter.format(e, StringBuilder("UPDATE: exception  ")))
+                    Logger.logEvent(ExceptionFormatter.format(e, StringBuilder("Exception Ignored (logged): ")))
+                }
+            }
+        }
+        // Returning false tells JobScheduler the work is done at once; the launched coroutine
+        // keeps running outside the job's lifetime.
+        return false
+    }
+
+    override fun onStopJob(params: JobParameters?): Boolean {
+        return true
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+}

@@ -1,0 +1,29 @@
+package com.app.tgtg.tasks
+
+import android.content.Context
+import androidx.hilt.work.HiltWorker
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import cb.OrderRepository
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
+
+@HiltWorker
+class RedeemWorker @AssistedInject constructor(
+        @Assisted context: Context,
+        @Assisted workerParams: WorkerParameters,
+        private val orderRepository: OrderRepository
+) : CoroutineWorker(context, workerParams) {
+
+    override suspend fun doWork(): Result {
+
+        val redeemed = orderRepository.redeem()
+        return if (redeemed) {
+            Result.success()
+        } else if (runAttemptCount > 10) {
+            Result.failure()
+        } else {
+            Result.retry()
+        }
+    }
+}
