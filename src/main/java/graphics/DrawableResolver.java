@@ -5,10 +5,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
- * Silences the restricted-API lint warning raised by the j1_2 call below.
+ * Silences the restricted-API lint warning raised by the AppCompatResources call below.
  */
 @SuppressLint("RestrictedAPI")
 public final class DrawableResolver {
@@ -24,6 +24,6 @@ public final class DrawableResolver {
   public static Drawable getDrawable(@NonNull final Context context, final int id) {
     // The caller's context is passed through as given, so the result depends on which context is
     // supplied.
-    return j1_2.d().f(context, id);
+    return AppCompatResources.getDrawable(context, id);
   }
 }

@@ -3,7 +3,7 @@ package work;
 import android.annotation.SuppressLint;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LiveData;
 
 import java.util.List;
 import java.util.UUID;
@@ -15,7 +15,7 @@ public abstract class WorkManager {
    * Status is looked up by the work item's UUID.
    */
   @NonNull
-  public abstract u_2 getWorkInfoLiveData(@NonNull final UUID id);
+  public abstract LiveData getWorkInfoLiveData(@NonNull final UUID id);
 
   /**
    * existingWorkPolicy applies when work named uniqueWorkName already exists.

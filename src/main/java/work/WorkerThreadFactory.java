@@ -1,7 +1,5 @@
 package work;
 
-import androidx.appcompat.widget.n1_2;
-
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -21,6 +19,6 @@ public final class WorkerThreadFactory implements ThreadFactory {
   public java.lang.Thread newThread(final Runnable worker) {
     // Names are the prefix plus a 1-based counter, e.g. "WM.task-1", then "WM.task-2".
     String prefix = isWmPrefix ? "WM.task-" : "androidx.work-";
-    return new Thread(worker, n1_2.e(prefix).append(threadCount.incrementAndGet()).toString());
+    return new Thread(worker, new StringBuilder(prefix).append(threadCount.incrementAndGet()).toString());
   }
 }

@@ -1,13 +1,13 @@
 package androidx.activity
 
 /**
- * Callback that hands itself to [d] when [a] is called.
+ * Callback that hands itself to [d] when [handleOnBackPressed] is called.
  */
 class m_2(
-    @JvmField val d: (i_2) -> Unit,
+    @JvmField val d: (OnBackPressedCallback) -> Unit,
     enabled: Boolean,
-) : i_2(enabled) {
-    override fun a() {
+) : OnBackPressedCallback(enabled) {
+    override fun handleOnBackPressed() {
         // d receives this callback instance itself, not a value.
         d(this)
     }

@@ -1,0 +1,7 @@
+package work;
+
+/**
+ * One unit of work to enqueue.
+ */
+public abstract class WorkItem {
+}

@@ -1,0 +1,7 @@
+package work;
+
+/**
+ * The result of enqueueing work.
+ */
+public interface WorkOperation {
+}
