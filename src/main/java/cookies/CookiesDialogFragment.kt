@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.databinding.CookiesDialogFragmentBinding
-import app.settings.AppSettings2
+import app.settings.AppSettings as AppSettings2
 import app.tracking.IdentityTracker
 import app.util.ApiLevel
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentViewModel

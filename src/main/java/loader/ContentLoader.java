@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import app.settings.AppSettings2;
+import app.settings.AppSettings;
 
 import loadermanager.LoaderRegistry;
 
@@ -79,7 +79,7 @@ public class ContentLoader<D> {
   @Override
   public final String toString() {
     final StringBuilder sb = new StringBuilder(64);
-    AppSettings2.buildShortClassTag(this, sb);
+    AppSettings.buildShortClassTag(this, sb);
     sb.append(" id=");
     sb.append(loaderId);
     sb.append("}");

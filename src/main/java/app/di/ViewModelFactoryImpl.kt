@@ -3,7 +3,7 @@ package app.di
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.repository.LocationRepository
-import app.settings.AppSettings2
+import app.settings.AppSettings as AppSettings2
 import app.util.PaymentHelper
 import app.util.TimeProvider
 import app.util.ViewUtils

@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import app.checkout.CheckoutItemsFragment
 import app.databinding.CheckoutOrderBinding
-import app.settings.AppSettings2
+import app.settings.AppSettings as AppSettings2
 import app.ui.clicklisteners.CheckoutFragment
 import com.app.tgtg.R
 import com.app.tgtg.activities.checkout.viewmodels.EmbeddedCheckoutViewModel

@@ -4,7 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.view.View
 import androidx.core.app.ActivityCompat
-import app.settings.AppSettings2
+import app.settings.AppSettings as AppSettings2
 import bo.app.w6_2
 import com.app.tgtg.customview.GenericErrorView
 import dagger.hilt.android.internal.managers.FragmentComponentManager

@@ -29,7 +29,7 @@ import app.locales.PlatformLocales
 import app.onboarding.AnimationFragment
 import app.popup.PopupController
 import app.requests.RequestHandler
-import app.settings.AppSettings2
+import app.settings.AppSettings as AppSettings2
 import app.ui.order.ExpandableSection
 import app.util.SpringInterpolator
 import app.util.ViewUtils

@@ -3,7 +3,7 @@ package app.util
 import api.AuthService
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
-import app.settings.AppSettings2
+import app.settings.AppSettings as AppSettings2
 import com.app.tgtg.model.remote.RefreshToken
 import com.app.tgtg.model.remote.RefreshTokenResult
 import db.CountryInfo
@@ -71,6 +71,14 @@ object TokenUtil {
             CountryInfo.instance.logout()
         }
         return success
+    }
+
+    /**
+     * Suspends while [validateToken] is checking or refreshing the token, so a request does not go
+     * out with a token that is being replaced.
+     */
+    suspend fun awaitPendingRefresh() {
+        mutex.withLock { }
     }
 
     /**

@@ -3,7 +3,7 @@ package app.itemview.handlers
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.model.remote.item.response.Item
 import extensions.launchInScope
-import model.BaseItem
+import app.model.BaseItem
 
 /** Item change observing handler for item view activity */
 class ItemViewItemHandler(private val activity: ItemViewActivity) : (BaseItem) -> Unit {

@@ -15,7 +15,7 @@ import app.dialogs2.DiscoverLocationChangeHandler
 import app.dialogs2.DiscoverLocationClickHandler
 import app.dialogs2.LocationChangeClickHandler
 import app.dialogs2.RadiusChangeHandler
-import app.settings.AppSettings2
+import app.settings.AppSettings as AppSettings2
 import util.DoublePreferenceLiveData
 import util.ExperimentManager
 import util.StringPreferenceLiveData

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import events.Resource
 import filters.FiltersRepository
 import model.Filters
-import app.settings.AppSettings2
+import app.settings.AppSettings as AppSettings2
 
 class FiltersViewModel(
     private val filtersRepository: FiltersRepository,

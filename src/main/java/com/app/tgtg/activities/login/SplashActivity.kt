@@ -45,7 +45,7 @@ import k1.g
 import kotlinx.coroutines.launch
 import location.LocationManager
 import onboarding.OptInContext
-import settings.AppSettings
+import app.settings.AppSettings
 import theme.ThemeState
 import utils.ActivityNavigator
 import utils.ActivityNavigator.Screen

@@ -11,7 +11,7 @@ import phoneprompt.PhonePromptInteractor
 import phoneprompt.PhonePromptNavigator
 import phoneprompt.PhonePromptPresenter
 import phoneprompt.PhonePromptView
-import app.settings.AppSettings2
+import app.settings.AppSettings as AppSettings2
 import app.util2.MiscUtils
 
 /**

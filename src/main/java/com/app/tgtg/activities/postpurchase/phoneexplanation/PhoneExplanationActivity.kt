@@ -12,7 +12,7 @@ import com.app.tgtg.R
 import com.app.tgtg.activities.postpurchase.phone.PhonePromptActivity
 import databinding.ExplanationBinding
 import observers.EventObserver
-import app.settings.AppSettings2
+import app.settings.AppSettings as AppSettings2
 import java.util.ArrayList
 
 /**

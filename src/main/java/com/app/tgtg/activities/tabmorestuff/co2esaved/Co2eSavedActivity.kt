@@ -29,7 +29,7 @@ import app.dialogs2.LoadingPopupWindow
 import formatting.CurrencyFormatter
 import kotlinx.coroutines.launch
 import model.ApiError
-import app.settings.AppSettings2
+import app.settings.AppSettings as AppSettings2
 import app.util.ViewUtils
 import views.ViewLookup
 

@@ -31,7 +31,7 @@ import screens.NavigationListener
 import screens.ScrollListener
 import screens.StateChangeHandler
 import screens.ValueChangeHandler
-import settings.AppSettings
+import app.settings.AppSettings
 
 class MoneySavedActivity : BaseActivity(), NavigationListener {
 

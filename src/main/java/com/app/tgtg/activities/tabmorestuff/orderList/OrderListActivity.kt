@@ -33,7 +33,7 @@ import orderlist.BaseActivity
 import orderlist.OrderClickListener
 import orderlist.OrderListAdapter
 import orderlist.OrderListScrollListener
-import app.settings.AppSettings2
+import app.settings.AppSettings as AppSettings2
 import utils.navigateBack
 import utils.setWindowBackground
 import app.util2.p0_2

@@ -24,7 +24,7 @@ import app.repository.EventRepository
 import app.repository.ItemRepository
 import repository.UserRepository
 import resource.Resource
-import app.settings.AppSettings2
+import app.settings.AppSettings as AppSettings2
 
 class FragmentManufacturerViewModel(
     val itemRepository: ItemRepository,

@@ -31,7 +31,7 @@ import databinding.PurchaseSuccessViewBinding
 import app.dialogs2.LoadingPopupWindow
 import extensions.setOnSingleClickListener
 import routing.PostPurchaseNavigation
-import app.settings.AppSettings2
+import app.settings.AppSettings as AppSettings2
 import share.ShareHelper
 import share.SharePlatform
 import ui.ScreenRouter

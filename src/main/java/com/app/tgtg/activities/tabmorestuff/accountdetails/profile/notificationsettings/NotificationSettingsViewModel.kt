@@ -12,7 +12,7 @@ import com.app.tgtg.model.remote.DailyReminder
 import com.app.tgtg.model.remote.user.response.DailyReminderRequestResponse
 import coroutines.CoroutineLauncher
 import repository.UserRepository
-import app.settings.AppSettings2
+import app.settings.AppSettings as AppSettings2
 import util.SettingsRepository
 
 class NotificationSettingsViewModel(

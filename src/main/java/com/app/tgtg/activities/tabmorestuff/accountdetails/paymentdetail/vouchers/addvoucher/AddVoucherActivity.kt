@@ -21,7 +21,7 @@ import graphics.DrawableResolver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.ClickListenerWrapper
-import settings.AppSettings
+import app.settings.AppSettings
 import util.SignupDialogBuilder
 import app.util.ViewUtils
 

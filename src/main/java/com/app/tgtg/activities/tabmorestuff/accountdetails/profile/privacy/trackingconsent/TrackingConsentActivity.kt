@@ -14,7 +14,7 @@ import consent.TrackingDetails
 import data.CountryInfo
 import databinding.TrackingConsentBinding
 import identity.IdentityTracker
-import app.settings.AppSettings2
+import app.settings.AppSettings as AppSettings2
 import ui.BaseActivity
 import util.setWindowColor
 import kotlinx.coroutines.launch

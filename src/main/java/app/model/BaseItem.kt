@@ -1,0 +1,6 @@
+package app.model
+
+/**
+ * Anything that an item list shows as one card.
+ */
+interface BaseItem

@@ -1,0 +1,14 @@
+package com.app.tgtg.model.remote.item.response
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The descriptive part of an item: id, cover picture, packaging and category.
+ */
+@Serializable
+data class ItemInformation(
+    val itemId: String? = null,
+    val coverPicture: Picture = Picture(),
+    val packagingOption: PackagingOption = PackagingOption(),
+    val itemCategory: String? = null
+) : java.io.Serializable

@@ -1,0 +1,9 @@
+package com.app.tgtg.model.remote.support.request
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Body of the consumer support call; no caller fills it yet.
+ */
+@Serializable
+class ConsumerSupportRequest

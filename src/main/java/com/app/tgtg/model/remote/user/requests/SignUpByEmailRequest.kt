@@ -1,0 +1,9 @@
+package com.app.tgtg.model.remote.user.requests
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Request body of signUpByEmail. No caller builds it yet, so it holds no fields.
+ */
+@Serializable
+class SignUpByEmailRequest

@@ -1,0 +1,11 @@
+package com.app.tgtg.model.remote.user.response
+
+import kotlinx.serialization.Serializable
+
+/**
+ * One month of [MoneySavedResponse]: how many bags the user saved that month.
+ */
+@Serializable
+data class MonthlySaving(
+    val magicBagCount: Int = 0
+)
