@@ -211,7 +211,7 @@ class CookiesDialogFragment(
         // stops nothing already running.
         if (!analyticsPreviouslyEnabled && consent.analytics) {
             IdentityTracker.getInstance().enable()
-            FirebaseAnalytics.getInstance(requireContext()).a()
+            FirebaseAnalytics.getInstance(requireContext()).setAnalyticsCollectionEnabled(true)
             eventTrackingManager.initAmplitude(requireActivity().application)
             eventTrackingManager.initBraze(requireActivity().application)
             eventTrackingManager.syncBrazeUser(userDataManager.getUserData(), userDataManager.getUserInfo())

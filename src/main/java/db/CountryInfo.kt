@@ -1,9 +1,15 @@
 package db
 
+import api.AuthService
 import app.settings.AppSettings
+import com.app.tgtg.model.remote.UserData
+import com.app.tgtg.model.remote.UserSettings
+import java.util.Locale
+import kotlinx.serialization.KSerializer
 
 /**
- * The session: the user's access and refresh tokens, kept in memory and in the settings store.
+ * The session: the user's access and refresh tokens and the signed-in user (data, settings,
+ * country), kept in memory and in the settings store.
  */
 class CountryInfo {
     var accessToken: String? = null
@@ -11,6 +17,9 @@ class CountryInfo {
 
     /** Seconds since the epoch, UTC, at which the access token expires. */
     var accessTokenExpiresAtUtc: Long? = null
+
+    private var savedUser: UserData? = null
+    private var savedUserSettings: UserSettings? = null
 
     fun saveTokens(accessToken: String?, refreshToken: String?, accessTokenTtlSeconds: Long) {
         this.accessToken = accessToken
@@ -23,20 +32,122 @@ class CountryInfo {
             .apply()
     }
 
-    /** Forgets the tokens, so the user is signed out. */
+    /** Forgets the tokens and the user, so the user is signed out. */
     fun logout() {
         accessToken = null
         refreshToken = null
         accessTokenExpiresAtUtc = null
+        savedUser = null
+        savedUserSettings = null
+        AppSettings.currentUserId = null
         AppSettings.settings.edit()
             .remove("accessToken")
             .remove("refreshToken")
             .remove("accessTokenExpiresAtUtc")
+            .remove("userData")
+            .remove("userSettings")
+            .remove("currentUserId")
             .apply()
     }
+
+    /** Keeps the signed-in user; its id becomes the settings store's current user id. */
+    fun saveUser(user: UserData) {
+        savedUser = user
+        AppSettings.currentUserId = user.userId
+        AppSettings.settings.edit()
+            .putString("userData", AuthService.json.encodeToString(UserData.serializer(), user))
+            .putString("currentUserId", user.userId)
+            .apply()
+    }
+
+    /** Keeps the signed-in user's settings. */
+    fun saveUserSettings(userSettings: UserSettings) {
+        savedUserSettings = userSettings
+        AppSettings.settings.edit()
+            .putString("userSettings", AuthService.json.encodeToString(UserSettings.serializer(), userSettings))
+            .apply()
+    }
+
+    /** The signed-in user as last saved; an empty [UserData] when there is none. */
+    fun currentUser(): UserData {
+        savedUser?.let { return it }
+        val user = AppSettings.settings.getString("userData", null)
+            ?.let { decodeOrNull(it, UserData.serializer()) }
+            ?: return UserData()
+        savedUser = user
+        return user
+    }
+
+    /** The signed-in user's settings as last saved; defaults when there are none. */
+    fun userSettings(): UserSettings {
+        savedUserSettings?.let { return it }
+        val userSettings = AppSettings.settings.getString("userSettings", null)
+            ?.let { decodeOrNull(it, UserSettings.serializer()) }
+            ?: return UserSettings()
+        savedUserSettings = userSettings
+        return userSettings
+    }
+
+    /** The same as [currentUser]. */
+    fun getUser(): UserData = currentUser()
+
+    /** The same as [currentUser]. */
+    fun session(): UserData = currentUser()
+
+    /** The same as [currentUser]: the user's country is its countryIso. */
+    fun info(): UserData = currentUser()
+
+    /** The same as [currentUser]: its isBusiness is the default of the business mode. */
+    fun settings(): UserData = currentUser()
+
+    /** This session; a single one exists, [instance]. */
+    fun current(): CountryInfo = this
+
+    /** This session, for the current country's values such as [phoneCountryCodeSuggestion]. */
+    fun currentCountry(): CountryInfo = this
+
+    /** Whether the signed-in user is a business user. */
+    @get:JvmName("getIsBusiness")
+    val isBusiness: Boolean get() = currentUser().isBusiness
+
+    /** The same as [isBusiness]. */
+    fun isBusiness(): Boolean = currentUser().isBusiness
+
+    /**
+     * The country whose phone prefix to offer: the user's country, else the device's; null when
+     * neither is known.
+     */
+    val phoneCountryCodeSuggestion: String?
+        get() = currentUser().countryIso ?: Locale.getDefault().country.ifEmpty { null }
+
+    private fun <T> decodeOrNull(stored: String, serializer: KSerializer<T>): T? =
+        try {
+            AuthService.json.decodeFromString(serializer, stored)
+        } catch (e: Exception) {
+            null
+        }
 
     companion object {
         @JvmStatic
         val instance = CountryInfo()
+
+        /** The current session, [instance]. */
+        fun current(): CountryInfo = instance.current()
+
+        /** The current session, [instance]. */
+        fun getCurrent(): CountryInfo = instance.current()
+
+        /** The current session, [instance]. */
+        @get:JvmName("currentSession")
+        val current: CountryInfo get() = instance.current()
+
+        /** The signed-in user of [instance]. */
+        fun currentUser(): UserData = instance.currentUser()
+
+        /** The signed-in user's data (the callers' name for it). */
+        val userId: UserData get() = instance.currentUser()
+
+        /** The signed-in user's settings (the callers' name for them). */
+        val countryCode: UserSettings get() = instance.userSettings()
     }
 }

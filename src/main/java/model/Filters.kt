@@ -3,7 +3,10 @@ package model
 import kotlinx.serialization.Serializable
 
 /**
- * The user's search filters, sent with item searches.
+ * The user's search filters, sent with item searches; cleared filters keep only [preservedValue].
  */
 @Serializable
-class Filters
+data class Filters(
+    val defaultValue: Boolean = false,
+    val preservedValue: Boolean = false,
+)

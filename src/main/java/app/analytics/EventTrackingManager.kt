@@ -5,7 +5,6 @@ import android.content.Context
 import android.util.Log
 import api.AuthService
 import app.settings.AppSettings
-import bm.n0_2
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.Server
 import com.app.tgtg.model.remote.UserData
@@ -17,7 +16,6 @@ import com.braze.enums.NotificationSubscriptionType
 import com.braze.models.outgoing.BrazeProperties
 import com.braze.support.BrazeLogger
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import com.google.android.gms.internal.measurement.u1_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import f7.a_2
 import f7.b_2
@@ -309,9 +307,35 @@ object EventTrackingManager {
         logEvent(event, null)
     }
 
-    fun logEventWithProperty(event: AnalyticsEvent, key: String, value: Any) {
-        logEvent(event, n0_2.f(Pair(key, value)))
+    fun logEventWithProperty(event: AnalyticsEvent, key: String, value: Any?) {
+        logEvent(event, mapOf(Pair(key, value)))
     }
+
+    /** Most callers reach the tracker as EventTrackingManager.instance. */
+    val instance: EventTrackingManager get() = this
+
+    // The names the callers use; each goes to logEvent.
+    fun dispatchEvent(event: AnalyticsEvent, properties: Map<String, Any?>) = logEvent(event, properties)
+
+    fun track(event: AnalyticsEvent) = logEvent(event, null)
+
+    fun trackEvent(event: AnalyticsEvent) = logEvent(event, null)
+
+    fun trackEvent(event: AnalyticsEvent, key: String, value: Any?) = logEventWithProperty(event, key, value)
+
+    fun trackEventWithParam(event: AnalyticsEvent, key: String, value: Any?) = logEventWithProperty(event, key, value)
+
+    fun logEventWithProperty1(event: AnalyticsEvent, key: String, value: Any?) = logEventWithProperty(event, key, value)
+
+    fun trackWithProperties(event: AnalyticsEvent, properties: Map<String, Any?>) = logEvent(event, properties)
+
+    fun trackScreen(event: AnalyticsEvent) = logEvent(event, null)
+
+    fun trackScreenView(event: AnalyticsEvent) = logEvent(event, null)
+
+    fun trackScreenWithParam(event: AnalyticsEvent, key: String, value: Any?) = logEventWithProperty(event, key, value)
+
+    fun trackScreenWithParams(event: AnalyticsEvent, properties: Map<String, Any?>) = logEvent(event, properties)
 
     /**
      * Logs an analytics event
@@ -319,11 +343,10 @@ object EventTrackingManager {
      * @param event      The analytics event object.
      * @param extraProps Extra event properties [optional]
      */
-    fun logEvent(event: AnalyticsEvent, extraProps: Map<String, Any?>?) {
+    fun logEvent(event: AnalyticsEvent, extraProps: Map<String, Any?>? = null) {
         extraProps?.toString()
-        // Events flagged for Amplitude pass this gate even when tracking is disabled, so their
-        // Braze and Firebase flags are honoured in that case too.
-        if (AppSettings.getTrackingSettings().enabled || event.isAmplitudeEnabled) {
+        // Nothing goes to Braze, Amplitude or Firebase unless tracking is enabled.
+        if (AppSettings.getTrackingSettings().enabled) {
 
             // Braze
             if (event.isBrazeEnabled) {
@@ -406,8 +429,7 @@ object EventTrackingManager {
                 // Errors from Firebase are logged and ignored
                 try {
                     // Firebase receives only the event name; extraProps are never passed to it.
-                    val measurement = FirebaseAnalytics.getInstance(appContext).a
-                    measurement.b(u1_2(measurement, null, event.eventName, null, false))
+                    FirebaseAnalytics.getInstance(appContext).logEvent(event.eventName, null)
                 } catch (throwable: Throwable) {
                     Logger.error(ExceptionFormatter.format(throwable, StringBuilder("Exception Ignored: ")))
                 }

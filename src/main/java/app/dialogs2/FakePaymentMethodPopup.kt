@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.DialogFragment
 import app.databinding.FakePaymentMethodBinding
-import app.logging.Logger2
+import logging.Logger as Logger2
 import app.ui.BannerHelper
 import app.util.ViewUtils
 import app.views.ChildViewLookup

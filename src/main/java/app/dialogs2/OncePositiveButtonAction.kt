@@ -16,7 +16,7 @@ class OncePositiveButtonAction(
         if (!shown.element) {
             shown.element = true
             val positiveButton: Button = dialog.binding.btnPositive
-            AppHelpers.fadeOut(positiveButton, PositiveButtonAction(dialog))
+            AppHelpers.fadeOutView(positiveButton, PositiveButtonAction(dialog))
         }
     }
 }

@@ -3,7 +3,7 @@ package app.discover
 import android.view.View
 import app.discover.search.NoStoresItem
 import app.discover.search.QuickTipItem
-import app.filters.ApiError
+import errors.ApiError
 import com.app.tgtg.R
 import com.app.tgtg.activities.filter.FiltersViewModel
 import java.util.Arrays

@@ -60,7 +60,7 @@ import app.util.AnimationEndListener
 import app.util.EventTracker
 import app.util.Tracking.ScreenType
 import app.util.deviceInfo
-import app.util.dp
+import util.dpToPx as dp
 
 class DiscoverFragment : BaseFragment() {
 

@@ -12,10 +12,10 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import api.ApiService
 import app.analytics.EventTrackingManager
-import app.error.ApiError
-import app.extensions.isHttpError
-import app.extensions.isNotNullOrEmpty
-import app.logging.Logger
+import errors.ApiError
+import extensions.isHttpError
+import extensions.isNotNullOrEmpty
+import logging.Logger
 import app.orderview.support.OrderChangeNotifier
 import app.orderview.support.RepositoryResult
 import app.repository.UserRepository

@@ -3,8 +3,8 @@ package app.repository
 import android.content.Context
 import android.widget.Toast
 import app.error.UserFacingException
-import app.logging.Logger2
-import app.network.hasHttpStatus
+import logging.Logger as Logger2
+import extensions.isHttpError as hasHttpStatus
 import app.order.OrderRepository
 import app.util.TokenUtil
 import app.util.reportException

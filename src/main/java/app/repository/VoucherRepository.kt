@@ -1,7 +1,7 @@
 package app.repository
 
 import api.ApiService
-import app.network.isHttpError
+import extensions.isHttpError
 import app.util.TokenUtil
 import com.app.tgtg.model.remote.voucher.Voucher
 import com.app.tgtg.model.remote.voucher.VoucherState

@@ -2,7 +2,7 @@ package app.orderview.support
 
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
-import app.data.Resource
+import data.Resource
 import com.app.tgtg.activities.orderview.OrderViewModel
 import com.app.tgtg.model.error.ErrorInfo
 import com.app.tgtg.model.remote.Order

@@ -2,7 +2,7 @@ package app.orderview.support
 
 import android.view.View
 import com.app.tgtg.activities.orderview.OrderActivity
-import app.util.dpToPx
+import util.dpToPx
 import app.util.AnimationEndListener
 
 class OrderActivityPaddingTask(

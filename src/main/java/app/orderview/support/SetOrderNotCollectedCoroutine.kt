@@ -1,6 +1,6 @@
 package app.orderview.support
 
-import app.model.Resource
+import data.Resource
 import com.app.tgtg.activities.orderview.OrderViewModel
 import com.app.tgtg.model.remote.Order
 

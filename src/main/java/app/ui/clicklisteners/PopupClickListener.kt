@@ -24,7 +24,7 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.priva
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentActivity
 import com.app.tgtg.activities.tabmorestuff.moneysaved.MoneySavedActivity
 import com.app.tgtg.activities.tabmorestuff.moneysaved.MoneySavedViewModel
-import consent.TrackingConsentState
+import model.TrackingConsentState
 import cookies.CookiesDialogFragment
 import cookies.CookiesInfoDialogFragment
 import manufacturers.PagingManufacturerAdapter

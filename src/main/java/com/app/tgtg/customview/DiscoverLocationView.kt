@@ -23,7 +23,7 @@ import formatting.CurrencyFormatter
 import helpers.BannerHelper
 import styles.StyleableAttrs
 import com.app.tgtg.R
-import session.CountryInfo
+import db.CountryInfo
 import databinding.DiscoverLocationViewBinding
 import databinding.DiscoverLocationViewNoBgBinding
 import android.content.Context

@@ -2,13 +2,13 @@ package com.app.tgtg.tasks
 
 import android.app.job.JobParameters
 import android.app.job.JobService
-import b7.ExceptionFormatter
+import util.ExceptionFormatter
 import cb.OrderRepository
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import op.Logger
+import logging.Logger
 import app.util.reportError
 
 @AndroidEntryPoint

@@ -3,7 +3,7 @@ package com.app.tgtg.activities.filter
 import app.analytics.EventTrackingManager
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import events.Resource
+import data.Resource
 import filters.FiltersRepository
 import model.Filters
 import app.settings.AppSettings as AppSettings2

@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.Order
-import events.Resource
+import data.Resource
 import faq.Answer
 import helpcenter.TopicContent
 import helpcenter.TopicContentProvider

@@ -29,7 +29,7 @@ import app.analytics.AnalyticsTracker
 
 import app.util.VoucherHelper
 
-import za.Resource
+import data.Resource
 
 class MainActivityViewModel(
     private val appRepository: AppRepository,

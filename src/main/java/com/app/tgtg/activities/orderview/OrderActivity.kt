@@ -51,7 +51,7 @@ import orderviews.OrderDetailsHelper
 import orderviews.OrderListAdapter
 import orderviews.OrderSliderHelper
 
-import analytics.TrackingEvent
+import app.analytics.AnalyticsEvent as TrackingEvent
 import util.AnimationListener
 import util.dimBehind
 import util.dpToPx

@@ -34,8 +34,8 @@ import storemap.StoreListItem
 import storemap.StoreMapHelper
 import util.TaskBuilder
 import app.util.ViewUtils
-import views.applyPadding
-import views.setOnClickAction
+import extensions.applyPadding
+import extensions.setOnClickAction
 
 class StoreViewActivity : BaseActivity() {
 

@@ -18,7 +18,7 @@ import com.app.tgtg.activities.base.BaseActivity
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.helpers.AppHelpers
-import com.app.tgtg.app.logging.Logger2
+import logging.Logger as Logger2
 import app.util.ViewUtils
 import com.app.tgtg.app.webview.TgtgWebChromeClient
 import com.app.tgtg.app.webview.TgtgWebViewClient

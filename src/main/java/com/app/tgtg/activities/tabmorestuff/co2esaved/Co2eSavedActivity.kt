@@ -28,7 +28,7 @@ import db.CountryInfo
 import app.dialogs2.LoadingPopupWindow
 import formatting.CurrencyFormatter
 import kotlinx.coroutines.launch
-import model.ApiError
+import errors.ApiError
 import app.settings.AppSettings as AppSettings2
 import app.util.ViewUtils
 import views.ViewLookup

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.app.tgtg.model.remote.user.response.Co2eSavedResponse
 import data.Resource
-import model.ApiError
+import errors.ApiError
 import repository.UserRepository
 
 class Co2eSavedViewModel(val userRepository: UserRepository, val analytics: EventTrackingManager) : ViewModel() {

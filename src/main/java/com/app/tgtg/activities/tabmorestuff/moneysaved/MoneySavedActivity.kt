@@ -18,7 +18,7 @@ import databinding.ActivityMoneySavedBinding
 import databinding.BottomNavBinding
 import databinding.ToolbarBinding
 import app.dialogs2.LoadingPopupWindow
-import extensions.applyStatusBarColor
+import util.setStatusBarColor as applyStatusBarColor
 import extensions.closeScreen
 import formatting.CurrencyFormatter
 import app.ui.clicklisteners.PopupClickListener

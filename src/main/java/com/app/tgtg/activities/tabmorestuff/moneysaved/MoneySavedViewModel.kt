@@ -3,7 +3,7 @@ package com.app.tgtg.activities.tabmorestuff.moneysaved
 import app.analytics.EventTrackingManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.v_2
-import api.ApiError
+import errors.ApiError
 import com.app.tgtg.model.remote.user.response.MoneySavedResponse
 import data.Resource
 import repository.UserRepository

@@ -34,8 +34,8 @@ import orderlist.OrderClickListener
 import orderlist.OrderListAdapter
 import orderlist.OrderListScrollListener
 import app.settings.AppSettings as AppSettings2
-import utils.navigateBack
-import utils.setWindowBackground
+import util.navigateBack
+import util.setStatusBarColor as setWindowBackground
 import app.util2.p0_2
 
 class OrderListActivity : BaseActivity(), OrderClickListener {

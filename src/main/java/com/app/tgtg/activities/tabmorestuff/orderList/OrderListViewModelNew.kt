@@ -8,7 +8,7 @@ import com.app.tgtg.model.remote.MonthlyOrders
 import errors.ApiError
 import lists.ItemWrapper
 import orders.OrderRepository
-import state.Resource
+import data.Resource
 import users.UserRepository
 
 class OrderListViewModelNew(

@@ -9,7 +9,7 @@ import errors.ApiError
 import itemlist.ItemWrapper
 import app.repository.EventRepository
 import app.repository.ItemRepository
-import resource.Resource
+import data.Resource
 
 class FragmentFavoritesViewModel(
     val itemRepository: ItemRepository,

@@ -23,7 +23,7 @@ import manufacturerscreen.PagingManufacturerAdapter
 import app.repository.EventRepository
 import app.repository.ItemRepository
 import repository.UserRepository
-import resource.Resource
+import data.Resource
 import app.settings.AppSettings as AppSettings2
 
 class FragmentManufacturerViewModel(

@@ -17,7 +17,7 @@ import providers.ContextProvider
 import app.repository.EventRepository
 import app.repository.ItemRepository
 import repository.UserRepository
-import resource.Resource
+import data.Resource
 import searchcallbacks.SearchItemCallbacks
 import searchitems.SearchItemWrapper
 

@@ -23,7 +23,7 @@ import ui.TrackingClickListener
 import util.isTrackingAvailable
 import util.navigateBack
 import util.setStatusBarColor
-import views.setOnSingleClickListener
+import extensions.setOnSingleClickListener
 import views.setVisible
 
 class PrivacyActivity : BaseActivity() {

@@ -1,6 +1,6 @@
 package com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia
 
-import ai.isHttpError
+import extensions.isHttpError
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

@@ -11,12 +11,12 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import consent.TrackingDetails
-import data.CountryInfo
+import db.CountryInfo
 import databinding.TrackingConsentBinding
 import identity.IdentityTracker
 import app.settings.AppSettings as AppSettings2
 import ui.BaseActivity
-import util.setWindowColor
+import util.setStatusBarColor as setWindowColor
 import kotlinx.coroutines.launch
 
 class TrackingConsentActivity : BaseActivity() {
@@ -78,7 +78,7 @@ class TrackingConsentActivity : BaseActivity() {
                 // updates the advertising id.
                 if (!previousSettings.analyticsEnabled && it.analyticsEnabled) {
                     IdentityTracker.getInstance().enable()
-                    FirebaseAnalytics.getInstance(this@TrackingConsentActivity).a()
+                    FirebaseAnalytics.getInstance(this@TrackingConsentActivity).setAnalyticsCollectionEnabled(true)
                     initAmplitude(application)
                     initBraze(application)
                     syncBrazeUser(CountryInfo.userId, CountryInfo.countryCode)

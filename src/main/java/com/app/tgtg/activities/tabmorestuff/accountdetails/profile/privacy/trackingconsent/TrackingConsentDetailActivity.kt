@@ -16,7 +16,7 @@ import ui.BaseDetailActivity
 import ui.SettingsRowView
 import util.dpToPx
 import util.finishWithTransition
-import util.setWindowColor
+import util.setStatusBarColor as setWindowColor
 
 class TrackingConsentDetailActivity : BaseDetailActivity() {
 

@@ -19,7 +19,7 @@ import ha.StoreUnlockObserver
 import ha.UnlockClickListener
 import app.util.TextWatcherAdapter
 import app.util.hideKeyboard
-import app.util.setStatusBarColor
+import util.setStatusBarColor
 import ya.GenericInputTemplateBinding
 
 class UnlockHiddenStoreActivity : BaseActivity() {

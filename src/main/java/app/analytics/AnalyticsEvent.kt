@@ -1,0 +1,71 @@
+package app.analytics
+
+/**
+ * The app's analytics events and the SDKs that each goes to. Core events go to all of them, the
+ * Braze events to Braze alone, the rest to the analytics client.
+ */
+enum class AnalyticsEvent(
+    val isBrazeEnabled: Boolean = false,
+    val isAmplitudeEnabled: Boolean = true,
+    val isFirebaseEnabled: Boolean = false,
+    val isAppsFlyerEnabled: Boolean = false,
+) {
+    ACTION_ADD_TO_FAVORITES,
+    ACTION_CANCEL_THIRDPARTY_PAYMENT,
+    ACTION_CHANGE_EMAIL_OPTIN,
+    ACTION_CHANGE_PUSH_OPTIN,
+    ACTION_CLOSE_NPS,
+    ACTION_COLLECTION_ACTIVATED,
+    ACTION_LIST_SORTBY_TAPPED,
+    ACTION_ONBOARDING_COMPLETED,
+    ACTION_OPEN_ALLERGENS_INFO_URL,
+    ACTION_ORDER_NOTIFICATION_SETTINGS,
+    ACTION_POP_UP,
+    ACTION_SAVE_BAG,
+    ACTION_SEE_ORDER,
+    ACTION_SHARE_ITEM_INITIATED,
+    ACTION_SUBMIT_ADD_VOUCHER,
+    ACTION_TRACKING_OPTIN,
+    BRAZE_CORE_PURCHASE_CANCELLED(isBrazeEnabled = true, isAmplitudeEnabled = false),
+    BRAZE_CORE_SIGNUP_COMPLETED(isBrazeEnabled = true, isAmplitudeEnabled = false),
+    CORE_APP_READY(true, true, true, true),
+    CORE_AVAILABLE_PRODUCT_PRESENTED(true, true, true, true),
+    CORE_LOGGED_IN(true, true, true, true),
+    CORE_PICKUP_COMPLETED(true, true, true, true),
+    CORE_PURCHASE_COMPLETED(true, true, true, true),
+    CORE_PURCHASE_ERROR(true, true, true, true),
+    CORE_SHARING_INITIATED(true, true, true, true),
+    CORE_SIGNUP_COMPLETED(true, true, true, true),
+    DEBUG_PAYMENTS_READY,
+    DEBUG_SYSTEM_LOG_OUT,
+    DEEPLINK_OPENED,
+    NOTIFICATION_OPENED,
+    OTHER_PURCHASE_CANCELLED,
+    OTHER_PURCHASE_COLLECTED,
+    SCREEN_ADD_VOUCHER,
+    SCREEN_BLOG,
+    SCREEN_CO2_SAVED,
+    SCREEN_COLLECTION_TIME_CHANGED,
+    SCREEN_DELIVERY,
+    SCREEN_HELPCENTER,
+    SCREEN_HELPCENTER_CATEGORY,
+    SCREEN_HELPCENTER_TOPIC,
+    SCREEN_ITEM,
+    SCREEN_MANUFACTURERS_ALLERGENS,
+    SCREEN_MONEY_SAVED,
+    SCREEN_MYSTORE_LOGIN,
+    SCREEN_NPS_SURVEY,
+    SCREEN_ORDER,
+    SCREEN_ORDER_CHANGED_ALERT,
+    SCREEN_ORDER_LIST,
+    SCREEN_ORDER_NOTIFICATION_ALERT,
+    SCREEN_PHONE_NUMBER,
+    SCREEN_POST_PURCHASE_EMAIL,
+    SCREEN_POST_PURCHASE_NOTIFICATION,
+    SCREEN_RESULTS,
+    SCREEN_STORE,
+    SCREEN_TRACKING_OPTIN;
+
+    /** The name the SDKs get: CORE_PURCHASE_COMPLETED is "Core_Purchase_Completed". */
+    val eventName: String = name.split('_').joinToString("_") { it.lowercase().replaceFirstChar(Char::uppercase) }
+}
