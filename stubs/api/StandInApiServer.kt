@@ -41,6 +41,10 @@ import com.app.tgtg.model.remote.mapService.request.LocationRequest
 import com.app.tgtg.model.remote.mapService.response.ReverseLookupResponse
 import com.app.tgtg.model.remote.mapService.response.SearchLocationResponse
 import com.app.tgtg.model.remote.order.CancelOrderState
+import com.app.tgtg.model.remote.CharityPickupDocumentResponse
+import com.app.tgtg.model.remote.feedback.request.UserFeedbackRequest
+import com.app.tgtg.model.remote.order.request.OrderConfirmedEmailRequest
+import com.app.tgtg.model.remote.order.request.WouldBuyAgainRequest
 import com.app.tgtg.model.remote.order.OrderInterval
 import com.app.tgtg.model.remote.order.OrderPrice
 import com.app.tgtg.model.remote.order.OrderRatingItem
@@ -48,6 +52,21 @@ import com.app.tgtg.model.remote.order.OrderResult
 import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.order.RedeemState
 import com.app.tgtg.model.remote.order.request.CreateOrderRequest
+import com.app.tgtg.model.remote.order.request.CreatePaymentRequest
+import com.app.tgtg.model.remote.order.response.PaymentResponse
+import com.app.tgtg.model.remote.order.response.PaymentState
+import com.app.tgtg.model.remote.item.requests.GetPriceCalculationsRequest
+import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.manufacturer.request.ManufacturerItemsRequest
+import com.app.tgtg.model.remote.manufacturer.response.ManufacturerItem
+import com.app.tgtg.model.remote.manufacturer.response.ManufacturerItemsResponse
+import com.app.tgtg.model.remote.payment.PaymentType
+import com.app.tgtg.model.remote.payment.PriceCalculation
+import com.app.tgtg.model.remote.payment.response.PaymentMethodsResponse
+import com.app.tgtg.model.remote.store.requests.StoreRequest
+import com.app.tgtg.model.remote.user.requests.UserAddress
+import com.app.tgtg.model.remote.user.response.UserAddressValidationResponse
+import com.adyen.checkout.components.StandInPayments
 import com.app.tgtg.model.remote.order.request.ListOrdersRequest
 import com.app.tgtg.model.remote.order.response.CreateOrderResponse
 import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
@@ -63,6 +82,7 @@ import com.app.tgtg.model.remote.user.response.StartupResponse
 import com.app.tgtg.model.remote.voucher.Voucher
 import com.app.tgtg.model.remote.voucher.VoucherState
 import com.app.tgtg.model.remote.voucher.request.AddVoucherRequest
+import com.app.tgtg.model.remote.voucher.response.AddVoucherResponse
 import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import com.app.tgtg.model.remote.voucher.response.VoucherFilterResponse
 import com.app.tgtg.model.remote.voucher.response.VoucherFilterStore
@@ -74,6 +94,8 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.serializer
+import model.Filters
+import model.SortOption
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.time.Instant
@@ -116,6 +138,7 @@ class StandInApiServer(seed: Seed = loadSeed()) {
     private val redeemedVoucherCodes = mutableSetOf<String>()
     private val reminders = mutableMapOf<String, DailyReminder>()
     private val ratings = mutableMapOf<String, OrderRatingItem>()
+    private val payments = mutableMapOf<String, ServerPayment>()
 
     /** What the app sent that the server only keeps: tracking events, export requests. */
     val received = mutableListOf<String>()
@@ -131,6 +154,7 @@ class StandInApiServer(seed: Seed = loadSeed()) {
         orders()
         vouchers()
         places()
+        payments()
         http.createContext("/") { exchange -> handle(exchange) }
     }
 
@@ -202,6 +226,7 @@ class StandInApiServer(seed: Seed = loadSeed()) {
                 pushNotificationsOptIn = update.pushNotificationsOptIn,
                 newsletterOptIn = update.newsletterOptIn
             )
+            update.phoneNumber?.let { received += "phoneNumber ${user.userId} $it" }
             call.reply(user(call.userId))
         }
         route("api/app/v1/user_settings") { call -> call.reply(userSettings(call.userId)) }
@@ -234,8 +259,10 @@ class StandInApiServer(seed: Seed = loadSeed()) {
         }
         route("api/impact/v1/{userId}/moneySaved") { call ->
             call.ownUser()
-            call.reply(MoneySavedResponse(collected(call.userId).groupBy { it.month }.toSortedMap().values.map { month ->
-                MonthlySaving(month.sumOf { it.quantity })
+            // Newest month first, the current month always among them (with 0 bags when nothing was collected).
+            val bags = collected(call.userId).groupBy { it.month }.mapValues { (_, month) -> month.sumOf { it.quantity } }
+            call.reply(MoneySavedResponse((bags.keys + month(Instant.now())).sortedDescending().map { month ->
+                MonthlySaving(bags[month] ?: 0, month)
             }))
         }
     }
@@ -247,12 +274,12 @@ class StandInApiServer(seed: Seed = loadSeed()) {
         route("api/item/v8/count/") { call -> Reply(200, search(call.userId, call.body<ListItemRequest>()).size.toString()) }
         route("api/discover/v1/") { call ->
             val request = call.body<DiscoverAllBucketsRequest>()
-            call.reply(DiscoverAllBucketsResponse(BUCKETS.map { bucket(call.userId, it, request.location, request.radius) }))
+            call.reply(DiscoverAllBucketsResponse(BUCKETS.map { bucket(call.userId, it, request.location, request.radius, request.filter) }))
         }
         route("api/discover/v1/bucket") { call ->
             val request = call.body<DiscoverSingleBucketRequest>()
             val type = request.fillerType?.takeIf { it in BUCKETS } ?: throw Failure(400, "UNKNOWN_BUCKET")
-            call.reply(DiscoverSingleBucketResponse(bucket(call.userId, type, request.location, request.radius)))
+            call.reply(DiscoverSingleBucketResponse(bucket(call.userId, type, request.location, request.radius, request.filter)))
         }
         route("api/item/v7/{itemId}") { call ->
             call.reply(item(call.userId, call.seededItem(), call.body<ItemRequest>().location))
@@ -267,8 +294,31 @@ class StandInApiServer(seed: Seed = loadSeed()) {
             call.reply(ListItemResponse(favoriteItems(call.userId, null)))
         }
         route("api/store/v4/{storeId}") { call ->
-            val store = stores[call.path["storeId"]] ?: throw Failure(404, "STORE_NOT_FOUND")
-            call.reply(StoreInformation(store.storeId))
+            val store = stores[call.path["storeId"]]?.takeIf { visibleStore(call.userId, it) } ?: throw Failure(404, "STORE_NOT_FOUND")
+            val location = call.body<StoreRequest>().location
+            val storeItems = items.values.filter { it.storeId == store.storeId }.map { item(call.userId, it, location) }
+            call.reply(storeInfo(store, location).copy(items = storeItems))
+        }
+        route("api/manufactureritem/v1/") { call ->
+            val request = call.body<ManufacturerItemsRequest>()
+            if (request.pageSize < 1 || request.page < 1) throw Failure(400, "BAD_PAGE")
+            // Parcels are sent anywhere in the country, so they are listed whatever the distance.
+            val parcels = items.values.filter { it.itemType == "MANUFACTURER" && visible(call.userId, it) }
+                .drop((request.page - 1) * request.pageSize).take(request.pageSize)
+                .map { item(call.userId, it, null) }
+                .map {
+                    ManufacturerItem(it.displayName, it.distance, it.information, it.itemsAvailable, it.newItem, it.pickupLocation,
+                        it.purchaseEnd, it.soldOutAt, it.store, it.favorite, it.sharingUrl, it.userPurchaseLimit, it.nextSalesWindowPurchaseStart)
+                }
+            call.reply(ManufacturerItemsResponse(parcels))
+        }
+        route("api/item/v7/{itemId}/getPriceCalculations") { call ->
+            val item = call.seededItem()
+            val quantity = call.body<GetPriceCalculationsRequest>().quantity
+            val limit = minOf(stock.getValue(item.itemId), item.userPurchaseLimit ?: Int.MAX_VALUE)
+            if (quantity < 1 || quantity > limit) throw Failure(400, "INVALID_QUANTITY")
+            // One entry per quantity up to the one asked for.
+            call.reply((1..quantity).map { PriceCalculation(it, OrderPrice(item.currency, item.price * it)) })
         }
         route("api/hiddenstore/v2/unlock") { call ->
             val code = call.body<UnlockHiddenStoreRequest>().code
@@ -280,6 +330,49 @@ class StandInApiServer(seed: Seed = loadSeed()) {
         route("api/hiddenstore/v2/remove") { call ->
             val storeId = call.body<RemoveHiddenStoreRequest>().storeId
             call.reply(RemoveHiddenStoreResponse(unlockedStores[call.userId]?.remove(storeId) == true))
+        }
+    }
+
+    private fun payments() {
+        route("api/paymentMethod/v1/") { call ->
+            val types = when (users.getValue(call.userId).countryIso) {
+                "NL" -> listOf(PaymentType.IDEAL, PaymentType.CREDITCARD)
+                "PT" -> listOf(PaymentType.MBWAY, PaymentType.CREDITCARD)
+                "PL" -> listOf(PaymentType.BLIK, PaymentType.CREDITCARD)
+                else -> listOf(PaymentType.CREDITCARD, PaymentType.GOOGLEPAY)
+            }
+            call.reply(PaymentMethodsResponse(types.map { PaymentMethods(it, false) }))
+        }
+        route("api/order/v7/{orderId}/pay") { call ->
+            val order = call.ownOrder()
+            if (order.state != OrderState.ACTIVE || order.paid) throw Failure(400, "ORDER_NOT_PAYABLE")
+            val request = call.body<CreatePaymentRequest>()
+            if (request.token.isNullOrEmpty()) throw Failure(400, "MISSING_PAYMENT_DETAILS")
+            // The payment provider's token says whether the shopper's payment went through. A
+            // refused payment gives the order up, and its stock goes back on sale.
+            val state = if (StandInPayments.isPaid(request.token)) PaymentState.AUTHORIZED else PaymentState.FAILED
+            if (state == PaymentState.AUTHORIZED) {
+                order.paid = true
+            } else {
+                orders.remove(order.orderId)
+                stock[order.itemId] = stock.getValue(order.itemId) + order.quantity
+            }
+            val payment = ServerPayment(UUID.randomUUID().toString(), call.userId, order.orderId, state)
+            payments[payment.paymentId] = payment
+            call.reply(PaymentResponse(payment.paymentId, payment.orderId, payment.state))
+        }
+        route("api/payment/v3/{paymentId}") { call ->
+            val payment = payments[call.path["paymentId"]]?.takeIf { it.userId == call.userId }
+                ?: throw Failure(404, "PAYMENT_NOT_FOUND")
+            call.reply(PaymentResponse(payment.paymentId, payment.orderId, payment.state))
+        }
+        route("api/order/v7/{orderId}/setAddress") { call ->
+            val order = call.ownOrder()
+            val address = call.body<UserAddress>()
+            val valid = listOf(address.name, address.addressLine, address.city).all { !it.isNullOrBlank() } &&
+                address.postalCode?.trim()?.matches(Regex("[A-Za-z0-9 -]{3,10}")) == true
+            if (valid) order.address = address
+            call.reply(UserAddressValidationResponse(valid))
         }
     }
 
@@ -338,6 +431,28 @@ class StandInApiServer(seed: Seed = loadSeed()) {
             ratings[order.orderId] = call.body()
             Reply(200, "")
         }
+        route("api/order/v7/{orderId}/wouldBuyAgain") { call ->
+            val order = call.ownOrder()
+            val answer = call.body<WouldBuyAgainRequest>()
+            received += "wouldBuyAgain ${order.orderId} ${answer.wouldBuyAgain}"
+            Reply(200, "")
+        }
+        route("api/order/v7/{orderId}/charityPickupDocumentUrl") { call ->
+            val order = call.ownOrder()
+            call.reply(CharityPickupDocumentResponse("https://127.0.0.1/charity/${order.orderId}.pdf"))
+        }
+        route("api/order/v7/{receiptId}/sendOrderConfirmedEmail") { call ->
+            val receiptId = call.path["receiptId"]
+            val email = call.body<OrderConfirmedEmailRequest>().email
+            if (email.isNullOrBlank() || !email.contains("@")) throw Failure(400, "INVALID_EMAIL")
+            received += "orderConfirmedEmail $receiptId $email"
+            Reply(200, "")
+        }
+        route("api/userfeedback/v1/sendFeedback") { call ->
+            val feedback = call.body<UserFeedbackRequest>()
+            received += "userFeedback ${call.userId} ${feedback.rating} ${feedback.review}"
+            Reply(200, "")
+        }
     }
 
     private fun vouchers() {
@@ -350,7 +465,8 @@ class StandInApiServer(seed: Seed = loadSeed()) {
             if (code in redeemedVoucherCodes) throw Failure(400, "VOUCHER_ALREADY_USED")
             redeemedVoucherCodes += code
             userVouchers.getOrPut(call.userId) { mutableListOf() } += code
-            Reply(200, "{}")
+            val voucher = vouchers.getValue(code)
+            call.reply(AddVoucherResponse(VoucherDetails(voucher.voucherId, voucher.countryId, voucher.filterType, voucher.termsLink)))
         }
         route("api/voucher/v3/{voucherId}") { call ->
             val voucher = call.ownVoucher()
@@ -405,7 +521,7 @@ class StandInApiServer(seed: Seed = loadSeed()) {
     private fun appSettings() = AppSettings(users.values.map { it.countryIso }.distinct().map { CountrySettings(it) })
 
     private fun user(userId: String) = users.getValue(userId).let {
-        UserData(it.userId, it.name, it.countryIso, false, it.pushNotificationsOptIn, it.newsletterOptIn)
+        UserData(it.userId, it.name, it.countryIso, false, it.pushNotificationsOptIn, it.newsletterOptIn, it.email)
     }
 
     private fun userSettings(userId: String) = UserSettings(
@@ -425,7 +541,7 @@ class StandInApiServer(seed: Seed = loadSeed()) {
     private fun order(order: ServerOrder): Order {
         val item = items.getValue(order.itemId)
         val store = stores.getValue(item.storeId)
-        val pickup = OrderInterval(pickupEnd(item).toString())
+        val pickup = OrderInterval(pickupEnd(item).toString(), pickupStart(item).toString())
         return Order(
             orderId = order.orderId,
             state = order.state,
@@ -442,20 +558,41 @@ class StandInApiServer(seed: Seed = loadSeed()) {
 
     private fun search(userId: String, request: ListItemRequest) = items.values
         .filter { visible(userId, it) }
+        // Parcels are sent to the door, so they are not among the items around a place.
+        .filter { it.itemType != "MANUFACTURER" }
         .filter { !request.hiddenOnly || stores.getValue(it.storeId).hiddenCode != null }
         .filter { !request.withStockOnly || stock.getValue(it.itemId) > 0 }
         .filter { it.itemId != request.soldOutItemId }
+        .filter { !request.favoritesOnly || it.itemId in favorites[userId].orEmpty() }
+        .filter { request.filter == null || matches(it, request.filter) }
         .map { item(userId, it, request.location) }
         .filter { request.radius == null || request.location == null || it.distance <= request.radius!! }
-        .sortedBy { it.distance }
-        .let { list -> request.pageSize?.let { list.take(it) } ?: list }
+        .sortedWith(order(request.filter?.sortOption))
+        .let { list ->
+            val size = request.paging?.pageSize ?: request.pageSize
+            if (size == null) list else list.drop((request.paging?.page ?: 0) * size).take(size)
+        }
 
-    private fun bucket(userId: String, type: String, location: LatLngInfo?, radius: Double?): DiscoverBucket {
+    private fun bucket(userId: String, type: String, location: LatLngInfo?, radius: Double?, filter: Filters?): DiscoverBucket {
         val list = when (type) {
             "Favorites" -> favoriteItems(userId, location)
-            else -> search(userId, ListItemRequest(location = location, radius = radius, withStockOnly = true))
+            else -> search(userId, ListItemRequest(location = location, radius = radius, withStockOnly = true, filter = filter))
         }
-        return DiscoverBucket(type, type, list)
+        return DiscoverBucket(type, BUCKET_TITLES.getValue(type), list)
+    }
+
+    /** The filters' search text matches the store's or the item's name; hidden sold out and categories narrow. */
+    private fun matches(item: SeedItem, filter: Filters): Boolean {
+        val text = filter.searchText.trim()
+        return (text.isEmpty() || stores.getValue(item.storeId).name.contains(text, true) || item.name.contains(text, true)) &&
+            (!filter.hideSoldOut || stock.getValue(item.itemId) > 0) &&
+            (filter.categories.isEmpty() || item.category in filter.categories)
+    }
+
+    /** Nearest first; by pickup time, the earliest pickup first, then the nearest. */
+    private fun order(sort: SortOption?): Comparator<Item> = when (sort) {
+        SortOption.PICKUP_TIME -> compareBy<Item>({ it.pickupInterval.intervalStart }, { it.distance })
+        else -> compareBy { it.distance }
     }
 
     private fun favoriteItems(userId: String, location: LatLngInfo?) = favorites[userId].orEmpty()
@@ -472,17 +609,30 @@ class StandInApiServer(seed: Seed = loadSeed()) {
             displayName = "${store.name} - ${item.name}",
             itemType = item.itemType,
             distance = location?.let { km(store.latitude, store.longitude, it) } ?: 0.0,
-            information = ItemInformation(item.itemId, packagingOption = PackagingOption(item.packaging), itemCategory = item.category),
+            information = ItemInformation(
+                item.itemId, packagingOption = PackagingOption(item.packaging), itemCategory = item.category,
+                name = item.name, description = item.description, price = OrderPrice(item.currency, item.price)
+            ),
             itemsAvailable = left,
             itemState = if (left == 0) ItemState.SOLD_OUT else null,
             pickupLocation = LatLngInfo(store.latitude, store.longitude),
             purchaseEnd = pickupEnd(item).toString(),
-            store = StoreInformation(store.storeId),
+            store = storeInfo(store, location),
+            sharingUrl = "https://share.example/item/${item.itemId}/",
             favorite = item.itemId in favorites[userId].orEmpty(),
             userPurchaseLimit = item.userPurchaseLimit,
             pickupInterval = PickupInterval(pickupStart(item).toString())
         )
     }
+
+    private fun storeInfo(store: SeedStore, location: LatLngInfo?) = StoreInformation(
+        store.storeId, store.name, store.branch, store.address, LatLngInfo(store.latitude, store.longitude),
+        location?.let { km(store.latitude, store.longitude, it) },
+        badges = store.badges
+    )
+
+    private fun visibleStore(userId: String, store: SeedStore) =
+        store.hiddenCode == null || store.storeId in unlockedStores[userId].orEmpty()
 
     private fun pickupStart(item: SeedItem): Instant = started.plusSeconds(item.pickupStartMinutes * 60L)
 
@@ -587,7 +737,11 @@ class StandInApiServer(seed: Seed = loadSeed()) {
         val quantity: Int,
         var state: OrderState = OrderState.ACTIVE,
         var month: String,
+        var paid: Boolean = false,
+        var address: UserAddress? = null,
     )
+
+    private class ServerPayment(val paymentId: String, val userId: String, val orderId: String, val state: PaymentState)
 
     @Serializable
     data class Seed(
@@ -616,6 +770,9 @@ class StandInApiServer(seed: Seed = loadSeed()) {
         val latitude: Double,
         val longitude: Double,
         val hiddenCode: String? = null,
+        val branch: String? = null,
+        val address: String? = null,
+        val badges: List<app.model.StoreBadge> = emptyList(),
     )
 
     /** An item; its pickup window is given in minutes from the server's start. */
@@ -634,6 +791,7 @@ class StandInApiServer(seed: Seed = loadSeed()) {
         val pickupStartMinutes: Int,
         val pickupEndMinutes: Int,
         val userPurchaseLimit: Int? = null,
+        val description: String? = null,
     )
 
     @Serializable
@@ -651,6 +809,7 @@ class StandInApiServer(seed: Seed = loadSeed()) {
 
     companion object {
         private val BUCKETS = listOf("NearBy", "Favorites")
+        private val BUCKET_TITLES = mapOf("NearBy" to "Nearby", "Favorites" to "Your favourites")
 
         fun loadSeed(): Seed = StandInApiServer::class.java.getResourceAsStream("/stubs/api/seed.json")!!
             .use { AuthService.json.decodeFromString(Seed.serializer(), it.readBytes().decodeToString()) }

@@ -31,6 +31,13 @@ class AuthService {
                 if (environmentList != null && request.url.toString() == ENVIRONMENT_LIST_URL) {
                     request = request.newBuilder().url(environmentList.toHttpUrl()).build()
                 }
+                // The API server is a setting too: a client built before the server was switched
+                // sends its calls to the server now set.
+                val target = (currentServer ?: savedServer())?.domain
+                val url = request.url.toString()
+                if (target != null && target != server.domain && url.startsWith(server.domain)) {
+                    request = request.newBuilder().url((target + url.removePrefix(server.domain)).toHttpUrl()).build()
+                }
                 val builder = request.newBuilder()
                 if (request.header("withoutAuthorization") != null) {
                     builder.removeHeader("withoutAuthorization")

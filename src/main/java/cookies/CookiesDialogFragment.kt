@@ -18,7 +18,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.databinding.CookiesDialogFragmentBinding
 import app.settings.AppSettings as AppSettings2
-import app.tracking.IdentityTracker
+import identity.IdentityTracker
 import app.util.ApiLevel
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -31,8 +31,8 @@ import kotlinx.coroutines.launch
  * callers cannot tell the choices apart from that callback.
  */
 class CookiesDialogFragment(
-    private val onAccept: (() -> Unit)? = null,
-    private val onDismiss: (() -> Unit)? = null,
+    val onAccept: (() -> Unit)? = null,
+    val onDismiss: (() -> Unit)? = null,
 ) : BaseDialogFragment() {
 
     lateinit var binding: CookiesDialogFragmentBinding
@@ -43,7 +43,7 @@ class CookiesDialogFragment(
     @Inject
     lateinit var eventTrackingManager: EventTrackingManager
 
-    private val viewModel: TrackingConsentViewModel by viewModels()
+    val viewModel: TrackingConsentViewModel by viewModels()
 
     /**
      * Lazy so the same instance is registered and later unregistered.
@@ -146,8 +146,8 @@ class CookiesDialogFragment(
         binding.viewModel = viewModel
         binding.lifecycleOwner = this@CookiesDialogFragment
 
-        viewModel.consentState.l(AppSettings2.getTrackingSettings().toConsentState())
-        viewModel.loadConsentState()
+        // The dialog edits a copy of the stored consent.
+        viewModel.consentState.value = AppSettings2.getTrackingSettings().toConsentState()
 
         // Shown and accepted events are only reported for the app-start flow.
         if (viewModel.isFromAppStart()) {
@@ -191,13 +191,13 @@ class CookiesDialogFragment(
      * The previous settings must be read before saveTrackingSettings overwrites them. The SDK
      * start-up below depends on comparing old and new values.
      */
-    private fun initialiseAllTracking() {
+    fun initialiseAllTracking() {
         // The repository save runs asynchronously and may finish after the synchronous settings
         // update below.
         lifecycleScope.launch {
-            viewModel.repository.saveTrackingConsent(viewModel.trackingConsent.value)
+            viewModel.userRepository.updateTrackingConsent(viewModel.consentState.value)
         }
-        val consent = viewModel.trackingConsent.value
+        val consent = viewModel.consentState.value
 
         // With no consent value, the local tracking settings stay unchanged and no SDK is started.
         if (consent == null) return

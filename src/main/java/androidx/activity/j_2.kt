@@ -1,12 +1,10 @@
 package androidx.activity
 
-import android.content.res.Configuration
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import androidx.fragment.app.q_2
 import clicks.ClickHelpers
 import com.app.tgtg.R
 import com.app.tgtg.activities.postpurchase.notification.NotificationExplanationActivity
@@ -15,10 +13,9 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.Payment
 import dialogs.DialogHelpers
 import distancepicker.DistancePickerFragment
 import explanation.ExplanationHelpers
-import functions.ValueConsumer
+import app.callback.ValueConsumer
 import orderrating.OrderRatingFragment
 import orderrating.RatingButtonListener
-import platform.PlatformSupport
 import app.dialogs2.DebugPopUpWindow
 import ratinghost.RatingHost
 import toggle.TogglePresenter
@@ -31,18 +28,9 @@ class j_2(
     @JvmField val b: Any,
 ) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
-        // Any a outside 0..9 falls to the last branch, so a and b must match or the cast throws
+        // Any a outside 2..9 falls to the last branch, so a and b must match or the cast throws
         // ClassCastException.
         when (a) {
-            0 -> {
-                val dispatcher = b as OnBackPressedDispatcher
-                // When PlatformSupport is unavailable the value is ignored and d() is never
-                // called.
-                if (PlatformSupport.isAvailable()) {
-                    dispatcher.d()
-                }
-            }
-            1 -> q_2.D(b as q_2, value as Configuration?)
             2 -> {
                 val fragment = b as DistancePickerFragment
                 (fragment.findCachedView(R.id.distancePickerBox) as LinearLayout).visibility = View.VISIBLE

@@ -44,6 +44,7 @@ object EventTrackingManager {
      */
     @JvmStatic
     fun initAppsFlyer(application: Application) {
+        appContext = application.applicationContext
         AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", null, application.applicationContext)
         AppsFlyerLib.getInstance().start(application)
     }
@@ -56,6 +57,7 @@ object EventTrackingManager {
      */
     @JvmStatic
     fun initBraze(application: Application) {
+        appContext = application.applicationContext
         BrazeLogger.logLevel = Log.ERROR
         application.registerActivityLifecycleCallbacks(BrazeActivityLifecycleCallbackListener(sessionHandlingEnabled = true, registerInAppMessageManager = true))
     }
@@ -89,6 +91,7 @@ object EventTrackingManager {
      * Initializes Amplitude SDK
      */
     fun initAmplitude(application: Application) {
+        appContext = application.applicationContext
         // This guard keeps lifecycle callbacks from being registered twice. The flag is set before
         // any client is built, so a later call returns early even if this one threw.
         if (initialized) {

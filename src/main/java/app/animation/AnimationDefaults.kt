@@ -1,17 +1,11 @@
 package app.animation
 
-import app.collections.MapUtils
+import kotlinx.serialization.modules.EmptySerializersModule
 
 object AnimationDefaults {
     /**
      * Built once on first access to the object; every reader shares this single instance and its
      * maps.
      */
-    val defaults = AppStartRepository(
-        MapUtils.newMap(),
-        MapUtils.newMap(),
-        MapUtils.newMap(),
-        MapUtils.newMap(),
-        MapUtils.newMap()
-    )
+    val defaults = EmptySerializersModule()
 }

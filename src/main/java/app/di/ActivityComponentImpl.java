@@ -15,7 +15,6 @@ import java.util.Set;
 import collect.ListBuilder;
 import events.EventTrackingProvider;
 import lifecycle.ViewModelFactories;
-import orders.UserRepositoryHelper;
 import userdata.UserDataProvider;
 
 /**
@@ -42,7 +41,7 @@ public final class ActivityComponentImpl extends SingletonComponentBase {
    * Each call returns a new builder bound to the same three components.
    */
   @Override
-  public FragmentComponentBuilder D() {
+  public FragmentComponentBuilder fragmentComponentBuilder() {
     return new FragmentComponentBuilder(singletonComponent, activityRetainedComponent,
       activityComponent);
   }
@@ -51,7 +50,7 @@ public final class ActivityComponentImpl extends SingletonComponentBase {
    * Each call returns a new builder bound to the same three components.
    */
   @Override
-  public ViewComponentBuilder Q() {
+  public ViewComponentBuilder viewComponentBuilder() {
     return new ViewComponentBuilder(singletonComponent, activityRetainedComponent,
       activityComponent);
   }
@@ -77,7 +76,7 @@ public final class ActivityComponentImpl extends SingletonComponentBase {
     keys.add("com.app.tgtg.activities.main.fragments.morestuff.FragmentMoreViewModel");
     keys.add("com.app.tgtg.activities.helpdesk.HelpCenterViewModel");
     keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia.SolbeNiaViewModel");
-    keys.add("com.app.tgtg.activities.ixnelor.IxneLorViewModel");
+    keys.add("com.app.tgtg.activities.howdoesitwork.HowDoesItWorkViewModel");
     keys.add("com.app.tgtg.activities.tabmorestuff.invitefriends.InviteFriendsViewModel");
     keys.add("com.app.tgtg.activities.itemview.ItemViewViewModel");
     keys.add("com.app.tgtg.activities.locationpicker.LocationPickerViewModel");
@@ -124,8 +123,7 @@ public final class ActivityComponentImpl extends SingletonComponentBase {
 
   @Override
   public void injectOrderActivity(final OrderActivity v) {
-    // The repository comes from the app component; a new helper wraps it on every injection.
-    v.userRepositoryHelper = new UserRepositoryHelper(singletonComponent.userRepositoryProvider.get());
+    // Nothing to inject: the screen reaches the user repository through its view model.
   }
 
   @Override

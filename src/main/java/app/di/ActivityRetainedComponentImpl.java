@@ -1,8 +1,8 @@
 package app.di;
 
-import cache.RetainedCache;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 import inject.ValueProvider;
-import lifecycle.DefaultRetainedCache;
 import memo.CachedProvider;
 
 public final class ActivityRetainedComponentImpl extends ActivityRetainedComponentBase {
@@ -10,12 +10,12 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedCompone
   public final AppComponent singletonComponent;
 
   /**
-   * Self reference handed to the activity component builders created in b().
+   * Self reference handed to the activity component builders created in activityComponentBuilder().
    */
   public final ActivityRetainedComponentImpl activityRetainedComponent =
       this;
 
-  public ValueProvider<RetainedCache> cacheProvider;
+  public ValueProvider<ActivityRetainedLifecycle> cacheProvider;
 
   public ActivityRetainedComponentImpl(final AppComponent singletonComponent) {
     this.singletonComponent = singletonComponent;
@@ -24,18 +24,18 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedCompone
 
   @SuppressWarnings("unchecked") // To suppress the warnings in the provider cast.
   private void initialize() {
-    // The factory makes a new DefaultRetainedCache on each get(); any reuse across a() calls
+    // The factory makes a new RetainedLifecycleImpl on each get(); any reuse across calls
     // depends on CachedProvider.wrap.
-    this.cacheProvider = CachedProvider.wrap(new ActivityRetainedCacheFactory<RetainedCache>());
+    this.cacheProvider = CachedProvider.wrap(new ActivityRetainedCacheFactory<ActivityRetainedLifecycle>());
   }
 
   @Override
-  public ActivityComponentBuilder b() {
+  public ActivityComponentBuilder activityComponentBuilder() {
     return new ActivityComponentBuilder(singletonComponent, activityRetainedComponent);
   }
 
   @Override
-  public RetainedCache a() {
+  public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
     // Every activity under this retained component gets its cache from this provider.
     return cacheProvider.get();
   }
@@ -43,7 +43,7 @@ public final class ActivityRetainedComponentImpl extends ActivityRetainedCompone
   public static final class ActivityRetainedCacheFactory<T> implements ValueProvider<T> {
     @Override
     public T get() {
-      return (T) new DefaultRetainedCache();
+      return (T) new RetainedLifecycleImpl();
     }
   }
 }

@@ -2,8 +2,16 @@ package app.di
 
 import android.content.Context
 import androidx.compose.ui.platform.i2
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.SharedPreferencesMigration
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.hilt.work.WorkerAssistedFactory
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.t0_2
+import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import api.ApiService
 import api.AuthService
@@ -19,20 +27,34 @@ import app.repository.UserRepository
 import app.repository.VoucherRepository
 import app.util.ClockProvider
 import app.util.IdGenerator
+import app.util.ImpressionHelper
+import app.repository.StoreRepository
+import config.ConfigModule
+import context.ContextModule
+import dagger.internal.DoubleCheck
+import dagger.internal.MapBuilder
+import dagger.internal.Preconditions
+import dagger.internal.SingleCheck
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import modules.CoreModule
 import com.app.tgtg.AppLifecycleListener
 import com.app.tgtg.MainApplication
-import com.app.tgtg.gateway.local.LocalDatabase
+import db.LocalDatabase
+import db.OrderDao
 import com.app.tgtg.services.user.AuthPolling
 import com.app.tgtg.tasks.RedeemWorker
 import db.FiltersRepository
 import db.LocaleSettings
-import db.SessionStore
+import db.LocationManager as SessionStore
 import db.SettingsCache
 import db.UserDao
 import java.util.Collections
 import locale.LocaleModule
-import network.ApiModule
-import orders.OrderRepository
+import data.DataModule as ApiModule
+import app.orders.OrderRepository
 import storage.CorruptionFallback
 import storage.PreferencesFileProducer
 import tracking.TrackingModule
@@ -42,11 +64,11 @@ import tracking.TrackingModule
  * SwitchingProvider.get, so an id used here must match a branch there.
  */
 class AppComponent(
-    contextModule: jl.a_2,
+    contextModule: ContextModule,
     lifecycleModule: t0_2,
-    serviceModule: wm.f0_2,
+    serviceModule: CoreModule,
     platformModule: i2,
-    databaseModule: a1.g,
+    databaseModule: ConfigModule,
     apiModule: ApiModule
 ) : ServiceComponentBase() {
     @JvmField
@@ -56,76 +78,76 @@ class AppComponent(
     val apiModule: ApiModule = apiModule
 
     @JvmField
-    val contextModule: jl.a_2 = contextModule
+    val contextModule: ContextModule = contextModule
 
     @JvmField
     val lifecycleModule: t0_2 = lifecycleModule
 
     @JvmField
-    val serviceModule: wm.f0_2 = serviceModule
+    val serviceModule: CoreModule = serviceModule
 
     @JvmField
-    val databaseModule: a1.g = databaseModule
+    val databaseModule: ConfigModule = databaseModule
 
     @JvmField
     val platformModule: i2 = platformModule
 
     @JvmField
-    var apiServiceProvider: zl.a_2<ApiService>
+    var apiServiceProvider: Provider<ApiService>
 
     @JvmField
-    var supportRepositoryProvider: zl.a_2<SupportRepository>
+    var supportRepositoryProvider: Provider<SupportRepository>
 
     @JvmField
-    var scopeProvider: zl.a_2<wm.d0_2>
+    var scopeProvider: Provider<CoroutineScope>
 
     @JvmField
-    var sessionStoreProvider: zl.a_2<SessionStore>
+    var sessionStoreProvider: Provider<SessionStore>
 
     @JvmField
-    var databaseProvider: zl.a_2<LocalDatabase>
+    var databaseProvider: Provider<LocalDatabase>
 
     @JvmField
-    var userRepositoryProvider: zl.a_2<UserRepository>
+    var userRepositoryProvider: Provider<UserRepository>
 
     @JvmField
-    var orderRepositoryProvider: zl.a_2<OrderRepository>
+    var orderRepositoryProvider: Provider<OrderRepository>
 
     @JvmField
-    var voucherRepositoryProvider: zl.a_2<VoucherRepository>
+    var voucherRepositoryProvider: Provider<VoucherRepository>
 
     @JvmField
-    var appStartRepositoryProvider: zl.a_2<AppStartRepository>
+    var appStartRepositoryProvider: Provider<AppStartRepository>
 
     @JvmField
-    var dataStoreProvider: zl.a_2<q3.h_2<u3.d_2>>
+    var dataStoreProvider: Provider<DataStore<Preferences>>
 
     @JvmField
-    var eventRepositoryProvider: zl.a_2<EventRepository>
+    var eventRepositoryProvider: Provider<EventRepository>
 
     @JvmField
-    var authPollingWorkerProvider: zl.a_2<Any>
+    var authPollingWorkerProvider: Provider<Any>
 
     @JvmField
-    var redeemWorkerProvider: zl.a_2<Any>
+    var redeemWorkerProvider: Provider<Any>
 
     @JvmField
-    var clockProvider: zl.a_2<ClockProvider>
+    var clockProvider: Provider<ClockProvider>
 
     @JvmField
-    var manufacturerRepositoryProvider: zl.a_2<ManufacturerRepository>
+    var manufacturerRepositoryProvider: Provider<ManufacturerRepository>
 
     @JvmField
-    var itemRepositoryProvider: zl.a_2<ItemRepository>
+    var itemRepositoryProvider: Provider<ItemRepository>
 
     @JvmField
-    var filtersRepositoryProvider: zl.a_2<FiltersRepository>
+    var filtersRepositoryProvider: Provider<FiltersRepository>
 
     @JvmField
-    var appRepositoryProvider: zl.a_2<AppRepository>
+    var appRepositoryProvider: Provider<AppRepository>
 
     @JvmField
-    var configRepositoryProvider: zl.a_2<ConfigRepository>
+    var configRepositoryProvider: Provider<ConfigRepository>
 
     /**
      * Nothing is resolved while these fields are assigned, because each get reads the component's
@@ -133,33 +155,77 @@ class AppComponent(
      * before all fields are set.
      */
     init {
-        apiServiceProvider = ml.a_2.a(SwitchingProvider(this, 2))
-        supportRepositoryProvider = ml.a_2.a(SwitchingProvider(this, 1))
-        scopeProvider = ml.a_2.a(SwitchingProvider(this, 4))
-        sessionStoreProvider = ml.a_2.a(SwitchingProvider(this, 5))
-        databaseProvider = ml.a_2.a(SwitchingProvider(this, 6))
-        userRepositoryProvider = ml.a_2.a(SwitchingProvider(this, 3))
-        orderRepositoryProvider = ml.a_2.a(SwitchingProvider(this, 8))
-        voucherRepositoryProvider = ml.a_2.a(SwitchingProvider(this, 9))
-        appStartRepositoryProvider = ml.a_2.a(SwitchingProvider(this, 7))
-        dataStoreProvider = ml.a_2.a(SwitchingProvider(this, 11))
-        eventRepositoryProvider = ml.a_2.a(SwitchingProvider(this, 10))
+        apiServiceProvider = DoubleCheck.provider(SwitchingProvider(this, 2))
+        supportRepositoryProvider = DoubleCheck.provider(SwitchingProvider(this, 1))
+        scopeProvider = DoubleCheck.provider(SwitchingProvider(this, 4))
+        sessionStoreProvider = DoubleCheck.provider(SwitchingProvider(this, 5))
+        databaseProvider = DoubleCheck.provider(SwitchingProvider(this, 6))
+        userRepositoryProvider = DoubleCheck.provider(SwitchingProvider(this, 3))
+        orderRepositoryProvider = DoubleCheck.provider(SwitchingProvider(this, 8))
+        voucherRepositoryProvider = DoubleCheck.provider(SwitchingProvider(this, 9))
+        appStartRepositoryProvider = DoubleCheck.provider(SwitchingProvider(this, 7))
+        dataStoreProvider = DoubleCheck.provider(SwitchingProvider(this, 11))
+        eventRepositoryProvider = DoubleCheck.provider(SwitchingProvider(this, 10))
         // Id 0 and id 12 are worker factories and are wrapped differently from the other bindings.
-        val authPollingFactory: zl.a_2<Any> = SwitchingProvider(this, 0)
-        ml.b_2.c
+        val authPollingFactory: Provider<Any> = SwitchingProvider(this, 0)
         // Worker factories are cached once unless the provider already caches
-        authPollingWorkerProvider = if (authPollingFactory !is ml.b_2<*> && authPollingFactory !is ml.a_2<*>) ml.b_2(authPollingFactory) else authPollingFactory
-        val redeemFactory: zl.a_2<Any> = SwitchingProvider(this, 12)
-        redeemWorkerProvider = if (redeemFactory !is ml.b_2<*> && redeemFactory !is ml.a_2<*>) ml.b_2(redeemFactory) else redeemFactory
-        clockProvider = ml.a_2.a(SwitchingProvider(this, 13))
-        manufacturerRepositoryProvider = ml.a_2.a(SwitchingProvider(this, 14))
-        itemRepositoryProvider = ml.a_2.a(SwitchingProvider(this, 15))
-        filtersRepositoryProvider = ml.a_2.a(SwitchingProvider(this, 16))
-        appRepositoryProvider = ml.a_2.a(SwitchingProvider(this, 17))
-        configRepositoryProvider = ml.a_2.a(SwitchingProvider(this, 18))
+        authPollingWorkerProvider = SingleCheck.provider(authPollingFactory)
+        val redeemFactory: Provider<Any> = SwitchingProvider(this, 12)
+        redeemWorkerProvider = SingleCheck.provider(redeemFactory)
+        clockProvider = DoubleCheck.provider(SwitchingProvider(this, 13))
+        manufacturerRepositoryProvider = DoubleCheck.provider(SwitchingProvider(this, 14))
+        itemRepositoryProvider = DoubleCheck.provider(SwitchingProvider(this, 15))
+        filtersRepositoryProvider = DoubleCheck.provider(SwitchingProvider(this, 16))
+        appRepositoryProvider = DoubleCheck.provider(SwitchingProvider(this, 17))
+        configRepositoryProvider = DoubleCheck.provider(SwitchingProvider(this, 18))
     }
 
-    override fun getRetainedComponentBuilder(): RetainedComponentBuilder {
+    // The names the view-model component and the injectors read the bindings above by, and the
+    // two bindings only they use: the store repository (id 19) and, unscoped, the impression
+    // helper (id 20).
+    @JvmField
+    val contextHolder: ContextModule = contextModule
+
+    @JvmField
+    val scope: CoreModule = serviceModule
+
+    @JvmField
+    val accountProvider: Provider<ItemRepository> = itemRepositoryProvider
+
+    @JvmField
+    val settingsProvider: Provider<ApiService> = apiServiceProvider
+
+    @JvmField
+    val apiClientProvider: Provider<ApiService> = apiServiceProvider
+
+    @JvmField
+    val workerProvider: Provider<EventRepository> = eventRepositoryProvider
+
+    @JvmField
+    val storeProvider: Provider<FiltersRepository> = filtersRepositoryProvider
+
+    @JvmField
+    val notificationProvider: Provider<AppRepository> = appRepositoryProvider
+
+    @JvmField
+    val pageCacheProvider: Provider<VoucherRepository> = voucherRepositoryProvider
+
+    @JvmField
+    val cacheProvider: Provider<OrderRepository> = orderRepositoryProvider
+
+    @JvmField
+    val authPollingProvider: Provider<AppStartRepository> = appStartRepositoryProvider
+
+    @JvmField
+    val tokenProvider: Provider<SupportRepository> = supportRepositoryProvider
+
+    @JvmField
+    val dataSourceProvider: Provider<StoreRepository> = DoubleCheck.provider(SwitchingProvider(this, 19))
+
+    @JvmField
+    val telemetryProvider: Provider<ImpressionHelper> = SwitchingProvider(this, 20)
+
+    override fun retainedComponentBuilder(): RetainedComponentBuilder {
         return RetainedComponentBuilder(self)
     }
 
@@ -168,20 +234,20 @@ class AppComponent(
      * repositories here also builds everything they depend on.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun inject(application: MainApplication) {
-        val builder = qe.b_2(2)
+    override fun injectMainApplication(application: MainApplication) {
+        val builder = MapBuilder.newMapBuilder<String, Provider<WorkerAssistedFactory<out ListenableWorker>>>(2)
         // Keys are the workers' fully qualified class names written as strings, not taken from the
         // classes, so renaming or moving either class needs the matching string changed here.
-        builder.e("com.app.tgtg.services.user.AuthPolling", authPollingWorkerProvider)
-        builder.e("com.app.tgtg.tasks.RedeemWorker", redeemWorkerProvider)
-        val workers = builder.b as Map<Any?, Any?>
+        builder.put("com.app.tgtg.services.user.AuthPolling", authPollingWorkerProvider as Provider<WorkerAssistedFactory<out ListenableWorker>>)
+        builder.put("com.app.tgtg.tasks.RedeemWorker", redeemWorkerProvider as Provider<WorkerAssistedFactory<out ListenableWorker>>)
+        val workers = builder.build()
         // An empty map becomes the shared empty map; otherwise callers get a read-only view over
         // the builder's map, not a copy.
-        val map = if (workers.isEmpty()) Collections.emptyMap<Any?, Any?>() else Collections.unmodifiableMap(workers)
-        application.workerFactory = d4.a_2(map)
+        val map = if (workers.isEmpty()) Collections.emptyMap() else Collections.unmodifiableMap(workers)
+        application.workerFactory = WorkerFactoryModule_ProvideFactoryFactory.provideFactory(map)
         application.localeSettings = LocaleModule.provideLocaleSettings(serviceModule)
         val context = contextModule.a
-        ag.c_2.s(context)
+        Preconditions.checkNotNullFromProvides(context)
         // AppStartRepository (id 7) pulls in the user, order and voucher repositories on its first
         // build.
         val appStartRepository = appStartRepositoryProvider.get()
@@ -192,11 +258,11 @@ class AppComponent(
     /**
      * Always the immutable empty set, never null.
      */
-    override fun emptySet(): Set<Boolean> {
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> {
         return Collections.emptySet()
     }
 
-    override fun getSubcomponentBuilderBuilder(): ServiceComponentBuilder {
+    override fun serviceComponentBuilder(): ServiceComponentBuilder {
         return ServiceComponentBuilder(self)
     }
 
@@ -205,14 +271,23 @@ class AppComponent(
         fun userDao(component: AppComponent): UserDao {
             val database = component.databaseProvider.get()
             val userDao = database.userDao()
-            ag.c_2.s(userDao)
+            Preconditions.checkNotNullFromProvides(userDao)
             return userDao
         }
 
+        /** The order store, for the checkout repositories and the payment details screen. */
         @JvmStatic
-        fun notificationManager(component: AppComponent): NotificationManagerCompat {
+        fun provideDao(component: AppComponent): OrderDao {
+            val database = component.databaseProvider.get()
+            val orderDao = database.orderDao()
+            Preconditions.checkNotNullFromProvides(orderDao)
+            return orderDao
+        }
+
+        @JvmStatic
+        fun provideNotificationManager(component: AppComponent): NotificationManagerCompat {
             val context = component.contextModule.a
-            ag.c_2.s(context)
+            Preconditions.checkNotNullFromProvides(context)
             val compat: NotificationManagerCompat = NotificationManagerCompat.from(context)
             return compat
         }
@@ -223,7 +298,7 @@ class AppComponent(
      * comes from the wrapper applied in init. An id with no branch throws AssertionError carrying
      * that id.
      */
-    class SwitchingProvider<T>(@JvmField val component: AppComponent, @JvmField val id: Int) : zl.a_2<T> {
+    class SwitchingProvider<T>(@JvmField val component: AppComponent, @JvmField val id: Int) : Provider<T> {
 
         @Suppress("UNCHECKED_CAST")
         override fun get(): T {
@@ -232,8 +307,8 @@ class AppComponent(
             return when (id) {
                 // Returns a factory, not a worker. Each call to a builds a new AuthPolling and
                 // resolves its four repositories at that moment.
-                0 -> object : d4.b_2 {
-                    override fun a(context: Context, parameters: WorkerParameters): androidx.work.c_2 {
+                0 -> object : WorkerAssistedFactory<ListenableWorker> {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         val owner = this@SwitchingProvider.component
                         return AuthPolling(
                             context,
@@ -257,7 +332,7 @@ class AppComponent(
                     }
                     val authService = AuthService.instance!!
                     val apiService = authService.apiService
-                    ag.c_2.s(apiService)
+                    Preconditions.checkNotNullFromProvides(apiService)
                     apiService as T
                 }
                 // UserRepository takes none of the other repositories, which is why ids 7, 8, 9
@@ -265,7 +340,7 @@ class AppComponent(
                 // to any of them would create one.
                 3 -> {
                     val context = component.contextModule.a
-                    ag.c_2.s(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val scope = component.scopeProvider.get()
                     val apiService = component.apiServiceProvider.get()
                     val sessionStore = component.sessionStoreProvider.get()
@@ -274,39 +349,39 @@ class AppComponent(
                     // rather than taken from a provider field.
                     val localeSettings: LocaleSettings = LocaleModule.provideLocaleSettings(serviceModule)
                     val settingsCache = SettingsCache.instance
-                    ag.c_2.s(settingsCache)
+                    Preconditions.checkNotNullFromProvides(settingsCache)
                     val tracking: EventTrackingManager = TrackingModule.provideTracking(serviceModule)
                     val database = component.databaseProvider.get()
                     val eventDao = database.eventDao()
-                    ag.c_2.s(eventDao)
+                    Preconditions.checkNotNullFromProvides(eventDao)
                     val database1 = component.databaseProvider.get()
                     val orderDao = database1.orderDao()
-                    ag.c_2.s(orderDao)
+                    Preconditions.checkNotNullFromProvides(orderDao)
                     val userDao = AppComponent.userDao(component)
-                    val notificationManager = AppComponent.notificationManager(component)
+                    val notificationManager = AppComponent.provideNotificationManager(component)
                     UserRepository(context, scope, apiService, sessionStore, localeSettings, settingsCache, tracking, eventDao, orderDao, userDao, notificationManager) as T
                 }
                 4 -> {
                     // Each call builds a new scope with a new job.
-                    val job = androidx.activity.o_2.m()
-                    a1.g.a(wm.p0_2.a.plus(job)) as T
+                    val job = SupervisorJob()
+                    CoroutineScope(Dispatchers.Default.plus(job)) as T
                 }
                 5 -> {
                     SessionStore.Companion
                     val context = component.contextModule.a
-                    ag.c_2.s(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     SessionStore(context) as T
                 }
                 6 -> {
                     val context = component.contextModule.a
-                    ag.c_2.s(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     LocalDatabase.Companion.build(context) as T
                 }
                 // Needs the user, order and voucher repositories, so building it resolves ids 3, 8
                 // and 9 first.
                 7 -> {
                     val context = component.contextModule.a
-                    ag.c_2.s(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val scope = component.scopeProvider.get()
                     val userRepository = component.userRepositoryProvider.get()
                     val orderRepository = component.orderRepositoryProvider.get()
@@ -316,10 +391,10 @@ class AppComponent(
                 // Depends on UserRepository, so id 3 is resolved before this constructor runs.
                 8 -> {
                     val context = component.contextModule.a
-                    ag.c_2.s(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val database = component.databaseProvider.get()
                     val orderDao = database.orderDao()
-                    ag.c_2.s(orderDao)
+                    Preconditions.checkNotNullFromProvides(orderDao)
                     val apiService = component.apiServiceProvider.get()
                     val userRepository = component.userRepositoryProvider.get()
                     val tracking = TrackingModule.provideTracking(component.serviceModule)
@@ -332,52 +407,37 @@ class AppComponent(
                 }
                 10 -> {
                     val context = component.contextModule.a
-                    ag.c_2.s(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val scope = component.scopeProvider.get()
                     val apiService = component.apiServiceProvider.get()
                     val localeSettings = LocaleModule.provideLocaleSettings(component.serviceModule)
                     val database = component.databaseProvider.get()
                     val eventDao = database.eventDao()
-                    ag.c_2.s(eventDao)
+                    Preconditions.checkNotNullFromProvides(eventDao)
                     val dataStore = component.dataStoreProvider.get()
                     EventRepository(context, scope, apiService, localeSettings, eventDao, dataStore) as T
                 }
-                // Builds the preferences store. Its scope comes from wm.p0_2.b with its own job,
+                // Builds the preferences store. Its scope runs on Dispatchers.IO with its own job,
                 // not from scopeProvider, so its lifetime is separate from the shared scope.
                 11 -> {
                     val context = component.contextModule.a
-                    ag.c_2.s(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val corruptionFallback = CorruptionFallback.INSTANCE
-                    val corruptionHandler = r3.a_2(corruptionFallback)
+                    val corruptionHandler = ReplaceFileCorruptionHandler(corruptionFallback)
                     // These two key names are what the migration is built with. Changing them
                     // changes which entries it is given.
-                    val keys = bm.p0_2.d(*arrayOf("heartbeat", "session"))
-                    val migration: s3.b_2<*>
-                    // Identity comparison: only when keys is that exact instance is s3.c_2.a
-                    // passed instead of keys.
-                    if (keys === t3.f_2.a) {
-                        val migrate = t3.e_2(keys, null)
-                        val shouldRun = t3.d_2(null)
-                        val allKeys = s3.c_2.a
-                        migration = s3.b_2(context, allKeys, migrate, shouldRun)
-                    } else {
-                        val migrate = t3.e_2(keys, null)
-                        val shouldRun = t3.d_2(null)
-                        migration = s3.b_2(context, keys, migrate, shouldRun)
-                    }
-                    val migrations = bm.r_2.b(migration)
-                    val scope = a1.g.a(wm.p0_2.b.plus(androidx.activity.o_2.m()))
+                    val keys = setOf("heartbeat", "session")
+                    // The two entries move from the settings store's file into this store.
+                    val migration = SharedPreferencesMigration(context, "app_settings", keys)
+                    val migrations = listOf(migration)
+                    val scope = CoroutineScope(Dispatchers.IO.plus(SupervisorJob()))
                     val fileProducer = PreferencesFileProducer(context)
-                    val serializer = u3.c_2(fileProducer)
-                    // The only initializer is the one built from the single migration above.
-                    val initializers = bm.r_2.b(q3.d_2(migrations, null))
-                    val store = q3.p_2(serializer, initializers, corruptionHandler, scope)
-                    u3.b_2(store) as T
+                    PreferenceDataStoreFactory.create(corruptionHandler, migrations, scope, fileProducer) as T
                 }
                 // Like id 0, returns a factory; the order repository is resolved each time a
                 // RedeemWorker is created.
-                12 -> object : d4.b_2 {
-                    override fun a(context: Context, parameters: WorkerParameters): androidx.work.c_2 {
+                12 -> object : WorkerAssistedFactory<ListenableWorker> {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return RedeemWorker(context, parameters, this@SwitchingProvider.component.orderRepositoryProvider.get())
                     }
                 } as T
@@ -397,18 +457,23 @@ class AppComponent(
                 16 -> FiltersRepository() as T
                 17 -> {
                     val context = component.contextModule.a
-                    ag.c_2.s(context)
+                    Preconditions.checkNotNullFromProvides(context)
                     val apiService = component.apiServiceProvider.get()
                     // SettingsCache.instance is read when the repository is built, so a later
                     // replacement of the instance is not seen by this repository.
                     val settingsCache = SettingsCache.instance
-                    ag.c_2.s(settingsCache)
+                    Preconditions.checkNotNullFromProvides(settingsCache)
                     AppRepository(context, apiService, settingsCache) as T
                 }
                 18 -> {
                     val apiService = component.apiServiceProvider.get()
                     ConfigRepository(apiService) as T
                 }
+                19 -> {
+                    val apiService = component.apiServiceProvider.get()
+                    StoreRepository(apiService) as T
+                }
+                20 -> ImpressionHelper() as T
                 else -> throw AssertionError(id)
             }
         }

@@ -3,7 +3,7 @@ package app.di;
 import app.account.AccountFragment;
 import app.ui.anim.BindingHolder;
 import app.browse.BrowseFragment;
-import app.jalrilin.JalriLinFragment;
+import app.jalrilin.FragmentJalriLin;
 import cookies.CookiesDialogFragment;
 import app.discover.DiscoverFragment;
 import app.discover.SearchFragment;
@@ -13,7 +13,7 @@ import app.overview.OverviewFragment;
 import app.rows.FragmentRowsRealestate;
 import app.util.ExperimentManager;
 
-import banner.BannerHelper;
+import app.ui.BannerHelper;
 import events.EventTrackingProvider;
 import lifecycle.ViewModelFactories;
 import userdata.UserDataProvider;
@@ -72,9 +72,9 @@ public final class FragmentComponentImpl extends FragmentComponentBase {
   }
 
   @Override
-  public void injectJalriLinFragment(final JalriLinFragment v) {
+  public void injectJalriLinFragment(final FragmentJalriLin v) {
     // A new ExperimentManager for each fragment instance.
-    v.experimentManager = new ExperimentManager();
+    v.setExperimentManager(new ExperimentManager());
   }
 
   /**

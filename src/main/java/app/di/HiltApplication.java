@@ -16,13 +16,13 @@ import modules.CoreModule;
 public abstract class HiltApplication extends Application implements ComponentOwner {
 
   /**
-   * The a() callback builds the app component from the modules below; ContextModule receives this
+   * The get() callback builds the app component from the modules below; ContextModule receives this
    * application.
    */
-  public final dagger.hilt.android.internal.managers.d_2 componentManager =
-      new dagger.hilt.android.internal.managers.d_2(
-    new dagger.hilt.android.internal.managers.e_2() {
-      public final AppComponent a() {
+  public final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager =
+      new dagger.hilt.android.internal.managers.ApplicationComponentManager(
+    new dagger.hilt.android.internal.managers.ComponentSupplier() {
+      public final AppComponent get() {
         final ContextModule contextModule = new ContextModule(HiltApplication.this);
         final t0_2 lifecycleModule = new t0_2();
         final CoreModule coreModule = new CoreModule();
@@ -38,7 +38,7 @@ public abstract class HiltApplication extends Application implements ComponentOw
 
   @Override
   public final Object generatedComponent() {
-    return componentManager.i();
+    return componentManager.generatedComponent();
   }
 
   @Override

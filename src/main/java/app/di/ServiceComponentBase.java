@@ -7,8 +7,8 @@ import component.ComponentMarker;
  */
 public abstract class ServiceComponentBase implements
     MainApplicationInjector,
-    gl.a_2.a_3,
-    dagger.hilt.android.internal.managers.c_2.a_2,
-    dagger.hilt.android.internal.managers.g.a_2,
+    dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+    dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
     ComponentMarker {
 }

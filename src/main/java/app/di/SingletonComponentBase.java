@@ -63,7 +63,7 @@ public abstract class SingletonComponentBase implements
     sa.h_2,
     ta.j_2,
     ViewModelFactories.ActivityEntryPoint,
-    dagger.hilt.android.internal.managers.f_2.a_2,
-    ViewComponentManager.a_2,
+    dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    ViewComponentManager.ViewComponentBuilderEntryPoint,
     ComponentMarker {
 }

@@ -13,7 +13,7 @@ public final class UnredeemedJobInjector extends WorkerInjectorBase {
 
   @Override
   public void injectCheckIfUnredeemedJob(final CheckIfUnredeemedJob v) {
-    // The job's cache comes from the app component; no activity scope is involved.
-    v.cache = singletonComponent.cacheProvider.get();
+    // The job's order repository comes from the app component; no activity scope is involved.
+    v.orderRepository = singletonComponent.cacheProvider.get();
   }
 }

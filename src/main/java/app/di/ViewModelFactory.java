@@ -1,10 +1,12 @@
 package app.di;
 
+import androidx.lifecycle.SavedStateHandle;
+
 import viewmodel.ComponentFactory;
 
 /**
  * Holds the app and retained components for building view models; it keeps nothing
- * activity-scoped.
+ * activity-scoped. Each create builds a new view-model component around one saved state.
  */
 public final class ViewModelFactory implements ComponentFactory {
 
@@ -17,5 +19,10 @@ public final class ViewModelFactory implements ComponentFactory {
       final ActivityRetainedComponentImpl activityRetainedComponent) {
     this.singletonComponent = singletonComponent;
     this.activityRetainedComponent = activityRetainedComponent;
+  }
+
+  @Override
+  public ViewModelFactoryImpl create(final SavedStateHandle savedStateHandle) {
+    return new ViewModelFactoryImpl(singletonComponent, activityRetainedComponent, savedStateHandle);
   }
 }

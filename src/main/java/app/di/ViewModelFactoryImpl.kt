@@ -53,7 +53,7 @@ import com.app.tgtg.activities.tabmorestuff.invitefriends.InviteFriendsViewModel
 import com.app.tgtg.activities.tabmorestuff.moneysaved.MoneySavedViewModel
 import com.app.tgtg.activities.tabmorestuff.orderList.OrderListViewModelNew
 import com.app.tgtg.customview.manufactureaddressfragment.ManufactureAddressFragmentViewModel
-import common.CurrencyFormatter
+import formatting.CurrencyFormatter
 import common.PreferenceStore
 import db.LocationPickerConfig
 import db.SettingsCache

@@ -8,14 +8,13 @@ import android.provider.Settings
 import android.view.View
 import androidx.activity.g
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.platform.r_2
 import app.onboarding.ReceiptsBannerStep
 import app.onboarding.VoucherDetailsStep
 import app.dialogs2.FeedbackBottomSheetDialog
 import app.dialogs2.ShowResponseAction
 import com.app.tgtg.model.remote.feedback.FeedbackRating
-import app.databinding.FeedbackSheetBinding
-import app.databinding.ActivityMainBinding
+import ya.FeedbackSheetBinding
+import databinding.ActivityMainBinding
 
 // Handles a click with the action selected by kind.
 class DialogClickListener(private val target: Any, private val kind: Int, private val argument: Any) : View.OnClickListener {
@@ -58,16 +57,17 @@ class DialogClickListener(private val target: Any, private val kind: Int, privat
                 if (rating != FeedbackRating.NONE) {
                     // Sends the rating name and the input text as they are at the moment of the
                     // tap.
-                    m.onSubmit?.invoke(rating.name, ref.feedbackInput.text.toString())
+                    m.onSubmit?.invoke(rating.name, ref.reviewInputText.text.toString())
+                    m.sendFeedback(rating.name, ref.reviewInputText.text.toString())
 
                     // Built before hide() and needs binding to be non-null here, or it throws.
                     val showResponse = ShowResponseAction(m.binding!!)
                     m.hide()
                     showResponse.invoke()
 
-                    // Two main-thread posts follow, one after 100 ms and one after 6000 ms.
+                    // The sheet shows again with the response after 100 ms and closes after 6000 ms.
                     Handler(Looper.getMainLooper()).postDelayed(g(22, m), 100)
-                    Handler(Looper.getMainLooper()).postDelayed(r_2(19, m), 6000)
+                    Handler(Looper.getMainLooper()).postDelayed({ m.dismiss() }, 6000)
                 }
             }
         }

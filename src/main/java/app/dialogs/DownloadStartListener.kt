@@ -12,11 +12,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import com.adyen.checkout.card.g
 import com.app.tgtg.R
 
 // Starts a download, asking for the storage permission first where it is needed.
-class DownloadStartListener(private val fragment: WebFragment) : DownloadListener {
+class DownloadStartListener(private val fragment: MyStoreFragment) : DownloadListener {
     override fun onDownloadStart(
         url: String,
         userAgent: String?,
@@ -33,9 +32,9 @@ class DownloadStartListener(private val fragment: WebFragment) : DownloadListene
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 // Stored on the fragment because this path returns without downloading.
-                fragment.url = url
-                fragment.contentDisposition = contentDisposition
-                fragment.mimetype = mimetype
+                fragment.pendingUrl = url
+                fragment.pendingContentDisposition = contentDisposition
+                fragment.pendingMimeType = mimetype
                 // After an earlier denial, a dialog is shown instead of asking again. Its positive
                 // button opens the app's system settings page.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
@@ -59,22 +58,23 @@ class DownloadStartListener(private val fragment: WebFragment) : DownloadListene
                     title.setText(R.string.mystore_download_permission_title)
                     content.setText(R.string.mystore_download_permission_description)
                     positiveButton.setOnClickListener(DialogClickListener(settingDialog, 0, fragment))
-                    negativeButton.setOnClickListener(g(7, settingDialog))
+                    negativeButton.setOnClickListener { settingDialog.dismiss() }
                     settingDialog.show()
                 } else {
                     // Ask for permissions first.
-                    ActivityCompat.requestPermissions(
-                        fragment.requireActivity(),
+                    // Asked through the fragment, so that its onRequestPermissionsResult gets the answer.
+                    @Suppress("DEPRECATION")
+                    fragment.requestPermissions(
                         arrayOf(permission.WRITE_EXTERNAL_STORAGE),
                         235
                     )
                 }
             } else {
-                fragment.startDownload(url, contentDisposition, mimetype)
+                fragment.downloadFile(url, contentDisposition, mimetype)
             }
         } else {
             // Start download on devices without permission request.
-            fragment.startDownload(url, contentDisposition, mimetype)
+            fragment.downloadFile(url, contentDisposition, mimetype)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.dialogs
 
-import analytics.ScreenEvent
+import app.analytics.AnalyticsEvent as ScreenEvent
 import android.annotation.SuppressLint
 import android.app.DownloadManager
 import android.content.Context
@@ -101,7 +101,7 @@ class MyStoreFragment : BaseFragment() {
                 val allowMultiple = fileChooserParams?.mode == FileChooserParams.MODE_OPEN_MULTIPLE
 
                 val baseIntent = if (allowMultiple) {
-                    Intent(Intent.ACTION_OPEN_MULTIPLE_DOCUMENTS).setType("*/*")
+                    Intent(Intent.ACTION_OPEN_DOCUMENT).setType("*/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                 } else {
                     Intent(Intent.ACTION_OPEN_DOCUMENT).setType("*/*")
                 }

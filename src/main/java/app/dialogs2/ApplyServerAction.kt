@@ -1,7 +1,7 @@
 package app.dialogs2
 
 import android.widget.Toast
-import ag.PreferenceStore
+import common.PreferenceStore
 import api.AuthService
 import app.settings.AppSettings
 import com.app.tgtg.model.remote.Server

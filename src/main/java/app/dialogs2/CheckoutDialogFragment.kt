@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowInsetsController
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
@@ -13,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import app.checkout.CheckoutItemsFragment
 import app.databinding.CheckoutOrderBinding
 import app.settings.AppSettings as AppSettings2
-import app.ui.clicklisteners.CheckoutFragment
+import payment.EmbeddedPaymentFragment as CheckoutFragment
 import com.app.tgtg.R
 import com.app.tgtg.activities.checkout.viewmodels.EmbeddedCheckoutViewModel
 import com.app.tgtg.model.remote.user.requests.UserAddress
@@ -102,7 +103,7 @@ class CheckoutDialogFragment(listener: CheckoutFragment) :
         address ?: return
         viewModel.selectedAddress = address
         AppSettings2.saveUserAddress(address)
-        viewModel.continueTrigger.l(true)
+        viewModel.continueTrigger.value = true
         viewModel.validationResponse = null
     }
 
@@ -142,7 +143,7 @@ class CheckoutDialogFragment(listener: CheckoutFragment) :
     override fun onDismiss(dialog: DialogInterface) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity?.window?.decorView?.windowInsetsController?.let {
-                androidx.core.app.s.e(it)
+                it.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
             }
         } else {
             activity?.window?.decorView?.let {
@@ -158,7 +159,7 @@ class CheckoutDialogFragment(listener: CheckoutFragment) :
         // Below R, the light status bar flag is cleared while the dialog is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity?.window?.decorView?.windowInsetsController?.let {
-                androidx.core.app.s.e(it)
+                it.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
             }
         } else {
             activity?.window?.decorView?.let {
@@ -184,8 +185,8 @@ class CheckoutDialogFragment(listener: CheckoutFragment) :
         checkoutItemFragment.arguments = bundle
 
         childFragmentManager.beginTransaction().apply {
-            d(R.id.fragment_container, checkoutItemFragment, null)
-            f()
+            replace(R.id.fragment_container, checkoutItemFragment, null)
+            commit()
         }
 
         // Each true value replaces the current step with the address editor. The !! requires
@@ -203,8 +204,8 @@ class CheckoutDialogFragment(listener: CheckoutFragment) :
                         R.anim.slide_in_from_right_to_left,
                         R.anim.slide_out_from_right_to_left, 0, 0
                     )
-                    d(R.id.fragment_container, addressFragment, null)
-                    f()
+                    replace(R.id.fragment_container, addressFragment, null)
+                    commit()
                 }
                 // This hides any loading popup still shown from address validation.
                 loadingPopup.hide()
@@ -242,8 +243,8 @@ class CheckoutDialogFragment(listener: CheckoutFragment) :
                 R.anim.slide_in_from_left_to_right,
                 R.anim.slide_out_from_left_to_right, 0, 0
             )
-            d(R.id.fragment_container, checkoutFragment, null)
-            f()
+            replace(R.id.fragment_container, checkoutFragment, null)
+            commit()
         }
     }
 

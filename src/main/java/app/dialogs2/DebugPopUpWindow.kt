@@ -7,6 +7,7 @@ import android.widget.PopupWindow
 import android.widget.RadioGroup
 import app.jalrilin.JalriLinClickListener
 import com.app.tgtg.model.remote.Server
+import kotlinx.coroutines.coroutineScope
 
 class DebugPopUpWindow(val activity: Activity, val anchor: View) {
 
@@ -25,5 +26,19 @@ class DebugPopUpWindow(val activity: Activity, val anchor: View) {
     init {
         // Clicks on the anchor go to JalriLinClickListener with this popup.
         anchor.setOnClickListener(JalriLinClickListener(9, this))
+    }
+
+    /** Fills the radio group with the servers of the environment list and checks the one in use. */
+    suspend fun loadServerList() {
+        coroutineScope { LoadServerListCoroutine(this@DebugPopUpWindow).invoke(this) }
+    }
+
+    /** Switches to the checked server and closes the popup. */
+    fun onConfirmClicked() {
+        ApplyServerAction(this).invoke()
+    }
+
+    fun onCancelClicked() {
+        DismissPopupAction(this).invoke()
     }
 }

@@ -14,7 +14,7 @@ import app.databinding.FakePaymentMethodBinding
 import logging.Logger as Logger2
 import app.ui.BannerHelper
 import app.util.ViewUtils
-import app.views.ChildViewLookup
+import bindings.ViewLookup as ChildViewLookup
 import com.app.tgtg.R
 
 /**

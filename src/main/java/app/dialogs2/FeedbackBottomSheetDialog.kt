@@ -4,14 +4,22 @@ import android.content.Context
 import android.view.View
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import app.databinding.FeedbackSheetBinding
+import ya.FeedbackSheetBinding
+import api.AuthService
+import app.dialogs.DialogClickListener
+import app.util.TokenUtil
+import com.app.tgtg.model.remote.feedback.request.UserFeedbackRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.feedback.FeedbackRating
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
- * Rating sheet with three options and an optional review; onSubmit receives the rating value and
+ * Rating sheet with three options and an optional review; onSubmit receives the rating name and
  * the review text.
  */
 class FeedbackBottomSheetDialog(
@@ -19,7 +27,9 @@ class FeedbackBottomSheetDialog(
 ) : BottomSheetDialog(context, R.style.FeedbackBottomSheetDialogTheme) {
 
     val binding: FeedbackSheetBinding = FeedbackSheetBinding.inflate(layoutInflater)
-    private var rating = FeedbackRating.NONE
+    @set:JvmName("assignRating")
+    var rating = FeedbackRating.NONE
+        private set
     var contentHeight = 0
 
     var onSubmit: ((rating: String, review: String) -> Unit)? = null
@@ -50,8 +60,8 @@ class FeedbackBottomSheetDialog(
     init {
         setContentView(binding.root)
         val behavior = BottomSheetBehavior.from(binding.userFeedbackBottomSheet)
-        behavior.G(3)
-        behavior.t(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior.state = 3
+        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }
 
@@ -72,16 +82,24 @@ class FeedbackBottomSheetDialog(
         binding.ratingOne.binding.root.setOnClickListener { setRating(FeedbackRating.ONE) }
         binding.ratingTwo.binding.root.setOnClickListener { setRating(FeedbackRating.TWO) }
         binding.ratingThree.binding.root.setOnClickListener { setRating(FeedbackRating.THREE) }
-        binding.submitButton.setOnClickListener {
-            // An empty string is sent when the review field holds no text.
-            onSubmit?.invoke(rating.value, binding.reviewInputText.text?.toString() ?: "")
-        }
+        binding.submitButton.setOnClickListener(DialogClickListener(this, 3, binding))
 
         (binding.root.parent as View).setBackgroundColor(
-            u2.a_2.b(
+            androidx.core.content.ContextCompat.getColor(
                 context,
                 android.R.color.transparent
             )
         )
+    }
+
+    /** Sends the rating and the review to the server; a failure is dropped. */
+    fun sendFeedback(rating: String, review: String) {
+        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+            try {
+                TokenUtil.validateToken()
+                AuthService.instance!!.apiService.sendUserFeedback(UserFeedbackRequest(rating, review))
+            } catch (t: Throwable) {
+            }
+        }
     }
 }

@@ -3,6 +3,7 @@ package app.dialogs2
 import android.app.Activity
 import android.view.View
 import com.app.tgtg.R
+import app.dialogs2.AppDialogBuilder as AlertPopup
 import com.app.tgtg.customview.GenericErrorView
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 

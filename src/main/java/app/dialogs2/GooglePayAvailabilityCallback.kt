@@ -4,11 +4,12 @@ import com.adyen.checkout.components.ComponentAvailableCallback
 import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
 import com.adyen.checkout.googlepay.GooglePayConfiguration
 import com.app.tgtg.model.remote.payment.PaymentMethods
+import payment.EmbeddedPaymentFragment as CheckoutFragment
 
 class GooglePayAvailabilityCallback(
-    val fragment: AddressEditFragment,
+    val fragment: CheckoutFragment,
     val paymentMethods: PaymentMethods,
-    val googlePayConsumer: androidx.fragment.app.b0_2
+    val googlePayConsumer: androidx.core.util.Consumer<Any?>
 ) : ComponentAvailableCallback<GooglePayConfiguration> {
     override fun onAvailabilityResult(
         isAvailable: Boolean,

@@ -2,7 +2,7 @@ package app.dialogs2
 
 import android.animation.Animator
 import android.view.View
-import callbacks.ResultConsumer
+import app.callback.ValueConsumer as ResultConsumer
 import com.app.tgtg.R
 
 class HeartBackgroundConsumer(

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.PopupWindow
+import app.util.ViewUtils
 import com.app.tgtg.R
 import com.app.tgtg.customview.TGTGLoadingView
 
@@ -32,6 +33,11 @@ class LoadingPopupWindow(val context: Context?) : PopupWindow(context) {
     fun hide() {
         dismiss()
         isVisibleFlag = false
+    }
+
+    /** Shows the popup over the whole window of the context's activity. */
+    fun show() {
+        showAt(ViewUtils.findActivity(context)?.window?.decorView)
     }
 
     fun showAt(view: View?) {

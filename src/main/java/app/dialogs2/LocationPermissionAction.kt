@@ -5,7 +5,6 @@ import android.app.Activity
 import android.view.View
 import androidx.core.app.ActivityCompat
 import app.settings.AppSettings as AppSettings2
-import bo.app.w6_2
 import com.app.tgtg.customview.GenericErrorView
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 
@@ -18,6 +17,6 @@ internal class LocationPermissionAction(private val view: GenericErrorView) : Fu
             201
         )
         // The flag is saved when the request is made, whatever the user answers.
-        w6_2.k(AppSettings2.appsettings, "hasAskedForLocation", true)
+        AppSettings2.appsettings.edit().putBoolean("hasAskedForLocation", true).apply()
     }
 }

@@ -20,7 +20,7 @@ class LottieResultHandler(
                 val animationView: LottieAnimationView = view.binding.animationView
                 animationView.visibility = View.VISIBLE
                 animationView.setComposition(result)
-                animationView.d()
+                animationView.playAnimation()
             }
             else -> {
                 val fragment = target as WaitForThirdPartyDialogFragment
@@ -30,7 +30,7 @@ class LottieResultHandler(
                 fragment.binding.animationView.repeatMode = LottieDrawable.RESTART
                 fragment.binding.animationView.repeatCount = LottieDrawable.INFINITE
                 fragment.binding.animationView.progress = 0.5f
-                fragment.binding.animationView.e()
+                fragment.binding.animationView.resumeAnimation()
             }
         }
     }

@@ -19,7 +19,7 @@ internal class OpenAllergenUrlAction(
         // web view is opened.
         owner!!.activity?.let { it: Activity ->
             activity = it
-            activity?.let { ad: Activity? ->
+            activity?.let { ad: Activity ->
                 AppHelpers.openInWebView(
                     ad,
                     "allergensCustomUrl",

@@ -1,7 +1,7 @@
 package app.dialogs2
 
 import android.view.View
-import app.listeners.DebouncedClickListener
+import clicks.SafeClickListener as DebouncedClickListener
 
 class OrderOverviewClickListener(private val fragment: ManufactureOverviewFragment) :
     DebouncedClickListener(null) {

@@ -1,5 +1,6 @@
 package app.dialogs2
 
+import android.view.View
 import android.view.ViewTreeObserver
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.util.ViewUtils
@@ -9,7 +10,7 @@ class ScrollLimitLayoutListener(
     private val limit: Int,
     private val view: CoordinatorLayout,
     private val host: ServerDialogBinding,
-    private val items: List<Item>?,
+    private val items: List<View>?,
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         // Removed on the first call, so the width is computed once, with real post-layout sizes.

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import c8.ContentHeightUpdateListener
 import app.ui.order.UiCallback
+import app.dialogs2.FeedbackBottomSheetDialog as UserFeedbackDialogFragment
 import app.util.AnimationEndListener
 import app.util.ViewUtils
 import ya.FeedbackSheetBinding

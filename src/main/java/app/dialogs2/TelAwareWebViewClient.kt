@@ -15,7 +15,7 @@ import com.app.tgtg.customview.WebView
 /**
  * Keeps navigation inside this WebView and handles tel: links itself, without loading them.
  */
-class TelAwareWebViewClient(private val webView: WebView) : WebViewClient() {
+open class TelAwareWebViewClient(private val webView: WebView) : WebViewClient() {
         override fun onPageFinished(view: android.webkit.WebView, url: String) {
             webView.run {
                 // The loading view, if present, shows on page start and hides on finish.

@@ -1,7 +1,7 @@
 package app.dialogs2
 
 import android.view.View
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Click callback that passes owner and jobRef, wrapped in OncePositiveButtonAction, to
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.z_2
  */
 class ViewClickAction(
     val owner: ServerDialogBinding,
-    val jobRef: z_2
+    val jobRef: Ref.BooleanRef
 ) : Function1<View, Unit> {
     override fun invoke(view: View) {
         ServerDialogBinding.handleClick(view, owner, OncePositiveButtonAction(owner, jobRef))

@@ -1,6 +1,6 @@
 package app.dialogs2
 
-import ai.BannerHelper
+import app.ui.BannerHelper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.DialogFragment
-import app.helpers.ViewLookup
+import bindings.ViewLookup
 import com.airbnb.lottie.LottieAnimationView
 import com.app.tgtg.R
 import ya.WaitForThirdPartyBinding
@@ -164,10 +164,10 @@ class WaitForThirdPartyDialogFragment : DialogFragment() {
             this.binding.descriptionBottom.setVisibility(View.INVISIBLE)
         }
 
-        q6.p_2.b(
+        com.airbnb.lottie.LottieCompositionFactory.fromAsset(
             getContext(),
             "logo_animation.json"
-        ).a(LottieResultHandler(1, this))
+        ).addListener(LottieResultHandler(1, this))
 
         // Null when no orderId argument was passed; captured for the cancel action.
         val string2: String? = requireArguments().getString("orderId")

@@ -1,6 +1,6 @@
 package app.discover
 
-import discoveradapters.SectionAdapter
+import app.discover.subitems.SubItemAdapter as SectionAdapter
 
 class AdapterSetter(private val fragment: DiscoverFragment): (SectionAdapter)->Unit {
     override fun invoke(adapter: SectionAdapter) {

@@ -7,15 +7,15 @@ import app.discover.views.BillboardBucketView
 import app.discover.views.BucketRowView
 import app.discover.views.BucketView
 import app.discover.views.SearchAndFilterCard
-import app.helpers.wrapViewGroup
-import bo.app.w6_2
+import androidx.core.view.children
+import app.analytics.ImpressionSource
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabdiscover.model.buckets.BillboardItem
 import com.app.tgtg.model.remote.discover.response.DiscoverBucket
 import com.app.tgtg.model.remote.item.response.Item
 
-class BucketAttachListener(val fragment: DiscoverFragment) : RecyclerView.o_2 {
-    override fun b(view: View) {
+class BucketAttachListener(val fragment: DiscoverFragment) : RecyclerView.OnChildAttachStateChangeListener {
+    override fun onChildViewDetachedFromWindow(view: View) {
         if (view is BucketView) {
             view.itemAdapter.items.filterIsInstance<Item>()
                 .forEach {
@@ -38,16 +38,16 @@ class BucketAttachListener(val fragment: DiscoverFragment) : RecyclerView.o_2 {
         } else if (view is BillboardBucketView) {
             fragment.discoverAdapter.getItems()
                 .forEach {
-                fragment.impressionHelper.impressionKeys.remove((it as BillboardItem).item.information.itemId + w6_2.l(31))
+                fragment.impressionHelper.impressionKeys.remove((it as BillboardItem).item.information.itemId + ImpressionSource.DISCOVER.name)
             }
         }
     }
 
-    override fun c(view: View) {
+    override fun onChildViewAttachedToWindow(view: View) {
         if (view is SearchAndFilterCard) {
             // The search card is found again among the recycler's children on each attach, and its
             // listeners are rebound to this fragment.
-            val father = fragment.binding!!.bucketListRecyclerView.wrapViewGroup()
+            val father = fragment.binding!!.bucketListRecyclerView.children
             val searchCard = father.filter(SearchCardPredicate.instance).first() as SearchAndFilterCard
             fragment.searchAndFilterCard = searchCard
             fragment.searchAndFilterView = searchCard.findViewById(R.id.searchView)

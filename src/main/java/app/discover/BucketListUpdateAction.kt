@@ -5,7 +5,7 @@ import app.discover.search.NoStoresItem
 import app.discover.search.QuickTipItem
 import errors.ApiError
 import com.app.tgtg.R
-import com.app.tgtg.activities.filter.FiltersViewModel
+import app.adapter.ListItem
 import java.util.Arrays
 import kotlin.jvm.internal.Ref
 
@@ -18,26 +18,28 @@ class BucketListUpdateAction(val state: Ref.BooleanRef, val fragment: SearchFrag
         // searches a leave-search action, anything else a generic error; state 4 follows in every
         // case.
         if (state.element) {
-            val filters = (fragment.filtersViewModel.value as FiltersViewModel).filterRepository.filters
+            val filters = fragment.filtersViewModel.filtersRepository.filters
             when {
 
                 filters.isUserSearch() ->
-                    fragment.showSearchResults(
+                    SearchFragment.showSearchResults(
+                        fragment,
                         ApiError.OpenFilters(
                             ParentFragmentReloadAction(fragment)
                         )
                     )
-                filters.isMerchantSearch() -> fragment.showSearchResults(
+                filters.isMerchantSearch() -> SearchFragment.showSearchResults(
+                    fragment,
                     ApiError.LeaveSearch(
                         ParentFragmentEditAction(fragment)
                     )
                 )
 
-                else -> fragment.showSearchResults(ApiError.Generic)
+                else -> SearchFragment.showSearchResults(fragment, ApiError.Generic)
             }
             fragment.searchViewModel.updateState(4)
         } else {
-            fragment.searchAdapter.m()
+            fragment.searchAdapter.clearItems()
 
             when (fragment.page) {
 
@@ -45,9 +47,9 @@ class BucketListUpdateAction(val state: Ref.BooleanRef, val fragment: SearchFrag
                 // or more results a quick tip is added using min(4, size), which is always 4 here
                 // because size is at least 5.
                 1 -> {
-                    fragment.searchAdapter.m()
+                    fragment.searchAdapter.clearItems()
                     if (list.isEmpty()) {
-                        fragment.searchAdapter.n.f(
+                        fragment.searchAdapter.set(
                             Arrays.asList(
                                 NoStoresItem(
                                     fragment.getString(R.string.discover_search_no_stores_title),
@@ -56,10 +58,10 @@ class BucketListUpdateAction(val state: Ref.BooleanRef, val fragment: SearchFrag
                             )
                         )
                     } else {
-                        fragment.searchAdapter.l(list)
+                        fragment.searchAdapter.add(list.filterIsInstance<ListItem>())
 
                         if (list.size >= 5) {
-                            fragment.searchAdapter.k(
+                            fragment.searchAdapter.add(
                                 Math.min(4, list.size),
                                 QuickTipItem(
                                     fragment.getString(R.string.item_list_favorite_quicktip),
@@ -70,7 +72,7 @@ class BucketListUpdateAction(val state: Ref.BooleanRef, val fragment: SearchFrag
 
                     }
                 }
-                else -> fragment.searchAdapter.l(list)
+                else -> fragment.searchAdapter.add(list.filterIsInstance<ListItem>())
 
             }
 
@@ -78,7 +80,7 @@ class BucketListUpdateAction(val state: Ref.BooleanRef, val fragment: SearchFrag
             fragment.binding!!.headerView.visibility = View.VISIBLE
 
 
-            fragment.footerAdapter.g()
+            fragment.footerAdapter.clear()
 
             fragment.binding!!.placeholderView.visibility = View.GONE
             // Five or fewer results give state 2 and more give 1; for example, 5 results give 2

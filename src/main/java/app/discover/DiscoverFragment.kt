@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
-import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.core.view.doOnLayout
@@ -39,15 +39,14 @@ import com.app.tgtg.customview.SearchAndFilterView
 import com.app.tgtg.customview.TGTGLoadingView
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import app.analytics.DiscoverAnalyticsHelper
-import app.base.BaseActivity
-import app.browse.model.BrowseListItem
+import base.BaseActivity
+import searchitems.SearchItemWrapper as BrowseListItem
 import app.databinding.DiscoverBinding
 import app.databinding.PanicBinding
 import app.databinding.VerifyEmailBinding
 import app.discover.adapter.DiscoverAdapter
 import app.discover.adapter.FavoriteItemView
-import app.discover.adapter.SearchAndFilterCard
+import app.discover.views.SearchAndFilterCard
 import app.filters.FiltersBottomSheet
 import app.helpers.AppHelpers
 import app.listeners.FavoritesListener
@@ -55,17 +54,19 @@ import app.settings.AppSettings
 import app.analytics.AnalyticsEvent
 import app.ui.fadeIn
 import app.ui.fadeOut
-import app.user.UserContextManager
+import db.UserDataManager as UserContextManager
 import app.util.AnimationEndListener
-import app.util.EventTracker
-import app.util.Tracking.ScreenType
+import app.analytics.EventTrackingManager as EventTracker
+import util.Tracking.Screen as ScreenType
+import app.dialogs.BaseFragment
+import app.util.ImpressionHelper
+import app.discover.subitems.SubItemAdapter
 import app.util.deviceInfo
 import util.dpToPx as dp
 
 class DiscoverFragment : BaseFragment() {
 
-    override val screenType: ScreenType
-        get() = ScreenType.DISCOVER
+    override fun getTrackingScreen(): ScreenType = ScreenType.DISCOVER
 
     class LastItemSpacingDecoration : RecyclerView.ItemDecoration() {
 
@@ -84,32 +85,42 @@ class DiscoverFragment : BaseFragment() {
         }
     }
 
-    private var binding: DiscoverBinding? = null
+    var binding: DiscoverBinding? = null
     private val discoverViewModelLazy = viewModels<DiscoverViewModel>()
     private val filtersViewModelLazy = activityViewModels<FiltersViewModel>()
 
-    private lateinit var discoverAdapter: DiscoverAdapter
+    lateinit var discoverAdapter: DiscoverAdapter
 
-    private lateinit var searchAndFilterCard: SearchAndFilterCard
-    private lateinit var searchAndFilterView: SearchAndFilterView
+    lateinit var searchAndFilterCard: SearchAndFilterCard
+    lateinit var searchAndFilterView: SearchAndFilterView
 
     private var topOffset = 0
     private var bottomPadding = 0
 
-    private var favoritesListener: FavoritesListener? = null
+    var favoritesListener: FavoritesListener? = null
 
     private var recyclerState: Parcelable? = null
     private var popupWindow: PopupWindow? = null
-    private var searchActive = false
+    var searchActive = false
 
-    private val tagIndexes = mutableListOf<Pair<String, Int>>()
+    val tagIndexes = mutableListOf<Pair<String, Int>>()
     private var cardOffsets: BaseActivity.Insets? = null
 
-    lateinit var analyticsHelper: DiscoverAnalyticsHelper
-    lateinit var userDataManager: UserContextManager
+    /** The adapter of the bucket row bound last. */
+    lateinit var sectionAdapter: SubItemAdapter
+    /** Tells which items the list shows; the fragment component gives it as telemetry. */
+    @JvmField
+    var telemetry: ImpressionHelper = ImpressionHelper()
+    var impressionHelper: ImpressionHelper
+        get() = telemetry
+        set(value) {
+            telemetry = value
+        }
+    @JvmField
+    var userDataManager = UserContextManager()
     lateinit var eventTracker: EventTracker
 
-    private val discoverViewModel: DiscoverViewModel
+    val discoverViewModel: DiscoverViewModel
         get() = discoverViewModelLazy.value
 
     private val filtersViewModel: FiltersViewModel
@@ -118,7 +129,7 @@ class DiscoverFragment : BaseFragment() {
     /**
      * True when any filter is active; this drives the filter indicator on the search view.
      */
-    private val hasFilters: Boolean
+    val hasFilters: Boolean
         get() = filtersViewModel.filtersRepository.filterState.isAnyActive()
 
     fun showSearch() {
@@ -135,6 +146,11 @@ class DiscoverFragment : BaseFragment() {
     }
 
     fun addSearchFragment() {
+        // A search fragment added by an earlier search is reused, so searches do not stack.
+        (childFragmentManager.findFragmentByTag("FRAGMENT_SEARCH") as? SearchFragment)?.let {
+            it.resetSearch()
+            return
+        }
         childFragmentManager.commit {
             // The tag "FRAGMENT_SEARCH" is how handleIntentResult and refreshBuckets find this
             // fragment.
@@ -280,7 +296,7 @@ class DiscoverFragment : BaseFragment() {
     fun leaveSearch() {
         searchActive = false
         // Filters are reset before the indicator is updated, so it shows the cleared state.
-        filtersViewModel.resetFilters()
+        FiltersViewModel.resetFilters(filtersViewModel)
         measureSearchCard(false)
         searchAndFilterView.setFiltersActive(hasFilters)
         searchAndFilterView.setExpanded(false, false)
@@ -471,10 +487,10 @@ class DiscoverFragment : BaseFragment() {
         if (filtersViewModel.filtersRepository.filterState.isDirty) {
             filtersViewModel.filtersRepository.filterState.isDirty = false
         } else {
-            filtersViewModel.resetFilters()
+            FiltersViewModel.resetFilters(filtersViewModel)
         }
 
-        favoritesListener = requireActivity() as FavoritesListener
+        favoritesListener = requireActivity() as? FavoritesListener
         val currentActivity = requireActivity()
         if (currentActivity is MainActivity) {
             // The flag is handed to the view model, then cleared on the activity so it is consumed
@@ -497,13 +513,13 @@ class DiscoverFragment : BaseFragment() {
                 }
             }
             favoriteLiveData.observe(viewLifecycleOwner) { tag ->
-                binding?.bucketListRecyclerView?.scrollToPosition(indexOfTag(tag))
+                binding?.bucketListRecyclerView?.scrollToPosition(discoverAdapter.positionOfTag(tag).coerceAtLeast(0))
             }
             searchLiveData.observe(viewLifecycleOwner) { refreshDiscover() }
             refreshLiveData.observe(viewLifecycleOwner) { refreshBuckets() }
             errorLiveData.observe(viewLifecycleOwner) {
                 binding?.loadingProgressBar?.visibility = View.GONE
-                binding?.errorView?.visibility = View.VISIBLE
+                binding?.errorView?.showError(it)
             }
             loadingLiveData.observe(viewLifecycleOwner) { isLoading ->
                 binding?.loadingProgressBar?.isVisible = isLoading
@@ -512,6 +528,7 @@ class DiscoverFragment : BaseFragment() {
                 hideVerifyEmailBanner()
             }
             bucketsLiveData.observe(viewLifecycleOwner) { buckets ->
+                binding?.errorView?.visibility = View.GONE
                 discoverAdapter.items.clear()
                 discoverAdapter.items.addAll(buckets)
                 discoverAdapter.notifyDataSetChanged()
@@ -525,7 +542,7 @@ class DiscoverFragment : BaseFragment() {
         }
 
         with(filtersViewModel) {
-            filtersLiveData.observe(viewLifecycleOwner) { refreshDiscover() }
+            filterLiveDataOne.value.observe(viewLifecycleOwner) { refreshDiscover() }
         }
 
         with(binding!!) {
@@ -559,18 +576,21 @@ class DiscoverFragment : BaseFragment() {
                     }
                 }
             )
+            bucketListRecyclerView.addOnChildAttachStateChangeListener(BucketAttachListener(this@DiscoverFragment))
+            bucketListRecyclerView.addOnScrollListener(DiscoverScrollListener2(this@DiscoverFragment))
             bucketListRecyclerView.layoutManager =
                 LinearLayoutManager(context)
 
             discoverAdapter = DiscoverAdapter()
             with(discoverAdapter) {
-                impressionListener = { analyticsHelper.impressionEvent(it) }
-                clickListener = { discoverEvent -> analyticsHelper.clickEvent(discoverEvent) }
-                itemClickHandler = { wrapper, menuItem -> analyticsHelper.itemClickEvent(wrapper, menuItem) }
-                menuListener = { _, _ -> showFiltersSheet() }
-                bookmarkListener = { _, _, _ -> refreshDiscover() }
-                addedListener = { showSearch() }
-                resetScrollListener = { recyclerState = null }
+                impressionHelper = this@DiscoverFragment.impressionHelper
+                impressionListener = ImpressionEventAction(this@DiscoverFragment)
+                clickListener = ItemClickHandler(this@DiscoverFragment)
+                itemClickHandler = ItemClickAnalyticsAction(this@DiscoverFragment)
+                menuListener = SubItemMenuHandler(this@DiscoverFragment)
+                addedListener = ItemAddedHandler(this@DiscoverFragment)
+                resetScrollListener = ResetScrollAction(this@DiscoverFragment)
+                sectionAdapterListener = AdapterSetter(this@DiscoverFragment)
             }
             bucketListRecyclerView.adapter = discoverAdapter
         }
@@ -590,6 +610,18 @@ class DiscoverFragment : BaseFragment() {
             false
         }
         discoverViewModel.showPromptLiveData.value = showPrompt
+        if (showPrompt) {
+            // Shown once: accepting starts the tour again from its first step.
+            discoverViewModel.markPromptShown()
+            AlertDialog.Builder(requireContext())
+                .setTitle(R.string.discover_tour_prompt_title)
+                .setMessage(R.string.discover_tour_prompt_message)
+                .setPositiveButton(R.string.discover_tour_prompt_accept) { _, _ ->
+                    PopUpAcceptedAction(activity as? MainActivity, this)()
+                }
+                .setNegativeButton(R.string.discover_tour_prompt_decline, null)
+                .show()
+        }
 
         val emailUnverified = userDataManager.isEmailUnverified()
         val verifyEmailBanner = binding!!.verifyEmailBanner
@@ -619,22 +651,8 @@ class DiscoverFragment : BaseFragment() {
             }
         }
 
-        activity?.onBackPressedDispatcher?.addCallback(
-            viewLifecycleOwner,
-            object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {
-                    if (searchActive) {
-                        leaveSearch()
-                    } else {
-                        // Outside search, this callback disables itself and re-dispatches, so the
-                        // next handler receives this press and every later one. Being tied to
-                        // viewLifecycleOwner, it is removed when the view is destroyed.
-                        isEnabled = false
-                        activity?.onBackPressedDispatcher?.onBackPressed()
-                    }
-                }
-            },
-        )
+        // Tied to viewLifecycleOwner, the callback is removed when the view is destroyed.
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, BackPressCallback(this))
     }
 
     /**
@@ -658,6 +676,8 @@ class DiscoverFragment : BaseFragment() {
             tagIndexes.clear()
             discoverAdapter.items.clear()
             discoverAdapter.notifyDataSetChanged()
+            // The load in onResume then goes to the server again.
+            ResetScrollAction(this).invoke()
         }
         else if ((data.getBooleanExtra("favorite_changed", false)) && searchActive){
             val id = data.getStringExtra("itemId").orEmpty()

@@ -7,12 +7,12 @@ import app.discover.views.BillboardBucketView
 import app.discover.views.BucketView
 import com.app.tgtg.activities.tabdiscover.model.buckets.BillboardItem
 
-class DiscoverScrollListener2(val fragment: DiscoverFragment) : RecyclerView.r_2() {
+class DiscoverScrollListener2(val fragment: DiscoverFragment) : RecyclerView.OnScrollListener() {
     /**
      * Onboarding prompts run only when newState is 0 and the device passes the support check; step
      * ordinals other than 2 and 4 do nothing.
      */
-    override fun a(newState: Int, recyclerView: RecyclerView) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (newState == 0) {
             if (fragment.discoverViewModel.deviceDetectionHelpers.isSupportedDevice()) {
                 when (fragment.discoverViewModel.userRepository.getOnboardingStep().ordinal) {
@@ -24,13 +24,13 @@ class DiscoverScrollListener2(val fragment: DiscoverFragment) : RecyclerView.r_2
         }
     }
 
-    override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Moves of magnitude 10 or less in either direction are ignored, so small jitters do no
         // per-child work.
         if (dy > 10 || dy < -10) {
             val manager = fragment.binding!!.bucketListRecyclerView.layoutManager as LinearLayoutManager
-            val first = manager.R0()
-            val last = manager.T0()
+            val first = manager.findFirstVisibleItemPosition()
+            val last = manager.findLastVisibleItemPosition()
 
             // A -1 at either end or an inverted range means there is nothing to walk; otherwise
             // first through last are visited inclusive.
@@ -38,9 +38,9 @@ class DiscoverScrollListener2(val fragment: DiscoverFragment) : RecyclerView.r_2
                 var index = first
 
                 while (true) {
-                    (manager.s(index) as? BucketView)?.showLoader(false)
+                    (manager.findViewByPosition(index) as? BucketView)?.showLoader(false)
 
-                    if (manager.s(index) is BillboardBucketView) {
+                    if (manager.findViewByPosition(index) is BillboardBucketView) {
 
                         val items = fragment.discoverAdapter.getItems().map { (it as? BillboardItem)?.item }
 

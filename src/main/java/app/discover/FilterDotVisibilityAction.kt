@@ -9,6 +9,6 @@ class FilterDotVisibilityAction(val fragment: DiscoverFragment) : Function1<View
     override fun invoke(filterDot: View) {
         fragment.leaveSearch()
 
-        filterDot.visibility = if (fragment.hasFilters()) View.VISIBLE else View.GONE
+        filterDot.visibility = if (fragment.hasFilters) View.VISIBLE else View.GONE
     }
 }

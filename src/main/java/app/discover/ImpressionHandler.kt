@@ -1,6 +1,6 @@
 package app.discover
 
-import analytics.Impression
+import app.analytics.Impression
 
 class ImpressionHandler(private val fragment: DiscoverFragment): (Impression)->Unit {
     override fun invoke(impression: Impression) {

@@ -4,7 +4,7 @@ import app.cards.ItemCardSubItem
 import app.discover.subitems.ItemSubItem
 import app.discover.subitems.SubItem
 import app.discover.subitems.SubItemAdapter
-import app.helpers.openItemDetails
+import app.helpers.AppHelpers
 import com.app.tgtg.model.remote.item.response.Item
 
 class ItemClickAnalyticsAction(val fragment: DiscoverFragment) : Function2<SubItem, SubItemAdapter, Unit> {
@@ -19,15 +19,15 @@ class ItemClickAnalyticsAction(val fragment: DiscoverFragment) : Function2<SubIt
             val itemFillerType = subItemAdapter.fillerType
             val clickedItem = item.item as Item
             if (clickedItem.information.itemId != null) {
-                fragment.requireActivity()
-                    .openItemDetails(
-                        clickedItem.information.itemId.toString(),
-                        null,
-                        section = "DISCOVER",
-                        peekButton = displayType,
-                        currentScreen = "Screen_Discover",
-                        fillerType = itemFillerType
-                    )
+                AppHelpers.openItemDetails(
+                    fragment.requireActivity(),
+                    clickedItem.information.itemId.toString(),
+                    null,
+                    "DISCOVER",
+                    displayType,
+                    screenName = "Screen_Discover",
+                    fillerType = itemFillerType
+                )
             }
         }
     }

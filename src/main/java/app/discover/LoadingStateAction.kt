@@ -1,7 +1,5 @@
 package app.discover
 
-import app.widget.LoadingIndicator
-
 class LoadingStateAction(val fragment: SearchFragment) : Function1<Boolean, Unit> {
 
     override fun invoke(it: Boolean) {
@@ -13,12 +11,12 @@ class LoadingStateAction(val fragment: SearchFragment) : Function1<Boolean, Unit
                 val showLoading = fragment.scrollListener?.scrollState == 1
 
                 if (showLoading) {
-                    (fragment.loadingIndicator.value as LoadingIndicator).showAt(fragment.binding!!.loadingAnchor)
+                    fragment.loadingPopup.showAt(fragment.binding!!.loadingAnchor)
                 } else {
-                    (fragment.loadingIndicator.value as LoadingIndicator).hide()
+                    fragment.loadingPopup.hide()
                 }
             }
-            else -> (fragment.loadingIndicator.value as LoadingIndicator).hide()
+            else -> fragment.loadingPopup.hide()
         }
     }
 

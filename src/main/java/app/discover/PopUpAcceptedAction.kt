@@ -13,10 +13,10 @@ class PopUpAcceptedAction(private val mainActivity: MainActivity?, private val f
         }
         with(fragment) {
             discoverViewModel.analytics.trackEvent(AnalyticsEvent.ACTION_POP_UP, "Accepted", true)
-            // The same step is queued as a tooltip and stored on the fragment.
+            // The same step is queued as a tooltip and saved in the settings store.
             DiscoverStep.STEP_ONE.let {
                 mainActivity?.enqueueOnboardingTooltip(it, null)
-                onboardingStep = it
+                setOnboardingStep(it)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.discover
 
 import adapters.ItemListAdapter
-import analytics.ImpressionSource
+import app.analytics.ImpressionSource
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,22 +20,24 @@ import com.app.tgtg.R
 import com.app.tgtg.activities.filter.FiltersViewModel
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.main.fragments.browse.viewmodel.SearchViewModel
-import com.app.tgtg.activities.main.fragments.discover.SearchLayoutManager
+import com.app.tgtg.activities.main.fragments.discover.FragmentSearchLayoutManager as SearchLayoutManager
 import com.app.tgtg.customview.GenericErrorView
 import common.ItemClickWrapper
 import databinding.FragmentSearchBinding
 import errors.ApiError
 import app.helpers.AppHelpers
-import impressions.ImpressionHelper
+import app.util.ImpressionHelper
 import itemadapters.FooterItemAdapter
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import app.ui.clicklisteners.SwitchClickListener
-import listitems.ListItem
+import app.adapter.ListItem
 import app.dialogs2.LoadingPopupWindow
-import searchitems.SearchResultItem
+import searchitems.SearchItemWrapper as SearchResultItem
+import app.discover.AssignBooleanAction as ResultObserver
+import app.discover.BucketListUpdateAction as FilterObserver
 
 /**
  * Fragment listing search results.
@@ -46,9 +48,9 @@ class SearchFragment : SearchFragmentBase(), CoroutineScope {
      * Scoped to the activity, so results and filters outlive this fragment being recreated.
      */
     val searchViewModel: SearchViewModel by activityViewModels()
-    private val filtersViewModel: FiltersViewModel by activityViewModels()
-    lateinit var footerAdapter: FooterItemAdapter<ListItem<*, *>>
-    val searchAdapter: ItemListAdapter<ListItem<*, *>> = ItemListAdapter()
+    val filtersViewModel: FiltersViewModel by activityViewModels()
+    lateinit var footerAdapter: FooterItemAdapter<ListItem>
+    val searchAdapter: ItemListAdapter<ListItem> = ItemListAdapter()
     /**
      * Lazy because requireContext throws until the fragment is attached.
      */
@@ -63,7 +65,14 @@ class SearchFragment : SearchFragmentBase(), CoroutineScope {
      */
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
-    lateinit var impressionHelper: ImpressionHelper
+    /** Tells which results the list shows; the fragment component gives it as telemetry. */
+    @JvmField
+    var telemetry: ImpressionHelper = ImpressionHelper()
+    var impressionHelper: ImpressionHelper
+        get() = telemetry
+        set(value) {
+            telemetry = value
+        }
     var scrollListener: DiscoverScrollListener? = null
     /**
      * Set in onCreateView; the !! reads below assume the view exists.
@@ -181,7 +190,7 @@ class SearchFragment : SearchFragmentBase(), CoroutineScope {
         bottomPadding = (activity as MainActivity).getBottomOffset(true)
         val model = searchViewModel
         // One shared reference for the result and filter observers, so both see the same value.
-        val sharedRef = kotlin.jvm.internal.z_2()
+        val sharedRef = kotlin.jvm.internal.Ref.BooleanRef()
         // Observers are bound to the view lifecycle and stop with the view, not the fragment.
         model.searchResults.observe(viewLifecycleOwner, ResultObserver(sharedRef))
         model.filters.observe(viewLifecycleOwner, FilterObserver(sharedRef, this))
@@ -208,7 +217,7 @@ class SearchFragment : SearchFragmentBase(), CoroutineScope {
             // Keeps the last rows clear of the bottom offset taken from MainActivity.
             setPadding(0, 0, 0, bottomPadding)
             scrollListener?.let {
-                this@with.j(it)
+                this@with.addOnScrollListener(it)
             }
         }
         // Runs last because it needs binding, the scroll listener and footerAdapter from the steps
@@ -222,7 +231,7 @@ class SearchFragment : SearchFragmentBase(), CoroutineScope {
      */
     fun resetSearch() {
         with(binding!!) {
-            rvListItems.e0(DEFAULT_OFFSET)
+            rvListItems.scrollToPosition(DEFAULT_OFFSET)
             tvSortType.text = getString(filtersViewModel.filtersRepository.currentFilter.sortOption.titleRes)
         }
         scrollListener?.let {

@@ -1,6 +1,7 @@
 package app.discover
 
 import errors.ApiError
+import app.discover.DiscoverRetryAction2 as RetrySearchAction
 
 /**
  * Shows search errors in the error view; non-retryable errors pass through as they are.

@@ -1,7 +1,7 @@
 package app.discover
 
 import com.app.tgtg.model.remote.item.StoreInformation
-import discoveradapters.SubItemAdapter
+import app.discover.subitems.SubItemAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import storedialog.StoreDialog

@@ -1,7 +1,8 @@
 package app.discover
 
 import app.discover.search.MaxDistanceItem
-import app.format.CurrencyFormatter
+import formatting.CurrencyFormatter
+import app.adapter.ListItem
 import com.app.tgtg.R
 import java.util.Arrays
 
@@ -10,9 +11,9 @@ class SuggestionListUpdateAction(val fragment: SearchFragment) : (ArrayList<out 
         // An empty list changes nothing; otherwise a max-distance header comes before the
         // suggestions, using 20 with miles or 30 with kilometres.
         if (!list.isEmpty()) {
-            fragment.searchAdapter.n.f(Arrays.asList(MaxDistanceItem(if (CurrencyFormatter.usesMiles()) fragment.getString(R.string.discover_search_max_distance_suggestions_mi).format(20)
+            fragment.searchAdapter.set(Arrays.asList(MaxDistanceItem(if (CurrencyFormatter.usesMiles()) fragment.getString(R.string.discover_search_max_distance_suggestions_mi).format(20)
             else fragment.getString(R.string.discover_search_max_distance_suggestions_km).format(30))))
-            fragment.searchAdapter.l(list)
+            fragment.searchAdapter.add(list.filterIsInstance<ListItem>())
 
         }
     }

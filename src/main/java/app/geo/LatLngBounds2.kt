@@ -1,6 +1,6 @@
 package app.geo
 
-import app.location.LatLng2
+import app.map.LatLng2
 import com.app.tgtg.model.remote.item.LatLngInfo
 
 class LatLngBounds2(val southWest: LatLngInfo, val northEast: LatLngInfo) {

@@ -13,7 +13,7 @@ import androidx.activity.result.ActivityResultRegistryOwner
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
-import app.clicks.SafeClickListener
+import clicks.SafeClickListener
 import app.dialogs2.DebugPopUpWindow
 import app.dialogs2.FeedbackBottomSheetDialog
 import app.dialogs2.ShareTargetsDialog
@@ -23,7 +23,6 @@ import app.dialogsupport.DialogLogger
 import app.dialogsupport.DialogResultCallback
 import app.dialogsupport.DialogResultContract
 import app.dialogsupport.ModeResult
-import app.hints.HintPopup
 import app.map.LatLng2
 import app.safety.SafeCall
 import app.sharecontent.LinkContentBuilder
@@ -33,7 +32,7 @@ import app.sharing.ResultCallback
 import app.sharing.ShareTarget
 import app.sharing.SharingButtonTag
 import app.sharing.SharingContent
-import app.sheets.ActionSheet
+import app.dialogs2.ShareTargetsDialog as ActionSheet
 import app.tasks.SharingTask
 import app.util.ViewUtils
 import com.app.tgtg.R
@@ -437,19 +436,7 @@ class JalriLinClickListener(
         }
       }
 
-      10 -> (obj as FeedbackBottomSheetDialog).setRating(FeedbackRating.SAD)
-      else -> {
-        obj as HintPopup
-        // Dismiss is skipped once HintPopup is flagged as crashing, and anything it throws is
-        // recorded instead of propagating.
-        if (SafeCall.isObjectCrashing(HintPopup::class.java)) return
-
-        try {
-          obj.dismiss()
-        } catch (e: Throwable) {
-          SafeCall.handleThrowable(HintPopup::class.java, e)
-        }
-      }
+      10 -> (obj as FeedbackBottomSheetDialog).setRating(FeedbackRating.ONE)
     }
   }
 }

@@ -1,7 +1,7 @@
 package app.jalrilin
 
 import android.animation.Animator
-import app.functions.Consumer
+import app.callback.ValueConsumer
 
 /**
  * Kind 0 forwards to the fragment's callback, if one is set. Any other kind marks the list as
@@ -10,7 +10,7 @@ import app.functions.Consumer
 class JalriLinHideConsumer(
   val fragment: FragmentJalriLin,
   val kind: Int
-) : Consumer {
+) : ValueConsumer<Any?> {
 
   override fun accept(animator: Any?) {
     when (kind) {

@@ -3,7 +3,7 @@ package app.jalrilin
 import android.animation.Animator
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.functions.Consumer
+import app.callback.ValueConsumer
 import com.app.tgtg.R
 
 /**
@@ -13,7 +13,7 @@ import com.app.tgtg.R
 class JalriLinShowConsumer(
   val fragment: FragmentJalriLin,
   val kind: Int
-) : Consumer {
+) : ValueConsumer<Any?> {
 
   override fun accept(animator: Any?) {
     when (kind) {

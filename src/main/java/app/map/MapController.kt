@@ -7,11 +7,11 @@ import android.graphics.drawable.Drawable
 import android.location.Location
 import android.os.Looper
 import android.os.RemoteException
-import androidx.fragment.app.a1_2
+import com.google.android.gms.common.internal.Preconditions
 import app.events.MapListener
 import app.geo.CameraUpdateInfo
 import app.geo.LatLngBounds2
-import app.mapapi.LatLng2
+import app.map.LatLng2
 import app.mapapi.MapWrapper
 import app.settings.AppSettings
 import app.text.KeyFormatter
@@ -29,7 +29,7 @@ import mf.g
 import mf.q_2
 import mf.r_2
 import nf.e_2
-import oe.p_2
+import com.google.android.gms.common.util.IOUtils
 import of.c_2
 import of.d_2
 import of.i_2
@@ -194,7 +194,7 @@ class MapController(val map: b_2) : MapWrapper {
             val bounds = latLngBounds.toLatLngBounds()
             cameraUpdate = try {
                 val factory = ai.b_2.f
-                p_2.i(factory, "CameraUpdateFactory is not initialized")
+                Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized")
                 mf.a_2(factory.P0(bounds, width, height, 0))
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
@@ -203,7 +203,7 @@ class MapController(val map: b_2) : MapWrapper {
             val bounds = latLngBounds.toLatLngBounds()
             cameraUpdate = try {
                 val factory = ai.b_2.f
-                p_2.i(factory, "CameraUpdateFactory is not initialized")
+                Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized")
                 mf.a_2(factory.P(bounds, 0))
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
@@ -233,7 +233,7 @@ class MapController(val map: b_2) : MapWrapper {
     }
 
     override fun setMapListener(listener: MapListener) {
-        val wrapper = com.adyen.checkout.card.b_2(listener)
+        val wrapper = listener
         try {
             map.a.Z0(mf.p_2(wrapper))
         } catch (e: RemoteException) {
@@ -307,8 +307,8 @@ class MapController(val map: b_2) : MapWrapper {
                     output.write(buffer, 0, read)
                 }
             } finally {
-                te.d_2.a(stream)
-                te.d_2.a(output)
+                IOUtils.closeQuietly(stream)
+                IOUtils.closeQuietly(output)
             }
             of.e_2(String(output.toByteArray(), Charsets.UTF_8))
         } catch (e: IOException) {
@@ -336,9 +336,9 @@ class MapController(val map: b_2) : MapWrapper {
             val target = LatLng(latitude, longitude)
             val cameraUpdate = try {
                 val factory = ai.b_2.f
-                p_2.i(factory, "CameraUpdateFactory is not initialized")
+                Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized")
                 val update = factory.t1(target, zoom)
-                p_2.h(update)
+                Preconditions.checkNotNull(update)
                 update
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
@@ -353,9 +353,9 @@ class MapController(val map: b_2) : MapWrapper {
             val target = LatLng(latitude, longitude)
             val cameraUpdate = try {
                 val factory = ai.b_2.f
-                p_2.i(factory, "CameraUpdateFactory is not initialized")
+                Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized")
                 val update = factory.n0(target)
-                p_2.h(update)
+                Preconditions.checkNotNull(update)
                 update
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
@@ -458,7 +458,7 @@ class MapController(val map: b_2) : MapWrapper {
     }
 
     override fun setOnCameraMoveStartedListener(callback: () -> Unit) {
-        val listener = a1_2(callback)
+        val listener = callback
         try {
             map.a.R(q_2(listener))
         } catch (e: RemoteException) {
@@ -469,11 +469,19 @@ class MapController(val map: b_2) : MapWrapper {
     override fun fromScreenLocation(point: Point): LatLng2 {
         val projection = map.b()
         val latLng = try {
-            projection.a.S0(we.c_2(point))
+            projection.a.S0(com.google.android.gms.dynamic.ObjectWrapper.wrap(point))
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
         return LatLng2(latLng.latitude, latLng.longitude)
+    }
+
+    /**
+     * The projection is read from the map on every call; this re-reads the camera so the cached
+     * zoom matches it too.
+     */
+    fun refreshProjection() {
+        zoom = map.a().c
     }
 
     override fun getCameraTarget(): LatLng2 {
@@ -490,8 +498,8 @@ class MapController(val map: b_2) : MapWrapper {
     }
 
     /**
-     * A null target does nothing. A height of 0 builds a t1 update from the target. Any other
-     * height requires bounds, width and height to be non-null, and fits the bounds using
+     * A null target does nothing. A null or 0 height builds a t1 update from the target. Any other
+     * height requires bounds and width to be non-null, and fits the bounds using
      * topMapControlsPadding.
      */
     override fun moveCamera(update: CameraUpdateInfo, duration: Float, topMapControlsPadding: Int) {
@@ -499,13 +507,13 @@ class MapController(val map: b_2) : MapWrapper {
         if (latLng != null) {
             val height = update.height
             val mapUpdate: mf.a_2
-            if (height == null || height != 0) {
+            if (height != null && height != 0) {
                 val bounds = update.bounds!!.toLatLngBounds()
                 val width = update.width!!
                 val boundsHeight = height!!
                 mapUpdate = try {
                     val factory = ai.b_2.f
-                    p_2.i(factory, "CameraUpdateFactory is not initialized")
+                    Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized")
                     mf.a_2(factory.P0(bounds, width, boundsHeight, topMapControlsPadding))
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
@@ -514,7 +522,7 @@ class MapController(val map: b_2) : MapWrapper {
                 val target = f0_2.A(latLng)
                 mapUpdate = try {
                     val factory = ai.b_2.f
-                    p_2.i(factory, "CameraUpdateFactory is not initialized")
+                    Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized")
                     mf.a_2(factory.t1(target, duration))
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)

@@ -32,7 +32,7 @@ class ManufacturerPopup : TourStep() {
         enabled = false
     }
 
-    object ManufacturerTooltipState {
+    companion object ManufacturerTooltipState {
         /**
          * Count 0 always shows. Count 1 shows only if this user hasn't seen the list and over 24 h
          * (86400000 ms) have passed; an unset time is 0, so it passes. Higher counts never show.

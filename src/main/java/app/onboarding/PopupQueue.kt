@@ -1,6 +1,6 @@
 package app.onboarding
 
-import androidx.appcompat.widget.b2_2
+import app.onboarding.PopupPriority as b2_2
 import app.settings.AppSettings
 import databinding.ActivityMainBinding
 import db.CountryInfo

@@ -1,12 +1,9 @@
 package app.onboarding
 
 import android.view.View
-import com.braze.models.cards.Card
-import com.braze.ui.actions.UriAction
-import com.braze.ui.contentcards.view.BaseContentCardView
 import databinding.ActivityMainBinding
 
-// Shared click handler: variant 0 closes the onboarding tooltip, any other variant forwards to the content card view
+// Click handler of the onboarding tooltip: variant 0 closes it
 class TooltipClickListener(
         private val variant: Int,
         private val first: Any?,
@@ -25,7 +22,6 @@ class TooltipClickListener(
                 tooltip.tooltipWindow?.dismiss()
                 clickListener.onClose()
             }
-            else -> BaseContentCardView.a(first as BaseContentCardView, second as Card, third as UriAction, v)
         }
     }
 }

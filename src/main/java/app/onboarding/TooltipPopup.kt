@@ -9,7 +9,7 @@ import databinding.ActivityMainBinding
  * Priority 7. tooltipWindow is assigned elsewhere, and the tour click listeners dismiss it through
  * this field.
  */
-class TooltipPopup(private val step: DiscoverStep, private val anchorView: View) : TourStep() {
+class TooltipPopup(val step: DiscoverStep, val anchorView: View) : TourStep() {
 
     private val priority = 7
     private var enabled = true

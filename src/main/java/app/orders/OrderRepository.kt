@@ -40,8 +40,7 @@ import com.app.tgtg.model.remote.user.requests.RedeemCharityOrderRequest
 import com.app.tgtg.tasks.CheckIfUnredeemedJob
 import com.app.tgtg.tasks.RedeemWorker
 import com.google.firebase.analytics.FirebaseAnalytics
-import db.LocalDatabase
-import j5.c0_2
+import db.OrderDao as LocalDatabase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -76,7 +75,7 @@ class OrderRepository(
      * @param updateFromServer - fetches from the remote Api and checks for updates or changes;
      * if false the remote Api is only asked when there are local orders
      */
-    suspend fun refreshOrders(updateFromServer: Boolean) = isLoading.emit(false).also {
+    suspend fun refreshOrders(updateFromServer: Boolean = true) = isLoading.emit(false).also {
         // A refresh emits false, then true only after both lists are assigned, so a true value
         // means the snapshot is complete; getOrdersSnapshot resets it to false.
         val localOrders = getLocalOrders()
@@ -309,6 +308,7 @@ class OrderRepository(
 
             val redeemWorker = OneTimeWorkRequestBuilder<RedeemWorker>()
                 .setConstraints(constraints)
+                .addTag("Redeem")
                 .build()
 
             WorkManager
@@ -488,7 +488,7 @@ class OrderRepository(
 
         // This runs only when no stored order was pending sync.
         if (recordCount == 0) {
-            c0_2.f(context).c("Redeem")
+            WorkManager.getInstance(context).cancelAllWorkByTag("Redeem")
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.Toast
 import app.error.UserFacingException
 import logging.Logger as Logger2
 import extensions.isHttpError as hasHttpStatus
-import app.order.OrderRepository
+import app.orders.OrderRepository
 import app.util.TokenUtil
 import app.util.reportException
 import com.app.tgtg.R
@@ -93,8 +93,8 @@ class AppStartRepository(
         }
         // Runs on both paths. When signed out, the user settings come only from storage.
         val userSettings = userRepository.getUserSettings()
-        orderRepository.refreshActiveOrders(updateMarkerLocation = userSettings.hasActiveOrders)
-        voucherRepository.refreshOrClearActiveVouchers(isRefreshRequired = userSettings.hasAnyVouchers)
+        orderRepository.refreshOrders(updateFromServer = userSettings.hasActiveOrders)
+        voucherRepository.refreshOrClearActiveVouchers(force = userSettings.hasAnyVouchers)
     }
 
     suspend fun saveLoginResponse(response: LoginResponse?) {

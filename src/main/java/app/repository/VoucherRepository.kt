@@ -44,7 +44,7 @@ class VoucherRepository(
         apiService.getVoucherDetails(id, voucherDetailRequest)
     }
 
-    suspend fun getVoucherFilter(
+    suspend fun getVoucherFilters(
         id: String
     ): VoucherFilterResponse = withTokenRefresh {
         val request = VoucherFilterRequest(userRepository.user.userId)

@@ -1,6 +1,6 @@
 package app.sdk
 
-import hn.d_2
+import okhttp3.Call as d_2
 
 /**
  * Holds one call with its headers and raw data. Equality compares all three.

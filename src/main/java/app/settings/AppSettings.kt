@@ -195,6 +195,9 @@ object AppSettings {
         write(settings, "userAddress", UserAddress.serializer(), address)
     }
 
+    /** The saved delivery address, null before one was saved. */
+    fun getUserAddress(): UserAddress? = read(settings, "userAddress", UserAddress.serializer())
+
     // endregion
 
     // region Location and filters
@@ -218,6 +221,11 @@ object AppSettings {
 
     /** The user's stored filters; cleared filters when none are stored. */
     fun loadFilter(): Filters = read(usersettings, userKey("_filters"), Filters.serializer()) ?: Filters(false)
+
+    /** Stores the user's filters for [loadFilter]. */
+    fun saveFilter(filters: Filters) {
+        write(usersettings, userKey("_filters"), Filters.serializer(), filters)
+    }
 
     // endregion
 

@@ -15,7 +15,7 @@ class DeleteItemCoroutine(
         suspend operator fun invoke() {
                 try {
                         val repository = viewModel.itemRepository
-                        val request = RemoveHiddenStoreRequest(item.store.store_id, viewModel.userSession.getSession().userId)
+                        val request = RemoveHiddenStoreRequest(item.store.store_id, viewModel.userSession.session().userId)
                         repository.api.removeHiddenStore(request)
                 } catch (e: Exception) {
                         return

@@ -16,16 +16,16 @@ import android.view.animation.ScaleAnimation
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 
+import android.app.LocaleManager
+import android.os.LocaleList
+import androidx.activity.DispatchRunnable
 import androidx.activity.g
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.platform.i2
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.n0_2
 
 import app.business.BusinessModeFragment
 import app.listeners.UpdateListener
-import app.locales.AppLocales
-import app.locales.LocaleSupport
-import app.locales.PlatformLocales
 import app.onboarding.AnimationFragment
 import app.popup.PopupController
 import app.requests.RequestHandler
@@ -34,15 +34,12 @@ import app.ui.order.ExpandableSection
 import app.util.SpringInterpolator
 import app.util.ViewUtils
 
-import com.adyen.checkout.components.base.BasePaymentComponent
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherActivity
 import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsActivity
 import com.app.tgtg.activities.tabmorestuff.contactus.autorefund.AutoRefundActivity
-import com.appsflyer.internal.AFc1wSDK
-import com.google.firebase.messaging.v_2
 
 import db.CountryInfo
 
@@ -65,32 +62,9 @@ class DeferredTask(val kind: Int, val target: Any) : Runnable {
                     // stored locales are pushed to the platform only while it is still disabled.
                     if (systemState != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         // Fetch the current per-app locales
-                        val locales = if (LocaleSupport.hasPlatformLocales()) {
-                            var localeManager: Any? = null
-                            // Uses the locale service from the first delegate whose context is
-                            // still reachable. Cleared references are skipped.
-                            for (ref in ActivityDelegate.activeDelegates) {
-                                val delegate = ref.get() ?: continue
-                                val delegateContext = delegate.findContext()
-                                if (delegateContext != null) {
-                                    localeManager = delegateContext.getSystemService("locale")
-                                    break
-                                }
-                            }
-                            if (localeManager != null) {
-                                AppLocales(PlatformLocales(
-                                    ActivityDelegate.LocaleManagerCalls.getLocales(localeManager)))
-                            } else {
-                                // With no live context, the locales count as empty, so the stored
-                                // list is applied below.
-                                AppLocales.EMPTY
-                            }
-                        } else {
-                            val applicationLocales = ActivityDelegate.requestedLocales
-                            applicationLocales ?: AppLocales.EMPTY
-                        }
+                        val locales = AppCompatDelegate.getApplicationLocales()
                         // If the current per-app locales are empty
-                        if (locales.impl.isEmpty()) {
+                        if (locales.isEmpty) {
                             // Get the app's previously stored locales list
                             val localesString = LocaleStorage.read(context)
                             // And set them as current per-app locales
@@ -98,8 +72,8 @@ class DeferredTask(val kind: Int, val target: Any) : Runnable {
                             // The stored list is restored only when the platform holds no per-app
                             // locales, so a choice already made at platform level is kept.
                             if (localeManager != null) {
-                                ActivityDelegate.LocaleManagerCalls.setLocales(
-                                    localeManager, ActivityDelegate.LocaleParser.parse(localesString))
+                                (localeManager as LocaleManager).applicationLocales =
+                                    LocaleList.forLanguageTags(localesString)
                             }
                         }
                         val appPm = context.packageManager
@@ -110,15 +84,6 @@ class DeferredTask(val kind: Int, val target: Any) : Runnable {
                             PackageManager.DONT_KILL_APP)
                     }
                 }
-                // This is set on every path, including below 33 and when the service was already
-                // enabled.
-                ActivityDelegate.frameworkSyncChecked = true
-                return
-            }
-            1 -> {
-                @Suppress("UNCHECKED_CAST")
-                val views = target as ArrayList<View>
-                n0_2.c(views, 4)
                 return
             }
             2 -> {
@@ -127,10 +92,6 @@ class DeferredTask(val kind: Int, val target: Any) : Runnable {
             3 -> {
                 throw NullPointerException()
             }
-            4 -> {
-                BasePaymentComponent.b(target as BasePaymentComponent<*, *, *, *>)
-                return
-            }
             5 -> {
                 val layout = target as ConstraintLayout
                 layout.setVisibility(View.GONE)
@@ -138,7 +99,7 @@ class DeferredTask(val kind: Int, val target: Any) : Runnable {
             }
             6 -> {
                 val fragment = target as AnimationFragment
-                fragment.binding!!.animationView.play()
+                fragment.binding!!.animationView.playAnimation()
                 return
             }
             7 -> {
@@ -174,7 +135,7 @@ class DeferredTask(val kind: Int, val target: Any) : Runnable {
             }
             9 -> {
                 val activity = target as PurchaseSuccessActivity
-                activity.bindingManufacturer.animationView.play()
+                activity.bindingManufacturer.animationView.playAnimation()
                 val binding = activity.bindingManufacturer
                 val image = binding.image
                 image.animate().alpha(1f).setDuration(200)
@@ -196,7 +157,7 @@ class DeferredTask(val kind: Int, val target: Any) : Runnable {
                 stretch.setInterpolator(OvershootInterpolator())
                 // The delay is 2500 offset plus 300 duration, so the stretch back to full height
                 // starts exactly where the squash ends.
-                Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(binding, 4, stretch), 2800L)
+                Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(4, binding, stretch), 2800L)
                 return
             }
             10 -> {
@@ -223,34 +184,13 @@ class DeferredTask(val kind: Int, val target: Any) : Runnable {
             }
             13 -> {
                 val activity = target as AutoRefundActivity
-                activity.onBackPressedDispatcher.c()
-                return
-            }
-            14 -> {
-                AFc1wSDK.b(target as AFc1wSDK)
+                activity.onBackPressedDispatcher.onBackPressed()
                 return
             }
             15 -> {
                 val callback = target as RequestHandler.Callback
                 callback.onError()
                 return
-            }
-            else -> {
-                // Any kind outside 0 to 15 lands here.
-                val queue = target as v_2
-                // Store the queue as one string, each entry followed by the separator
-                synchronized(queue.d) {
-                    val editor = queue.a.edit()
-                    val key = queue.b
-                    val builder = StringBuilder()
-                    // For example, entries "a" and "b" with separator "," are stored as "a,b,"
-                    // with a trailing separator. An empty list is stored as an empty string.
-                    for (item in queue.d) {
-                        builder.append(item)
-                        builder.append(queue.c)
-                    }
-                    editor.putString(key, builder.toString()).commit()
-                }
             }
         }
     }

@@ -101,6 +101,6 @@ class FilterPopupClickHandler(private val activity: VoucherDetailActivity) : Fun
             val binding = activity.binding
             showAtLocation(binding.rootLayout, Gravity.CENTER, 0, 0)
         }
-        popupWindow.dimBehind()
+        dimBehind(popupWindow)
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailActivity
 import kotlin.Unit
-import navigation.webView
+import app.helpers.AppHelpers.Companion.openInWebView as webView
 
 /**
  * Class that handles what to do when you click on the terms & conditions link

@@ -72,7 +72,7 @@ fun HelpCenterScreen(viewModel: HelpCenterViewModel) {
                 TopicButton(
                     iconRes = topic.type.getIcon(),
                     labelRes = topic.type.getTitle(),
-                    onClick = { viewModel.openTopic(topic) }
+                    onClick = { viewModel.selectTopic(topic.type.toHelpCenterTopic()) }
                 )
             }
         }

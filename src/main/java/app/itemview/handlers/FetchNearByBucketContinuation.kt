@@ -6,7 +6,7 @@ import com.app.tgtg.activities.itemview.ItemViewViewModel
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import com.app.tgtg.model.remote.item.response.ListItemResponse
 import extensions.isHttpError
-import format.CurrencyFormatter
+import formatting.CurrencyFormatter
 
 /** Fetches nearby items with stock and publishes them; failures only end the loading state */
 suspend fun ItemViewViewModel.fetchNearByBucket() {
@@ -41,9 +41,9 @@ suspend fun ItemViewViewModel.fetchNearByBucket() {
 
 		val response = fetch()
 		// Loading is cleared on both the success and failure paths.
-		mutableLoading.value = false
-		mutableItems.postValue(response.items)
+		_loadItem.value = false
+		_items.postValue(response.items)
 		hasSuggestion = response.items.isNotEmpty()
 	}
-	.onFailure { mutableLoading.value = false }
+	.onFailure { _loadItem.value = false }
 }

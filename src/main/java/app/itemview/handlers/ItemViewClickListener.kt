@@ -2,7 +2,6 @@ package app.itemview.handlers
 
 import android.content.Intent
 import android.view.View
-import androidx.appcompat.widget.v1_2
 import app.analytics.AnalyticsEvent
 import app.util.ViewUtils
 import com.app.tgtg.activities.itemview.ItemViewActivity
@@ -13,7 +12,7 @@ class ItemViewClickListener(private val activity: ItemViewActivity, private val 
 		// Action 0 defers its work through a post to the root view's queue; any other value starts
 		// a share, which does nothing while no item is loaded.
 		when (action) {
-			0 -> activity.binding.rootView.post(v1_2(7, activity))
+			0 -> activity.binding.rootView.post { ItemViewHideAction(activity).invoke() }
 			else -> activity.viewModel.item.value?.let { item ->
 				activity.viewModel.analytics.trackEvent(AnalyticsEvent.ACTION_SHARE_ITEM_INITIATED)
 				ViewUtils.randomString(48)

@@ -1,7 +1,7 @@
 package app.itemview.handlers
 
 /** Consumers for result events */
-class ResultConsumer(val action: Int, private val ref: (Any?) -> Unit) : ql.b_2<Any?>, xf.e_2<Any?> {
+class ResultConsumer(val action: Int, private val ref: (Any?) -> Unit) : androidx.core.util.Consumer<Any?>, com.google.android.gms.tasks.OnSuccessListener<Any?> {
 	/**
 	 * Both callbacks forward the value unchanged to ref, ignoring action.
 	 */

@@ -11,16 +11,16 @@ class DottedAnimationResultHandler(
     val primaryView: View,
     secondaryView: TextView,
     animationListener: AnimationEndListener,
-) : q6.f0_2 {
+) : com.airbnb.lottie.LottieListener<com.airbnb.lottie.LottieComposition> {
 
     val secondaryView: View = secondaryView
     val animationListener: Animator.AnimatorListener = animationListener
 
-    override fun onResult(composition: Any?) {
-        dottedLineView.setComposition(composition as q6.h_2)
+    override fun onResult(composition: com.airbnb.lottie.LottieComposition) {
+        dottedLineView.setComposition(composition)
         // A repeat count of 0 plays the line once, so the end listener below runs a single time.
         dottedLineView.repeatCount = 0
-        dottedLineView.d()
+        dottedLineView.playAnimation()
 
         // When the dotted line finishes, both views rise and fade in, and the secondary view
         // reports to animationListener.

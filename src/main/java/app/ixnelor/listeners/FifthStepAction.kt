@@ -9,7 +9,7 @@ import com.app.tgtg.activities.howdoesitwork.HowDoesItWorkActivity
 class FifthStepAction(
     val activity: HowDoesItWorkActivity,
     val index: Int,
-) : f3.a_2 {
+) : androidx.core.util.Consumer<Any?> {
 
     /**
      * Plays step five, clears isAnimating and records index as the current step. A listener built
@@ -26,9 +26,8 @@ class FifthStepAction(
         activity.currentStep = index
 
         (activity.findCachedViewById(R.id.fifthStepDottedAnimation) as LottieAnimationView).viewTreeObserver.addOnGlobalLayoutListener(
-            androidx.compose.ui.platform.o_2(
+            IxneLorLayoutListener(
                 activity,
-                1,
             ),
         )
     }

@@ -38,12 +38,12 @@ class KeyboardButtonListener(
                                 val newScrollPosition = (findCachedViewById(R.id.tvUseCurrentLocationBtn) as Button).bottom
                                 // Adds a 12dp margin to the button's bottom. For example, 400 px
                                 // plus 24 px at density 2 gives 424.
-                                F(ViewUtils.dpToPx(12) + newScrollPosition)
+                                peekHeight = ViewUtils.dpToPx(12) + newScrollPosition
                             }
                         } else {
                             bottomSheetBehavior?.apply {
                                 val newScrollPosition = (findCachedViewById(R.id.btnUseMarkedLocation) as Button).bottom
-                                F(ViewUtils.dpToPx(12) + newScrollPosition)
+                                peekHeight = ViewUtils.dpToPx(12) + newScrollPosition
                             }
                         }
                     }

@@ -9,7 +9,7 @@ import com.app.tgtg.activities.howdoesitwork.HowDoesItWorkActivity
 class LastStepAction(
     val activity: HowDoesItWorkActivity,
     val index: Int,
-) : f3.a_2 {
+) : androidx.core.util.Consumer<Any?> {
 
     /**
      * The final step animates the positive button and the read-more text where other steps use

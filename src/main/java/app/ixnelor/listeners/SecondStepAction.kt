@@ -9,7 +9,7 @@ import com.app.tgtg.activities.howdoesitwork.HowDoesItWorkActivity
 class SecondStepAction(
     val activity: HowDoesItWorkActivity,
     val index: Int,
-) : f3.a_2 {
+) : androidx.core.util.Consumer<Any?> {
 
     /**
      * Plays step two, then clears isAnimating and records index as the current step.

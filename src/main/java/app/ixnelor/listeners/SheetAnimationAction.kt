@@ -11,7 +11,7 @@ class SheetAnimationAction(
     val target: KeyEvent.Callback,
     val index: Int,
     val type: Int,
-) : f3.a_2 {
+) : androidx.core.util.Consumer<Any?> {
 
     /**
      * With type 0, index is a step number. Otherwise it is the end value the sheet animates to.
@@ -30,7 +30,7 @@ class SheetAnimationAction(
 
                 // Starts from sheetBehavior.B(). sheetBehavior must be non-null here, or !!
                 // throws.
-                val animationToY = ValueAnimator.ofInt(locationSheet.sheetBehavior!!.B(), index)
+                val animationToY = ValueAnimator.ofInt(locationSheet.sheetBehavior!!.peekHeight, index)
 
                 animationToY.addUpdateListener(
                     SheetHeightUpdateListener(

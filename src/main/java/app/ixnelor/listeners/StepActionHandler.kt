@@ -8,7 +8,7 @@ import com.app.tgtg.R
 import com.app.tgtg.activities.howdoesitwork.HowDoesItWorkActivity
 
 @Suppress("UNCHECKED_CAST")
-class StepActionHandler(val index: Int, val type: Int, val target: Any?) : f3.a_2 {
+class StepActionHandler(val index: Int, val type: Int, val target: Any?) : androidx.core.util.Consumer<Any?> {
 
     /**
      * type 0 finishes step four on the activity. Any other value treats target as a CountryAdapter

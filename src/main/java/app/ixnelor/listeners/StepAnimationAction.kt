@@ -2,7 +2,7 @@ package app.ixnelor.listeners
 
 import android.animation.Animator
 import android.view.View
-import app.databinding.OrderStatusBinding
+import app.ui.order.OrderTopView.Binding as OrderStatusBinding
 import app.util.AnimationEndListener
 import app.util.ViewUtils
 import com.app.tgtg.R
@@ -13,7 +13,7 @@ class StepAnimationAction(
     val first: Any?,
     val second: Any?,
     val listener: Any?,
-) : f3.a_2 {
+) : androidx.core.util.Consumer<Any?> {
 
     override fun accept(t: Any?) {
         // type chooses how first, second and listener are cast. 0 animates two views; any other
@@ -48,7 +48,7 @@ class StepAnimationAction(
                 val descriptionText = listener as String
 
                 // UNREDEEMED gets the red style; a null or any other state gets black.
-                k3.h_2.e(
+                androidx.core.widget.TextViewCompat.setTextAppearance(
                     binding.statusText,
                     if (state == OrderState.UNREDEEMED) R.style.Body1_Bold_Red
                     else R.style.Body1_Bold_Black,

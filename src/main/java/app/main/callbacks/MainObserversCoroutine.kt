@@ -11,7 +11,7 @@ import timber.log.Timber
  */
 suspend fun com.app.tgtg.activities.main.MainActivity.mainObserversCoroutine() {
     whenStarted {
-        mainViewModel.isOrdersRepositoryUpdated
+        mainViewModel.ordersFlow
             .collect { isUpdated ->
                 Timber.tag("POPUP2")
                 Timber.d("repositpry updating? $isUpdated")
@@ -19,10 +19,10 @@ suspend fun com.app.tgtg.activities.main.MainActivity.mainObserversCoroutine() {
                     popupSeries.dismissAll(binding!!)
                     val series = popupSeries
                     Timber.d("initializeMainOnResumePopupSeries()")
-                    // The main on-resume series is only reset once
-                    if (!series.isMainSeriesInitialized) {
-                        series.popups.clear()
-                        series.isMainSeriesInitialized = true
+                    // A new on-resume series starts unless one is already running
+                    if (!series.seriesRunning) {
+                        series.activatedPopups.clear()
+                        series.seriesRunning = true
                     }
                     // Launched separately so loading banner orders does not hold up the next
                     // emission of this collector.

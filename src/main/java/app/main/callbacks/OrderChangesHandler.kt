@@ -37,7 +37,7 @@ class OrderChangesHandler(val activity: MainActivity) : Function1<Pair<List<Orde
                     CountryInfo.getCurrent().settings().isBusiness
                 )
         if (isBusiness.not() && successOrders.isNotEmpty()) {
-            popupSeries.registerSeriesPopup2(ReceiptsBannerStep(successOrders))
+            popupSeries.registerSeriesPopup(ReceiptsBannerStep(successOrders))
         }
         val nonManufacturerOrders =
             changedOrders.filter { "MANUFACTURER" != it.orderType }
@@ -49,10 +49,10 @@ class OrderChangesHandler(val activity: MainActivity) : Function1<Pair<List<Orde
             if (collectionTimeUpdated.size == 1) {
                 val order = collectionTimeUpdated[0]
                 if (order.pickupInterval != null) {
-                    popupSeries.registerSeriesPopup2(OrderPopupStep(order))
+                    popupSeries.registerSeriesPopup(OrderPopupStep(order))
                 }
             } else {
-                popupSeries.registerSeriesPopup2(PopupStepTwo())
+                popupSeries.registerSeriesPopup(PopupStepTwo())
             }
             activity.mainViewModel.trackEvent(
                 AnalyticsEvent.SCREEN_COLLECTION_TIME_CHANGED,
@@ -65,9 +65,9 @@ class OrderChangesHandler(val activity: MainActivity) : Function1<Pair<List<Orde
             // combined step.
             if (nonManufacturerOrders.size == 1) {
                 // With exactly one changed order, it must be the state-changed one.
-                popupSeries.registerSeriesPopup2(OrderPopup(nonManufacturerOrders[0]))
+                popupSeries.registerSeriesPopup(OrderPopup(nonManufacturerOrders[0]))
             } else {
-                popupSeries.registerSeriesPopup2(PopupStepFour())
+                popupSeries.registerSeriesPopup(PopupStepFour())
             }
             val analyticsProperties =
                 mapOf(
@@ -90,7 +90,7 @@ class OrderChangesHandler(val activity: MainActivity) : Function1<Pair<List<Orde
             hasOldNotificationsAllowed
         ) {
             val countryCode = activity.mainViewModel.userRepository.currentUser.countryIso
-            if (activity.mainViewModel.countryRepository.isSupportedCountry(countryCode)) {
+            if (activity.mainViewModel.appRepository.isPromptForNewOptInRequired(countryCode.orEmpty())) {
                 val hasMarketingConsent =
                     activity.mainViewModel.userRepository.currentUser.newsletterOptIn ||
                             activity.mainViewModel.userRepository.currentUser.email.isNullOrEmpty()
@@ -141,7 +141,7 @@ class OrderChangesHandler(val activity: MainActivity) : Function1<Pair<List<Orde
             val shouldShowManufacturerTooltip =
                 ManufacturerPopup.ManufacturerTooltipState.shouldShowManufacturerTooltip()
             if (shouldShowManufacturerTooltip) {
-                popupSeries.registerSeriesPopup2(ManufacturerPopup())
+                popupSeries.registerSeriesPopup(ManufacturerPopup())
             }
         }
 
@@ -150,7 +150,7 @@ class OrderChangesHandler(val activity: MainActivity) : Function1<Pair<List<Orde
         if (vouchers.isNotEmpty()) {
             activity.updateVoucherBanner(vouchers)
         } else {
-            popupSeries.runPopupLoop2(activity.mainViewModel.isBusinessUser)
+            popupSeries.runPopupLoop(activity.mainViewModel.isBusinessUser)
         }
     }
 }

@@ -14,7 +14,7 @@ class AnimatorUpdateDispatcher(private val kind: Int, private val target: Any) :
         when (kind) {
             0 -> {
                 val activity = target as OrderActivity
-                activity.bottomSheetBehavior.F(animation.animatedValue as Int)
+                activity.bottomSheetBehavior.peekHeight = animation.animatedValue as Int
             }
             else -> {
                 val s = target as ScaleEffect

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import data.Resource
 import com.app.tgtg.activities.orderview.OrderViewModel
-import com.app.tgtg.model.error.ErrorInfo
+import errors.ApiError as ErrorInfo
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.order.CancelOrderState
 
@@ -38,7 +38,7 @@ suspend fun cancelOrderCoroutine(
                 viewModel.fetchOrder(order.orderId)
                 // The two rejected cases report only a code string, with no message or further
                 // detail.
-                viewModel.errorLiveData.i(
+                viewModel.errorLiveData.postValue(
                     Resource(
                         ErrorInfo(
                             "CANCEL_FAILED_DEADLINE_EXCEEDED",
@@ -50,7 +50,7 @@ suspend fun cancelOrderCoroutine(
             }
             CancelOrderState.ALREADY_CANCELLED -> {
                 viewModel.fetchOrder(order.orderId)
-                viewModel.errorLiveData.i(
+                viewModel.errorLiveData.postValue(
                     Resource(
                         ErrorInfo(
                             "CANCEL_FAILED_ALREADY_CANCELLED",
@@ -64,7 +64,7 @@ suspend fun cancelOrderCoroutine(
             null -> Unit
             else -> {
                 // Any other state reports a generic error, posted before the refetch.
-                viewModel.errorLiveData.i(Resource(Throwable()))
+                viewModel.errorLiveData.postValue(Resource(Throwable()))
                 viewModel.fetchOrder(order.orderId)
             }
         }

@@ -13,7 +13,7 @@ suspend fun charityPickupDocumentCoroutine(
         orderId: String
     ): String? = withContext(CoroutineDispatchers.ioDispatcher) {
         try {
-            viewModel.orderRepository.getCharityPickupDocument(orderId)?.charityPickupDocumentUrl
+            viewModel.orderRepository.getCharityPickupDocumentUrl(orderId).charityPickupDocumentUrl
         } catch (e: Exception) {
             null
         }

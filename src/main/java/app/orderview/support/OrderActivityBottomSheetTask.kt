@@ -15,8 +15,8 @@ class OrderActivityBottomSheetTask(
         val activity = this.activity
         when (this.kind) {
             0 -> {
-                activity.bottomSheetBehavior.E(true)
-                activity.bottomSheetBehavior.G(5)
+                activity.bottomSheetBehavior.isHideable = true
+                activity.bottomSheetBehavior.state = 5
                 return
             }
             else -> {

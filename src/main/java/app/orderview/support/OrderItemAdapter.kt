@@ -18,6 +18,9 @@ class OrderItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items: ArrayList<OrderSectionView> = arrayListOf()
     var order: Order? = null
 
+    /** The views of the top section, which shows the countdown and the collected state. */
+    val binding: OrderTopView.Binding get() = items.filterIsInstance<OrderTopView>().first().binding
+
     /**
      * Replaces the whole list and redraws every row.
      */

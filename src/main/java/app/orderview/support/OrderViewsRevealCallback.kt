@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.callback.ValueConsumer
-import app.extensions.setOnClick
+import extensions.setOnClickAction as setOnClick
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
 import com.app.tgtg.activities.orderview.OrderRedeemer

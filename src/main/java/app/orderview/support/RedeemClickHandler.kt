@@ -5,7 +5,7 @@ import com.app.tgtg.activities.orderview.OrderRedeemer
 
 internal class RedeemClickHandler(
     private val redeemer: OrderRedeemer
-) : kotlin.jvm.functions.Function1<View, Unit> {
+) : (View) -> Unit {
 
     /**
      * Does nothing when no redeem listener is set; the clicked view is ignored.

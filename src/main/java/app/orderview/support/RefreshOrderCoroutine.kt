@@ -12,7 +12,7 @@ suspend fun refreshOrderCoroutine(
         order: Order
     ) {
         val result = viewModel.orderRepository.refreshOrder(order.orderId)
-        if (result != null && result.status == 1) {
-            (viewModel.orderLiveData as MutableLiveData<Order?>).i(result.data)
+        if (result != null && result.status == RepositoryResult.Status.SUCCESS) {
+            (viewModel.orderLiveData as MutableLiveData<Order?>).postValue(result.data)
         }
     }

@@ -1,6 +1,7 @@
 package app.orderview.support
 
 import data.Resource
+import app.orderview.support.RepositoryResult.Status
 import com.app.tgtg.activities.orderview.OrderViewModel
 import com.app.tgtg.model.remote.Order
 
@@ -10,10 +11,10 @@ suspend fun setOrderNotCollected(vm: OrderViewModel, order: Order) {
     // status, changes nothing.
     when (result.status) {
         Status.SUCCESS -> {
-            (vm.order as androidx.lifecycle.v_2<Order?>).i(result.data)
+            (vm.order as androidx.lifecycle.MutableLiveData<Order?>).postValue(result.data)
         }
         Status.ERROR -> {
-            result.error?.let { vm.errorLiveData.i(Resource(it)) }
+            result.error?.let { vm.errorLiveData.postValue(Resource(it)) }
         }
         else -> {}
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 suspend fun updateTimeSkew(vm: OrderViewModel) {
     vm.orderRepository.refreshOrders()
-    val order = vm.orderLiveData.d()
+    val order = vm.orderLiveData.value
     if (order != null) {
         // The refresh runs in its own coroutine, so this returns without waiting for it.
         vm.viewModelScope.launch { vm.refreshOrder(order) }

@@ -1,7 +1,8 @@
 package app.ui.clicklisteners
 
 import android.view.View
-import app.clicks.BaseClickListener
+import clicks.SafeClickListener as BaseClickListener
+import payment.EmbeddedPaymentFragment as CheckoutFragment
 
 class CheckoutClickListener(
     private val checkout: CheckoutFragment,

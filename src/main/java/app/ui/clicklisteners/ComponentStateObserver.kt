@@ -1,8 +1,9 @@
 package app.ui.clicklisteners
 
-import app.views.BannerHelper
+import app.ui.BannerHelper
 import androidx.lifecycle.Observer
 import com.adyen.checkout.components.GenericComponentState
+import payment.EmbeddedPaymentFragment as EmbeddedCheckoutFragment
 
 class ComponentStateObserver(
     private val fragment: EmbeddedCheckoutFragment,

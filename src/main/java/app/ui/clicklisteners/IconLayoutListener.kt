@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import app.dialogs2.PaymentOptionIconView
+import payment.EmbeddedPaymentFragment as CheckoutFragment
 
 class IconLayoutListener(
     private val layout: LinearLayout,

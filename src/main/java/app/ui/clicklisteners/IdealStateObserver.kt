@@ -1,8 +1,9 @@
 package app.ui.clicklisteners
 
 import androidx.lifecycle.Observer
-import app.views.BannerHelper
+import app.ui.BannerHelper
 import com.adyen.checkout.components.GenericComponentState
+import payment.EmbeddedPaymentFragment as EmbeddedCheckoutFragment
 
 class IdealStateObserver(
     private val fragment: EmbeddedCheckoutFragment,

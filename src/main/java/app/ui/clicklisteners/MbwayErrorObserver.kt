@@ -5,6 +5,7 @@ import app.analytics.AnalyticsEvent
 import app.util.ViewUtils
 import app.collections.MapUtils
 import com.adyen.checkout.components.ComponentError
+import payment.EmbeddedPaymentFragment as EmbeddedCheckoutFragment
 
 class MbwayErrorObserver(
     private val fragment: EmbeddedCheckoutFragment,

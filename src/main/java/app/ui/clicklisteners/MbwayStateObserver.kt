@@ -1,10 +1,11 @@
 package app.ui.clicklisteners
 
-import app.format.CurrencyFormatter
-import app.views.BannerHelper
+import formatting.CurrencyFormatter
+import app.ui.BannerHelper
 import androidx.lifecycle.Observer
 import com.adyen.checkout.components.GenericComponentState
 import com.app.tgtg.model.remote.payment.PaymentType
+import payment.EmbeddedPaymentFragment as EmbeddedCheckoutFragment
 
 class MbwayStateObserver(
     private val fragment: EmbeddedCheckoutFragment,

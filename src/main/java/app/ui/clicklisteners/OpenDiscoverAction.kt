@@ -1,6 +1,7 @@
 package app.ui.clicklisteners
 
 import app.util.NavigationBuilder
+import payment.EmbeddedPaymentFragment as CheckoutFragment
 
 class OpenDiscoverAction(
     private val fragment: CheckoutFragment,

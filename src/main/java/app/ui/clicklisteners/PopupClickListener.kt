@@ -9,12 +9,11 @@ import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.activity.j_2
-import androidx.fragment.app.b1_2
 import app.main.callbacks.ViewAnimationConsumer
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.dialogs.ConfirmationDialogBuilder
-import app.util.DiscoverNavigator
+import app.util.NavigationBuilder as DiscoverNavigator
 import app.util.ViewUtils
 import clicks.ClickWrapper
 import com.app.tgtg.R
@@ -33,6 +32,7 @@ import privacy.EmailConfirmClickListener
 import privacy.PopupDismissListener
 import privacy.RequestDataCallback
 import progress.ProgressDismissible
+import payment.EmbeddedPaymentFragment as CheckoutFragment
 
 // Shared click listener for popups and dialogs; caseIndex selects the action run on target.
 class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
@@ -57,12 +57,12 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                 // Accept-all consent: all three flags are true, and both timestamps come from
                 // separate currentTimeMillis calls at click time. The order that follows matches
                 // the deny path in SwitchClickListener case 3, but logs "Everything".
-                cookiesDialogFragment.getViewModel().consentState.l(TrackingConsentState(true, true, true, System.currentTimeMillis(), System.currentTimeMillis()))
-                if (cookiesDialogFragment.getViewModel().shouldSendConsent()) {
-                    cookiesDialogFragment.getViewModel().sendConsent()
+                cookiesDialogFragment.viewModel.consentState.value = (TrackingConsentState(true, true, true, System.currentTimeMillis(), System.currentTimeMillis()))
+                if (cookiesDialogFragment.viewModel.shouldSendConsent()) {
+                    cookiesDialogFragment.viewModel.sendConsent()
                 }
                 cookiesDialogFragment.initialiseAllTracking()
-                cookiesDialogFragment.getEventTrackingManager().logEventWithProperty(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", "Everything")
+                cookiesDialogFragment.eventTrackingManager.logEventWithProperty(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", "Everything")
                 val function0 = cookiesDialogFragment.onAccept
                 if (function0 != null) {
                     function0.invoke()
@@ -75,10 +75,10 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
             }
             3 -> {
                 val manufacturerItemDetailsActivity = target2 as ManufacturerItemDetailsActivity
-                // isVisible is cleared before the back press, so observers see it before the
-                // screen leaves.
-                manufacturerItemDetailsActivity.getViewModel().isVisible.l(false)
-                manufacturerItemDetailsActivity.getOnBackPressedDispatcher().c()
+                // The overlay flag is cleared before the back press, so observers see it before
+                // the screen leaves.
+                manufacturerItemDetailsActivity.viewModel.overlayVisible.value = false
+                manufacturerItemDetailsActivity.onBackPressedDispatcher.onBackPressed()
             }
             4 -> {
                 (target2 as PagingManufacturerAdapter.FooterViewHolder).adapter.retry()
@@ -114,7 +114,7 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                     // confirmation dialog shows the email as its message, and `email!!` requires
                     // it to be non-null.
                     if (ViewUtils.isEmailValid(email)) {
-                        val supportFragmentManager = b1_2()
+                        val supportFragmentManager = privacyActionActivity.supportFragmentManager
                         val systemService = privacyActionActivity.getSystemService("layout_inflater")
                         val inflate = (systemService as LayoutInflater).inflate(R.layout.email_confirm_popup, null)
                         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
@@ -155,7 +155,7 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                 val trackingConsentActivity = target2 as TrackingConsentActivity
                 // Same accept-all sequence as case 2, but it logs through the shared
                 // EventTrackingManager.instance and ends with onConsentSaved instead of a dismiss.
-                trackingConsentActivity.userViewModel.consentState.l(TrackingConsentState(true, true, true, System.currentTimeMillis(), System.currentTimeMillis()))
+                trackingConsentActivity.userViewModel.consentState.value = (TrackingConsentState(true, true, true, System.currentTimeMillis(), System.currentTimeMillis()))
                 if (trackingConsentActivity.userViewModel.shouldSendConsent()) {
                     trackingConsentActivity.userViewModel.sendConsent()
                 }

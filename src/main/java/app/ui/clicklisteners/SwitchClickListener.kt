@@ -8,8 +8,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
+import android.transition.AutoTransition
+import android.transition.TransitionManager
+import androidx.viewbinding.ViewBindings
 import app.analytics.AnalyticsEvent
-import app.util2.CoroutineBuilderKt
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.dialogs.SimpleBottomSheet
 import app.dialogs.SortByBottomSheet
 import app.discover.DiscoverRetryAction
@@ -24,12 +28,12 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.track
 import com.app.tgtg.activities.tabmorestuff.co2esaved.Co2eSavedActivity
 import com.app.tgtg.activities.tabmorestuff.moneysaved.MoneySavedActivity
 import com.app.tgtg.model.remote.item.response.Item
-import com.braze.ui.inappmessage.DefaultInAppMessageViewWrapper
 import cookies.CookiesDialogFragment
 import databinding.InviteFriendsSection
 import manufacturers.ManufacturerItemHolder
 import notifications.NotificationSettingsJob
 import reservation.ReservationActivity
+import payment.EmbeddedPaymentFragment as CheckoutFragment
 
 // Shared click listener; caseIndex selects which screen's action runs on target.
 class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
@@ -41,8 +45,7 @@ class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
     val target = target
 
     override fun onClick(view: View?) {
-        // Any caseIndex outside 0..16 falls to the else branch, which needs a
-        // DefaultInAppMessageViewWrapper target.
+        // Any caseIndex outside 0..16 does nothing.
         when (caseIndex) {
             0 -> {
                 val fragment = target as CheckoutFragment
@@ -51,34 +54,34 @@ class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
             1 -> {
                 val activity = target as ItemViewActivity
                 // The flag is cleared and the screen tracked before the checkout sheet is built.
-                // The `!!` below throws if itemLiveData holds no value.
-                activity.getViewModel().showPrePurchase = false
+                // The `!!` below throws if the item has not loaded.
+                activity.viewModel.showPrePurchase = false
                 activity.trackScreen("Pre_Purchase_Popup")
                 val bundle = CheckoutFragment.newInstance(
-                    activity.getViewModel().itemLiveData.d()!! as Item,
-                    activity.getViewModel().savedState.b("enter_from") as String?,
+                    activity.viewModel.item.value!! as Item,
+                    activity.viewModel.savedStateHandle.get<String>("enter_from"),
                     "adyencheckout://com.app.tgtg.itemview",
-                    activity.getViewModel().savedState.b("fillerType") as String?
+                    activity.viewModel.savedStateHandle.get<String>("fillerType")
                 )
                 bundle.show(activity.getSupportFragmentManager(), "CHECKOUT")
             }
             2 -> {
                 val activity2 = target as ReservationActivity
-                activity2.activity.getOnBackPressedDispatcher().c()
+                activity2.activity.onBackPressedDispatcher.onBackPressed()
             }
             3 -> {
                 val fragment2 = target as CookiesDialogFragment
                 // All three consent categories are denied before shouldSendConsent is checked, so
                 // the check sees the final state. Tracking is then initialised and "Necessary" is
                 // logged as the opt-in level.
-                fragment2.getViewModel().denyAnalyticsConsent()
-                fragment2.getViewModel().denyMarketingConsent()
-                fragment2.getViewModel().denyPersonalisationConsent()
-                if (fragment2.getViewModel().shouldSendConsent()) {
-                    fragment2.getViewModel().sendConsent()
+                fragment2.viewModel.denyAnalyticsConsent()
+                fragment2.viewModel.denyMarketingConsent()
+                fragment2.viewModel.denyPersonalisationConsent()
+                if (fragment2.viewModel.shouldSendConsent()) {
+                    fragment2.viewModel.sendConsent()
                 }
                 fragment2.initialiseAllTracking()
-                fragment2.getEventTrackingManager().logEventWithProperty(
+                fragment2.eventTrackingManager.logEventWithProperty(
                     AnalyticsEvent.ACTION_TRACKING_OPTIN,
                     "Opt_In",
                     "Necessary"
@@ -96,7 +99,7 @@ class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                 val bottomSheet = SortByBottomSheet()
                 bottomSheet.retryAction = DiscoverRetryAction(fragment3)
                 bottomSheet.show(fragment3.getParentFragmentManager(), "SortByBottomSheetFragment")
-                fragment3.getSearchViewModel().eventTracker.logEvent(AnalyticsEvent.ACTION_LIST_SORTBY_TAPPED)
+                fragment3.searchViewModel.eventTracker.logEvent(AnalyticsEvent.ACTION_LIST_SORTBY_TAPPED)
             }
             5 -> {
                 val holder = target as ManufacturerItemHolder
@@ -124,13 +127,13 @@ class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
             }
             10 -> {
                 val activity4 = target as NotificationSettingsActivity
-                CoroutineBuilderKt.launch(activity4, null, 0, NotificationSettingsJob(activity4, false, null), 3)
+                activity4.lifecycleScope.launch { NotificationSettingsJob(activity4, false, null).invoke(this) }
             }
             11 -> {
-                (target as PrivacyActionActivity).getOnBackPressedDispatcher().c()
+                (target as PrivacyActionActivity).onBackPressedDispatcher.onBackPressed()
             }
             12 -> {
-                (target as TrackingConsentActivity).getOnBackPressedDispatcher().c()
+                (target as TrackingConsentActivity).onBackPressedDispatcher.onBackPressed()
             }
             13 -> {
                 val activity5 = target as Co2eSavedActivity
@@ -139,11 +142,11 @@ class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                 // The four required views are checked in the order btnPositive, ivCover,
                 // tvDescription, tvTitle. The first one missing throws a NullPointerException
                 // naming its resource, and the dialog is never shown.
-                val btnPositive = b2.b_2.l(inflate, R.id.btnPositive) as Button?
+                val btnPositive = ViewBindings.findChildViewById<Button>(inflate, R.id.btnPositive)
                 if (btnPositive != null) {
-                    if ((b2.b_2.l(inflate, R.id.ivCover) as ImageView?) != null) {
-                        if ((b2.b_2.l(inflate, R.id.tvDescription) as TextView?) != null) {
-                            if ((b2.b_2.l(inflate, R.id.tvTitle) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById<ImageView>(inflate, R.id.ivCover)) != null) {
+                        if ((ViewBindings.findChildViewById<TextView>(inflate, R.id.tvDescription)) != null) {
+                            if ((ViewBindings.findChildViewById<TextView>(inflate, R.id.tvTitle)) != null) {
                                 // PopupClickListener case 10 dismisses this same dialog.
                                 btnPositive.setOnClickListener(PopupClickListener(10, dialog))
                                 dialog.setContentView(inflate)
@@ -161,16 +164,16 @@ class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                                 }
                                 dialog.show()
                             } else {
-                                throw NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.tvTitle)))
+                                throw NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(R.id.tvTitle))
                             }
                         } else {
-                            throw NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.tvDescription)))
+                            throw NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(R.id.tvDescription))
                         }
                     } else {
-                        throw NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.ivCover)))
+                        throw NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(R.id.ivCover))
                     }
                 } else {
-                    throw NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.btnPositive)))
+                    throw NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(R.id.btnPositive))
                 }
             }
             14 -> {
@@ -182,17 +185,17 @@ class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                 // at 90 degrees, and collapsed details expand with the arrow at -90. The same call
                 // on card runs before the change in both branches.
                 if (details.getVisibility() == 0) {
-                    a5.p_2.a(card, a5.a_2())
+                    TransitionManager.beginDelayedTransition(card, AutoTransition())
                     details.setVisibility(8)
                     arrow.setRotation(90.0f)
                 } else {
-                    a5.p_2.a(card, a5.a_2())
+                    TransitionManager.beginDelayedTransition(card, AutoTransition())
                     details.setVisibility(0)
                     arrow.setRotation(-90.0f)
                 }
             }
             15 -> {
-                (target as MoneySavedActivity).getOnBackPressedDispatcher().c()
+                (target as MoneySavedActivity).onBackPressedDispatcher.onBackPressed()
             }
             16 -> {
                 val sheet = target as SimpleBottomSheet
@@ -201,9 +204,6 @@ class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                     val dialog = sheet.getDialog()!!
                     dialog.dismiss()
                 }
-            }
-            else -> {
-                DefaultInAppMessageViewWrapper.c(target as DefaultInAppMessageViewWrapper, view)
             }
         }
     }

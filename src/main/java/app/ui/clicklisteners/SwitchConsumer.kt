@@ -7,14 +7,15 @@ import app.analytics.AnalyticsEvent
 import app.collections.MapUtils
 import app.dialogs.ConfirmationDialogBuilder
 import app.dialogs.GlobalLayoutListener
-import app.dialogs.ServerDialogBinding
+import app.dialogs2.ServerDialogBinding
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PaymentType
 import databinding.CheckoutBinding
-import f3.a_2
+import androidx.core.util.Consumer as a_2
+import payment.EmbeddedPaymentFragment as CheckoutFragment
 
 // Shared consumer; caseIndex selects which owner's action runs on the accepted value.
-class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : a_2 {
+class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : a_2<Any?> {
     val owner = owner
     val caseIndex = caseIndex
     val extra = extra

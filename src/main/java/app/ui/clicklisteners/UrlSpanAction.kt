@@ -3,6 +3,7 @@ package app.ui.clicklisteners
 import android.text.style.URLSpan
 import app.helpers.AppHelpers
 import com.app.tgtg.R
+import payment.EmbeddedPaymentFragment as CheckoutFragment
 
 class UrlSpanAction(
     private val fragment: CheckoutFragment,

@@ -17,17 +17,13 @@ import com.app.tgtg.activities.tabmorestuff.invitefriends.InviteFriendsActivity
 import com.app.tgtg.activities.tabmorestuff.orderList.OrderListActivity
 import com.app.tgtg.customview.SearchAndFilterView
 import com.app.tgtg.model.remote.feedback.FeedbackRating
-import app.crash.CrashHandler
 import app.onboarding.OnboardingFragment
-import app.social.FeatureFlags
-import app.social.LoggingButton
-import app.events.EventLogger
 import java.io.Serializable
+import payment.EmbeddedPaymentFragment as CheckoutFragment
 
 /**
  * Dispatches on an integer action code. The target must be the type that code casts to, or the
- * cast throws ClassCastException. Codes not listed, including negatives, treat the target as a
- * LoggingButton.
+ * cast throws ClassCastException. Codes not listed, including negatives, do nothing.
  */
 class ViewClickListener(private val action: Int, private val target: Any) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -53,7 +49,7 @@ class ViewClickListener(private val action: Int, private val target: Any) : View
             1 -> {
                 (target as ItemViewActivity).apply {
                     // Clears the overlay flag before delegating to the back dispatcher.
-                    viewModel().overlayVisible.value = false
+                    viewModel.overlayVisible.value = false
                     onBackPressedDispatcher.onBackPressed()
                 }
             }
@@ -147,41 +143,6 @@ class ViewClickListener(private val action: Int, private val target: Any) : View
             11 -> {
                 (target as FeedbackBottomSheetDialog).apply {
                     this.setRating(FeedbackRating.HAPPY)
-                }
-            }
-            else -> {
-                (target as LoggingButton).apply {
-                    // Does nothing while the crash handler flags the class. A throwable from
-                    // logging or the listeners is handed to CrashHandler instead of propagating.
-                    if (!CrashHandler.isCrashing(LoggingButton::class.java)) {
-                        try {
-                            val buttonContext = context
-                            // Log the click before handing it to the registered listener
-                            if (!CrashHandler.isCrashing(this)) {
-                                // Logging has its own guard, so a logging failure still lets the
-                                // listener run.
-                                try {
-                                    val logger = EventLogger(buttonContext, null)
-                                    val eventName = clickEventName
-                                    // The logger is built every time, but the event is sent only
-                                    // when auto-logging is enabled.
-                                    if (FeatureFlags.isAutoLogEnabled()) {
-                                        logger.logEvent(eventName, null)
-                                    }
-                                } catch (e: Throwable) {
-                                    CrashHandler.handleException(this, e)
-                                }
-                            }
-                            // The secondary listener runs only when the primary one is null.
-                            primaryClickListener?.onClick(v)
-                                ?: secondaryClickListener?.onClick(v)
-                        } catch (e: Throwable) {
-                            CrashHandler.handleException(
-                                LoggingButton::class.java,
-                                e,
-                            )
-                        }
-                    }
                 }
             }
         }

@@ -3,12 +3,12 @@ package app.ui.order
 import android.view.View
 import android.widget.TextView
 import app.adapter.ListItem
-import app.colors.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.contactus.ContactActionItem
 import app.contactus.ContactOptionItem
 import app.dialogs2.ReasonDialog
 import app.dialogs2.ReasonView
-import app.orders.OrderListAdapter
+import orderlist.OrderListAdapter
 import app.rating.RatingPromptView
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsActivity
@@ -56,7 +56,7 @@ class ClickHandler(val target: Any, val type: Int, val owner: Any) : View.OnClic
             3 -> {
                 val adapter = target as OrderListAdapter
                 val order = owner as Order
-                adapter.listener.onOrderClicked(order)
+                adapter.listener.onOrderSelected(order)
             }
             else -> {
                 val reasonView = target as ReasonView

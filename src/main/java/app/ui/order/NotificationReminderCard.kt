@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.dialogs2.AppDialogBuilder
-import app.extensions.BannerHelper
+import app.ui.BannerHelper
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
 import com.app.tgtg.model.remote.Order
@@ -38,7 +38,7 @@ class NotificationReminderCard(activity: OrderActivity) : OrderSectionView(activ
     }
 
     override fun bindOrder(order: Order) {
-        setOrder(order)
+        this.order = order
     }
 
     /**

@@ -26,6 +26,9 @@ class OrderWhatsNextView(activity: OrderActivity) :
         this.order = order
         isManufacturer = "MANUFACTURER" == order.orderType
 
+        // A rebind of a refreshed order starts from an empty view, so the layout is held once.
+        viewCache.clear()
+        removeAllViews()
         // Inflating attaches the layout to this view, so findCachedView searches inside it.
         inflate(context, R.layout.order_whats_next, this)
         layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -61,7 +64,7 @@ class OrderWhatsNextView(activity: OrderActivity) :
 
             when (position) {
                 0 -> {
-                    icon = i.a.a(context, R.drawable.gfx_thumbs_up_icon)
+                    icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.gfx_thumbs_up_icon)
                     description = when {
                         isManufacturer -> context.getString(R.string.mnu_order_need_to_know_body1)
                         else -> context.getString(R.string.order_need_to_know_first_page_description)
@@ -71,18 +74,18 @@ class OrderWhatsNextView(activity: OrderActivity) :
                     when {
                         isManufacturer -> {
                             icon =
-                                i.a.a(context, R.drawable.gfx_parcel_icon)
+                                androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.gfx_parcel_icon)
                             description = context.getString(R.string.mnu_order_need_to_know_body2)
                         }
                         else -> {
                             icon =
-                                i.a.a(context, R.drawable.gfx_clock_icon)
+                                androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.gfx_clock_icon)
                             description = context.getString(R.string.order_need_to_know_second_page_description)
                         }
                     }
                 }
                 2 -> {
-                    icon = i.a.a(context, R.drawable.gfx_receip_icon)
+                    icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.gfx_receip_icon)
                     description = context.getString(R.string.order_need_to_know_third_page_description)
                 }
                 else -> {

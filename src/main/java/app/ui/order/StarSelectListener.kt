@@ -2,14 +2,14 @@ package app.ui.order
 
 import android.animation.Animator
 import android.view.View
-import app.callbacks.ValueConsumer
+import app.callback.ValueConsumer
 import com.app.tgtg.R
 
 /**
  * Shows the selected star background. The argument must be an Animator or the cast throws, and
  * both types act alike.
  */
-class StarSelectListener(val view: View, val type: Int) : ValueConsumer {
+class StarSelectListener(val view: View, val type: Int) : ValueConsumer<Any> {
     override fun accept(t: Any) {
         when (type) {
             0 -> {

@@ -14,11 +14,10 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.voucher
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
 import databinding.EditDataBinding
 import databinding.PageBinding
-import databinding.VoucherBinding
+import com.app.tgtg.databinding.ActivityAddVoucherBinding as VoucherBinding
 import editdata.EditDataType
 import intro.IntroScreen
 import introalt.IntroScreenAlt
-import kotlinx.coroutines.launch
 
 // Runs one of several callbacks, chosen by [kind], on [target] with [payload].
 class UiActionCallback(private val target: Any, private val kind: Int, private val payload: Any?) :
@@ -79,7 +78,7 @@ class UiActionCallback(private val target: Any, private val kind: Int, private v
                 val view = value as View
 
                 // A blank code shows an error and submits nothing. Otherwise the submit event is
-                // logged before the coroutine submits the code.
+                // logged before Continue submits the code.
                 binding.codeInput.text.toString().takeIf { code ->
                     when {
                         ViewUtils.isBlank(code) -> {
@@ -87,12 +86,12 @@ class UiActionCallback(private val target: Any, private val kind: Int, private v
                             false
                         }
                         else -> {
-                            viewModel.screenEvents.l(AnalyticsEvent.ACTION_SUBMIT_ADD_VOUCHER)
+                            viewModel.eventTrackingManager.logEvent(AnalyticsEvent.ACTION_SUBMIT_ADD_VOUCHER)
                             true
                         }
                     }
-                }?.let { code ->
-                    launch { submitVoucher(code) }
+                }?.let {
+                    binding.btnContinue.performClick()
                 }
             }
             else -> (target as EditDataBinding).run {

@@ -9,8 +9,8 @@ import com.app.tgtg.model.remote.item.StoreInformation
 import databinding.PageBinding
 import intro.IntroScreen
 import introalt.IntroScreenAlt
-import storelist.StoreListAdapter
-import stores.StoreListSection
+import app.discover.subitems.SubItemAdapter as StoreListAdapter
+import app.discover.adapter.DiscoverAdapter as StoreListSection
 
 // Runs one of several callbacks, chosen by [kind], on [target] with [payload].
 class UiCallback(private val target: Any, private val kind: Int, private val payload: Any) :
@@ -69,7 +69,7 @@ class UiCallback(private val target: Any, private val kind: Int, private val pay
             3 -> (target as StoreListSection).run {
                 val adapter = payload as StoreListAdapter
                 val storeInformation = value as StoreInformation?
-                storeInformationListener?.takeIf { storeInformation != null }?.accept(storeInformation!!, adapter)
+                menuListener?.takeIf { storeInformation != null }?.invoke(storeInformation!!, adapter)
             }
             else -> (target as FeedbackBottomSheetDialog).run {
                 val onEnd = payload as () -> Unit

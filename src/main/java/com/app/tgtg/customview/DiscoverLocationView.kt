@@ -17,11 +17,11 @@ import app.dialogs2.LocationChangeClickHandler
 import app.dialogs2.RadiusChangeHandler
 import app.settings.AppSettings as AppSettings2
 import util.DoublePreferenceLiveData
-import util.ExperimentManager
+import app.util.ExperimentManager
 import util.StringPreferenceLiveData
 import formatting.CurrencyFormatter
-import helpers.BannerHelper
-import styles.StyleableAttrs
+import app.ui.BannerHelper
+import styleable.StyleableAttrs
 import com.app.tgtg.R
 import db.CountryInfo
 import databinding.DiscoverLocationViewBinding
@@ -275,6 +275,12 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
                 AppSettings2.saveYourLocation(null)
             }
         }
+    }
+
+    /** The look of the view, in the order of the XML attribute's values. */
+    enum class LayoutType {
+        TOP_LEVEL_WITH_BACKGROUND,
+        CARD_WITH_BACKGROUND
     }
 
     companion object {

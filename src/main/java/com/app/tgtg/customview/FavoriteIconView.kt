@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import androidx.compose.ui.platform.i2
 import app.dialogs2.FavoriteBounceRunnable
 import app.util.ViewUtils
+import app.util.hideKeyboard
 import com.app.tgtg.R
 import databinding.FavoriteIconViewBinding
 
@@ -45,7 +45,7 @@ class FavoriteIconView(context: Context, attrs: AttributeSet?) :
             binding.icon.setBackgroundResource(if (isDimmed) R.drawable.system_icon_heart_inactive_neutral_80 else R.drawable.system_icon_heart_inactive_neutral_10)
         }
         if (clearFocus) {
-            i2.E(context)
+            ViewUtils.findActivity(context)?.let { hideKeyboard(it) }
         }
     }
 

@@ -3,18 +3,26 @@ package com.app.tgtg.tasks
 import android.app.job.JobParameters
 import android.app.job.JobService
 import util.ExceptionFormatter
-import cb.OrderRepository
+import app.orders.OrderRepository
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.util.reportError
+import tasks.CheckIfUnredeemedJobInjector
 
 @AndroidEntryPoint
 class CheckIfUnredeemedJob : JobService() {
 
     @Inject lateinit var orderRepository: OrderRepository
+
+    override fun onCreate() {
+        // Takes its fields from the app's service component before the job starts.
+        (ServiceComponentManager(this).generatedComponent() as CheckIfUnredeemedJobInjector).injectCheckIfUnredeemedJob(this)
+        super.onCreate()
+    }
 
     override fun onStartJob(params: JobParameters?): Boolean {
         val orderId = params?.extras?.getString("ORDER_ID")
@@ -22,7 +30,7 @@ class CheckIfUnredeemedJob : JobService() {
         if (!orderId.isNullOrEmpty()) {
             GlobalScope.launch {
                 try {
-                    orderRepository.checkUnredeemed(orderId)
+                    orderRepository.setOrderUnredeemed(orderId)
                 } catch (e: Throwable) {
                     reportError(e)
                     Logger.logEvent(ExceptionFormatter.format(e, StringBuilder("UPDATE: exception  ")))

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import cb.OrderRepository
+import app.orders.OrderRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 
@@ -17,7 +17,7 @@ class RedeemWorker @AssistedInject constructor(
 
     override suspend fun doWork(): Result {
 
-        val redeemed = orderRepository.redeem()
+        val redeemed = orderRepository.redeemIfNeeded()
         return if (redeemed) {
             Result.success()
         } else if (runAttemptCount > 10) {

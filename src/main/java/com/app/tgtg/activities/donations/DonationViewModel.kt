@@ -3,7 +3,7 @@ package com.app.tgtg.activities.donations
 import androidx.lifecycle.ViewModel
 import api.ApiService
 import com.app.tgtg.model.remote.item.response.Item
-import user.UserRepository
+import app.repository.UserRepository
 
 class DonationViewModel(
     private val apiService: ApiService,

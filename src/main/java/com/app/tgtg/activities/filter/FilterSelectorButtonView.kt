@@ -8,13 +8,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.helpers.b_2
 import com.app.tgtg.R
 import databinding.FiltersButtonItemBinding
-import g3.j0_2
-import k3.d_2
+import androidx.core.view.ViewCompat
+import androidx.core.widget.ImageViewCompat
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import styleable.StyleableAttrs
-import u2.a_2
 
 class FilterSelectorButtonView constructor(
     context: Context,
@@ -34,11 +34,11 @@ class FilterSelectorButtonView constructor(
         val layout = view as LinearLayout
         // Both ids must exist in the layout. If either is missing, construction fails with a
         // NullPointerException that names the resource.
-        val icon = b_2.l<ImageView>(view, R.id.icon)
+        val icon = ViewBindings.findChildViewById<ImageView>(view, R.id.icon)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.icon)
             )
-        val title = b_2.l<TextView>(view, R.id.title)
+        val title = ViewBindings.findChildViewById<TextView>(view, R.id.title)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.title)
             )
@@ -68,17 +68,17 @@ class FilterSelectorButtonView constructor(
     fun updateColors(selected: Boolean) {
         binding.apply {
             val textColor =
-                a_2.b(context, if (selected) R.color.neutral_10 else R.color.primary_30)
+                ContextCompat.getColor(context, if (selected) R.color.neutral_10 else R.color.primary_30)
             title.setTextColor(textColor)
-            d_2.a(icon, ColorStateList.valueOf(
-                a_2.b(context,
+            ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(
+                ContextCompat.getColor(context,
                     if (selected) R.color.neutral_10 else R.color.primary_30)
             ))
-            j0_2.s(root, ColorStateList.valueOf(
-                a_2.b(context,
+            ViewCompat.setBackgroundTintList(root, ColorStateList.valueOf(
+                ContextCompat.getColor(context,
                     if (selected) R.color.primary_30 else R.color.neutral_10)
             ))
-            j0_2.i_2.s(root, if (selected) 0f else 10f)
+            ViewCompat.setElevation(root, if (selected) 0f else 10f)
         }
     }
 }

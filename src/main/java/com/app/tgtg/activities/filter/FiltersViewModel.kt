@@ -4,12 +4,12 @@ import app.analytics.EventTrackingManager
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import data.Resource
-import filters.FiltersRepository
+import db.FiltersRepository
 import model.Filters
 import app.settings.AppSettings as AppSettings2
 
 class FiltersViewModel(
-    private val filtersRepository: FiltersRepository,
+    val filtersRepository: FiltersRepository,
     private val eventTrackingManager: EventTrackingManager
 ) : ViewModel() {
     /**
@@ -41,11 +41,26 @@ class FiltersViewModel(
         val restoredFilters = Filters(restoredFilterDefaultValue, preservedValue = oldFilters.preservedValue)
 
         filtersRepository.storedFilters = restoredFilters
-        filterLiveDataOne.value?.l(restoredFilters)
-        filterLiveDataTwo.value?.l(restoredFilters)
-        filterLiveDataThree.value?.l(restoredFilters)
-        filterLiveDataFour.value?.l(restoredFilters)
-        filterLiveDataFive.value?.l(restoredFilters)
+        filterLiveDataOne.value?.value = restoredFilters
+        filterLiveDataTwo.value?.value = restoredFilters
+        filterLiveDataThree.value?.value = restoredFilters
+        filterLiveDataFour.value?.value = restoredFilters
+        filterLiveDataFive.value?.value = restoredFilters
+    }
+
+    /**
+     * Makes [filters] the user's filters: they are stored, kept in the settings store for the next
+     * start (without the search text, which lasts only for the search), and go to all five
+     * holders like restored ones.
+     */
+    fun applyFilters(filters: Filters) {
+        filtersRepository.storedFilters = filters
+        AppSettings2.saveFilter(filters.copy(preservedValue = ""))
+        filterLiveDataOne.value.value = filters
+        filterLiveDataTwo.value.value = filters
+        filterLiveDataThree.value.value = filters
+        filterLiveDataFour.value.value = filters
+        filterLiveDataFive.value.value = filters
     }
 
     companion object {
@@ -59,11 +74,11 @@ class FiltersViewModel(
                 storedFilters = AppSettings2.loadFilter()
                 val filters = currentFilters
                 viewModel.apply {
-                    filterLiveDataOne.value?.l(filters)
-                    filterLiveDataTwo.value?.l(filters)
-                    filterLiveDataThree.value?.l(filters)
-                    filterLiveDataFour.value?.l(filters)
-                    filterLiveDataFive.value?.l(filters)
+                    filterLiveDataOne.value?.value = filters
+                    filterLiveDataTwo.value?.value = filters
+                    filterLiveDataThree.value?.value = filters
+                    filterLiveDataFour.value?.value = filters
+                    filterLiveDataFive.value?.value = filters
                 }
             }
         }

@@ -7,17 +7,17 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
-import app.helpers.b_2
+import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import com.app.tgtg.R
 import databinding.HelpcenterContainerBinding
 import databinding.ToolbarBinding
-import extensions.setOnThrottledClickListener
+import extensions.setOnSingleClickListener as setOnThrottledClickListener
 import app.util.ViewUtils
 
 class HelpCenterActivity : BaseActivity() {
 
-    private lateinit var binding: HelpcenterContainerBinding
+    lateinit var binding: HelpcenterContainerBinding
     private val viewModel: HelpCenterViewModel by viewModels()
 
     /**
@@ -35,12 +35,12 @@ class HelpCenterActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.helpcenter_container, null, false)
         // The container only needs to exist here because the binding does not keep it. The
         // findFragmentById lookup below relies on it.
-        if (b_2.l<FragmentContainerView>(view, R.id.nav_host_fragment_container) == null) {
+        if (ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.nav_host_fragment_container) == null) {
             throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.nav_host_fragment_container)
             )
         }
-        val toolbarView = b_2.l<View>(view, R.id.toolbar)
+        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.toolbar)
             )
@@ -55,19 +55,31 @@ class HelpCenterActivity : BaseActivity() {
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment
 
-        val graph = navHostFragment.x().B.value
-            .b(R.navigation.helpcenter)
+        val graph = navHostFragment.navController.navInflater
+            .inflate(R.navigation.helpcenter)
 
         // Start at the questions when a topic was already chosen
         viewModel.getSelectedTopic()?.let {
-            graph.w(R.id.questionFragment)
-        } ?: graph.w(R.id.topicFragment)
+            graph.setStartDestination(R.id.questionFragment)
+        } ?: graph.setStartDestination(R.id.topicFragment)
 
-        navHostFragment.x().s(graph, null)
+        navHostFragment.navController.setGraph(graph, null)
+
+        // A chosen topic opens its questions, a chosen question its answer.
+        viewModel.topicEventsAlias.observe(this) { event ->
+            val actionId = when (val topic = event.getContentIfNotHandled()) {
+                is HelpCenterViewModel.HelpCenterTopic.OrderTopic -> topic.actionId
+                is HelpCenterViewModel.HelpCenterTopic.DeliveryTopic -> topic.actionId
+                is HelpCenterViewModel.HelpCenterTopic.PaymentTopic -> topic.actionId
+                is HelpCenterViewModel.HelpCenterTopic.QuestionTopic -> topic.actionId
+                else -> null
+            }
+            actionId?.let { navHostFragment.navController.navigate(it) }
+        }
 
         binding.toolbar.apply {
             ivToolbarBack.setOnThrottledClickListener { _ ->
-                if ((navHostFragment.x().m()).not()) {
+                if ((navHostFragment.navController.navigateUp()).not()) {
                     this@HelpCenterActivity.finish()
                     this@HelpCenterActivity.overridePendingTransition(
                         R.anim.slide_in_from_left_to_right,
@@ -81,7 +93,7 @@ class HelpCenterActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        onBackPressedCallback.b()
+        onBackPressedCallback.remove()
         super.onDestroy()
     }
 

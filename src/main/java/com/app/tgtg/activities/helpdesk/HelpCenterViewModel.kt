@@ -9,9 +9,9 @@ import com.app.tgtg.model.remote.Order
 import data.Resource
 import faq.Answer
 import helpcenter.TopicContent
-import helpcenter.TopicContentProvider
+import help.HelpRepository as TopicContentProvider
 import helpcenter.TopicSelection
-import user.UserRepository
+import app.repository.UserRepository
 
 class HelpCenterViewModel(
     private val savedStateHandle: SavedStateHandle,
@@ -24,10 +24,19 @@ class HelpCenterViewModel(
      * The "helpcenter" key must match the one selectTopic writes. The "ORDER" key must match
      * whatever opens this screen.
      */
-    fun getOrder(): Order? = savedStateHandle.b("ORDER")
-    fun getSelectedTopic(): TopicContent? = savedStateHandle.b("helpcenter")
+    fun getOrder(): Order? = savedStateHandle.get("ORDER")
+    fun getSelectedTopic(): TopicContent? = savedStateHandle.get("helpcenter")
     val topicEventsAlias: MutableLiveData<Resource<HelpCenterTopic>> = topicEvents
     var topicSelection: TopicSelection? = null
+
+    /** The tracker the help-centre screens report to. */
+    val analytics: EventTrackingManager get() = eventTrackingManager
+
+    /** The question whose answer the answer screen shows. */
+    var selectedQuestion: Answer? = null
+
+    /** The topic whose questions the question screen lists, as stored under "helpcenter". */
+    val selectedHelpDeskTopic: TopicContent? get() = getSelectedTopic()
     /**
      * Built once at construction from the order present then, in the fixed sequence order,
      * delivery, payment. A later change to the saved order does not rebuild it.
@@ -44,17 +53,17 @@ class HelpCenterViewModel(
      */
     fun selectTopic(topic: HelpCenterTopic) {
         when (topic) {
-            is HelpCenterTopic.OrderTopic -> savedStateHandle.d(
+            is HelpCenterTopic.OrderTopic -> savedStateHandle.set(
                 "helpcenter",
                 topicProvider.getOrderContent(getOrder())
             )
 
-            is HelpCenterTopic.DeliveryTopic -> savedStateHandle.d(
+            is HelpCenterTopic.DeliveryTopic -> savedStateHandle.set(
                 "helpcenter",
                 topicProvider.getDeliveryContent(getOrder())
             )
 
-            is HelpCenterTopic.PaymentTopic -> savedStateHandle.d(
+            is HelpCenterTopic.PaymentTopic -> savedStateHandle.set(
                 "helpcenter",
                 topicProvider.getPaymentContent(getOrder())
             )
@@ -70,7 +79,7 @@ class HelpCenterViewModel(
             is HelpCenterTopic.SupportTopic -> null
         }
 
-        topicEvents.i(Resource(topic))
+        topicEvents.value = Resource(topic)
     }
 
     /**

@@ -11,7 +11,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.analytics.ImpressionEvent
 import app.analytics.ImpressionType
-import app.itemview.handlers.FetchNearByBucketContinuation
+import app.itemview.handlers.fetchNearByBucket
 import app.repository.EventRepository
 import app.repository.ItemRepository
 import app.repository.UserRepository
@@ -25,21 +25,21 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 
 class ItemViewViewModel(
-    private val itemRepository: ItemRepository,
-    private val userRepository: UserRepository,
-    private val analytics: EventTrackingManager,
-    private val savedStateHandle: SavedStateHandle,
-    private val locationManager: LocationManager,
+    val itemRepository: ItemRepository,
+    val userRepository: UserRepository,
+    val analytics: EventTrackingManager,
+    val savedStateHandle: SavedStateHandle,
+    val locationManager: LocationManager,
     private val eventRepository: EventRepository,
     private val impressionHelper: ImpressionHelper,
-    private val filtersRepository: FiltersRepository
+    val filtersRepository: FiltersRepository
 ) : ViewModel() {
 
     private val _item: MutableLiveData<Item> = MutableLiveData()
 
     val item: LiveData<Item> = _item
 
-    private val _loadItem: MutableLiveData<Boolean> = MutableLiveData()
+    internal val _loadItem: MutableLiveData<Boolean> = MutableLiveData()
 
     val loading: LiveData<Boolean> = _loadItem
 
@@ -47,7 +47,7 @@ class ItemViewViewModel(
 
     val loaded: LiveData<Boolean> = _loaded
 
-    private val _initialized = MutableLiveData<Boolean>()
+    internal val _initialized = MutableLiveData<Boolean>()
 
     val initialized: LiveData<Boolean> = _initialized
 
@@ -60,7 +60,13 @@ class ItemViewViewModel(
     var hasBeenShown = false
     var dueSoon = false
     var hasSuggestion = false
-    private val _items = MutableLiveData<List<Item>>()
+
+    /** Whether the checkout sheet over the item is open. */
+    val overlayVisible = MutableLiveData<Boolean>()
+
+    /** Whether the pre-purchase step is still to be shown before the checkout. */
+    var showPrePurchase = false
+    internal val _items = MutableLiveData<List<Item>>()
     val items: LiveData<List<Item>> = _items
 
     fun trackImpression(item: Item, filler: String?) {
@@ -95,7 +101,7 @@ class ItemViewViewModel(
                     trackItemPresented(this@ItemViewViewModel, item.value!!)
                 } else {
                     viewModelScope.launch {
-                        FetchNearByBucketContinuation(this@ItemViewViewModel)
+                        fetchNearByBucket()
                     }
                     // An unavailable item keeps the loading flag on while the nearby bucket
                     // continuation runs.

@@ -10,11 +10,11 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.compose.ui.platform.i2
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.app.a_2
+import androidx.core.app.ActivityCompat
 import androidx.lifecycle.viewModelScope
-import auth.LoginResult
-import auth.LoginSuccess
-import auth.LoginTerms
+import app.repository.LoginResult
+import app.repository.LoginSuccess
+import app.repository.LoginTerms
 import base.BaseActivity
 import com.app.tgtg.R
 import com.app.tgtg.activities.donations.DonationActivity
@@ -39,19 +39,21 @@ import contact.ContactUserType
 import deeplink.DeepLinkParser
 import deeplink.DeepLinkPayload
 import app.helpers.AppHelpers
-import j5.c0_2
+import androidx.work.WorkManager
 import java.util.concurrent.TimeUnit
-import k1.g
 import kotlinx.coroutines.launch
-import location.LocationManager
+import db.LocationManager
 import onboarding.OptInContext
 import app.settings.AppSettings
 import theme.ThemeState
 import utils.ActivityNavigator
 import utils.ActivityNavigator.Screen
 import utils.Utils
-import yh.d_2
-import yh.h_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 
 /**
  * Routes an app launch in this order: tracking consent, then login state, then a pending payment,
@@ -63,7 +65,7 @@ class SplashActivity : BaseActivity() {
     private val loginViewModel: LoginViewModel by viewModels()
     private val splashViewModel: SplashViewModel by viewModels()
 
-    private lateinit var updateManager: nh.b_2
+    private lateinit var updateManager: AppUpdateManager
 
     private var hasDeepLink: Boolean = false
     private var hasDestination: Boolean = false
@@ -82,18 +84,18 @@ class SplashActivity : BaseActivity() {
         // hasDeepLink reflects only whether the extra exists. A payload without a type still
         // enters the deep-link branch and falls back to showSplash.
         hasDeepLink = intent.hasExtra("DeepLinkPayload")
-        val instance: vi.b_2
-        synchronized(vi.b_2::class.java) {
-            instance = vi.b_2.d(ai.e_2.c())
+        val instance: FirebaseDynamicLinks
+        synchronized(FirebaseDynamicLinks::class.java) {
+            instance = FirebaseDynamicLinks.getInstance()
         }
 
-        val dynamicLinkTask = instance.b(intent)
-        dynamicLinkTask.r(this@SplashActivity) { pendingDynamicLinkData: vi.c_2? ->
+        val dynamicLinkTask = instance.getDynamicLink(intent)
+        dynamicLinkTask.addOnSuccessListener(this@SplashActivity) { pendingDynamicLinkData: PendingDynamicLinkData? ->
             try {
                 // A pending dynamic link is used only while the repo state is not online, and only
                 // a "campaigncode" link is kept. Other link types are dropped here.
                 if (!splashViewModel.repo.state.isOnline() && pendingDynamicLinkData != null) {
-                    val dynamicLink = pendingDynamicLinkData?.a?.c?.let { Uri.parse(pendingDynamicLinkData.a?.c) }
+                    val dynamicLink = pendingDynamicLinkData?.link
 
                     if (dynamicLink != null) {
                         val parsedPayload = DeepLinkParser(dynamicLink).payload
@@ -107,9 +109,9 @@ class SplashActivity : BaseActivity() {
             } catch (ignored: Exception) {
             }
         }
-        dynamicLinkTask.q(this) { }
+        dynamicLinkTask.addOnFailureListener(this) { }
 
-        updateManager = nh.c_2.a(this)
+        updateManager = AppUpdateManagerFactory.create(this)
 
         // Tracking consent must be stored before anything else. Online, the consent fragment is
         // shown and handleDeepLink runs only after it is accepted. Offline, consent and the
@@ -165,7 +167,7 @@ class SplashActivity : BaseActivity() {
                     startActivity(loginData.createIntent(this@SplashActivity))
                     overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left)
                     if (loginData.clearStack) {
-                        a_2.b_2.a(this@SplashActivity)
+                        ActivityCompat.finishAffinity(this@SplashActivity)
                     }
                 } else if (loginData is LoginTerms) {
                     loginData.createDialog().show(supportFragmentManager, "TERMS")
@@ -190,7 +192,7 @@ class SplashActivity : BaseActivity() {
                     AppSettings.appsettings.edit().putString("currentPollingId", null).apply()
                     AppSettings.appsettings.edit().putBoolean("partnerLoginOngoing", false).apply()
                     AppSettings.appsettings.edit().putBoolean("emailSignupOngoing", false).apply()
-                    c0_2.f(this@SplashActivity).c("UserPolling2")
+                    WorkManager.getInstance(this@SplashActivity).cancelUniqueWork("UserPolling2")
 
 
                     // isInviteAccepted marks a new signup. A signup is tracked with both signup
@@ -206,7 +208,7 @@ class SplashActivity : BaseActivity() {
                     if (isInviteAccepted) {
                         val model = splashViewModel
                         val countryIso = model.repo.location().countryIso
-                        if (model.consentManager.requiresOptIn(countryIso)) {
+                        if (model.consentManager.isPromptForNewOptInRequired(countryIso.orEmpty())) {
                             val optInIntent = Intent(this@SplashActivity, OptInActivity::class.java)
                             optInIntent.putExtra("OPT_IN_TYPE", "newsletter")
                             optInIntent.putExtra(
@@ -218,7 +220,7 @@ class SplashActivity : BaseActivity() {
                         } else if (!LocationManager.getInstance(this@SplashActivity).hasLocation()) {
                             val intent1 = Intent(this@SplashActivity, LocationPickerActivity::class.java)
                             intent1.putExtra("IS_ONBOARDING", true)
-                            startActivityForResult(intent1, 1212)
+                            startActivityForResult(intent1, 1100)
                             overridePendingTransition(R.anim.slide_in_from_bottom_to_top, R.anim.stay)
                         } else {
                             showSplash()
@@ -230,7 +232,7 @@ class SplashActivity : BaseActivity() {
                         // is checked.
                         val model = splashViewModel
                         val countryIso = model.repo.location().countryIso
-                        if (model.consentManager.requiresOptIn(countryIso)) {
+                        if (model.consentManager.isPromptForNewOptInRequired(countryIso.orEmpty())) {
                             if (!splashViewModel.repo.location().wantsNewsletter()) {
                                 val intent = Intent(this@SplashActivity, OptInActivity::class.java)
                                 intent.putExtra("OPT_IN_TYPE", "newsletter")
@@ -257,7 +259,7 @@ class SplashActivity : BaseActivity() {
                         } else if (!LocationManager.getInstance(this@SplashActivity).hasLocation()) {
                             val intent1 = Intent(this@SplashActivity, LocationPickerActivity::class.java)
                             intent1.putExtra("IS_ONBOARDING", true)
-                            startActivityForResult(intent1, 1212)
+                            startActivityForResult(intent1, 1100)
                             overridePendingTransition(R.anim.slide_in_from_bottom_to_top, R.anim.stay)
                         } else {
                             showSplash()
@@ -269,7 +271,7 @@ class SplashActivity : BaseActivity() {
                 AppSettings.appsettings.edit().putString("currentPollingId", null).apply()
                 AppSettings.appsettings.edit().putBoolean("partnerLoginOngoing", false).apply()
                 AppSettings.appsettings.edit().putBoolean("emailSignupOngoing", false).apply()
-                c0_2.f(this@SplashActivity).c("UserPolling2")
+                WorkManager.getInstance(this@SplashActivity).cancelUniqueWork("UserPolling2")
                 // errorQRCode is a string resource id, so the resource-id overload of makeText is
                 // used.
                 Toast.makeText(this@SplashActivity, errorQRCode, Toast.LENGTH_LONG).show()
@@ -331,6 +333,7 @@ class SplashActivity : BaseActivity() {
                         val destination = theIntent.getStringExtra("destination")
                         when (destination) {
                             "favorites", "favourites" -> {
+                                ActivityNavigator(this@SplashActivity, screen = Screen.FAVORITES).navigate()
                                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
                             }
                             "rating" -> if (theIntent.hasExtra("stock_id")) {
@@ -341,8 +344,8 @@ class SplashActivity : BaseActivity() {
                                     val orderIntent = Intent(this@SplashActivity, OrderActivity::class.java)
                                     orderIntent.putExtra("ORDERID", orderId)
                                     orderIntent.putExtra("from_rating_notification", true)
-                                    startActivityForResult(orderIntent, 333)
                                     orderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                    startActivityForResult(orderIntent, 333)
                                     finish()
                                     overridePendingTransition(
                                         R.anim.slide_in_from_right_to_left,
@@ -543,8 +546,8 @@ class SplashActivity : BaseActivity() {
                                     orderIntent.putExtra("ORDERID", orderId)
                                     orderIntent.putExtra("from_rating_notification", true)
 
-                                    startActivityForResult(orderIntent, 333)
                                     orderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                    startActivityForResult(orderIntent, 333)
                                     finish()
                                     overridePendingTransition(
                                         R.anim.slide_in_from_right_to_left,
@@ -557,8 +560,8 @@ class SplashActivity : BaseActivity() {
                                         orderIntent.putExtra("ORDERID", orderId)
                                         orderIntent.putExtra("from_rating_notification", false)
 
-                                    startActivityForResult(orderIntent, 333)
                                     orderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                    startActivityForResult(orderIntent, 333)
                                     finish()
                                     overridePendingTransition(
                                         R.anim.slide_in_from_right_to_left,
@@ -619,7 +622,7 @@ class SplashActivity : BaseActivity() {
                                     activityIntent.navigate()
                                 }
                                 "home" -> {
-                                    AppHelpers.showErrorDialog(this@SplashActivity, isFromWidget)
+                                    showSplash()
                                 }
                                 "me/orderhistory" -> {
                                     startActivityForResult(Intent(this@SplashActivity, OrderListActivity::class.java), 1000)
@@ -763,19 +766,19 @@ class SplashActivity : BaseActivity() {
         super.onResume()
         // The update check runs on every resume, not only on first start. The update flow starts
         // for just one status value, and a failure to send its intent is printed and ignored.
-        val appUpdateInfoTask = updateManager.c()
+        val appUpdateInfoTask = updateManager.appUpdateInfo
 
-        (appUpdateInfoTask.c as g).b(h_2(d_2.a) { result ->
-            val appUpdateInfo = result as nh.a_2
-            if (appUpdateInfo.a == 3) {
+        appUpdateInfoTask.addOnSuccessListener { result ->
+            val appUpdateInfo = result as AppUpdateInfo
+            if (appUpdateInfo.updateAvailability() == 3) {
                 try {
-                    updateManager.d(appUpdateInfo, 1, this@SplashActivity, 1268)
+                    @Suppress("DEPRECATION")
+                    updateManager.startUpdateFlowForResult(appUpdateInfo, 1, this@SplashActivity, 1268)
                 } catch (e: IntentSender.SendIntentException) {
                     e.printStackTrace()
                 }
             }
-        })
-        appUpdateInfoTask.h()
+        }
     }
 
     /**

@@ -12,6 +12,6 @@ import kotlin.jvm.internal.Lambda
 class MainActivityCreationExtrasGetter(private val activity: ComponentActivity) :
     Lambda<CreationExtras>(0), kotlin.jvm.functions.Function0<androidx.lifecycle.viewmodel.CreationExtras> {
     override fun invoke(): CreationExtras {
-        return activity.getDefaultViewModelCreationExtras()
+        return activity.defaultViewModelCreationExtras
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import cb.OrderRepository
+import app.orders.OrderRepository
 
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.order.CancelOrderState
@@ -17,27 +17,29 @@ import app.repository.VoucherRepository
 import db.FiltersRepository
 import db.LocationManager
 
-import hn.c0_2
+import okhttp3.ResponseBody as c0_2
 
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 
-import kp.z_2
+import retrofit2.Response as z_2
 
 import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsTracker
+import app.analytics.EventTrackingManager as AnalyticsTracker
 
-import app.util.VoucherHelper
+import app.util.TimeProvider as VoucherHelper
 
 import data.Resource
 
+import api.ApiResult
+
 class MainActivityViewModel(
-    private val appRepository: AppRepository,
-    private val userRepository: UserRepository,
+    val appRepository: AppRepository,
+    val userRepository: UserRepository,
     voucherRepository: VoucherRepository,
     private val locationManager: LocationManager,
-    private val orderRepository: OrderRepository,
-    private val notificationManager: NotificationManagerCompat,
+    val orderRepository: OrderRepository,
+    val notificationManager: NotificationManagerCompat,
     private val voucherHelper: VoucherHelper,
     private val analyticsTracker: AnalyticsTracker,
     private val filtersRepository: FiltersRepository
@@ -50,7 +52,7 @@ class MainActivityViewModel(
      * Eagerly starts collecting when the ViewModel is created and keeps going until viewModelScope
      * is cancelled; false is the value until the first emission.
      */
-    val ordersFlow = orderRepository.orders.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    val ordersFlow = orderRepository.loadingFlow.stateIn(viewModelScope, SharingStarted.Eagerly, false)
     /**
      * Same sharing as ordersFlow; readers see an empty list before the first emission.
      */
@@ -67,6 +69,9 @@ class MainActivityViewModel(
     val cancelOrderState = MutableLiveData<Resource<CancelOrderState>>()
     val ordersState = MutableLiveData<Resource<Pair<List<Order>, List<Order>>>>()
 
+    /** Messages about the screen's state, shown by ScreenStateHandler as a compact popup. */
+    val screenState = MutableLiveData<ApiResult>()
+
     /**
      * Re-read from the repository on every access, so it follows user changes without being cached
      * here.
@@ -78,7 +83,7 @@ class MainActivityViewModel(
     /**
      * Forwards unchanged to the tracker; the map is passed through as given.
      */
-    fun trackEvent(analyticsEvent: AnalyticsEvent, bundle: Map<String, Any>) {
-        analyticsTracker.dispatchEvent(analyticsEvent, bundle)
+    fun trackEvent(analyticsEvent: AnalyticsEvent, bundle: Map<String, Any?>?) {
+        analyticsTracker.logEvent(analyticsEvent, bundle)
     }
 }

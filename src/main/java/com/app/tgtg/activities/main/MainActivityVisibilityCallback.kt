@@ -32,7 +32,7 @@ class MainActivityVisibilityCallback(
         // popup is queued.
         if (activity.showManufacturerItems) {
             if (ManufacturerPopup.shouldShowManufacturerTooltip()) {
-                activity.popupSeries.enqueue(
+                activity.popupSeries.showPopup(
                     ManufacturerPopup(),
                     activity.mainViewModel.isBusinessUser
                 )

@@ -35,24 +35,21 @@ import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.order.Rating
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import orderscreen.BottomSheetRunnable
-import orderscreen.CollectAnimationEndAction
+import app.orderview.support.OrderActivityBottomSheetTask as BottomSheetRunnable
+import app.orderview.support.OrderViewsRevealCallback as CollectAnimationEndAction
 import orderscreen.ConfirmNameAction
-import orderscreen.NameFocusListener
+import app.orderview.support.InputFocusListener as NameFocusListener
 import orderscreen.NameTextAction
-import orderscreen.OrderBaseActivity
+import base.BaseActivity as OrderBaseActivity
 import orderscreen.OrderEventHandler
 import orderscreen.OrderObserver
-import orderscreen.SheetHeightUpdateListener
-import orderscreen.TrackingHelper
+import app.orderview.support.AnimatorUpdateDispatcher as SheetHeightUpdateListener
 
-import orderviews.NotificationBanner
-import orderviews.OrderDetailsHelper
-import orderviews.OrderListAdapter
-import orderviews.OrderSliderHelper
+import app.ui.order.NotificationReminderCard as NotificationBanner
+import app.orderview.support.OrderItemAdapter as OrderListAdapter
 
 import app.analytics.AnalyticsEvent as TrackingEvent
-import util.AnimationListener
+import app.util.AnimationEndListener as AnimationListener
 import util.dimBehind
 import util.dpToPx
 import util.finishWithTransition
@@ -60,15 +57,14 @@ import util.isNetworkAvailable
 import util.setStatusBarColor
 import dialogs.MaxHeightLayout
 import dialogs.PopupDialog
-import dialogs.ProgressOverlay
+import app.dialogs2.LoadingPopupWindow as ProgressOverlay
 
 import bindings.OrderViewContainerBinding
 
-import contact.OrderContactEntry
-import events.EventObserver
+import contact.ContactUsEntry
+import observers.EventObserver
 import extensions.onTextChanged
 import extensions.setOnSafeClickListener
-import helpdesk.HelpDeskConstant
 import nps.NpsItem
 import survey.npsStepName
 
@@ -94,7 +90,7 @@ class OrderActivity : OrderBaseActivity() {
             // Focusable so the name field can take keyboard input.
             val popupWindow = PopupWindow(popupView, width, LinearLayout.LayoutParams.WRAP_CONTENT, true)
             popupWindow.animationStyle = R.anim.fade_in_duration_500
-            popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+            popupWindow.showAtLocation(activity.findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
             val etName: EditText = popupView.findViewById(R.id.etName)
             val tvError: View = popupView.findViewById(R.id.tvError)
             val btnPositive: View = popupView.findViewById(R.id.btnPositive)
@@ -131,31 +127,28 @@ class OrderActivity : OrderBaseActivity() {
         }
     }
 
-    private lateinit var binding: OrderViewContainerBinding
+    lateinit var binding: OrderViewContainerBinding
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     private lateinit var bottomsheetBehavior: BottomSheetBehavior<View>
-    val listAdapter: OrderListAdapter by lazy { OrderListAdapter(this) }
-    private val orderDetailsHelper: OrderDetailsHelper by lazy { OrderDetailsHelper(this) }
-    private val sliderHelper: OrderSliderHelper by lazy { OrderSliderHelper(this, this) }
+    val bottomSheetBehavior: BottomSheetBehavior<View> get() = bottomsheetBehavior
+    val listAdapter: OrderListAdapter by lazy { OrderListAdapter() }
     private val notificationBanner: NotificationBanner by lazy { NotificationBanner(this) }
     val viewModel: OrderViewModel by viewModels()
     val redeemHelper: ProgressOverlay by lazy { ProgressOverlay(this) }
-    private val trackingHelper: TrackingHelper = TrackingHelper()
 
-    private var sheetStartY: Int = 0
+    var sheetStartY: Int = 0
     private var sheetEndY: Int = 0
-    private var swipeActive: Boolean = false
+    var swipeActive: Boolean = false
     private var tapTimer: CountDownTimer? = null
     private var hideTimer: CountDownTimer? = null
-    private var swipeEnabled: Boolean = false
-    private var lastState: String? = null
-    private var notificationsPending: Boolean = false
-    private var showSwipeHint = false
-    private var orderState: OrderState? = null
+    var swipeEnabled: Boolean = false
+    var lastState: String? = null
+    var notificationsPending: Boolean = false
+    var showSwipeHint = false
+    var orderState: OrderState? = null
     private val timeChangeReceiver: TimeChangeReceiver = TimeChangeReceiver()
     private var npsItem: NpsItem? = null
-    lateinit var helpDeskConstant: HelpDeskConstant
     private var helpDeskPending: Boolean = false
     private var trackingSkipped: Boolean = false
 
@@ -184,7 +177,7 @@ class OrderActivity : OrderBaseActivity() {
         // Without an order id the screen finishes at once; the return keeps observers and
         // finishSetup from running.
         if (orderId != null) {
-            viewModel.loadOrder(orderId)
+            viewModel.fetchOrder(orderId)
         } else {
             Toast.makeText(this, R.string.error_no_order, Toast.LENGTH_LONG).show()
             finishAfterTransition()
@@ -192,7 +185,7 @@ class OrderActivity : OrderBaseActivity() {
         }
 
         viewModel.order.observe(this, OrderObserver(this))
-        viewModel.getOrderEvents().observe(this, EventObserver(OrderEventHandler(this)))
+        viewModel.errorLiveData.observe(this, EventObserver(OrderEventHandler(this)))
         finishSetup()
     }
 
@@ -239,6 +232,10 @@ class OrderActivity : OrderBaseActivity() {
         redeemHelper.dismiss()
     }
 
+    fun collectOrder() = collectOrder(this)
+
+    fun showWhoIsCollectingPopup() = showWhoIsCollectingPopup(this)
+
     fun animateSheetHeight(startHeight: Int, endHeight: Int) {
         val animator = ValueAnimator.ofInt(startHeight, endHeight).apply {
             addUpdateListener(SheetHeightUpdateListener(0, this@OrderActivity))
@@ -250,9 +247,9 @@ class OrderActivity : OrderBaseActivity() {
     fun hideBottomSheet() {
         // Shrinks the sheet to 0 over 250 ms; the runnable is posted for 500 ms, after the
         // animation has ended.
-        animateSheetHeight(bottomsheetBehavior.B(), 0)
+        animateSheetHeight(bottomsheetBehavior.peekHeight, 0)
         Handler(Looper.getMainLooper())
-            .postDelayed(BottomSheetRunnable(this, 1), 500L)
+            .postDelayed(BottomSheetRunnable(this, 0), 500L)
     }
 
     // Views are looked up once and then served from the cache
@@ -289,7 +286,7 @@ class OrderActivity : OrderBaseActivity() {
             setPositiveText(R.string.cancel_order_popup_positive_btn)
             positiveBackground = R.drawable.button_primary_warning_bg_states
             setOnPositive {
-                redeemHelper.show(binding.orderContainer)
+                redeemHelper.showAt(binding.orderContainer)
                 val order = viewModel.order.value as Order?
                 if (order != null) {
                     viewModel.viewModelScope.launch { viewModel.cancelOrder(order) }
@@ -328,7 +325,7 @@ class OrderActivity : OrderBaseActivity() {
 
     fun openContactUs() {
         val order = viewModel.order.value as Order? ?: return
-        val entry = OrderContactEntry(order)
+        val entry = ContactUsEntry().apply { orderId = order.orderId; hasOrder = true }
         // Request code 1000 is matched in onActivityResult.
         startActivityForResult(
             Intent(this@OrderActivity, ContactUsActivity::class.java).apply {

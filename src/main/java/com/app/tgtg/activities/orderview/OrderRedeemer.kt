@@ -9,8 +9,8 @@ import androidx.annotation.IdRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.app.tgtg.R
 import extensions.setOnSafeClickListener
-import orderscreen.RedeemClickAction
-import orderscreen.RedeemSeekBarListener
+import app.orderview.support.RedeemClickHandler as RedeemClickAction
+import app.orderview.support.SlideSeekBarListener as RedeemSeekBarListener
 import util.isAccessibilityEnabled
 
 class OrderRedeemer(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {

@@ -9,12 +9,20 @@ import api.ApiService
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.order.OrderState
 import data.Resource
-import extensions.viewModelScope
-import helpers.BannerHelper
+import androidx.lifecycle.viewModelScope
+import app.ui.BannerHelper
 import kotlinx.coroutines.launch
-import orders.OrderRepository
+import app.orders.OrderRepository
 import app.orderview.support.RepositoryResult
-import users.UserRepository
+import app.repository.UserRepository
+import app.orderview.support.cancelOrderCoroutine
+import app.orderview.support.refreshOrderCoroutine
+import app.orderview.support.sendNpsRating
+import app.orderview.support.updateTimeSkew
+import com.app.tgtg.model.remote.order.OrderRatingItem
+import com.app.tgtg.model.remote.order.request.WouldBuyAgainRequest
+import app.util.TokenUtil
+import extensions.isHttpError
 
 /**
  * Loads and redeems one order and publishes it through orderLiveData; failures go to
@@ -22,10 +30,10 @@ import users.UserRepository
  */
 class OrderViewModel(
     private val savedStateHandle: SavedStateHandle,
-    private val orderRepository : OrderRepository,
-    private val userRepository: UserRepository,
-    private val analytics: EventTrackingManager?,
-    private val apiService: ApiService
+    val orderRepository : OrderRepository,
+    val userManager: UserRepository,
+    val analytics: EventTrackingManager,
+    val apiService: ApiService
 ) : ViewModel() {
 
     var redeemToken : String? = null
@@ -42,7 +50,7 @@ class OrderViewModel(
     val orderLiveData : MutableLiveData<Order> by orderLiveDataLazy
 
     // Same instance as orderLiveData, created eagerly at construction
-    val currentOrder : MutableLiveData<Order> = orderLiveData
+    val order : MutableLiveData<Order> = orderLiveData
 
     fun fetchOrder(orderId: String) {
         viewModelScope.launch {
@@ -50,13 +58,13 @@ class OrderViewModel(
 
             when(result.status) {
                 RepositoryResult.Status.SUCCESS -> {
-                    orderLiveData.i(result.data)
+                    orderLiveData.value = result.data
                 }
                 RepositoryResult.Status.ERROR -> {
                     // An ERROR result whose error is null emits nothing, so observers see no
                     // change.
                     result.error?.let {
-                        errorLiveData.i(Resource(it))
+                        errorLiveData.value = Resource(it)
                     }
                 }
             }
@@ -69,7 +77,7 @@ class OrderViewModel(
 
         // An empty orderId never reaches the repository; a bare Throwable is reported instead.
         if (order.orderId.isEmpty()) {
-            errorLiveData.i(Resource(Throwable()))
+            errorLiveData.value = Resource(Throwable())
         } else {
             viewModelScope.launch {
                 // redeemToken is passed as is and may be null.
@@ -77,7 +85,7 @@ class OrderViewModel(
 
                 when(result.status) {
                     RepositoryResult.Status.SUCCESS -> {
-                        orderLiveData.i(result.data)
+                        orderLiveData.value = result.data
 
                         // Both events fire only after a successful redeem, once the returned order
                         // has been posted.
@@ -86,7 +94,7 @@ class OrderViewModel(
                     }
                     RepositoryResult.Status.ERROR -> {
                         result.error?.let {
-                            errorLiveData.i(Resource(it))
+                            errorLiveData.value = Resource(it)
                         }
                     }
                 }
@@ -94,7 +102,7 @@ class OrderViewModel(
         }
     }
 
-    fun getOrderIdArg () : String? {
+    fun getOrderId () : String? {
         // Null when the "ORDERID" argument is absent.
         return savedStateHandle.get<String>("ORDERID")
     }
@@ -113,8 +121,40 @@ class OrderViewModel(
         // any other state are cleared.
         if (order.state != OrderState.ACTIVE && order.state != OrderState.UNREDEEMED) {
             BannerHelper.launchInScope(viewModelScope) {
-                orderRepository.clearOrder(order.orderId)
+                orderRepository.clearLocalOrders(order.orderId)
             }
         }
+    }
+
+    suspend fun refreshOrder(order: Order) = refreshOrderCoroutine(this, order)
+
+    suspend fun cancelOrder(order: Order) = cancelOrderCoroutine(this, order)
+
+    suspend fun submitNpsRating(orderId: String, rating: OrderRatingItem) = sendNpsRating(this, orderId, rating)
+
+    suspend fun onTimeChanged() = updateTimeSkew(this)
+
+    suspend fun setOrderNotCollected(order: Order) = app.orderview.support.setOrderNotCollected(this, order)
+
+    suspend fun getCharityPickupDocument(orderId: String) = app.orderview.support.charityPickupDocumentCoroutine(this, orderId)
+
+    /** Sends the rating of a collected order; false when it could not be sent. */
+    suspend fun rateOrder(orderId: String, rating: OrderRatingItem): Boolean =
+        sendWithToken { apiService.rateOrder(orderId, rating).isSuccessful }
+
+    /** Sends whether the user would buy the order's item again; false when it could not be sent. */
+    suspend fun markWouldBuyAgain(orderId: String, wouldBuyAgain: Boolean): Boolean =
+        sendWithToken { apiService.markOrderWouldBuyAgain(orderId, WouldBuyAgainRequest(wouldBuyAgain)); true }
+
+    // A 401 gets one token refresh and one retry; any other failure gives false.
+    private suspend fun sendWithToken(call: suspend () -> Boolean): Boolean = try {
+        TokenUtil.validateToken()
+        try {
+            call()
+        } catch (e: Exception) {
+            if (e.isHttpError(401) && TokenUtil.refreshToken()) call() else throw e
+        }
+    } catch (t: Throwable) {
+        false
     }
 }

@@ -14,17 +14,14 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.analytics.AnalyticsEvent
-import app.di.FunctionConsumer
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.StoreInformation
 import databinding.StoreViewViewBinding
 import app.dialogs2.LoadingPopupWindow
-import insets.InsetsProvider
 import kotlinx.coroutines.launch
 import logging.Logger
-import observers.ConsumerObserver
 import screens.BackButtonClick
-import screens.BaseActivity
+import base.BaseActivity
 import screens.ErrorObserver
 import screens.LoadingObserver
 import screens.StoreItemListener
@@ -32,7 +29,7 @@ import screens.StoreObserver
 import screens.ToolbarBackClick
 import storemap.StoreListItem
 import storemap.StoreMapHelper
-import util.TaskBuilder
+import app.util.NavigationBuilder as TaskBuilder
 import app.util.ViewUtils
 import extensions.applyPadding
 import extensions.setOnClickAction
@@ -122,19 +119,15 @@ class StoreViewActivity : BaseActivity() {
         setContentView(inflated.root)
 
         // Pad the top bar and the list by the window insets
-        val insetsStream = insetsStream()
         // Both top bars get the top inset; the list gets the bottom inset so its last rows clear
         // the navigation area.
-        val onInsets: (InsetsProvider.Insets) -> Unit = { insets ->
+        val onInsets: (BaseActivity.Insets) -> Unit = { insets ->
             binding.ibBackContainer.applyPadding(top = insets.top)
 
             binding.storeViewToolbar.applyPadding(top = insets.top)
             binding.rvItemList.applyPadding(bottom = insets.bottom)
         }
-        val insetsObserver = ConsumerObserver<InsetsProvider.Insets>(FunctionConsumer(6, onInsets))
-        insetsStream.subscribe(insetsObserver)
-        // Registered with the activity so the subscription is tied to its lifetime.
-        addSubscription(insetsObserver)
+        applyInsets(onInsets)
 
         onBackPressedDispatcher.addCallback(backCallback)
         binding.ibBack.setOnClickAction(BackButtonClick(this))

@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModel
 import com.app.tgtg.model.remote.item.StoreInformation
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import location.LocationManager
-import repository.StoreRepository
-import repository.UserRepository
+import db.LocationManager
+import app.repository.StoreRepository
+import app.repository.UserRepository
 
 /**
  * Holds the store, loading and error state for StoreViewActivity, which also fills the mutable

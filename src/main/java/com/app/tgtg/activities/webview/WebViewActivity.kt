@@ -14,7 +14,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import com.app.tgtg.R
-import com.app.tgtg.activities.base.BaseActivity
+import base.BaseActivity
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.helpers.AppHelpers
@@ -88,6 +88,8 @@ class WebViewActivity : BaseActivity() {
             if (url != null && !url.contains("webview=1")) {
                 viewModel.jumpUrl =
                     Uri.parse(url).buildUpon().appendQueryParameter("webview", "1").build().toString()
+            } else {
+                viewModel.jumpUrl = url
             }
         } else {
             Toast.makeText(this, R.string.generic_err_undefined_error, Toast.LENGTH_LONG).show()

@@ -3,7 +3,7 @@ package com.app.tgtg.model.remote
 import kotlinx.serialization.Serializable
 
 /**
- * The signed-in user as the API gives it: id, name, country, business flag and opt-ins.
+ * The signed-in user as the API gives it: id, name, country, business flag, opt-ins and email.
  */
 @Serializable
 data class UserData(
@@ -12,7 +12,10 @@ data class UserData(
     val countryIso: String? = null,
     val isBusiness: Boolean = false,
     val pushNotificationsOptIn: Boolean = false,
-    val newsletterOptIn: Boolean = false
+    val newsletterOptIn: Boolean = false,
+    val email: String? = null,
+    val phoneNumber: String? = null,
+    val emailVerified: Boolean? = null
 ) {
     fun wantsPushNotifications(): Boolean = pushNotificationsOptIn
 

@@ -1,6 +1,6 @@
 package com.app.tgtg.activities.postpurchase.email
 
-import account.EntryUser
+import model.EntryUser
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import android.os.Bundle

@@ -5,7 +5,7 @@ import app.analytics.EventTrackingManager
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
-import animation.CompositionFactory
+import com.airbnb.lottie.LottieCompositionFactory as CompositionFactory
 import base.BaseActivity
 import clicks.SafeClickListener
 import com.app.tgtg.R

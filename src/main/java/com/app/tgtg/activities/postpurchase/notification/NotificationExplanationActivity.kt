@@ -12,8 +12,8 @@ import click.ClickListenerWrapper
 import com.airbnb.lottie.LottieCompositionFactory
 import com.app.tgtg.R
 import databinding.ExplanationBinding
-import navigation.DestinationRouter
-import notificationexplanation.BaseNotificationExplanationActivity
+import routing.PostPurchaseNavigation as DestinationRouter
+import base.BaseActivity as BaseNotificationExplanationActivity
 import observers.EventObserver
 import java.util.ArrayList
 
@@ -33,6 +33,10 @@ class NotificationExplanationActivity : BaseNotificationExplanationActivity() {
     private lateinit var binding: ExplanationBinding
     private val backPressedCallback: BackPressCallback = BackPressCallback()
     private lateinit var notificationPermissionLauncher: ActivityResultLauncher<String>
+
+    /** The permission the positive button asks for, and the launcher that asks for it. */
+    val permissions: String? get() = Manifest.permission.POST_NOTIFICATIONS
+    val launcher: ActivityResultLauncher<String> get() = notificationPermissionLauncher
     private val viewModel: NotificationExplanationViewModel by viewModels()
     private var receiptId: String? = null
     private var destinations: ArrayList<String>? = null
@@ -69,7 +73,7 @@ class NotificationExplanationActivity : BaseNotificationExplanationActivity() {
         LottieCompositionFactory.fromAsset(this, "notifications.json").addListener { composition ->
             binding.animationView.setComposition(composition)
         }
-        binding.animationView.d()
+        binding.animationView.playAnimation()
 
         binding.positiveButton.setOnClickListener(ClickListenerWrapper {
             notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)

@@ -1,7 +1,7 @@
 package com.app.tgtg.activities.postpurchase.notification
 
 import androidx.lifecycle.ViewModel
-import repository.UserRepository
+import app.repository.UserRepository
 
 /**
  * Holds the repository only; the activity calls nothing on it.

@@ -3,6 +3,7 @@ package com.app.tgtg.activities.postpurchase.phoneexplanation
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.ContextCompat
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
@@ -36,6 +37,10 @@ class PhoneExplanationActivity : BaseActivity() {
     }
 
     private lateinit var binding: ExplanationBinding
+
+    /** This screen asks for no permission, so nothing is requested through [launcher]. */
+    val permissions: String? = null
+    lateinit var launcher: ActivityResultLauncher<String>
     private val backPressedCallback: BackPressCallback = BackPressCallback()
     private var receiptId: String? = null
     private var destinations: ArrayList<String>? = null

@@ -18,7 +18,7 @@ import base.LoadCo2eSavedCoroutine
 import base.LoadingHandler
 import base.ResponseHandler
 import bindings.BenefitRowBinding
-import bindings.BottomNavBinding
+import databinding.BottomNavBinding
 import bindings.Co2eSavedBinding
 import bindings.ToolbarBinding2
 import app.ui.clicklisteners.SwitchClickListener
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import errors.ApiError
 import app.settings.AppSettings as AppSettings2
 import app.util.ViewUtils
-import views.ViewLookup
+import bindings.ViewLookup
 
 class Co2eSavedActivity : BaseActivity() {
 
@@ -58,11 +58,11 @@ class Co2eSavedActivity : BaseActivity() {
 
     }
 
-    private lateinit var binding: Co2eSavedBinding
+    lateinit var binding: Co2eSavedBinding
 
     private val viewModel : Co2eSavedViewModel by viewModels()
 
-    private val stateTracker : LoadingPopupWindow by lazy { LoadingPopupWindow(this) }
+    val stateTracker : LoadingPopupWindow by lazy { LoadingPopupWindow(this) }
 
     /**
      * Private callback handler to handle back press event for this activity only
@@ -167,16 +167,16 @@ class Co2eSavedActivity : BaseActivity() {
         // Attach observers to LiveData
         viewModel.savedResponse.O(this, ResponseHandler(this))
 
-        viewModel.loadingStateAlias.observe(this, ErrorHandler(this))
+        viewModel.loadingStateAlias.observe(this, LoadingHandler(this))
 
-        viewModel.errorState.O(this, LoadingHandler(this, viewModel))
+        viewModel.errorState.O(this, ErrorHandler(this, viewModel))
 
         with(binding){
 
             toolbar.run {
 
                 // Set up the back button
-                ivToolbarBack.setOnClickListener(com.adyen.checkout.card.g(12, this@Co2eSavedActivity))
+                ivToolbarBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
 
                 // Set up the action button
                 ibAction.setOnClickListener(SwitchClickListener(13, this@Co2eSavedActivity))
@@ -293,7 +293,7 @@ class Co2eSavedActivity : BaseActivity() {
 
                     // Loading is set to true before the fetch starts, so observers see it before
                     // any response arrives.
-                    loadingState.i(true)
+                    loadingState.value = true
 
                     // Fetch the co2e saved data in the ViewModel's scope
                     viewModelScope.launch(block = LoadCo2eSavedCoroutine(viewModel))
@@ -318,7 +318,7 @@ class Co2eSavedActivity : BaseActivity() {
         if (stateTracker.isVisibleFlag) {
             stateTracker.hide()
         }
-        backPressedCallback.b()
+        backPressedCallback.remove()
     }
 
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.app.tgtg.model.remote.user.response.Co2eSavedResponse
 import data.Resource
 import errors.ApiError
-import repository.UserRepository
+import app.repository.UserRepository
 
 class Co2eSavedViewModel(val userRepository: UserRepository, val analytics: EventTrackingManager) : ViewModel() {
 

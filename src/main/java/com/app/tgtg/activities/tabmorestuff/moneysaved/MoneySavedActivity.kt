@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.x_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.viewbinding.ViewBindings
 import com.app.tgtg.R
 import com.app.tgtg.customview.GenericErrorView
@@ -23,7 +23,7 @@ import extensions.closeScreen
 import formatting.CurrencyFormatter
 import app.ui.clicklisteners.PopupClickListener
 import app.ui.clicklisteners.SwitchClickListener
-import screens.BaseActivity
+import base.BaseActivity
 import screens.LoadMoneySavedCoroutine
 import screens.MoneySavedAdapter
 import screens.MoneySavedResponseHandler
@@ -32,10 +32,11 @@ import screens.ScrollListener
 import screens.StateChangeHandler
 import screens.ValueChangeHandler
 import app.settings.AppSettings
+import kotlinx.coroutines.launch
 
 class MoneySavedActivity : BaseActivity(), NavigationListener {
 
-    private val viewModelDelegate = viewModels<MoneySavedViewModel>()
+    val viewModelDelegate = viewModels<MoneySavedViewModel>()
 
     lateinit var binding: ActivityMoneySavedBinding
     private val helper = lazy { LoadingPopupWindow(this) }
@@ -127,7 +128,7 @@ class MoneySavedActivity : BaseActivity(), NavigationListener {
         binding.btnNoMagicBagsSaved.setOnClickListener(PopupClickListener(11, this))
         //endregion
 
-        binding.rvMoneySaved.j(ScrollListener(this))
+        binding.rvMoneySaved.addOnScrollListener(ScrollListener(this))
 
         //region Class Setup
         binding.toolbar.title.text = getString(R.string.money_saved_toolbar_title)
@@ -147,7 +148,7 @@ class MoneySavedActivity : BaseActivity(), NavigationListener {
             // of the horizontal list.
             this@MoneySavedActivity.layoutManager = LinearLayoutManager(this@MoneySavedActivity, LinearLayoutManager.HORIZONTAL, true)
             this.layoutManager = this@MoneySavedActivity.layoutManager
-            x_2().a(this)
+            PagerSnapHelper().attachToRecyclerView(this)
             // The qualifier is needed for the same reason: an unqualified adapter here means the
             // RecyclerView's own property.
             adapter = this@MoneySavedActivity.adapter
@@ -156,17 +157,13 @@ class MoneySavedActivity : BaseActivity(), NavigationListener {
 
 
         // Load the money saved data
-        viewModelDelegate.value.loading.i(true)
-        wm.f_2.h(
-            AppSettings.getViewModelJob(viewModelDelegate.value),
-            null,
-            0,
-            LoadMoneySavedCoroutine(viewModelDelegate.value, null),
-            3
+        viewModelDelegate.value.loading.value = true
+        AppSettings.getViewModelJob(viewModelDelegate.value).launch(
+            block = LoadMoneySavedCoroutine(viewModelDelegate.value, null)
         )
 
         viewModelDelegate.value.tracker.logEvent2(AnalyticsEvent.SCREEN_MONEY_SAVED)
-        onSetupComplete()
+        applyInsetsListener()
     }
 
     override fun onDestroy() {
@@ -185,7 +182,7 @@ class MoneySavedActivity : BaseActivity(), NavigationListener {
         // 2.
         if (currentPos <= 0) return
         if (adapter.items.size > currentPos - 1) {
-            binding.rvMoneySaved.g0(currentPos - 1)
+            binding.rvMoneySaved.smoothScrollToPosition(currentPos - 1)
             updateSavingsMessage(currentPos - 1)
         }
     }
@@ -193,7 +190,7 @@ class MoneySavedActivity : BaseActivity(), NavigationListener {
     override fun onNext(currentPos: Int) {
         // This stops at the last item. With 5 items, position 4 does nothing.
         if (adapter.items.size > currentPos + 1) {
-            binding.rvMoneySaved.g0(currentPos + 1)
+            binding.rvMoneySaved.smoothScrollToPosition(currentPos + 1)
             updateSavingsMessage(currentPos + 1)
         }
     }

@@ -2,11 +2,11 @@ package com.app.tgtg.activities.tabmorestuff.moneysaved
 
 import app.analytics.EventTrackingManager
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData as v_2
 import errors.ApiError
 import com.app.tgtg.model.remote.user.response.MoneySavedResponse
 import data.Resource
-import repository.UserRepository
+import app.repository.UserRepository
 
 class MoneySavedViewModel(val userRepository: UserRepository, val tracker: EventTrackingManager) : ViewModel() {
 

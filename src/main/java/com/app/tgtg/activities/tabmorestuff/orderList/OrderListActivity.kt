@@ -28,15 +28,16 @@ import databinding.ToolbarBinding
 import app.dialogs2.LoadingPopupWindow
 import errors.ApiError
 import kotlinx.coroutines.launch
-import lists.ItemWrapper
-import orderlist.BaseActivity
+import itemlist.ItemWrapper
+import base.BaseActivity
 import orderlist.OrderClickListener
 import orderlist.OrderListAdapter
 import orderlist.OrderListScrollListener
 import app.settings.AppSettings as AppSettings2
 import util.navigateBack
 import util.setStatusBarColor as setWindowBackground
-import app.util2.p0_2
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
 
 class OrderListActivity : BaseActivity(), OrderClickListener {
 
@@ -137,17 +138,17 @@ class OrderListActivity : BaseActivity(), OrderClickListener {
 
             if (hasToUsePetfood) {
                 toolbar.txtTitle.setText(getString(R.string.mnu_order_bags_saved_title))
-                orderZoneStats.txtTitle.setText(getString(R.string.mnu_order_list_order_count))
+                orderZoneStats.title.setText(getString(R.string.mnu_order_list_order_count))
             } else {
                 toolbar.txtTitle.setText(getString(R.string.order_list_toolbar_title_new))
-                orderZoneStats.txtTitle.setText(getString(R.string.order_list_total))
+                orderZoneStats.title.setText(getString(R.string.order_list_total))
             }
 
             with(orderZoneStats) {
-                imgIcon.setImageResource(R.drawable.gfx_suprise_bag_icon_small)
+                icon.setImageResource(R.drawable.gfx_suprise_bag_icon_small)
                 // The count comes from AppSettings2, not from the loaded orders, so a refresh on
                 // this screen leaves it unchanged.
-                txtCount.text = AppSettings2.impact.magicBagCount.toString()
+                value.text = AppSettings2.impact.magicBagCount.toString()
             }
 
             // The adapter starts with an empty mutable list. resetList and showMonthlyOrders
@@ -199,7 +200,7 @@ class OrderListActivity : BaseActivity(), OrderClickListener {
      */
     private fun resetList() {
         with(binding) {
-            rvOrders.e0(0)
+            rvOrders.scrollToPosition(0)
 
             with(adapter) {
                 items!!.clear()
@@ -232,19 +233,26 @@ class OrderListActivity : BaseActivity(), OrderClickListener {
             adapter.showLoading()
         }
 
-        launch(p0_2.b) {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 viewModel.run {
                     if (nextPage == null) {
-                        loadingState.i(true)
+                        loadingState.postValue(true)
                     }
                     viewModelScope.launch {
-                        orderRepository.fetchMonthlyOrders(nextPage)
+                        fetchMonthlyOrders(nextPage)
                     }
                 }
             } catch (e: Throwable) {
                 finishRefreshing()
             }
+        }
+    }
+
+    /** Posted by the scroll listener near the end of the list: loads the next page, if any. */
+    fun onDelayedAction() {
+        if (!viewModel.loadingData && viewModel.nextPage != null) {
+            loadData()
         }
     }
 

@@ -8,4 +8,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class OrderInterval(
     val intervalEnd: String? = null,
+    val intervalStart: String? = null,
 ) : java.io.Serializable

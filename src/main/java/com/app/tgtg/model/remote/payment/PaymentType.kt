@@ -10,4 +10,7 @@ import kotlinx.serialization.Serializable
 enum class PaymentType(val titleResId: Int) {
     CREDITCARD(R.string.payment_type_creditcard_title),
     MBWAY(R.string.payment_type_mbway_title),
+    IDEAL(R.string.payment_type_ideal_title),
+    BLIK(R.string.payment_type_blik_title),
+    GOOGLEPAY(R.string.payment_type_googlepay_title),
 }

@@ -3,7 +3,10 @@ package com.app.tgtg.model.remote.payment
 import kotlinx.serialization.Serializable
 
 /**
- * One entry of an item's price calculations; the app reads nothing from it yet.
+ * One entry of an item's price calculations: the total price of a quantity.
  */
 @Serializable
-class PriceCalculation
+data class PriceCalculation(
+    val quantity: Int = 1,
+    val totalPrice: com.app.tgtg.model.remote.order.OrderPrice? = null
+)

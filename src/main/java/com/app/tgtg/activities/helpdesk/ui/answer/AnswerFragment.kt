@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import app.analytics.AnalyticsEvent
 import answerui.AnswerScreen
-import answerui.ComposeFragment
+import helpcenterui.HelpCenterToolbarFragment as ComposeFragment
 
 class AnswerFragment : ComposeFragment() {
     override fun onCreateView(

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import app.analytics.AnalyticsEvent
 import com.app.tgtg.R
 import com.app.tgtg.activities.helpdesk.HelpCenterActivity
-import questionui.HelpCenterFragment
+import helpcenterui.HelpCenterToolbarFragment as HelpCenterFragment
 import questionui.QuestionScreen
 
 class QuestionFragment : HelpCenterFragment() {

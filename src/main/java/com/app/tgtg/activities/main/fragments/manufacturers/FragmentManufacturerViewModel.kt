@@ -19,10 +19,10 @@ import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import manufacturerscreen.PagingManufacturerAdapter
+import manufacturers.PagingManufacturerAdapter
 import app.repository.EventRepository
 import app.repository.ItemRepository
-import repository.UserRepository
+import app.repository.UserRepository
 import data.Resource
 import app.settings.AppSettings as AppSettings2
 

@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.app.tgtg.R
 import donationsuccess.DonationSuccessViewModel
 import extensions.setOnClickAction
-import navigation.DestinationRouter
+import routing.PostPurchaseNavigation as DestinationRouter
 import text.StringFormatter
 import app.util.ViewUtils
 import java.util.ArrayList
@@ -46,7 +46,7 @@ class DonationSuccessActivity : BaseActivity() {
         // Runs on the main thread 400 ms after the window is attached.
         Handler(Looper.getMainLooper()).postDelayed(
             {
-                (findCachedView(R.id.animation) as LottieAnimationView).d()
+                (findCachedView(R.id.animation) as LottieAnimationView).playAnimation()
             },
             400L,
         )
@@ -81,7 +81,7 @@ class DonationSuccessActivity : BaseActivity() {
             val model = viewModel
             model.navigator?.navigateToDestinations(model.receiptId, model.destinations)
         }
-        (findCachedView(R.id.animation) as LottieAnimationView).d()
+        (findCachedView(R.id.animation) as LottieAnimationView).playAnimation()
 
         onContentViewSet()
 

@@ -1,6 +1,9 @@
 package com.app.tgtg.activities.postpurchase.success.purchase
 
-import activityresult.CallbackManager
+import app.dialogsupport.CallbackHandler as CallbackManager
+import androidx.activity.DispatchRunnable
+import app.jalrilin.JalriLinClickListener
+import app.sharing.ShareTarget
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -21,7 +24,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.Observer
-import animation.AnimationLoader
+import com.airbnb.lottie.LottieCompositionFactory as AnimationLoader
 import base.BaseActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.app.tgtg.R
@@ -36,7 +39,7 @@ import share.ShareHelper
 import share.SharePlatform
 import ui.ScreenRouter
 import app.util.ViewUtils
-import views.ViewFinder
+import bindings.ViewLookup as ViewFinder
 
 /**
  * Shows either the manufacturer layout or the purchase layout. The choice comes from
@@ -251,6 +254,7 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
           buttons.add(shareButton)
           shareButton.setOnClickListener {
             buttons.forEach { button -> button.isClickable = false }
+            JalriLinClickListener(4, this).onClick(it)
           }
         }
 
@@ -294,6 +298,20 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
     }
   }
 
+  fun requireViewModel(): PurchaseSuccessViewModel = viewModel
+
+  /** An Instagram activity was picked in the share-target sheet: the share to it starts. */
+  fun onShareTargetSelected(target: ShareTarget) {
+    viewModel.shareTarget = target
+    Handler(Looper.getMainLooper()).post(DispatchRunnable(11, this))
+  }
+
+  /** The share-target sheet was closed without a pick: the share buttons work again. */
+  fun onShareDialogDismissed() {
+    buttons.forEach { it.isClickable = true }
+    viewModel.loadingState.value = false
+  }
+
   override fun onCancel(dialog: DialogInterface?) {
     buttons.forEach { it.isClickable = true }
   }
@@ -302,7 +320,7 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
     super.onActivityResult(requestCode, resultCode, data)
     // callbackManager is assigned only on the non-charity purchase screen, and results are passed
     // on to it.
-    callbackManager.onActivityResult(requestCode, resultCode, data)
+    if (this::callbackManager.isInitialized) callbackManager.onActivityResult(requestCode, resultCode, data)
   }
 
   public override fun onDestroy() {

@@ -5,7 +5,9 @@ import app.analytics.EventTrackingManager
 import android.content.Intent
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import callbacks.ResultCallbackRegistry
+import app.dialogsupport.CallbackHandler as ResultCallbackRegistry
+import app.sharing.ShareTarget
+import android.content.ComponentName
 import livedata.LiveDataHolder
 import share.ShareHelper
 
@@ -48,5 +50,51 @@ class PurchaseSuccessViewModel(
         "Media" to channel
       )
     )
+  }
+
+  /** The Instagram activity the user picked in the share-target sheet. */
+  var shareTarget: ShareTarget? = null
+
+  /** Set once a share was started: the share buttons become clickable again. */
+  val hasShared: LiveDataHolder<Boolean> get() = errorState
+
+  /** Set while a share is being prepared: the loading popup shows. */
+  val shareRequested: LiveDataHolder<Boolean> get() = loadingState
+
+  /** Set once the screen is ready to share. */
+  val ready: LiveDataHolder<Boolean> get() = sharingEnabled
+
+  fun logShare(channel: String?) = trackSharingInitiated(channel)
+
+  /** A Facebook share went through: the loading popup closes. */
+  fun onShareCompleted() {
+    loadingState.postValue(false)
+  }
+
+  /** Shares the purchase's link to Snapchat; the intent is posted for the screen to start. */
+  suspend fun launchSnapAsync() {
+    val url = getSharingUrl()
+    if (!url.isNullOrEmpty()) {
+      resultIntent.postValue(Intent(Intent.ACTION_SEND).apply {
+        type = "text/plain"
+        setPackage("com.snapchat.android")
+        putExtra(Intent.EXTRA_TEXT, url)
+      })
+    }
+    loadingState.postValue(false)
+  }
+
+  /** Shares the purchase's link to the Instagram activity picked; the intent is posted for the screen. */
+  suspend fun launchInstagramAsync() {
+    val url = getSharingUrl()
+    val target = shareTarget
+    if (!url.isNullOrEmpty() && target != null) {
+      resultIntent.postValue(Intent(Intent.ACTION_SEND).apply {
+        type = "text/plain"
+        component = ComponentName("com.instagram.android", target.className)
+        putExtra(Intent.EXTRA_TEXT, url)
+      })
+    }
+    loadingState.postValue(false)
   }
 }

@@ -7,5 +7,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ConsentScreenEventRequest(
-    val eventName: String = ""
+    val eventName: String = "",
+    val consentKey: String? = null,
+    val consentValue: String? = null,
+    val isLoggedIn: Boolean? = null,
+    val isFromDeepLink: Boolean? = null,
+    val language: String? = null
 )

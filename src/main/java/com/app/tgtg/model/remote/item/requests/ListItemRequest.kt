@@ -5,8 +5,8 @@ import kotlinx.serialization.Serializable
 import model.Filters
 
 /**
- * Body of listItems and countItems: who asks, where, how far and which items; built with
- * [Builder].
+ * Body of listItems and countItems: who asks, where, how far, which items and which page; built
+ * with [Builder].
  */
 @Serializable
 data class ListItemRequest(
@@ -17,7 +17,9 @@ data class ListItemRequest(
     val withStockOnly: Boolean = false,
     val hiddenOnly: Boolean = false,
     val soldOutItemId: String? = null,
-    val filter: Filters? = null
+    val filter: Filters? = null,
+    val paging: Paging? = null,
+    val favoritesOnly: Boolean = false
 ) {
     /**
      * Collects the request fields one setter at a time; each setter returns this builder.
@@ -31,6 +33,8 @@ data class ListItemRequest(
         private var hiddenOnly: Boolean = false
         private var soldOutItemId: String? = null
         private var filter: Filters? = null
+        private var paging: Paging? = null
+        private var favoritesOnly: Boolean = false
 
         fun setUserId(userId: String): Builder {
             this.userId = userId
@@ -72,6 +76,16 @@ data class ListItemRequest(
             return this
         }
 
+        fun setPaging(paging: Paging?): Builder {
+            this.paging = paging
+            return this
+        }
+
+        fun setFavoritesOnly(favoritesOnly: Boolean): Builder {
+            this.favoritesOnly = favoritesOnly
+            return this
+        }
+
         fun build(): ListItemRequest = ListItemRequest(
             userId = userId,
             location = location,
@@ -80,7 +94,9 @@ data class ListItemRequest(
             withStockOnly = withStockOnly,
             hiddenOnly = hiddenOnly,
             soldOutItemId = soldOutItemId,
-            filter = filter
+            filter = filter,
+            paging = paging,
+            favoritesOnly = favoritesOnly
         )
     }
 }

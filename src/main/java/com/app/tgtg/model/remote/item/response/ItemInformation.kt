@@ -10,5 +10,8 @@ data class ItemInformation(
     val itemId: String? = null,
     val coverPicture: Picture = Picture(),
     val packagingOption: PackagingOption = PackagingOption(),
-    val itemCategory: String? = null
+    val itemCategory: String? = null,
+    val name: String? = null,
+    val description: String? = null,
+    val price: com.app.tgtg.model.remote.order.OrderPrice? = null
 ) : java.io.Serializable

@@ -3,7 +3,9 @@ package com.app.tgtg.model.remote.order.request
 import kotlinx.serialization.Serializable
 
 /**
- * Body of the send-order-confirmed-email call; no caller fills it yet.
+ * Body of the send-order-confirmed-email call: the address the confirmation goes to.
  */
 @Serializable
-class OrderConfirmedEmailRequest
+data class OrderConfirmedEmailRequest(
+    val email: String? = null,
+)

@@ -3,7 +3,9 @@ package com.app.tgtg.model.remote.order.request
 import kotlinx.serialization.Serializable
 
 /**
- * Body of the would-buy-again call; no caller fills it yet.
+ * Body of the would-buy-again call: whether the user would buy the same again.
  */
 @Serializable
-class WouldBuyAgainRequest
+data class WouldBuyAgainRequest(
+    val wouldBuyAgain: Boolean = false,
+)

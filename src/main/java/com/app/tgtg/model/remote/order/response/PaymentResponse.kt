@@ -3,7 +3,12 @@ package com.app.tgtg.model.remote.order.response
 import kotlinx.serialization.Serializable
 
 /**
- * Reply of the pay, payment and additional-authorization calls; the app reads nothing from it yet.
+ * Reply of the pay, payment and additional-authorization calls: the payment, its order and its
+ * state.
  */
 @Serializable
-class PaymentResponse
+data class PaymentResponse(
+    val paymentId: String? = null,
+    val orderId: String? = null,
+    val state: PaymentState? = null
+)

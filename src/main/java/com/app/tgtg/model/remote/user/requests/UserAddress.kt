@@ -10,7 +10,14 @@ import kotlinx.serialization.json.Json
  * between its steps in a Bundle, so it is Parcelable; it is parcelled as its JSON.
  */
 @Serializable
-class UserAddress : Parcelable {
+data class UserAddress(
+    val name: String? = null,
+    val addressLine: String? = null,
+    val postalCode: String? = null,
+    val city: String? = null,
+    val country: String? = null,
+    val phone: String? = null
+) : Parcelable {
 
     override fun describeContents(): Int = 0
 

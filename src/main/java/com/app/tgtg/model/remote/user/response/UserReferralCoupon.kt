@@ -3,9 +3,9 @@ package com.app.tgtg.model.remote.user.response
 import kotlinx.serialization.Serializable
 
 /**
- * A referral coupon of the user, shown with its code.
+ * A coupon the user got for referring a friend, by its code.
  */
 @Serializable
 data class UserReferralCoupon(
-    val couponCode: String = ""
+    val couponCode: String? = null
 )

@@ -3,7 +3,9 @@ package com.app.tgtg.model.remote.voucher.response
 import kotlinx.serialization.Serializable
 
 /**
- * Reply of the add-voucher call; the app reads nothing from it yet.
+ * Reply of the add-voucher call: the details of the voucher the code added.
  */
 @Serializable
-class AddVoucherResponse
+class AddVoucherResponse(
+    val voucher: VoucherDetails? = null,
+)

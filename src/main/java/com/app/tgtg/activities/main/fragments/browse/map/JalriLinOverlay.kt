@@ -1,8 +1,8 @@
 package com.app.tgtg.activities.main.fragments.browse.map
 
-import ag.CurrencyFormatter
+import formatting.CurrencyFormatter
 
-import ai.BannerHelper
+import app.ui.BannerHelper
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 
 import com.app.tgtg.R
 
-import hb.MapController
+import app.map.MapController
 
 import kotlin.math.sqrt
 
@@ -40,12 +40,12 @@ class JalriLinOverlay(context: Context, attr: AttributeSet?) : View(context, att
         style = Paint.Style.STROKE
         pathEffect = DashPathEffect(
             floatArrayOf(
-                ViewUtils.dpToPx(8),
-                ViewUtils.dpToPx(8)
+                ViewUtils.dpToPx(8).toFloat(),
+                ViewUtils.dpToPx(8).toFloat()
             ), 0F
         )
         color = ContextCompat.getColor(context, R.color.primary_30)
-        strokeWidth = ViewUtils.dpToPx(3)
+        strokeWidth = ViewUtils.dpToPx(3).toFloat()
     }
     private var circleRadius = 0.0
     private var overlayVisible = false

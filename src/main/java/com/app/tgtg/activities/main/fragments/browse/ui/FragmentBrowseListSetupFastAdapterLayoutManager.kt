@@ -17,11 +17,11 @@ class FragmentBrowseListSetupFastAdapterLayoutManager(private val adapter: Brows
             return
         }
 
-        // onFirstLayout fires once the T0 and R0 check passes; until then every later layout pass
+        // onFirstLayout fires once a row is visible; until then every later layout pass
         // retries.
-        val numberOfItemsRequired = T0()
+        val numberOfItemsRequired = findLastVisibleItemPosition()
 
-        if (numberOfItemsRequired >= 0 && T0() - R0() + 1 > 0) {
+        if (numberOfItemsRequired >= 0 && findLastVisibleItemPosition() - findFirstVisibleItemPosition() + 1 > 0) {
             // Cleared before the callback so a layout triggered from onFirstLayout cannot fire it
             // again.
             adapter.awaitingFirstLayout = false

@@ -2,7 +2,6 @@ package com.app.tgtg.activities.main.fragments.browse.viewmodel
 
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
-import androidx.fragment.app.b1_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -13,13 +12,17 @@ import db.LocationManager
 import errors.ApiError
 import kotlinx.coroutines.launch
 import logging.Logger
-import providers.ContextProvider
+import app.util.TimeProvider as ContextProvider
 import app.repository.EventRepository
 import app.repository.ItemRepository
-import repository.UserRepository
+import app.repository.UserRepository
 import data.Resource
 import searchcallbacks.SearchItemCallbacks
 import searchitems.SearchItemWrapper
+import app.analytics.ImpressionEvent
+import com.app.tgtg.model.remote.item.requests.ListItemRequest
+import com.app.tgtg.model.remote.item.requests.Paging
+import kotlinx.coroutines.CancellationException
 
 class SearchViewModel(
     val itemRepository: ItemRepository,
@@ -36,6 +39,54 @@ class SearchViewModel(
          * Each item is wrapped with callbacks bound to the given view model. A null or empty list
          * gives an empty list, never null.
          */
+        /** How far suggestions are looked for when nothing matched within the user's radius: 30 km. */
+        const val SUGGESTION_RADIUS_KM = 30.0
+
+        /**
+         * Loads one page of results for the current filters around the user's location and posts
+         * it: [searchResults] first (true when nothing can be listed: the list then is ignored),
+         * then the rows on [filters]. An empty first page looks for suggestions up to
+         * [SUGGESTION_RADIUS_KM] away and posts them on [suggestions]. A failure goes to
+         * [searchError].
+         */
+        suspend fun fetchTextCoroutine(page: Int, viewModel: SearchViewModel, radius: Double) {
+            with(viewModel) {
+                loadingState.postValue(true)
+                try {
+                    val builder = ListItemRequest.Builder()
+                        .setLocation(locationManager.currentLocation())
+                        .setRadius(radius)
+                        .setFilter(filtersRepository.currentFilters)
+                        .setPaging(Paging(page - 1, pageSize))
+                    userRepository.currentUser().userId?.let { builder.setUserId(it) }
+                    val items = itemRepository.listItems(builder.build()).items
+                    isEndOfList = items.size < pageSize
+                    lastUpdateTime = System.currentTimeMillis()
+                    if (page == 1 && items.isEmpty()) {
+                        val wider = itemRepository.listItems(
+                            builder.setRadius(SUGGESTION_RADIUS_KM).setPaging(Paging(0, pageSize)).build()
+                        ).items
+                        searchResults.postValue(wider.isEmpty())
+                        filters.postValue(ArrayList())
+                        suggestions.postValue(searchItems(viewModel, wider))
+                    } else {
+                        searchResults.postValue(false)
+                        filters.postValue(searchItems(viewModel, items))
+                    }
+                    messageBarVisible.postValue(true)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    Logger.d("fetchListItems failed: $e")
+                    val apiError = ApiError.Mapper.map(e)
+                    searchError.postValue(if (apiError == ApiError.NoConnection) apiError else ApiError.Retryable {})
+                } finally {
+                    loadingState.postValue(false)
+                    searchState.postValue(false)
+                }
+            }
+        }
+
         fun searchItems(viewModel: SearchViewModel, items: List<Item>?): ArrayList<SearchItemWrapper> {
             return ArrayList<SearchItemWrapper>().apply {
                 items?.let {
@@ -94,6 +145,61 @@ class SearchViewModel(
         value = false
     }
 
+    /** True when the last search can show no list (nothing found, not even farther away). */
+    val searchResults = MutableLiveData<Boolean>()
+
+    /** The rows of the page just loaded. */
+    val filters = MutableLiveData<ArrayList<out Any>>()
+
+    /** Items farther away than the radius, offered when nothing matched within it. */
+    val suggestions = MutableLiveData<ArrayList<out Any>>()
+
+    /** True while a page loads. */
+    val loadingState = MutableLiveData<Boolean>()
+
+    /** True once results are shown, so the discover screen's message bar goes. */
+    val messageBarVisible = MutableLiveData<Boolean>()
+
+    /** Why the last search failed. */
+    val searchError = MutableLiveData<ApiError>()
+
+    /** The analytics tracker, as the sort button names it. */
+    val eventTracker: EventTrackingManager get() = eventTrackingManager
+
+    /** Tracks the state of the results shown (see [trackEventResultState]). */
+    fun updateState(state: Int) {
+        trackEventResultState(state)
+    }
+
+    /** Sends an impression of a result row. */
+    fun trackImpression(impression: ImpressionEvent) {
+        eventRepository.sendEvent(impression)
+    }
+
+    /** Stores [item]'s favourite state, already switched by its row, at the server. */
+    fun updateFavorite(item: Item) {
+        viewModelScope.launch {
+            try {
+                itemRepository.updateFavorite(item)
+                if (item.favorite) {
+                    eventTrackingManager.trackEventWithParam(AnalyticsEvent.ACTION_ADD_TO_FAVORITES, "Source", "Search")
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Logger.d("updateFavorite failed: $e")
+            }
+        }
+    }
+
+    /** The name a results state is tracked with: 1 many results, 2 five or fewer, 4 none. */
+    private fun resultStateName(state: Int): String = when (state) {
+        1 -> "Results"
+        2 -> "Few_Results"
+        4 -> "No_Results"
+        else -> state.toString()
+    }
+
     /**
      * searchState is posted as true before the fetch starts. The page size is stored on the view
      * model so the launched fetch sees the size asked for in this call.
@@ -110,7 +216,7 @@ class SearchViewModel(
 
     /**
      * The event reports whether a search text or filters are set, along with the given state
-     * passed through b1_2.h.
+     * named by resultStateName.
      */
     fun trackEventResultState(state: Int) {
         eventTrackingManager.dispatchEvent(
@@ -118,7 +224,7 @@ class SearchViewModel(
             mapOf(
                 "Has_Search" to filtersRepository.filters.hasSearchFilter(),
                 "Has_Filter" to filtersRepository.filters.hasFilters(),
-                "State" to b1_2.h(state)
+                "State" to resultStateName(state)
             )
         )
     }

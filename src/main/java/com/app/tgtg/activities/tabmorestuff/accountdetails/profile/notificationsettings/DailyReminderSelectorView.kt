@@ -9,7 +9,7 @@ import bindings.ViewLookup
 import com.app.tgtg.R
 import databinding.DailyReminderSelectorBinding
 import graphics.DrawableResolver
-import text.TextStyler
+import androidx.core.widget.TextViewCompat as TextStyler
 
 /**
  * A toggle button for one day of the reminder. Each tap flips the state, restyles the view and

@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModel
 import com.app.tgtg.model.remote.DailyReminder
 import com.app.tgtg.model.remote.user.response.DailyReminderRequestResponse
 import coroutines.CoroutineLauncher
-import repository.UserRepository
+import app.repository.UserRepository
 import app.settings.AppSettings as AppSettings2
-import util.SettingsRepository
+import app.util.TimeProvider as SettingsRepository
 
 class NotificationSettingsViewModel(
         private val userRepository: UserRepository,
@@ -44,7 +44,7 @@ class NotificationSettingsViewModel(
         analytics.logEventWithProperty(
                 AnalyticsEvent.ACTION_CHANGE_PUSH_OPTIN,
                 "Answer",
-                if (pushEnabled) "Opt-In" else "Opt_Out")
+                if (pushEnabled) "Opt_In" else "Opt_Out")
 
         CoroutineLauncher.launch(AppSettings2.scopeOf(this)) {
             userRepository.setWantsPushNotifications(
@@ -54,14 +54,14 @@ class NotificationSettingsViewModel(
     }
 
     suspend fun fetchData() {
-        loading.i(true)
+        loading.value = true
         // This replaces any local reminder edits with the fetched value.
         dailyReminder = userRepository.getDailyReminder()
-        loading.i(false)
+        loading.value = false
     }
 
     fun getDeeplinkParameters(): HashMap<String, String>? {
-        return savedStateHandle.b<HashMap<String, String>>("deeplinkParametersMap")
+        return savedStateHandle.get<HashMap<String, String>>("deeplinkParametersMap")
     }
 
     suspend fun saveSettings() {
@@ -75,7 +75,7 @@ class NotificationSettingsViewModel(
             analytics.logEventWithProperty(
                     AnalyticsEvent.ACTION_CHANGE_EMAIL_OPTIN,
                     "Answer",
-                    if (newsletterOptIn) "Opt-In" else "Opt_Out")
+                    if (newsletterOptIn) "Opt_In" else "Opt_Out")
             userRepository.setWantsNewsletter(
                     newsletterOptInSaved
             )

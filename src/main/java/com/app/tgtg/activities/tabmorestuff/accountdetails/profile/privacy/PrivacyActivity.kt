@@ -10,11 +10,11 @@ import bindings.ViewLookup
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.privacyaction.PrivacyActionActivity
 import com.app.tgtg.customview.MenuItemView
-import contracts.StartForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartForResultContract
 import databinding.PrivacyBinding
 import databinding.ToolbarBinding
 import db.CountryInfo
-import ui.BaseActivity
+import base.BaseActivity
 import ui.DeleteAccountClickListener
 import ui.ExportDataClickListener
 import ui.PrivacyLinkClickListener
@@ -75,7 +75,7 @@ class PrivacyActivity : BaseActivity() {
         val miTracking = ViewLookup.findChildViewById(view, R.id.miTracking) as MenuItemView?
             ?: missingView(R.id.miTracking)
         // The toolbar is kept uncast because ToolbarBinding.bind takes its root view.
-        val toolbar = ViewLookup.findChildViewById(view, R.id.toolbar)
+        val toolbar = ViewLookup.findChildViewById<View>(view, R.id.toolbar)
             ?: missingView(R.id.toolbar)
 
         binding = PrivacyBinding(
@@ -112,7 +112,7 @@ class PrivacyActivity : BaseActivity() {
             navigateBack()
         }
 
-        setupMenu()
+        applyInsetsListener()
     }
 
     override fun onDestroy() {

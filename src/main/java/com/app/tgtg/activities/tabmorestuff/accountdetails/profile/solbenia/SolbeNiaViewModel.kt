@@ -14,10 +14,10 @@ import nb.LoadingState
 import app.util.TokenUtil
 
 class SolbeNiaViewModel(
-    private val itemRepository: ItemRepository,
-    private val userSession: CountryInfo
+    val itemRepository: ItemRepository,
+    val userSession: CountryInfo
 ) : ViewModel() {
-    val unlockCount: Lazy<MutableLiveData<Int>> = lazy { MutableLiveData(0) }
+    val solbeNiaToggle: Lazy<MutableLiveData<Int>> = lazy { MutableLiveData(0) }
     val unlockedStores: Lazy<MutableLiveData<Any>> =
         lazy { MutableLiveData() }
     val loader = LoadingState()

@@ -20,7 +20,7 @@ import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import graphics.DrawableResolver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listeners.ClickListenerWrapper
+import click.ClickListenerWrapper
 import app.settings.AppSettings
 import util.SignupDialogBuilder
 import app.util.ViewUtils
@@ -31,8 +31,8 @@ import app.util.ViewUtils
  */
 class AddVoucherActivity : BaseActivity() {
 
-    private val viewModel: AddVoucherViewModel by viewModels()
-    private lateinit var binding: ActivityAddVoucherBinding
+    internal val viewModel: AddVoucherViewModel by viewModels()
+    lateinit var binding: ActivityAddVoucherBinding
 
     /**
      * Replaces the default back behaviour, so back never just closes this screen. During
@@ -51,7 +51,7 @@ class AddVoucherActivity : BaseActivity() {
         }
     }
 
-    private fun showError(message: Int) {
+    fun showError(message: Int) {
         binding.tvError.text = resources.getString(message)
         binding.tvError.visibility = View.VISIBLE
         binding.textField.background =
@@ -79,8 +79,8 @@ class AddVoucherActivity : BaseActivity() {
         binding.btnContinue.isEnabled = currentValue.isNotEmpty()
         binding.btnContinue.setOnClickListener(ClickListenerWrapper {
             lifecycleScope.launch(Dispatchers.Main) {
-                val response =
-                    viewModel.voucherRepository.voucher(voucherCode = binding.textField.text.toString()).getOrNull()
+                val response = runCatching { viewModel.voucherRepository.addVoucher(binding.textField.text.toString()).voucher!! }
+                    .getOrElse { VoucherDetails(error = it.message.orEmpty()) }
                 // Any error in the response is shown with the same already-used message, whatever
                 // the error is.
                 if (response?.error != null) {
@@ -123,7 +123,7 @@ class AddVoucherActivity : BaseActivity() {
         }
         ViewUtils.setStatusBarColor(window, this, R.color.neutral_10)
         viewModel.eventTrackingManager.logEvent(AnalyticsEvent.SCREEN_ADD_VOUCHER)
-        onCreateFinished()
+        applyInsetsListener()
     }
 
     override fun onDestroy() {

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.widget.CompoundButton
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
-import androidx.databinding.DataBindingUtil
 import com.app.tgtg.R
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.analytics.AnalyticsEvent
@@ -15,15 +14,19 @@ import db.CountryInfo
 import databinding.TrackingConsentBinding
 import identity.IdentityTracker
 import app.settings.AppSettings as AppSettings2
-import ui.BaseActivity
+import base.BaseActivity
+import app.jalrilin.JalriLinClickListener
+import app.ui.clicklisteners.PopupClickListener
+import app.ui.clicklisteners.SwitchClickListener
 import util.setStatusBarColor as setWindowColor
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 
 class TrackingConsentActivity : BaseActivity() {
 
     private lateinit var binding: TrackingConsentBinding
 
-    private val viewModel: TrackingConsentViewModel by viewModels()
+    val viewModel: TrackingConsentViewModel by viewModels()
 
     /**
      * From the app-start flow, back counts as declining: consent is recorded, tracking settings
@@ -31,12 +34,12 @@ class TrackingConsentActivity : BaseActivity() {
      */
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            if (viewModel.isFromAppStart) {
-                viewModel.isTrackingEnabled = false
+            if (viewModel.isFromAppStart()) {
+                viewModel.setTrackingEnabled(false)
                 viewModel.markShown()
                 viewModel.recordAcceptedTime()
                 viewModel.recordTrackingTime()
-                if (viewModel.isFromAppStart) {
+                if (viewModel.isFromAppStart()) {
                     viewModel.onConsentScreenAccepted()
                 }
                 initialiseAllTracking()
@@ -62,7 +65,7 @@ class TrackingConsentActivity : BaseActivity() {
      * away, so the local save does not wait for the remote update.
      */
     fun initialiseAllTracking() {
-        launch {
+        lifecycleScope.launch {
             viewModel.userRepository.updateTrackingConsent(viewModel.consentState.value)
         }
         viewModel.consentState.value?.let {
@@ -95,6 +98,14 @@ class TrackingConsentActivity : BaseActivity() {
         }
     }
 
+    /** The view model, under the name the accept-all button (PopupClickListener 9) uses. */
+    val userViewModel: TrackingConsentViewModel get() = viewModel
+
+    /** The names the dispatchers give [initialiseAllTracking] and [finishOrGoBack]. */
+    fun applyConsentSettings() = initialiseAllTracking()
+    fun onConsentSaved() = finishOrGoBack()
+    fun closeScreen() = finishOrGoBack()
+
     fun openTrackingDetail(trackingDetails: TrackingDetails) {
         Intent(this, TrackingConsentDetailActivity::class.java).apply {
             putExtra("Details", trackingDetails)
@@ -112,7 +123,7 @@ class TrackingConsentActivity : BaseActivity() {
      * whose non-app-start branch finishes with the slide animation.
      */
     fun finishOrGoBack() {
-        if (viewModel.isFromAppStart) {
+        if (viewModel.isFromAppStart()) {
             setResult(RESULT_OK)
             finish()
         } else {
@@ -123,10 +134,7 @@ class TrackingConsentActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(
-            this,
-            R.layout.tracking_consent_view
-        )
+        binding = TrackingConsentBinding.inflate(layoutInflater).also { setContentView(it.root) }
         with(binding) {
             viewModel = this@TrackingConsentActivity.viewModel
             lifecycleOwner = this@TrackingConsentActivity
@@ -159,16 +167,19 @@ class TrackingConsentActivity : BaseActivity() {
             }
             viewModel.recordAcceptedTime()
             viewModel.recordTrackingTime()
-            if (viewModel.isFromAppStart) {
+            if (viewModel.isFromAppStart()) {
                 viewModel.onConsentScreenAccepted()
             }
             initialiseAllTracking()
             finishOrGoBack()
         }
+        binding.btnAcceptAll.setOnClickListener(PopupClickListener(9, this))
+        binding.btnOnlyNecessary.setOnClickListener(JalriLinClickListener(7, this))
+        binding.imgBack.setOnClickListener(SwitchClickListener(12, this))
         // Tracking counts as enabled when either switch 1 or switch 2 is on.
         binding.swTrackingDetail2.setOnClickListener {
-            viewModel.isTrackingEnabled =
-                (it as CompoundButton).isChecked || binding.swTrackingDetail1.isChecked
+            viewModel.setTrackingEnabled(
+                (it as CompoundButton).isChecked || binding.swTrackingDetail1.isChecked)
         }
         binding.swTrackingDetail1.setOnClickListener {
             if ((it as CompoundButton).isChecked) {
@@ -192,7 +203,7 @@ class TrackingConsentActivity : BaseActivity() {
         setUSPAds()
         // The shown callback fires only in the app-start flow. The screen event is logged every
         // time.
-        if (viewModel.isFromAppStart) {
+        if (viewModel.isFromAppStart()) {
             viewModel.onConsentScreenShown()
         }
         EventTrackingManager.logEvent2(AnalyticsEvent.SCREEN_TRACKING_OPTIN)

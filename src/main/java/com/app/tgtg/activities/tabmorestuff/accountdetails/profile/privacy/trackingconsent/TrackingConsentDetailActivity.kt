@@ -8,11 +8,10 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.annotation.StringRes
 import androidx.core.widget.TextViewCompat
-import androidx.databinding.DataBindingUtil
 import com.app.tgtg.R
 import consent.TrackingDetails
 import databinding.TrackingDetailBinding
-import ui.BaseDetailActivity
+import base.BaseActivity as BaseDetailActivity
 import ui.SettingsRowView
 import util.dpToPx
 import util.finishWithTransition
@@ -24,7 +23,7 @@ class TrackingConsentDetailActivity : BaseDetailActivity() {
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            this@TrackingConsentDetailActivity.finishWithTransition()
+            finishWithTransition(this@TrackingConsentDetailActivity)
         }
     }
 
@@ -49,10 +48,7 @@ class TrackingConsentDetailActivity : BaseDetailActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(
-            this,
-            R.layout.tracking_detail_view
-        )
+        binding = TrackingDetailBinding.inflate(layoutInflater).also { setContentView(it.root) }
         window.setWindowColor(this, R.color.neutral_10)
 
         onBackPressedDispatcher.addCallback(backPressedCallback)

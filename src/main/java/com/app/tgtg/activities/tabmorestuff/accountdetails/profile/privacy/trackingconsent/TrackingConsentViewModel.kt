@@ -6,14 +6,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import model.TrackingConsentState
-import repository.UserRepository
+import app.repository.UserRepository
 
 /**
  * Every state change below edits the object inside consentState in place and does nothing while
  * consentState has no value. It never posts a new value, so observers are not notified of these
  * edits.
  */
-class TrackingConsentViewModel(private val savedStateHandle: SavedStateHandle, private val userRepository: UserRepository, private val consentKey : String?, private val consentValue : String?) : ViewModel() {
+class TrackingConsentViewModel(private val savedStateHandle: SavedStateHandle, val userRepository: UserRepository, private val consentKey : String?, private val consentValue : String?) : ViewModel() {
     val consentState = MutableLiveData<TrackingConsentState>()
 
     fun markAccepted(){
@@ -28,11 +28,47 @@ class TrackingConsentViewModel(private val savedStateHandle: SavedStateHandle, p
         consentState.value?.trackingEnabled = trackingEnabled
     }
 
+    /** Whether the edited consent has tracking on; false while there is none. */
+    val isTrackingEnabled: Boolean
+        get() = consentState.value?.trackingEnabled == true
+
+    /** Turns analytics off (it is the consent's tracking flag). */
+    fun denyAnalyticsConsent() {
+        setTrackingEnabled(false)
+        recordTrackingTime()
+    }
+
+    /** Turns marketing off: the consent only counts as shown, no longer as accepted. */
+    fun denyMarketingConsent() {
+        consentState.value?.accepted = false
+        markShown()
+        recordAcceptedTime()
+    }
+
+    /** Turns personalisation off; it goes with the consent's tracking flag. */
+    fun denyPersonalisationConsent() {
+        setTrackingEnabled(false)
+        recordTrackingTime()
+    }
+
+    /** The accepted answer is reported to the server only in the app-start flow. */
+    fun shouldSendConsent(): Boolean = isFromAppStart()
+
+    /** Reports the accepted consent screen, as [onConsentScreenAccepted]. */
+    fun sendConsent() = onConsentScreenAccepted()
+
+    /** The names the "only necessary" button (JalriLinClickListener 7) gives the calls above. */
+    fun declineAnalytics() = denyAnalyticsConsent()
+    fun declineAdvertising() = denyMarketingConsent()
+    fun declinePersonalization() = denyPersonalisationConsent()
+    fun hasChanges(): Boolean = shouldSendConsent()
+    fun saveChanges() = sendConsent()
+
     /**
      * Reads the flags from saved state on each call. A missing key is passed on as null, not as
      * false.
      */
-    fun consentScreenShown(){
+    fun onConsentScreenShown(){
         viewModelScope.launch {
             val isLoggedIn = savedStateHandle.get<Boolean>("IS_LOGGED_IN")
             val isFromDeepLink = savedStateHandle.get<Boolean>("IS_FROM_DEEPLINK")
@@ -40,7 +76,7 @@ class TrackingConsentViewModel(private val savedStateHandle: SavedStateHandle, p
         }
     }
 
-    fun consentScreenAccepted(){
+    fun onConsentScreenAccepted(){
         viewModelScope.launch {
             val isLoggedIn = savedStateHandle.get<Boolean>("IS_LOGGED_IN")
             val isFromDeepLink = savedStateHandle.get<Boolean>("IS_FROM_DEEPLINK")

@@ -10,11 +10,11 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
-import ai.bindClick
+import extensions.setOnSingleClickListener as bindClick
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia.SolbeNiaActivity
-import fb.ClickListenerAdapter
-import ha.BaseActivity
+import click.ClickListenerWrapper as ClickListenerAdapter
+import base.BaseActivity
 import ha.StoreUnlockObserver
 import ha.UnlockClickListener
 import app.util.TextWatcherAdapter
@@ -23,8 +23,8 @@ import util.setStatusBarColor
 import ya.GenericInputTemplateBinding
 
 class UnlockHiddenStoreActivity : BaseActivity() {
-    private lateinit var binding: GenericInputTemplateBinding
-    private val viewModel: UnlockHiddenStoreViewModel by viewModels()
+    lateinit var binding: GenericInputTemplateBinding
+    val viewModel: UnlockHiddenStoreViewModel by viewModels()
     private var textWatcherAdded = false
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
@@ -102,7 +102,7 @@ class UnlockHiddenStoreActivity : BaseActivity() {
 
         ensureTextWatcherAdded()
 
-        setupUi()
+        applyInsetsListener()
     }
 
     /**
@@ -122,7 +122,7 @@ class UnlockHiddenStoreActivity : BaseActivity() {
 
     fun showError(message: Int) {
         binding.tvError.apply {
-            setText(R.string.unlock_hidden_store_error)
+            setText(message)
             visibility = View.VISIBLE
         }
     }

@@ -1,0 +1,8 @@
+package app.details2.components
+
+/**
+ * One of the activity component's injectors, for a screen with nothing to inject.
+ */
+interface e_2 {
+    fun H()
+}

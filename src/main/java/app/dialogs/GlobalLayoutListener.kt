@@ -1,0 +1,21 @@
+package app.dialogs
+
+import android.view.View
+import android.view.ViewTreeObserver
+import app.dialogs2.ServerDialogBinding
+
+/**
+ * Runs once, after the order-rating sheet's next layout: records the sheet's height as its base
+ * height, then runs [onEnd].
+ */
+class GlobalLayoutListener(
+    private val view: View,
+    private val dialog: ServerDialogBinding,
+    private val onEnd: () -> Unit
+) : ViewTreeObserver.OnGlobalLayoutListener {
+    override fun onGlobalLayout() {
+        view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        dialog.baseHeight = dialog.binding.root.height
+        onEnd()
+    }
+}

@@ -1,0 +1,8 @@
+package app.home
+
+/**
+ * One of the activity component's injectors, for a screen with nothing to inject.
+ */
+interface i_2 {
+    fun n()
+}

@@ -1,0 +1,4 @@
+package app.util
+
+/** The app's clock; the app component holds one. */
+class ClockProvider

@@ -1,0 +1,20 @@
+package app.util
+
+import android.text.Editable
+import android.text.TextWatcher
+
+/**
+ * A TextWatcher that runs [onChanged] after every edit of the text.
+ */
+class TextWatcherAdapter(private val onChanged: () -> Unit) : TextWatcher {
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+    }
+
+    override fun afterTextChanged(s: Editable?) {
+        onChanged()
+    }
+}

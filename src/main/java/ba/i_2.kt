@@ -1,0 +1,8 @@
+package ba
+
+/**
+ * One of the activity component's injectors, for a screen with nothing to inject.
+ */
+interface i_2 {
+    fun O()
+}

@@ -1,0 +1,6 @@
+package contact
+
+/** Who contacts support. */
+enum class ContactUserType {
+    CONSUMER,
+}

@@ -1,0 +1,8 @@
+package contentscreen
+
+/**
+ * A screen with an action it runs once a posted delay is over (g type 25).
+ */
+interface ContentScreen {
+    fun onDelayedAction()
+}

@@ -1,0 +1,8 @@
+package ga
+
+/**
+ * One of the activity component's injectors, for a screen with nothing to inject.
+ */
+interface g {
+    fun I()
+}

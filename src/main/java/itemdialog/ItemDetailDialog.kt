@@ -1,0 +1,8 @@
+package itemdialog
+
+/**
+ * An item's detail dialog with an action it runs once a posted delay is over (g type 10).
+ */
+interface ItemDetailDialog {
+    fun onDelayedAction()
+}

@@ -1,0 +1,8 @@
+package j9
+
+/**
+ * One of the activity component's injectors, for a screen with nothing to inject.
+ */
+interface e_2 {
+    fun w()
+}

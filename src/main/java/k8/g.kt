@@ -1,0 +1,8 @@
+package k8
+
+/**
+ * One of the fragment component's injectors, for a screen with nothing to inject.
+ */
+interface g {
+    fun v()
+}

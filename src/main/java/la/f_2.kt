@@ -1,0 +1,8 @@
+package la
+
+/**
+ * One of the activity component's injectors, for a screen with nothing to inject.
+ */
+interface f_2 {
+    fun s()
+}

@@ -1,0 +1,8 @@
+package n9
+
+/**
+ * One of the activity component's injectors, for a screen with nothing to inject.
+ */
+interface l_2 {
+    fun b()
+}

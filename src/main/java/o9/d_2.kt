@@ -1,0 +1,8 @@
+package o9
+
+/**
+ * One of the activity component's injectors, for a screen with nothing to inject.
+ */
+interface d_2 {
+    fun c()
+}

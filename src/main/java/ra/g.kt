@@ -1,0 +1,8 @@
+package ra
+
+/**
+ * One of the activity component's injectors, for a screen with nothing to inject.
+ */
+interface g {
+    fun g()
+}

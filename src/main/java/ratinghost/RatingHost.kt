@@ -1,0 +1,14 @@
+package ratinghost
+
+/**
+ * A screen hosting a rating, whose [handler] j_2 type 4 runs.
+ */
+interface RatingHost {
+
+    /** What the host does when its rating is handed in. */
+    fun interface Handler {
+        fun handle()
+    }
+
+    val handler: Handler
+}

@@ -1,0 +1,17 @@
+package screens
+
+import androidx.lifecycle.Observer
+import app.dialogs2.LoadingPopupWindow
+import com.app.tgtg.activities.storeview.StoreViewActivity
+
+/** Shows the store page's loading popup while the store loads. */
+class LoadingObserver(private val activity: StoreViewActivity) : Observer<Boolean> {
+    override fun onChanged(value: Boolean) {
+        if (value) {
+            val popup = activity.attachHelper ?: LoadingPopupWindow(activity).also { activity.attachHelper = it }
+            popup.showAt(activity.binding.motionLayout)
+        } else {
+            activity.attachHelper?.hide()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package screens
+
+import androidx.lifecycle.Observer
+import com.app.tgtg.activities.tabmorestuff.moneysaved.MoneySavedActivity
+
+/**
+ * Shows the loading popup of the money-saved screen while it loads, and hides it after.
+ */
+class ValueChangeHandler(private val activity: MoneySavedActivity) : Observer<Boolean> {
+
+    override fun onChanged(value: Boolean) {
+        if (value) {
+            activity.loader.show()
+        } else if (activity.loader.isVisibleFlag) {
+            activity.loader.hide()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package ta
+
+/**
+ * One of the activity component's injectors, for a screen with nothing to inject.
+ */
+interface j_2 {
+    fun t()
+}

@@ -1,0 +1,8 @@
+package x7
+
+/**
+ * One of the fragment component's injectors, for a screen with nothing to inject.
+ */
+interface b_2 {
+    fun p()
+}

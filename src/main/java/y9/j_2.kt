@@ -1,0 +1,8 @@
+package y9
+
+/**
+ * One of the activity component's injectors, for a screen with nothing to inject.
+ */
+interface j_2 {
+    fun o()
+}
