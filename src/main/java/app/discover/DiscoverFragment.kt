@@ -1,5 +1,6 @@
 package app.discover
 
+import androidx.activity.OnBackPressedCallback
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
@@ -651,8 +652,22 @@ class DiscoverFragment : BaseFragment() {
             }
         }
 
-        // Tied to viewLifecycleOwner, the callback is removed when the view is destroyed.
-        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, BackPressCallback(this))
+        activity?.onBackPressedDispatcher?.addCallback(
+            viewLifecycleOwner,
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    if (searchActive) {
+                        leaveSearch()
+                    } else {
+                        // Outside search, this callback disables itself and re-dispatches, so the
+                        // next handler receives this press and every later one. Being tied to
+                        // viewLifecycleOwner, it is removed when the view is destroyed.
+                        isEnabled = false
+                        activity?.onBackPressedDispatcher?.onBackPressed()
+                    }
+                }
+            },
+        )
     }
 
     /**
