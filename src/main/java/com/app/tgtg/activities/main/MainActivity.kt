@@ -554,7 +554,12 @@ class MainActivity : BaseActivity(), PopupCallback, OnboardingListener, InstallS
         container.action.text = getString(if (orders.size == 1) R.string.main_popup_see_order else R.string.main_popup_see_orders)
         val onAction = Function0Adapter(OrderStateChangedAction(this, popup, orders.singleOrNull()))
         container.action.setOnClickListener { onAction() }
-        container.close.setOnClickListener(DialogClickListener(popup, 1, binding))
+        // The close button hides the banner, then frees its place in the popup series.
+        val hideBanner = DialogClickListener(popup, 1, binding)
+        container.close.setOnClickListener { view ->
+            hideBanner.onClick(view)
+            onPopupDone(popup)
+        }
         popup.show(binding)
     }
 
