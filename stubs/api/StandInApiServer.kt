@@ -1,3 +1,4 @@
+// Stand-in for the app's API server, which this machine cannot reach (see the class comment).
 package stubs.api
 
 import api.AuthService

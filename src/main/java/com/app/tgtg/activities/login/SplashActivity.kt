@@ -733,11 +733,11 @@ class SplashActivity : BaseActivity() {
                         showSplash()
                     }
                     i2.E(applicationContext)
-                } else {
-                    // A user who is not logged in goes to the login flow, which can still accept a
-                    // "login/accept" link.
-                    proceedWithLogin()
                 }
+            } else {
+                // A user who is not logged in goes to the login flow, which can still accept a
+                // "login/accept" link.
+                proceedWithLogin()
             }
         })
         val model = splashViewModel
