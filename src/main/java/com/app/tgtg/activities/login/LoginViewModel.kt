@@ -105,22 +105,26 @@ class LoginViewModel(
             } catch (e: Exception) {
                 null
             }
-            if (tokens?.accessToken == null) {
+            if (tokens?.accessToken != null) {
+                saveLogin(tokens)
+            } else if (CountryInfo.instance.accessToken == null) {
+                // Unless the login screen's own polling finished this login meanwhile.
                 onFail(R.string.login_error_link_expired)
                 return@launch
             }
-            saveLogin(tokens)
             onSuccess(AppSettings.settings.getBoolean("emailSignupOngoing", false))
         }
     }
 
     /**
-     * Polls authByRequestPollingId until it gives tokens (200), at most [attempts] times; null when
-     * the server refuses the polling id or the attempts run out. 202 means not accepted yet.
+     * Polls authByRequestPollingId until it gives tokens (200), at most [attempts] times and while
+     * [pollingId] is the stored one; null when the server refuses the polling id or the polling
+     * ends. 202 means not accepted yet.
      */
     private suspend fun pollForTokens(email: String, pollingId: String, attempts: Int): LoginResponse? {
         var left = attempts
-        while (left-- > 0) {
+        // Stops once this login is no longer the one pending (finished or given up elsewhere).
+        while (left-- > 0 && AppSettings.pollingId == pollingId) {
             val response = try {
                 apiService.authByRequestPollingId(AuthByRequestPollingIdRequest(email, pollingId))
             } catch (e: Exception) {
