@@ -30,6 +30,15 @@ class LaunchTest {
 
     @Before
     fun setUp() {
+        AppSettings.init(RuntimeEnvironment.getApplication())
+        AppSettings.settings.edit()
+            .putString("currentServer", Server("Stand-in", server.url, false).toJson())
+            .putString("environmentListUrl", server.url + "env/v1/list.json")
+            .commit()
+        AuthService.instance = null
+        AuthService.currentServer = null
+        // a first start: no session left over from another test
+        db.CountryInfo.instance.logout()
     }
 
     private fun settle(seconds: Long = 2) {
