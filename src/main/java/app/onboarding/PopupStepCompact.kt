@@ -1,44 +1,6 @@
 package app.onboarding
 
-import android.widget.PopupWindow
-import databinding.ActivityMainBinding
-
 /**
  * Priority 5: a compact popup with a message about the screen's state.
  */
-class PopupStepCompact(val message: String?) : TourStep() {
-
-    private val priority = 5
-    private var enabled = true
-    var popupWindow: PopupWindow? = null
-
-    override fun show(binding: ActivityMainBinding?) {
-
-    }
-
-    /**
-     * Dismisses only a window that is set and currently showing.
-     */
-    override fun hide(binding: ActivityMainBinding?) {
-        if (popupWindow?.isShowing == true) {
-            popupWindow?.dismiss()
-        }
-    }
-
-    override fun getPriority(): Int {
-        return priority
-    }
-
-    override fun isActive(): Boolean {
-        return enabled
-    }
-
-    override fun isSkippable(): Boolean {
-        return false
-    }
-
-    override fun deactivate() {
-        enabled = false
-    }
-
-}
+class PopupStepCompact(val message: String?) : PopupWindowStep(5)
