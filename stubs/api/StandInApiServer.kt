@@ -522,12 +522,13 @@ class StandInApiServer(seed: Seed = loadSeed()) {
     private fun appSettings() = AppSettings(users.values.map { it.countryIso }.distinct().map { CountrySettings(it) })
 
     private fun user(userId: String) = users.getValue(userId).let {
-        UserData(it.userId, it.name, it.countryIso, false, it.pushNotificationsOptIn, it.newsletterOptIn, it.email)
+        UserData(it.userId, it.name, it.countryIso, it.isBusiness, it.pushNotificationsOptIn, it.newsletterOptIn, it.email)
     }
 
     private fun userSettings(userId: String) = UserSettings(
         hasActiveOrders = ordersOf(userId).any { it.state == OrderState.ACTIVE },
-        hasAnyVouchers = userVouchers[userId].orEmpty().isNotEmpty()
+        hasAnyVouchers = userVouchers[userId].orEmpty().isNotEmpty(),
+        showManufacturerItems = users.getValue(userId).delivery
     )
 
     private fun ordersOf(userId: String) = orders.values.filter { it.userId == userId }
@@ -762,6 +763,9 @@ class StandInApiServer(seed: Seed = loadSeed()) {
         val countryIso: String,
         val pushNotificationsOptIn: Boolean = false,
         val newsletterOptIn: Boolean = false,
+        val isBusiness: Boolean = false,
+        /** Whether parcels are delivered to this user (the delivery tab). */
+        val delivery: Boolean = false,
     )
 
     @Serializable

@@ -174,6 +174,8 @@ class MainActivity : BaseActivity(), PopupCallback, OnboardingListener, InstallS
             ?: MainTab.fromScreenName(intent.getStringExtra(ActivityNavigator.EXTRA_SCREEN))
             ?: MainTab.DISCOVER
         MainNavigator.defaultTab = startTab
+        // Known in business mode too, so switching to the consumer tabs brings the delivery tab.
+        showManufacturerItems = mainViewModel.userRepository.getUserSettings().showManufacturerItems
         updateBottomNavigation(isBusinessMode())
 
         // The delivery tab follows the user's settings; the business tabs have none.
@@ -570,8 +572,8 @@ class MainActivity : BaseActivity(), PopupCallback, OnboardingListener, InstallS
             return
         }
         if (anchor.windowToken == null) {
-            // Shown once the bottom navigation is on screen.
-            anchor.post { if (!isFinishing) showManufacturerTooltip(popup) }
+            // Shown once the bottom navigation is on screen, unless the series dismissed it meanwhile.
+            anchor.post { if (!isFinishing && popupSeries.currentPopup === popup) showManufacturerTooltip(popup) }
             return
         }
         // Counts the showing and its time for ManufacturerTooltipState.
