@@ -24,6 +24,7 @@ import com.app.tgtg.model.remote.order.request.CancelOrderRequest
 import com.app.tgtg.model.remote.order.request.CreateOrderRequest
 import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
 import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
+import com.app.tgtg.model.remote.voucher.request.AddVoucherRequest
 import db.CountryInfo
 import db.LocationManager
 import db.SettingsCache
@@ -47,6 +48,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.api.StandInApiServer
 import tabs.TabFragment
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -155,6 +157,21 @@ class MainScreenTest {
         assertEquals(OrderActivity::class.java.name, opened.intent.component!!.className)
         assertEquals(orderId, opened.intent.getStringExtra("ORDERID"))
         assertEquals(333, opened.requestCode)
+    }
+
+    @Test
+    fun theVoucherBannerShowsTheUsersVoucherUntilClosed() {
+        login("anna@example.com")
+        runBlocking { api.addVoucher(AddVoucherRequest("1001", "WELCOME10")) }
+        val main = startMain().get()
+        val banner = main.binding!!.popupContainer
+        waitFor("voucher banner") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            banner.root.visibility == View.VISIBLE
+        }
+        assertEquals(main.getString(R.string.main_voucher_banner_one), banner.message.text.toString())
+        banner.close.performClick()
+        assertEquals(View.GONE, banner.root.visibility)
     }
 
     @Test
