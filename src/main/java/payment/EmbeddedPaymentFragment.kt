@@ -58,9 +58,11 @@ import com.app.tgtg.model.remote.order.response.PaymentState
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PaymentType
 import databinding.CheckoutBinding
+import db.CountryInfo
 import extensions.isHttpError
 import formatting.CurrencyFormatter
 import kotlinx.coroutines.launch
+import routing.PostPurchaseNavigation
 
 /**
  * The checkout of an item, shown over the item screen: the quantity and its price, the payment
@@ -359,6 +361,9 @@ class EmbeddedPaymentFragment : DialogFragment(), CheckoutDialogFragment.Checkou
             .putExtra("receiptId", orderId)
             .putExtra("sharingUrl", item?.sharingUrl)
             .putExtra("isManufacture", item?.itemType == PARCEL_TYPE)
+            .putExtra("quantity", quantity)
+            .putStringArrayListExtra("destinations", CountryInfo.instance.getUser().let { user -> ArrayList(listOfNotNull(PostPurchaseNavigation.EMAIL,
+                PostPurchaseNavigation.PHONE.takeIf { user.phoneNumber.isNullOrEmpty() }, PostPurchaseNavigation.NOTIFICATIONS.takeIf { !user.wantsPushNotifications() })) })
         viewModel.orderId = null
         activity.startActivity(intent)
         dismissAllowingStateLoss()
@@ -381,7 +386,7 @@ class EmbeddedPaymentFragment : DialogFragment(), CheckoutDialogFragment.Checkou
     /** A checkout call failed: sold out goes back to discover, other errors say so. */
     private fun onCheckoutError(error: Throwable) {
         setLoading(false)
-        val soldOut = error.isHttpError(400) && error.toString().contains("SOLD_OUT")
+        val soldOut = error.isHttpError(400) && (error as retrofit2.HttpException).response()?.errorBody()?.string().orEmpty().contains("SOLD_OUT")
         AlertDialog.Builder(requireContext())
             .setMessage(if (soldOut) R.string.checkout_sold_out_message else R.string.checkout_error_message)
             .setPositiveButton(R.string.checkout_ok) { _, _ -> if (soldOut) BackToDiscoverAction(this).invoke() }

@@ -2,6 +2,7 @@ package tabs
 
 import androidx.fragment.app.Fragment
 import app.browse.BrowseFragment
+import app.jalrilin.FragmentJalriLin
 import app.dialogs.MyStoreFragment
 import app.discover.DiscoverFragment
 import app.tabmore.TabMoreFragment
@@ -14,9 +15,9 @@ import manufacturerscreen.ManufacturerItemsFragment
  */
 object TabContents {
     @JvmStatic
-    fun create(tab: MainTab): Fragment = when (tab) {
+    fun create(tab: MainTab, screen: String? = null): Fragment = when (tab) {
         MainTab.DISCOVER -> DiscoverFragment()
-        MainTab.BROWSE -> BrowseFragment()
+        MainTab.BROWSE -> if (screen == "MAP") FragmentJalriLin() else BrowseFragment()
         MainTab.MANUFACTURER -> ManufacturerItemsFragment()
         MainTab.FAVORITES -> FavoritesFragment()
         MainTab.MORE -> TabMoreFragment()

@@ -35,7 +35,7 @@ class TabFragment : Fragment() {
         // After a re-creation the child manager has restored the content already.
         if (childFragmentManager.findFragmentByTag(tab.name) == null) {
             childFragmentManager.beginTransaction()
-                .add(R.id.mainTabContent, TabContents.create(tab), tab.name)
+                .add(R.id.mainTabContent, TabContents.create(tab, activity?.intent?.getStringExtra(utils.ActivityNavigator.EXTRA_SCREEN)), tab.name)
                 .commitNow()
         }
     }

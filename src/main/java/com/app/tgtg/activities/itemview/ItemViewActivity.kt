@@ -209,7 +209,6 @@ class ItemViewActivity : BaseActivity() {
 
     private fun openStore(item: Item) {
         val intent = Intent(this, StoreViewActivity::class.java)
-        intent.putExtra("store", item.store)
         intent.putExtra("store_id", item.store.store_id)
         startActivity(intent)
     }

@@ -167,8 +167,6 @@ class ItemViewViewModel(
          */
         private fun handleItemLoaded(viewModel: ItemViewViewModel, itemHolder: Item?) {
             itemHolder?.let {
-                viewModel._item.value = itemHolder
-
                 // Less than an hour left to purchase
                 val millisUntil = DateUtils.millisUntil(it.purchaseEnd)
                 // 3600000 ms is one hour. For example, 30 minutes left sets dueSoon. Zero or
@@ -179,6 +177,7 @@ class ItemViewViewModel(
                     viewModel.notDueSoon = false
                     viewModel.dueSoon = true
                 }
+                viewModel._item.value = itemHolder
             }
         }
 

@@ -1,0 +1,183 @@
+package payment
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import api.AuthService
+import app.settings.AppSettings
+import com.adyen.checkout.components.StandInPayments
+import com.app.tgtg.MainApplication
+import com.app.tgtg.R
+import com.app.tgtg.activities.itemview.ItemViewActivity
+import com.app.tgtg.activities.login.SplashActivity
+import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
+import com.app.tgtg.model.remote.Server
+import com.app.tgtg.model.remote.order.request.CreateOrderRequest
+import com.app.tgtg.activities.main.MainActivity
+import com.app.tgtg.model.remote.item.requests.ItemRequest
+import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
+import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
+import db.CountryInfo
+import deeplink.DeepLinkActivity
+import formatting.CurrencyFormatter
+import kotlinx.coroutines.runBlocking
+import model.TrackingConsentState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import stubs.api.StandInApiServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
+class CheckoutTest {
+    private val server = StandInApiServer().start()
+    private lateinit var api: api.ApiService
+
+    @Before
+    fun login() {
+        AppSettings.init(RuntimeEnvironment.getApplication())
+        AppSettings.settings.edit()
+            .putString("currentServer", Server("Stand-in", server.url, false).toJson())
+            .putString("environmentListUrl", server.url + "env/v1/list.json")
+            .commit()
+        AuthService.instance = null
+        AuthService.currentServer = null
+        CountryInfo.instance.logout()
+        api = AuthService().api
+        runBlocking {
+            val started = api.authByEmail(EmailAuthenticateRequest("anna@example.com"))
+            val poll = AuthByRequestPollingIdRequest("anna@example.com", started.pollingId!!)
+            api.authByRequestPollingId(poll)
+            server.openLoginLink("anna@example.com")
+            val tokens = api.authByRequestPollingId(poll).body()!!
+            CountryInfo.instance.saveTokens(tokens.accessToken, tokens.refreshToken, tokens.accessTokenTtlSeconds)
+            CountryInfo.instance.saveUser(api.getUser())
+        }
+        AppSettings.saveTrackingSettings(TrackingConsentState(true, true, false, 1, 0))
+        // The phone is online.
+        val network = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        val online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, online)
+    }
+
+    @After
+    fun stop() {
+        StandInPayments.paid = false
+        server.stop()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out: $what")
+    }
+
+    private fun stockAtStandIn() = runBlocking { api.getItem("301", ItemRequest()).itemsAvailable }
+
+    /** Opens item 301 from its link and goes on to its checkout, as the user does. */
+    private fun checkout(): Pair<ItemViewActivity, EmbeddedPaymentFragment> {
+        val tapped = Robolectric.buildActivity(DeepLinkActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/item/301"))).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, shadowOf(tapped).nextStartedActivity).setup().get()
+        var next: Intent? = null
+        waitFor("item screen") {
+            next = generateSequence { shadowOf(splash).nextStartedActivity }.firstOrNull { it.component?.className == ItemViewActivity::class.java.name }
+            next != null
+        }
+        val item = Robolectric.buildActivity(ItemViewActivity::class.java, next).setup().get()
+        waitFor("item") { item.viewModel.item.value != null }
+        item.binding.btnPositive.performClick()
+        var checkout: EmbeddedPaymentFragment? = null
+        waitFor("card payment") {
+            checkout = item.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedPaymentFragment?
+            checkout?.binding?.cardForm?.visibility == View.VISIBLE
+        }
+        return item to checkout!!
+    }
+
+    /** Two bags, priced by the stand-in, paid by card. */
+    private fun payForTwoBags(checkout: EmbeddedPaymentFragment, beforePaying: () -> Unit = {}) {
+        val binding = checkout.binding!!
+        binding.btnPlus.performClick()
+        waitFor("price of two") { checkout.getTotalPrice() == 60.0 }
+        assertEquals(CurrencyFormatter.format(60.0, 2), binding.tvTotalPrice.text.toString())
+        binding.btnPay.performClick()
+        assertEquals(View.VISIBLE, binding.stepPayment.visibility)
+        binding.etCardNumber.setText("4111 1111 1111 1111")
+        binding.etExpiry.setText("12/39")
+        binding.etCvc.setText("737")
+        waitFor("valid card") { binding.btnPay.isEnabled }
+        beforePaying()
+        binding.btnPay.performClick()
+    }
+
+    @Test
+    fun unpaidCardPaymentFailsAndGivesTheStockBack() {
+        val (_, checkout) = checkout()
+        payForTwoBags(checkout)
+        waitFor("failure message") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertEquals(checkout.getString(R.string.checkout_payment_failed_message),
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        assertEquals(3, stockAtStandIn())
+        assertEquals(null, checkout.viewModel.orderId)
+    }
+
+    @Test
+    fun paidCardPaymentCreatesTheOrderAndShowsPurchaseSuccess() {
+        StandInPayments.paid = true
+        val (item, checkout) = checkout()
+        payForTwoBags(checkout)
+        var success: Intent? = null
+        waitFor("purchase success") { shadowOf(item).nextStartedActivity?.also { success = it } != null }
+        assertEquals(PurchaseSuccessActivity::class.java.name, success!!.component!!.className)
+        assertNotNull(success!!.getStringExtra("receiptId"))
+        assertEquals("EMAIL", success!!.getStringArrayListExtra("destinations")!!.first())
+        assertEquals(1, stockAtStandIn())
+        val bags = AppSettings.getImpact().magicBagCount
+        Robolectric.buildActivity(PurchaseSuccessActivity::class.java, success).setup()
+        assertEquals(bags + 2, AppSettings.getImpact().magicBagCount)
+    }
+
+    @Test
+    fun soldOutWhilePayingSaysSoAndGoesBackToDiscover() {
+        val (item, checkout) = checkout()
+        payForTwoBags(checkout) { runBlocking { api.createOrder("301", CreateOrderRequest(2)) } }
+        waitFor("sold-out message") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(checkout.getString(R.string.checkout_sold_out_message), shadowOf(dialog).message.toString())
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val discover = shadowOf(item).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, discover.component!!.className)
+    }
+
+    @Test
+    fun quantityStopsAtThePurchaseLimit() {
+        val (_, checkout) = checkout()
+        val binding = checkout.binding!!
+        binding.btnMinus.performClick()
+        assertEquals("1", binding.tvQuantity.text.toString())
+        binding.btnPlus.performClick()
+        binding.btnPlus.performClick()
+        assertEquals("2", binding.tvQuantity.text.toString())
+        assertEquals(View.VISIBLE, binding.maxAmountText.visibility)
+        waitFor("price of two") { checkout.getTotalPrice() == 60.0 }
+        binding.btnMinus.performClick()
+        assertEquals(View.GONE, binding.maxAmountText.visibility)
+        waitFor("price of one") { checkout.getTotalPrice() == 30.0 }
+    }
+}
