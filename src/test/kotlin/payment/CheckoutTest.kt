@@ -13,6 +13,9 @@ import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.login.SplashActivity
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
 import com.app.tgtg.model.remote.Server
+import app.checkout.CheckoutItemsFragment
+import app.dialogs2.AddressEditFragment
+import app.dialogs2.CheckoutDialogFragment
 import com.app.tgtg.model.remote.order.request.CreateOrderRequest
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.model.remote.item.requests.ItemRequest
@@ -88,10 +91,10 @@ class CheckoutTest {
 
     private fun stockAtStandIn() = runBlocking { api.getItem("301", ItemRequest()).itemsAvailable }
 
-    /** Opens item 301 from its link and goes on to its checkout, as the user does. */
-    private fun checkout(): Pair<ItemViewActivity, EmbeddedPaymentFragment> {
+    /** Opens the item from its link and goes on to its checkout, as the user does. */
+    private fun checkout(itemId: String = "301"): Pair<ItemViewActivity, EmbeddedPaymentFragment> {
         val tapped = Robolectric.buildActivity(DeepLinkActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/item/301"))).setup().get()
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/item/$itemId"))).setup().get()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, shadowOf(tapped).nextStartedActivity).setup().get()
         var next: Intent? = null
         waitFor("item screen") {
@@ -163,6 +166,35 @@ class CheckoutTest {
         shadowOf(Looper.getMainLooper()).idle()
         val discover = shadowOf(item).nextStartedActivity
         assertEquals(MainActivity::class.java.name, discover.component!!.className)
+    }
+
+    @Test
+    fun parcelAddressIsValidatedAndSaved() {
+        val (_, checkout) = checkout("306")
+        checkout.binding!!.btnPay.performClick()
+        var dialog: CheckoutDialogFragment? = null
+        fun step() = dialog?.childFragmentManager?.findFragmentById(R.id.fragment_container)
+        waitFor("address review") {
+            dialog = checkout.childFragmentManager.findFragmentByTag("CheckoutDialogFragment") as CheckoutDialogFragment?
+            step() is CheckoutItemsFragment && step()!!.view != null
+        }
+        fun checkAddress(postalCode: String) {
+            step()!!.requireView().findViewById<View>(R.id.btnEditAddress).performClick()
+            waitFor("address editor") { step() is AddressEditFragment && step()!!.view != null }
+            (step() as AddressEditFragment).binding.apply {
+                etName.setText("Anna"); etAddressLine.setText("Sondergade 1"); etPostalCode.setText(postalCode); etCity.setText("Aarhus")
+            }.btnCheck.performClick()
+        }
+        checkAddress("?")
+        waitFor("refused address") { step() is CheckoutItemsFragment && step()!!.view?.findViewById<View>(R.id.tvAddressError)?.visibility == View.VISIBLE }
+        assertEquals(null, AppSettings.getUserAddress())
+        checkAddress("8000")
+        waitFor("address saved") { AppSettings.getUserAddress()?.postalCode == "8000" }
+        waitFor("confirmable") { (step() as? AddressEditFragment)?.view != null && (step() as AddressEditFragment).binding.btnConfirm.isEnabled }
+        (step() as AddressEditFragment).binding.btnConfirm.performClick()
+        waitFor("reviewed") { step() is CheckoutItemsFragment && step()!!.view?.findViewById<View>(R.id.btnConfirm)?.isEnabled == true }
+        step()!!.requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        waitFor("payment step") { checkout.binding!!.stepPayment.visibility == View.VISIBLE }
     }
 
     @Test

@@ -64,7 +64,19 @@ class EmbeddedCheckoutViewModel(
     var pendingAddress: UserAddress? = null
     val currentAddress: UserAddress? get() = AppSettings.getUserAddress()
     var validationResponse: UserAddressValidationResponse? = null
-    private val _validationResult = MutableLiveData<UserAddressValidationResponse>()
+    // An answer goes only to those who started observing before it came: the next "check address"
+    // must not take the previous address's answer for its own.
+    private val _validationResult = object : MutableLiveData<UserAddressValidationResponse>() {
+        private var answers = 0
+        override fun setValue(value: UserAddressValidationResponse?) {
+            answers++
+            super.setValue(value)
+        }
+        override fun observe(owner: androidx.lifecycle.LifecycleOwner, observer: androidx.lifecycle.Observer<in UserAddressValidationResponse>) {
+            val seen = answers
+            super.observe(owner) { if (answers > seen) observer.onChanged(it) }
+        }
+    }
     val validationResult: LiveData<UserAddressValidationResponse> = _validationResult
     val continueTrigger = MutableLiveData<Boolean>()
 
