@@ -11,7 +11,8 @@ import com.app.tgtg.activities.main.fragments.favorites.FavoritesFragment
 import manufacturerscreen.ManufacturerItemsFragment
 
 /**
- * The content fragment of each main-screen tab.
+ * The content fragment of each main-screen tab; the browse tab opened on the map route ([screen]
+ * "MAP", utils.ActivityNavigator.Screen) shows the browse map.
  */
 object TabContents {
     @JvmStatic
