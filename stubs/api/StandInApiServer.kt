@@ -527,7 +527,9 @@ class StandInApiServer(seed: Seed = loadSeed()) {
 
     private fun userSettings(userId: String) = UserSettings(
         hasActiveOrders = ordersOf(userId).any { it.state == OrderState.ACTIVE },
-        hasAnyVouchers = userVouchers[userId].orEmpty().isNotEmpty()
+        hasAnyVouchers = userVouchers[userId].orEmpty().isNotEmpty(),
+        // The delivery tab is offered while parcels are listed.
+        showManufacturerItems = items.values.any { it.itemType == "MANUFACTURER" && visible(userId, it) }
     )
 
     private fun ordersOf(userId: String) = orders.values.filter { it.userId == userId }

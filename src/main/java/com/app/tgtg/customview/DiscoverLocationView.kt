@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.Observer
 import views.BaseLocationView
+import app.di.Injection
 import app.dialogs2.CityNameChangeHandler
 import app.dialogs2.DiscoverLocationChangeHandler
 import app.dialogs2.DiscoverLocationClickHandler
@@ -36,6 +37,7 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
         0
     ), LifecycleOwner {
     lateinit var experimentManager: ExperimentManager
+    init { Injection.injectView(this) }
     private var layoutType = LayoutType.TOP_LEVEL_WITH_BACKGROUND
 
     private var binding: DiscoverLocationViewBinding? = null

@@ -226,6 +226,7 @@ class MainActivity : BaseActivity(), PopupCallback, OnboardingListener, InstallS
         if ((requestCode == 1000 || requestCode == 333) && resultCode == Activity.RESULT_OK) {
             shouldRefreshOnResume = true
         }
+        if (requestCode == 701 && data != null) ((supportFragmentManager.findFragmentByTag(MainTab.DISCOVER.name) as TabFragment?)?.content as? DiscoverFragment)?.handleIntentResult(data)
     }
 
     /** Refreshes the orders from the server; the popups follow through ordersFlow. */
