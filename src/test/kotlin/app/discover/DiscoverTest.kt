@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.AuthService
 import app.discover.adapter.BucketItem
+import app.discover.search.MaxDistanceItem
 import app.discover.views.SearchAndFilterCard
 import app.onboarding.TooltipPopup
 import app.filters.FiltersBottomSheet
@@ -30,6 +31,7 @@ import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemState
 import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
 import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
+import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import db.CountryInfo
 import db.LocationManager
 import kotlinx.coroutines.runBlocking
@@ -123,14 +125,17 @@ class DiscoverTest {
 
     private fun names(items: List<Any>) = items.map { (it as Item).displayName }
 
-    private fun DiscoverFragment.search(text: String): SearchFragment {
+    private fun DiscoverFragment.search(
+        text: String,
+        shown: (SearchFragment) -> Boolean = { it.searchAdapter.adapterItems.any { row -> row is SearchItemWrapper } },
+    ): SearchFragment {
         waitFor("search card") { runCatching { searchAndFilterView }.isSuccess }
         searchAndFilterView.binding.searchText.setText(text)
         searchAndFilterView.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         var search: SearchFragment? = null
         waitFor("results") {
             search = childFragmentManager.findFragmentByTag("FRAGMENT_SEARCH") as SearchFragment?
-            search?.searchAdapter?.adapterItems?.any { it is SearchItemWrapper } == true
+            search?.let(shown) == true
         }
         return search!!
     }
@@ -166,6 +171,19 @@ class DiscoverTest {
         assertEquals(discover.getString(R.string.sort_by_relevance), search.binding!!.tvSortType.text.toString())
         discover.requireActivity().onBackPressedDispatcher.onBackPressed()
         assertFalse(discover.searchActive)
+    }
+
+    @Test
+    fun searchFallsBackToFartherItemsThenToLeavingTheSearch() {
+        val discover = (start().tab(MainTab.DISCOVER) as DiscoverFragment).feed()
+        // found only beyond the radius: the items up to 30 km away, under a max-distance row
+        val search = discover.search("sandwiches")
+        assertTrue(search.searchAdapter.adapterItems.first() is MaxDistanceItem)
+        assertEquals(listOf("Airport Cafe - Sandwiches"), search.results())
+        discover.requireActivity().onBackPressedDispatcher.onBackPressed()
+        // found nowhere: the list gives way to the error that offers to leave the search
+        discover.search("caviar") { it.binding!!.errorView.visibility == View.VISIBLE }
+        assertEquals(View.GONE, search.binding!!.rvListItems.visibility)
     }
 
     @Test
@@ -207,10 +225,9 @@ class DiscoverTest {
         favoritesList.rowAt(0).findViewById<View>(R.id.favoriteIcon).performClick()
         waitFor("removed") { favoritesList.adapter!!.itemCount == 0 }
         assertEquals(View.VISIBLE, favorites.requireView().findViewById<View>(R.id.emptyText).visibility)
-        main.selectTab(MainTab.DISCOVER)
-        discover.refreshDiscover()
-        waitFor("favourites bucket emptied") {
-            discover.buckets().firstOrNull { it.bucket.fillerType == "Favorites" }?.bucket?.items?.isEmpty() == true
+        val api = AuthService().api
+        waitFor("removed at the stand-in") {
+            runBlocking { api.listItems(ListItemRequest(favoritesOnly = true)).items.isEmpty() }
         }
     }
 
@@ -277,7 +294,8 @@ class DiscoverTest {
         val loaded = vm.discoverState.lastUpdated
         Thread.sleep(5)
         vm.loadDiscover(false, null, "test")
-        waitFor("kept") { true }
+        assertEquals(false, vm.loadingLiveData.value)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(loaded, vm.discoverState.lastUpdated)
         ResetScrollAction(discover).invoke()
         vm.loadDiscover(false, null, "test")
