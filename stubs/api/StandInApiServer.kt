@@ -210,6 +210,17 @@ class StandInApiServer(seed: Seed = loadSeed()) {
         open("api/app/v1/app_settings") { call -> call.reply(appSettings()) }
         open("api/tracking/v1/anonymousEvents") { call -> received += call.text; Reply(200, "") }
         route("api/tracking/v1/events") { call -> received += call.text; Reply(200, "") }
+        // Pages that the app shows in web views: the blog (its button calls the web view's bridge)
+        // and a business user's store portal, which offers a report to download.
+        for ((path, body) in mapOf(
+            "/blog" to "<h1>Blog</h1><button onclick=\"Android.submitBtnClicked()\">Send</button>",
+            "/mystore" to "<h1>My store</h1><a href=\"/mystore/report.csv\" download>Report</a>",
+        )) http.createContext(path) { exchange ->
+            val page = "<html><body>$body</body></html>".encodeToByteArray()
+            exchange.responseHeaders.add("Content-Type", "text/html")
+            exchange.sendResponseHeaders(200, page.size.toLong())
+            exchange.responseBody.use { it.write(page) }
+        }
         http.createContext("/env/v1/list.json") { exchange ->
             respond(exchange, Reply(200, json.encodeToString(EnvironmentListResult.serializer(), EnvironmentListResult(
                 listOf(Server("Stand-in", url, false), Server())
@@ -522,12 +533,15 @@ class StandInApiServer(seed: Seed = loadSeed()) {
     private fun appSettings() = AppSettings(users.values.map { it.countryIso }.distinct().map { CountrySettings(it) })
 
     private fun user(userId: String) = users.getValue(userId).let {
-        UserData(it.userId, it.name, it.countryIso, false, it.pushNotificationsOptIn, it.newsletterOptIn, it.email)
+        UserData(it.userId, it.name, it.countryIso, it.isBusiness, it.pushNotificationsOptIn, it.newsletterOptIn, it.email)
     }
 
     private fun userSettings(userId: String) = UserSettings(
         hasActiveOrders = ordersOf(userId).any { it.state == OrderState.ACTIVE },
-        hasAnyVouchers = userVouchers[userId].orEmpty().isNotEmpty()
+        hasAnyVouchers = userVouchers[userId].orEmpty().isNotEmpty(),
+        blogUrl = url + "blog",
+        // a business user's store portal (a page with a download link)
+        myStoreUrl = if (users.getValue(userId).isBusiness) url + "mystore?store=201" else null
     )
 
     private fun ordersOf(userId: String) = orders.values.filter { it.userId == userId }
@@ -762,6 +776,7 @@ class StandInApiServer(seed: Seed = loadSeed()) {
         val countryIso: String,
         val pushNotificationsOptIn: Boolean = false,
         val newsletterOptIn: Boolean = false,
+        val isBusiness: Boolean = false,
     )
 
     @Serializable

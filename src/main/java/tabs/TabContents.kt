@@ -20,6 +20,6 @@ object TabContents {
         MainTab.MANUFACTURER -> ManufacturerItemsFragment()
         MainTab.FAVORITES -> FavoritesFragment()
         MainTab.MORE -> TabMoreFragment()
-        MainTab.MY_STORE -> MyStoreFragment()
+        MainTab.MY_STORE -> MyStoreFragment.newInstance(db.CountryInfo.instance.userSettings().myStoreUrl)
     }
 }

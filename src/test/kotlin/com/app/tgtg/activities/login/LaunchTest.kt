@@ -1,8 +1,28 @@
 package com.app.tgtg.activities.login
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.widget.Button
+import app.analytics.EventTrackingManager
+import app.settings.ResumePaymentData
+import com.app.tgtg.activities.itemview.ItemViewActivity
+import com.app.tgtg.activities.locationpicker.LocationPickerActivity
+import com.app.tgtg.activities.main.MainActivity
+import com.app.tgtg.activities.helpdesk.HelpCenterActivity
+import com.app.tgtg.activities.storeview.StoreViewActivity
+import com.app.tgtg.activities.tabmorestuff.invitefriends.InviteFriendsActivity
+import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
+import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
+import com.google.firebase.analytics.FirebaseAnalytics
+import db.CountryInfo
+import deeplink.DeepLinkActivity
+import kotlinx.coroutines.runBlocking
+import model.TrackingConsentState
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import app.settings.AppSettings
 import api.AuthService
 import com.app.tgtg.R
@@ -21,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.api.StandInApiServer
 import java.time.Duration
 
@@ -39,6 +60,10 @@ class LaunchTest {
         AuthService.currentServer = null
         // a first start: no session left over from another test
         db.CountryInfo.instance.logout()
+        // a phone online (Robolectric's network has no internet capability)
+        val network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 
     private fun settle(seconds: Long = 2) {
@@ -79,5 +104,112 @@ class LaunchTest {
         settle()
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as androidx.navigation.fragment.NavHostFragment).navController
         assertEquals(R.id.answerFragment, nav.currentDestination?.id)
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun launcher() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java)
+
+    /** Opens [link] as a tapped link does: DeepLinkActivity hands it on to the launcher. */
+    private fun tap(link: String): Intent {
+        val tapped = Robolectric.buildActivity(DeepLinkActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/$link"))).setup().get()
+        return shadowOf(tapped).nextStartedActivity
+    }
+
+    /** Starts SplashActivity with [intent] and returns the screen it opens. */
+    private fun launch(intent: Intent = launcher()): Intent {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(splash).nextStartedActivity?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("no screen opened for $intent")
+    }
+
+    /** A user who has answered the consent (tracking on) and logged in by the email link. */
+    private fun loggedIn() {
+        AppSettings.saveTrackingSettings(TrackingConsentState(accepted = true, shown = true, trackingEnabled = true))
+        // as the app starts its analytics on a start with consent
+        EventTrackingManager.initAmplitude(app)
+        val api = AuthService().api
+        runBlocking {
+            val poll = AuthByRequestPollingIdRequest("anna@example.com", api.authByEmail(EmailAuthenticateRequest("anna@example.com")).pollingId!!)
+            server.openLoginLink("anna@example.com")
+            val tokens = api.authByRequestPollingId(poll).body()!!
+            CountryInfo.instance.saveTokens(tokens.accessToken, tokens.refreshToken, tokens.accessTokenTtlSeconds)
+            CountryInfo.instance.saveUser(api.getUser())
+        }
+    }
+
+    @Test
+    fun launchRoutesToMainPaymentDestinationAndDeepLinks() {
+        loggedIn()
+        val events = EventTrackingManager.getAmplitudeClient().events
+        assertEquals(MainActivity::class.java.name, launch().component!!.className)
+        val favourites = launch(launcher().putExtra("destination", "favorites"))
+        assertEquals("FAVORITES", favourites.getStringExtra(utils.ActivityNavigator.EXTRA_SCREEN))
+        for ((link, screen, label) in listOf(
+            Triple("item/301", ItemViewActivity::class.java, "item"),
+            Triple("store/201", StoreViewActivity::class.java, "store"),
+            Triple("contactus", HelpCenterActivity::class.java, "contactus"),
+            Triple("me/referral", InviteFriendsActivity::class.java, "me/referral"),
+        )) {
+            assertEquals(link, screen.name, launch(tap(link)).component!!.className)
+            assertEquals(label, events.last { it.first == "Deeplink_Opened" }.second!!.getString("Deeplink_Type"))
+        }
+        // a payment started 5 minutes ago resumes in item details; one of 13 minutes ago does not
+        AppSettings.resumePaymentData = ResumePaymentData("301", "adyencheckout://checkout.example", System.currentTimeMillis() - 5 * 60_000)
+        assertTrue(launch().getBooleanExtra("resumePaymentFlow", false))
+        AppSettings.resumePaymentData = ResumePaymentData("301", "adyencheckout://checkout.example", System.currentTimeMillis() - 13 * 60_000)
+        assertEquals(MainActivity::class.java.name, launch().component!!.className)
+    }
+
+    @Test
+    fun emailLoginLinkPollsForTokensAndGoesOn() {
+        AppSettings.saveTrackingSettings(TrackingConsentState(accepted = true, shown = true, trackingEnabled = true))
+        // the login screen asked for a link and keeps its polling id
+        val pollingId = runBlocking { AuthService().api.authByEmail(EmailAuthenticateRequest("anna@example.com")).pollingId!! }
+        AppSettings.settings.edit().putString("currentPollingId", pollingId).putBoolean("emailSignupOngoing", false).commit()
+        val token = server.openLoginLink("anna@example.com")
+        val next = launch(tap("login/accept/anna@example.com?token=$token"))
+        assertNotNull(CountryInfo.instance.accessToken)
+        assertNull(AppSettings.pollingId)
+        assertEquals(LocationPickerActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun consentRejectStartsNothingAndSavedPreferencesStartWhatTurnedOn() {
+        val firebase = FirebaseAnalytics.getInstance(app)
+        firebase.setAnalyticsCollectionEnabled(false)
+        fun firstStart(): CookiesDialogFragment {
+            val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher()).setup().get()
+            settle()
+            return splash.supportFragmentManager.findFragmentByTag("Cookies Fragment") as CookiesDialogFragment
+        }
+        firstStart().binding.rejectAllButton.performClick()
+        settle()
+        AppSettings.trackingSettings.let { assertTrue(it.isStored && it.accepted && !it.trackingEnabled) }
+        assertFalse(firebase.collectionEnabled)
+        // a new install: nothing stored; tracking turned on, then the preferences saved
+        AppSettings.settings.edit().remove("trackingSettings").commit()
+        val dialog = firstStart()
+        dialog.binding.enableTrackingButton.performClick()
+        dialog.binding.savePreferencesButton.performClick()
+        settle()
+        assertTrue(AppSettings.trackingSettings.trackingEnabled)
+        assertTrue(firebase.collectionEnabled)
+    }
+
+    @Test
+    fun updateCheckEndsQuietlyOnResume() {
+        loggedIn()
+        val controller = Robolectric.buildActivity(SplashActivity::class.java, launcher()).setup()
+        settle()
+        assertEquals(MainActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+        controller.pause().resume()
+        settle()
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
     }
 }
