@@ -11,7 +11,6 @@ import app.settings.ResumePaymentData
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.locationpicker.LocationPickerActivity
 import com.app.tgtg.activities.main.MainActivity
-import com.app.tgtg.activities.helpdesk.HelpCenterActivity
 import com.app.tgtg.activities.storeview.StoreViewActivity
 import com.app.tgtg.activities.tabmorestuff.invitefriends.InviteFriendsActivity
 import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
@@ -93,7 +92,8 @@ class LaunchTest {
 
     @Test
     fun helpCentreWalksTopicQuestionAnswer() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), com.app.tgtg.activities.helpdesk.HelpCenterActivity::class.java)
+        loggedIn()
+        val intent = launch(tap("contactus"))
         val activity = Robolectric.buildActivity(com.app.tgtg.activities.helpdesk.HelpCenterActivity::class.java, intent).setup().get()
         settle()
         val vm = androidx.lifecycle.ViewModelProvider(activity)[com.app.tgtg.activities.helpdesk.HelpCenterViewModel::class.java]
@@ -153,7 +153,6 @@ class LaunchTest {
         for ((link, screen, label) in listOf(
             Triple("item/301", ItemViewActivity::class.java, "item"),
             Triple("store/201", StoreViewActivity::class.java, "store"),
-            Triple("contactus", HelpCenterActivity::class.java, "contactus"),
             Triple("me/referral", InviteFriendsActivity::class.java, "me/referral"),
         )) {
             assertEquals(link, screen.name, launch(tap(link)).component!!.className)
@@ -177,6 +176,20 @@ class LaunchTest {
         assertNotNull(CountryInfo.instance.accessToken)
         assertNull(AppSettings.pollingId)
         assertEquals(LocationPickerActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun linksWhileLoggedOutEndOnTheLoginScreen() {
+        AppSettings.saveTrackingSettings(TrackingConsentState(accepted = true, shown = true, trackingEnabled = true))
+        // a campaign code is kept for after the login
+        assertEquals(LoginActivity::class.java.name, launch(tap("campaign/code/SPRING10")).component!!.className)
+        assertEquals("SPRING10", AppSettings.settings.getString("deeplink_voucher_code", null))
+        // a login link that the server refuses clears the pending login and reopens the login screen
+        AppSettings.settings.edit().putString("currentPollingId", "stale").commit()
+        val next = launch(tap("login/accept/anna@example.com?token=expired"))
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
+        assertFalse(next.getBooleanExtra("FIRST_RUN", true))
+        assertNull(AppSettings.pollingId)
     }
 
     @Test
