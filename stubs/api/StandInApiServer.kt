@@ -210,6 +210,17 @@ class StandInApiServer(seed: Seed = loadSeed()) {
         open("api/app/v1/app_settings") { call -> call.reply(appSettings()) }
         open("api/tracking/v1/anonymousEvents") { call -> received += call.text; Reply(200, "") }
         route("api/tracking/v1/events") { call -> received += call.text; Reply(200, "") }
+        // Pages that the app shows in web views: the blog (its button calls the web view's bridge)
+        // and a business user's store portal, which offers a report to download.
+        for ((path, body) in mapOf(
+            "/blog" to "<h1>Blog</h1><button onclick=\"Android.submitBtnClicked()\">Send</button>",
+            "/mystore" to "<h1>My store</h1><a href=\"/mystore/report.csv\" download>Report</a>",
+        )) http.createContext(path) { exchange ->
+            val page = "<html><body>$body</body></html>".encodeToByteArray()
+            exchange.responseHeaders.add("Content-Type", "text/html")
+            exchange.sendResponseHeaders(200, page.size.toLong())
+            exchange.responseBody.use { it.write(page) }
+        }
         http.createContext("/env/v1/list.json") { exchange ->
             respond(exchange, Reply(200, json.encodeToString(EnvironmentListResult.serializer(), EnvironmentListResult(
                 listOf(Server("Stand-in", url, false), Server())
@@ -528,7 +539,10 @@ class StandInApiServer(seed: Seed = loadSeed()) {
     private fun userSettings(userId: String) = UserSettings(
         hasActiveOrders = ordersOf(userId).any { it.state == OrderState.ACTIVE },
         hasAnyVouchers = userVouchers[userId].orEmpty().isNotEmpty(),
-        showManufacturerItems = users.getValue(userId).delivery
+        showManufacturerItems = users.getValue(userId).delivery,
+        blogUrl = url + "blog",
+        // a business user's store portal (a page with a download link)
+        myStoreUrl = if (users.getValue(userId).isBusiness) url + "mystore?store=201" else null
     )
 
     private fun ordersOf(userId: String) = orders.values.filter { it.userId == userId }
