@@ -240,8 +240,10 @@ class DiscoverTest {
             .first { it.intent.component!!.className != MainActivity::class.java.name }
         assertEquals(ItemViewActivity::class.java.name, opened.intent.component!!.className)
         assertEquals(701, opened.requestCode)
-        shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK,
-            Intent().putExtra("favorite_changed", true).putExtra("itemId", "301").putExtra("favorite", true))
+        val itemScreen = Robolectric.buildActivity(ItemViewActivity::class.java, opened.intent).setup().get()
+        waitFor("item") { itemScreen.viewModel.item.value != null }
+        itemScreen.binding.favoriteIcon.performClick()
+        shadowOf(main).receiveResult(opened.intent, shadowOf(itemScreen).resultCode, shadowOf(itemScreen).resultIntent)
         assertTrue(search.searchAdapter.adapterItems.filterIsInstance<SearchItemWrapper>().single().item!!.favorite)
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, Intent().putExtra("refresh", true))
         assertTrue(discover.buckets().isEmpty())

@@ -194,6 +194,9 @@ class ItemViewActivity : BaseActivity() {
         item.favorite = !item.favorite
         binding.favoriteIcon.updateIcon(item.favorite, true)
         lifecycleScope.launch { viewModel.itemAddedAsFavorite(item) }
+        // the screen that opened this one (the discover search) marks its row from this result
+        setResult(RESULT_OK, Intent().putExtra("favorite_changed", true)
+            .putExtra("itemId", item.information.itemId).putExtra("favorite", item.favorite))
     }
 
     private fun onNearbyFavoriteClick(baseItem: BaseItem) {
