@@ -52,6 +52,8 @@ import com.adyen.checkout.mbway.MBWayInputData
 import com.app.tgtg.R
 import com.app.tgtg.activities.checkout.viewmodels.EmbeddedCheckoutViewModel
 import com.app.tgtg.activities.checkout.viewmodels.PaymentViewModel
+import com.app.tgtg.activities.donations.DonationActivity
+import com.app.tgtg.activities.postpurchase.success.donation.DonationSuccessActivity
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.order.response.PaymentState
@@ -357,13 +359,17 @@ class EmbeddedPaymentFragment : DialogFragment(), CheckoutDialogFragment.Checkou
         dismissWaitForThirdParty()
         val item = viewModel.selectedItem()
         val activity = requireActivity()
-        val intent = Intent(activity, PurchaseSuccessActivity::class.java)
-            .putExtra("receiptId", orderId)
-            .putExtra("sharingUrl", item?.sharingUrl)
-            .putExtra("isManufacture", item?.itemType == PARCEL_TYPE)
-            .putExtra("quantity", quantity)
-            .putStringArrayListExtra("destinations", CountryInfo.instance.getUser().let { user -> ArrayList(listOfNotNull(PostPurchaseNavigation.EMAIL,
-                PostPurchaseNavigation.PHONE.takeIf { user.phoneNumber.isNullOrEmpty() }, PostPurchaseNavigation.NOTIFICATIONS.takeIf { !user.wantsPushNotifications() })) })
+        val destinations = CountryInfo.instance.getUser().let { user -> ArrayList(listOfNotNull(PostPurchaseNavigation.EMAIL,
+            PostPurchaseNavigation.PHONE.takeIf { user.phoneNumber.isNullOrEmpty() }, PostPurchaseNavigation.NOTIFICATIONS.takeIf { !user.wantsPushNotifications() })) }
+        // a donation has its own success screen, with the store's name
+        val intent = if (activity is DonationActivity) {
+            Intent(activity, DonationSuccessActivity::class.java).putExtra("storeName", item?.store?.store_name)
+        } else {
+            Intent(activity, PurchaseSuccessActivity::class.java)
+                .putExtra("sharingUrl", item?.sharingUrl)
+                .putExtra("isManufacture", item?.itemType == PARCEL_TYPE)
+                .putExtra("quantity", quantity)
+        }.putExtra("receiptId", orderId).putStringArrayListExtra("destinations", destinations)
         viewModel.orderId = null
         activity.startActivity(intent)
         dismissAllowingStateLoss()

@@ -9,7 +9,9 @@ import app.settings.AppSettings
 import com.adyen.checkout.components.StandInPayments
 import com.app.tgtg.MainApplication
 import com.app.tgtg.R
+import com.app.tgtg.activities.donations.DonationActivity
 import com.app.tgtg.activities.itemview.ItemViewActivity
+import com.app.tgtg.activities.postpurchase.success.donation.DonationSuccessActivity
 import com.app.tgtg.activities.login.SplashActivity
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
 import com.app.tgtg.model.remote.Server
@@ -153,6 +155,31 @@ class CheckoutTest {
         val bags = AppSettings.getImpact().magicBagCount
         Robolectric.buildActivity(PurchaseSuccessActivity::class.java, success).setup()
         assertEquals(bags + 2, AppSettings.getImpact().magicBagCount)
+    }
+
+    @Test
+    fun aDonationLeftForThePaymentPageResumesAndEndsOnItsSuccessScreen() {
+        StandInPayments.paid = true
+        AppSettings.resumePaymentData = app.settings.ResumePaymentData("301", DonationActivity.RETURN_URL, System.currentTimeMillis())
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var next: Intent? = null
+        waitFor("donation screen") {
+            next = generateSequence { shadowOf(splash).nextStartedActivity }.firstOrNull { it.component?.className == DonationActivity::class.java.name }
+            next != null
+        }
+        val donation = Robolectric.buildActivity(DonationActivity::class.java, next).setup().get()
+        var checkout: EmbeddedPaymentFragment? = null
+        waitFor("checkout") {
+            checkout = donation.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedPaymentFragment?
+            checkout?.binding?.cardForm?.visibility == View.VISIBLE
+        }
+        payForTwoBags(checkout!!)
+        var success: Intent? = null
+        waitFor("donation success") { shadowOf(donation).nextStartedActivity?.also { success = it } != null }
+        assertEquals(DonationSuccessActivity::class.java.name, success!!.component!!.className)
+        val screen = Robolectric.buildActivity(DonationSuccessActivity::class.java, success).setup().get()
+        assertEquals(screen.getString(R.string.donations_success_title, "Corner Bakery"),
+            screen.findViewById<android.widget.TextView>(R.id.tvTitle).text.toString())
     }
 
     @Test

@@ -2,15 +2,21 @@ package com.app.tgtg.activities.donations
 
 import android.os.Bundle
 import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
 import com.app.tgtg.R
+import kotlinx.coroutines.launch
 import payment.EmbeddedPaymentFragment
 
 /**
  * The donation screen for an item ("itemId"); opened to resume a donation payment
- * ("resumePaymentFlow") that was left for the payment provider's page.
+ * ("resumePaymentFlow") that was left for the payment provider's page. The item's checkout opens
+ * over it, and a paid donation goes on to the donation success screen.
  */
 class DonationActivity : BaseActivity() {
+
+    val viewModel: DonationViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -20,6 +26,16 @@ class DonationActivity : BaseActivity() {
         findViewById<TextView>(R.id.simpleScreenText).setText(
             if (resuming) R.string.donation_resuming_payment else R.string.donation_description
         )
+        val itemId = intent.getStringExtra("itemId") ?: return
+        if (savedInstanceState != null) return
+        lifecycleScope.launch {
+            val item = runCatching { viewModel.loadItem(itemId) }.getOrNull() ?: return@launch
+            EmbeddedPaymentFragment.newInstance(item, "DONATION", RETURN_URL, null).show(supportFragmentManager, "CHECKOUT")
+        }
+    }
+
+    companion object {
+        const val RETURN_URL = "adyencheckout://com.app.tgtg.donation"
     }
 
     /** The payment provider's page was left: the order is abandoned and checkout can start again. */

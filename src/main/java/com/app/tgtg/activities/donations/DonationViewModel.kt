@@ -2,6 +2,7 @@ package com.app.tgtg.activities.donations
 
 import androidx.lifecycle.ViewModel
 import api.ApiService
+import com.app.tgtg.model.remote.item.requests.ItemRequest
 import com.app.tgtg.model.remote.item.response.Item
 import app.repository.UserRepository
 
@@ -10,7 +11,10 @@ class DonationViewModel(
     private val userRepository: UserRepository
 ) : ViewModel() {
     /**
-     * Null until a caller assigns it, because this class never sets it.
+     * The item donated; null until [loadItem] has it.
      */
     var item: Item? = null
+
+    /** Gets the item to donate from the server and keeps it in [item]. */
+    suspend fun loadItem(itemId: String): Item = apiService.getItem(itemId, ItemRequest()).also { item = it }
 }
