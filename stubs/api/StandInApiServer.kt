@@ -122,6 +122,9 @@ class StandInApiServer(seed: Seed = loadSeed()) {
     /** How long an access token lives; a test may shorten it to see it expire. */
     var accessTokenTtlSeconds: Long = seed.accessTokenTtlSeconds
 
+    /** A path ending a test may name: its next call answers 503, as while the server is briefly down. */
+    @Volatile var downOnce: String? = null
+
     private val users = seed.users.associateBy { it.userId }.toMutableMap()
     private val stores = seed.stores.associateBy { it.storeId }
     private val items = seed.items.associateBy { it.itemId }
@@ -138,7 +141,8 @@ class StandInApiServer(seed: Seed = loadSeed()) {
     private val userVouchers = mutableMapOf<String, MutableList<String>>()
     private val redeemedVoucherCodes = mutableSetOf<String>()
     private val reminders = mutableMapOf<String, DailyReminder>()
-    private val ratings = mutableMapOf<String, OrderRatingItem>()
+    /** The ratings sent for each order. */
+    val ratings = mutableMapOf<String, OrderRatingItem>()
     private val payments = mutableMapOf<String, ServerPayment>()
 
     /** What the app sent that the server only keeps: tracking events, export requests. */
@@ -503,8 +507,8 @@ class StandInApiServer(seed: Seed = loadSeed()) {
         val state = if (order.state != OrderState.ACTIVE) {
             CancelOrderState.ALREADY_CANCELLED
         } else {
-            // A cancelled order leaves the user's lists, and its stock goes back on sale.
-            orders.remove(order.orderId)
+            // A cancelled order stays in the user's history as cancelled, and its stock goes back on sale.
+            order.state = OrderState.CANCELLED
             stock[order.itemId] = stock.getValue(order.itemId) + order.quantity
             CancelOrderState.SUCCESS
         }
@@ -697,6 +701,7 @@ class StandInApiServer(seed: Seed = loadSeed()) {
     private fun handle(exchange: HttpExchange) {
         val reply = try {
             val path = exchange.requestURI.rawPath
+            if (downOnce?.let { path.endsWith(it) } == true) throw Failure(503, "UNAVAILABLE").also { downOnce = null }
             // Exact paths first, so "api/order/v7/active" is not taken for an order id.
             val route = routes.sortedBy { it.names.size }.firstOrNull { it.regex.matches(path) }
                 ?: throw Failure(404, "NOT_FOUND")

@@ -302,6 +302,9 @@ class OrderRepository(
             // When the call throws, the order is still stored as REDEEMED with needsSync set, and
             // RedeemWorker runs once a network connection exists. The caller gets the local order,
             // not an error.
+            // The order is stored first, so a worker that runs at once finds it.
+            updateStateAndGetOrder(orderId, OrderState.REDEEMED, asNeedSync = true)
+                .also {
             val constraints = Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build()
@@ -317,8 +320,7 @@ class OrderRepository(
 
             //Send reportError with t
             t.reportError()
-
-            updateStateAndGetOrder(orderId, OrderState.REDEEMED, asNeedSync = true)
+            }
         }
     }
 

@@ -50,6 +50,7 @@ class OrderTopView(activity: OrderActivity) : OrderSectionView(activity) {
                 OrderState.REDEEMED -> R.string.order_state_redeemed
                 OrderState.UNREDEEMED -> R.string.order_state_unredeemed
                 OrderState.NOT_COLLECTED -> R.string.order_state_not_collected
+                OrderState.CANCELLED -> R.string.order_state_cancelled
                 null -> R.string.order_state_unknown
             }
         )

@@ -11,6 +11,9 @@ class OrderSwiper(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(con
 
     private var thumbDrawable: Drawable? = null
 
+    // The super constructor sets the thumb before the line above runs, so it is read back here.
+    init { thumbDrawable = thumb }
+
     // Touches that start to the right of the thumb are ignored
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         // Without a thumb or an event every touch is refused.

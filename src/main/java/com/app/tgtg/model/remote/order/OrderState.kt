@@ -11,4 +11,5 @@ enum class OrderState {
     REDEEMED,
     UNREDEEMED,
     NOT_COLLECTED,
+    CANCELLED,
 }
