@@ -152,7 +152,7 @@ class ApiClientTest {
         val missed = api.createOrder("305", CreateOrderRequest(1)).orderId!!
         api.markOrderNotCollected(missed)
         assertEquals(CancelOrderState.ALREADY_CANCELLED, api.cancelOrder(missed, CancelOrderRequest()).state)
-        assertEquals(listOf(OrderState.REDEEMED, OrderState.NOT_COLLECTED).sorted(),
+        assertEquals(listOf(OrderState.REDEEMED, OrderState.NOT_COLLECTED, OrderState.CANCELLED).sorted(),
             api.listMonthlyOrders(ListOrdersRequest()).orders.flatMap { it.orders }.map { it.state!! }.sorted())
     }
 

@@ -209,7 +209,7 @@ class OrdersTest {
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
             .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("refused") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.order_error_cancel_already_cancelled) }
-        assertEquals(OrderState.CANCELLED, screen.viewModel.order.value?.state)
+        waitFor("shown cancelled") { screen.viewModel.order.value?.state == OrderState.CANCELLED }
     }
 
     @Test
@@ -243,9 +243,9 @@ class OrdersTest {
         server.downOnce = "/redeem"
         slideToCollect(screen)
         waitFor("shown collected while the server is down") { screen.viewModel.order.value?.state == OrderState.REDEEMED }
-        val work = { androidx.work.WorkManager.getInstance(screen).getWorkInfosByTag("Redeem").get() }
-        try { waitFor("redeemed by the worker") { serverState(id) == OrderState.REDEEMED } } catch (e: AssertionError) { throw AssertionError("${work()}", e) }
-        assertEquals(androidx.work.WorkInfo.State.SUCCEEDED, work().single().state)
+        waitFor("redeemed by the worker") { serverState(id) == OrderState.REDEEMED }
+        val work = androidx.work.WorkManager.getInstance(screen).getWorkInfosByTag("Redeem").get()
+        assertEquals(androidx.work.WorkInfo.State.SUCCEEDED, work.single().state)
     }
 
     @Test
