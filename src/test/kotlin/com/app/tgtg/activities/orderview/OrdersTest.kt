@@ -244,8 +244,8 @@ class OrdersTest {
         slideToCollect(screen)
         waitFor("shown collected while the server is down") { screen.viewModel.order.value?.state == OrderState.REDEEMED }
         waitFor("redeemed by the worker") { serverState(id) == OrderState.REDEEMED }
-        val work = androidx.work.WorkManager.getInstance(screen).getWorkInfosByTag("Redeem").get()
-        assertEquals(androidx.work.WorkInfo.State.SUCCEEDED, work.single().state)
+        val work = androidx.work.WorkManager.getInstance(screen)
+        waitFor("the worker succeeded") { work.getWorkInfosByTag("Redeem").get().single().state == androidx.work.WorkInfo.State.SUCCEEDED }
     }
 
     @Test
