@@ -2,8 +2,6 @@ package util
 
 import android.app.Activity
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.WindowManager
 import android.view.accessibility.AccessibilityManager
@@ -16,12 +14,8 @@ fun isAccessibilityEnabled(context: Context): Boolean {
     return manager != null && manager.isEnabled && manager.isTouchExplorationEnabled
 }
 
-/** Whether the device has a network connection that reaches the internet. */
-fun isNetworkAvailable(context: Context): Boolean {
-    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
-    val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
-    return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-}
+/** Whether the device has a network connection that reaches the internet (the order screen's name for it). */
+fun isNetworkAvailable(context: Context): Boolean = app.util.ViewUtils.isNetworkAvailable(context)
 
 /** Dims the screen behind a popup that is showing. */
 fun dimBehind(popupWindow: PopupWindow) {
