@@ -1,5 +1,6 @@
 package payment
 
+import support.StandInSession
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -14,16 +15,12 @@ import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.postpurchase.success.donation.DonationSuccessActivity
 import com.app.tgtg.activities.login.SplashActivity
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
-import com.app.tgtg.model.remote.Server
 import app.checkout.CheckoutItemsFragment
 import app.dialogs2.AddressEditFragment
 import app.dialogs2.CheckoutDialogFragment
 import com.app.tgtg.model.remote.order.request.CreateOrderRequest
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.model.remote.item.requests.ItemRequest
-import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
-import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
-import db.CountryInfo
 import deeplink.DeepLinkActivity
 import formatting.CurrencyFormatter
 import kotlinx.coroutines.runBlocking
@@ -36,7 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
@@ -50,30 +46,11 @@ class CheckoutTest {
 
     @Before
     fun login() {
-        AppSettings.init(RuntimeEnvironment.getApplication())
-        AppSettings.settings.edit()
-            .putString("currentServer", Server("Stand-in", server.url, false).toJson())
-            .putString("environmentListUrl", server.url + "env/v1/list.json")
-            .commit()
-        AuthService.instance = null
-        AuthService.currentServer = null
-        CountryInfo.instance.logout()
+        StandInSession.pointAppAt(server)
         api = AuthService().api
-        runBlocking {
-            val started = api.authByEmail(EmailAuthenticateRequest("anna@example.com"))
-            val poll = AuthByRequestPollingIdRequest("anna@example.com", started.pollingId!!)
-            api.authByRequestPollingId(poll)
-            server.openLoginLink("anna@example.com")
-            val tokens = api.authByRequestPollingId(poll).body()!!
-            CountryInfo.instance.saveTokens(tokens.accessToken, tokens.refreshToken, tokens.accessTokenTtlSeconds)
-            CountryInfo.instance.saveUser(api.getUser())
-        }
+        StandInSession.logIn(server, api)
         AppSettings.saveTrackingSettings(TrackingConsentState(true, true, false, 1, 0))
-        // The phone is online.
-        val network = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
-        val online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, online)
+        StandInSession.setOnline()
     }
 
     @After
@@ -82,14 +59,7 @@ class CheckoutTest {
         server.stop()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out: $what")
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = StandInSession.waitFor(what, condition = condition)
 
     private fun stockAtStandIn() = runBlocking { api.getItem("301", ItemRequest()).itemsAvailable }
 

@@ -1,9 +1,8 @@
 package app.discover
 
+import support.StandInSession
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -26,13 +25,9 @@ import com.app.tgtg.activities.main.fragments.favorites.FavoritesFragment
 import com.app.tgtg.activities.main.fragments.manufacturers.FragmentManufacturerViewModel
 import com.app.tgtg.activities.tabdiscover.DiscoverViewModel
 import com.app.tgtg.customview.DiscoverLocationView
-import com.app.tgtg.model.remote.Server
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemState
-import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
-import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
-import db.CountryInfo
 import db.LocationManager
 import kotlinx.coroutines.runBlocking
 import model.TrackingConsentState
@@ -49,7 +44,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import searchitems.SearchItemWrapper
 import stubs.api.StandInApiServer
 import tabs.TabFragment
@@ -63,44 +57,18 @@ class DiscoverTest {
     @Before
     fun login() {
         val app = RuntimeEnvironment.getApplication()
-        AppSettings.init(app)
-        AppSettings.settings.edit()
-            .putString("currentServer", Server("Stand-in", server.url, false).toJson())
-            .putString("environmentListUrl", server.url + "env/v1/list.json")
-            .commit()
-        AuthService.instance = null
-        AuthService.currentServer = null
-        CountryInfo.instance.logout()
+        StandInSession.pointAppAt(server)
         // consent answered before this start: only the necessary tracking
         AppSettings.saveTrackingSettings(TrackingConsentState(false, true, false, 0, 0))
-        val api = AuthService().api
-        runBlocking {
-            val started = api.authByEmail(EmailAuthenticateRequest("anna@example.com"))
-            val poll = AuthByRequestPollingIdRequest("anna@example.com", started.pollingId!!)
-            server.openLoginLink("anna@example.com")
-            val tokens = api.authByRequestPollingId(poll).body()!!
-            CountryInfo.instance.saveTokens(tokens.accessToken, tokens.refreshToken, tokens.accessTokenTtlSeconds)
-            CountryInfo.instance.saveUser(api.getUser())
-        }
+        StandInSession.logIn(server, AuthService().api)
         LocationManager.getInstance(app).saveLocation(55.6761, 12.5683, "City Hall Square")
-        // the phone is online
-        val network = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        StandInSession.setOnline()
     }
 
     @After
     fun stop() = server.stop()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out: $what")
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = StandInSession.waitFor(what, condition = condition)
 
     /** The app's start: the launcher screen routes the signed-in user to the main screen. */
     private fun start(): MainActivity {

@@ -1,11 +1,11 @@
 package com.app.tgtg.activities.itemview
 
+import support.StandInSession
 import android.app.Activity
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import api.AuthService
 import app.jalrilin.FragmentJalriLin
@@ -15,12 +15,8 @@ import com.app.tgtg.R
 import com.app.tgtg.activities.login.SplashActivity
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.storeview.StoreViewActivity
-import com.app.tgtg.model.remote.Server
 import com.app.tgtg.model.remote.hiddenstores.request.UnlockHiddenStoreRequest
 import com.app.tgtg.model.remote.item.requests.ItemRequest
-import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
-import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
-import db.CountryInfo
 import deeplink.DeepLinkActivity
 import kotlinx.coroutines.runBlocking
 import model.TrackingConsentState
@@ -47,43 +43,17 @@ class ItemTest {
 
     @Before
     fun login() {
-        AppSettings.init(RuntimeEnvironment.getApplication())
-        AppSettings.settings.edit()
-            .putString("currentServer", Server("Stand-in", server.url, false).toJson())
-            .putString("environmentListUrl", server.url + "env/v1/list.json")
-            .commit()
-        AuthService.instance = null
-        AuthService.currentServer = null
-        CountryInfo.instance.logout()
+        StandInSession.pointAppAt(server)
         api = AuthService().api
-        runBlocking {
-            val started = api.authByEmail(EmailAuthenticateRequest("anna@example.com"))
-            val poll = AuthByRequestPollingIdRequest("anna@example.com", started.pollingId!!)
-            api.authByRequestPollingId(poll)
-            server.openLoginLink("anna@example.com")
-            val tokens = api.authByRequestPollingId(poll).body()!!
-            CountryInfo.instance.saveTokens(tokens.accessToken, tokens.refreshToken, tokens.accessTokenTtlSeconds)
-            CountryInfo.instance.saveUser(api.getUser())
-        }
+        StandInSession.logIn(server, api)
         AppSettings.saveTrackingSettings(TrackingConsentState(true, true, false, 1, 0))
-        // The phone is online.
-        val network = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
-        val online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, online)
+        StandInSession.setOnline()
     }
 
     @After
     fun stop() = server.stop()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out: $what")
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = StandInSession.waitFor(what, condition = condition)
 
     /** Taps [link] as the phone does: the link activity, the splash's routing, then the screen it opens. */
     private fun <T : Activity> open(link: String, screen: Class<T>): T {

@@ -1,8 +1,7 @@
 package com.app.tgtg.activities.login
 
+import support.StandInSession
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.widget.Button
@@ -13,7 +12,6 @@ import com.app.tgtg.activities.locationpicker.LocationPickerActivity
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.storeview.StoreViewActivity
 import com.app.tgtg.activities.tabmorestuff.invitefriends.InviteFriendsActivity
-import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
 import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
 import com.google.firebase.analytics.FirebaseAnalytics
 import db.CountryInfo
@@ -27,7 +25,6 @@ import api.AuthService
 import com.app.tgtg.R
 import com.app.tgtg.activities.login.LoginActivity
 import com.app.tgtg.activities.login.SplashActivity
-import com.app.tgtg.model.remote.Server
 import cookies.CookiesDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -40,7 +37,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.api.StandInApiServer
 import java.time.Duration
 
@@ -50,19 +46,9 @@ class LaunchTest {
 
     @Before
     fun setUp() {
-        AppSettings.init(RuntimeEnvironment.getApplication())
-        AppSettings.settings.edit()
-            .putString("currentServer", Server("Stand-in", server.url, false).toJson())
-            .putString("environmentListUrl", server.url + "env/v1/list.json")
-            .commit()
-        AuthService.instance = null
-        AuthService.currentServer = null
-        // a first start: no session left over from another test
-        db.CountryInfo.instance.logout()
-        // a phone online (Robolectric's network has no internet capability)
-        val network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        // a first start: no session left over from another test, a phone online
+        StandInSession.pointAppAt(server)
+        StandInSession.setOnline()
     }
 
     private fun settle(seconds: Long = 2) {
@@ -133,14 +119,7 @@ class LaunchTest {
         AppSettings.saveTrackingSettings(TrackingConsentState(accepted = true, shown = true, trackingEnabled = true))
         // as the app starts its analytics on a start with consent
         EventTrackingManager.initAmplitude(app)
-        val api = AuthService().api
-        runBlocking {
-            val poll = AuthByRequestPollingIdRequest("anna@example.com", api.authByEmail(EmailAuthenticateRequest("anna@example.com")).pollingId!!)
-            server.openLoginLink("anna@example.com")
-            val tokens = api.authByRequestPollingId(poll).body()!!
-            CountryInfo.instance.saveTokens(tokens.accessToken, tokens.refreshToken, tokens.accessTokenTtlSeconds)
-            CountryInfo.instance.saveUser(api.getUser())
-        }
+        StandInSession.logIn(server, AuthService().api)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.main
 
+import support.StandInSession
 import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -19,11 +20,8 @@ import com.app.tgtg.activities.login.SplashActivity
 import com.app.tgtg.activities.main.fragments.favorites.FavoritesFragment
 import com.app.tgtg.activities.orderview.OrderActivity
 import com.app.tgtg.activities.tabmorestuff.orderList.OrderListActivity
-import com.app.tgtg.model.remote.Server
 import com.app.tgtg.model.remote.order.request.CancelOrderRequest
 import com.app.tgtg.model.remote.order.request.CreateOrderRequest
-import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
-import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
 import com.app.tgtg.model.remote.voucher.request.AddVoucherRequest
 import db.CountryInfo
 import db.LocationManager
@@ -59,14 +57,7 @@ class MainScreenTest {
 
     @Before
     fun pointAtTheStandIn() {
-        AppSettings.init(RuntimeEnvironment.getApplication())
-        AppSettings.settings.edit()
-            .putString("currentServer", Server("Stand-in", server.url, false).toJson())
-            .putString("environmentListUrl", server.url + "env/v1/list.json")
-            .commit()
-        AuthService.instance = null
-        AuthService.currentServer = null
-        CountryInfo.instance.logout()
+        StandInSession.pointAppAt(server)
         AppSettings.saveTrackingSettings(TrackingConsentState(true, true, false, 1, 0))
         api = AuthService().api
     }
@@ -76,24 +67,14 @@ class MainScreenTest {
 
     /** Logs in by the email link, keeping what the app's login keeps (tokens, then the startup data). */
     private fun login(email: String) = runBlocking {
-        val poll = AuthByRequestPollingIdRequest(email, api.authByEmail(EmailAuthenticateRequest(email)).pollingId!!)
-        server.openLoginLink(email)
-        val tokens = api.authByRequestPollingId(poll).body()!!
-        CountryInfo.instance.saveTokens(tokens.accessToken, tokens.refreshToken, tokens.accessTokenTtlSeconds)
+        StandInSession.logIn(server, api, email)
         val startup = api.getStartup()
         startup.appSettings?.let { SettingsCache.instance.saveSettings(it) }
         startup.userSettings?.let { CountryInfo.instance.saveUserSettings(it) }
         startup.user?.let { CountryInfo.instance.saveUser(it) }
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out: $what")
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = StandInSession.waitFor(what, condition = condition)
 
     /** The launcher's start: SplashActivity routes the logged-in user to the main screen. */
     private fun startMain(): ActivityController<MainActivity> {

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.orderview
 
+import support.StandInSession
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -15,13 +16,9 @@ import com.app.tgtg.MainApplication
 import com.app.tgtg.R
 import com.app.tgtg.activities.login.SplashActivity
 import com.app.tgtg.activities.tabmorestuff.orderList.OrderListActivity
-import com.app.tgtg.model.remote.Server
 import com.app.tgtg.model.remote.item.requests.ItemRequest
 import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.order.request.CreateOrderRequest
-import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
-import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
-import db.CountryInfo
 import kotlinx.coroutines.runBlocking
 import model.TrackingConsentState
 import org.junit.After
@@ -39,8 +36,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.app.tgtg.model.remote.order.request.CancelOrderRequest
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import android.net.NetworkCapabilities
 import stubs.api.StandInApiServer
 import java.time.Duration
 
@@ -52,25 +47,10 @@ class OrdersTest {
 
     @Before
     fun login() {
-        AppSettings.init(RuntimeEnvironment.getApplication())
-        AppSettings.settings.edit()
-            .putString("currentServer", Server("Stand-in", server.url, false).toJson())
-            .putString("environmentListUrl", server.url + "env/v1/list.json")
-            .commit()
-        AuthService.instance = null
-        AuthService.currentServer = null
-        CountryInfo.instance.logout()
+        StandInSession.pointAppAt(server)
         AuthService.instance = AuthService()
         api = AuthService.instance!!.api
-        runBlocking {
-            val started = api.authByEmail(EmailAuthenticateRequest("anna@example.com"))
-            val poll = AuthByRequestPollingIdRequest("anna@example.com", started.pollingId!!)
-            api.authByRequestPollingId(poll)
-            server.openLoginLink("anna@example.com")
-            val tokens = api.authByRequestPollingId(poll).body()!!
-            CountryInfo.instance.saveTokens(tokens.accessToken, tokens.refreshToken, tokens.accessTokenTtlSeconds)
-            CountryInfo.instance.saveUser(api.getUser())
-        }
+        StandInSession.logIn(server, api)
         AppSettings.saveTrackingSettings(TrackingConsentState(true, true, false, 1, 0))
         online(true)
         // WorkManager is one per process: the one an earlier test of this run started would run
@@ -80,25 +60,12 @@ class OrdersTest {
         }
     }
 
-    private fun online(on: Boolean) {
-        val network = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            if (on) shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            if (on) shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
-    }
+    private fun online(on: Boolean) = StandInSession.setOnline(on)
 
     @After
     fun stop() = server.stop()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out: $what (the stand-in got ${server.received})")
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = StandInSession.waitFor(what, Duration.ofMillis(50), condition)
 
     private fun order(itemId: String, count: Int = 1) = runBlocking { api.createOrder(itemId, CreateOrderRequest(count)).orderId!! }
 

@@ -1,9 +1,9 @@
 package com.app.tgtg.activities.postpurchase
 
+import support.StandInSession
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -21,13 +21,9 @@ import com.app.tgtg.activities.postpurchase.phone.PhonePromptActivity
 import com.app.tgtg.activities.postpurchase.phoneexplanation.PhoneExplanationActivity
 import com.app.tgtg.activities.postpurchase.success.donation.DonationSuccessActivity
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
-import com.app.tgtg.model.remote.Server
 import com.app.tgtg.model.remote.order.request.CreateOrderRequest
 import com.app.tgtg.model.remote.order.request.CreatePaymentRequest
 import com.app.tgtg.model.remote.order.response.PaymentState
-import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
-import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
-import db.CountryInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,25 +48,10 @@ class PostPurchaseTest {
 
     @Before
     fun login() {
-        AppSettings.init(app)
-        AppSettings.settings.edit()
-            .putString("currentServer", Server("Stand-in", server.url, false).toJson())
-            .putString("environmentListUrl", server.url + "env/v1/list.json")
-            .commit()
-        AuthService.instance = null
-        AuthService.currentServer = null
-        CountryInfo.instance.logout()
+        StandInSession.pointAppAt(server)
         AuthService.instance = AuthService()
         api = AuthService.instance!!.api
-        runBlocking {
-            val started = api.authByEmail(EmailAuthenticateRequest("anna@example.com"))
-            val poll = AuthByRequestPollingIdRequest("anna@example.com", started.pollingId!!)
-            api.authByRequestPollingId(poll)
-            server.openLoginLink("anna@example.com")
-            val tokens = api.authByRequestPollingId(poll).body()!!
-            CountryInfo.instance.saveTokens(tokens.accessToken, tokens.refreshToken, tokens.accessTokenTtlSeconds)
-            CountryInfo.instance.saveUser(api.getUser())
-        }
+        StandInSession.logIn(server, api)
     }
 
     @After
@@ -79,14 +60,7 @@ class PostPurchaseTest {
         server.stop()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out: $what (the stand-in got ${server.received})")
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = StandInSession.waitFor(what, Duration.ofMillis(50), condition)
 
     /** An order of [count] bags paid at the stand-in; its id. */
     private fun paidOrder(count: Int, itemId: String = "305"): String = runBlocking {

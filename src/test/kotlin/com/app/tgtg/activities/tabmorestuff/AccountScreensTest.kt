@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.tabmorestuff
 
+import support.StandInSession
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -16,11 +17,7 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia.Solb
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia.unlock.UnlockHiddenStoreActivity
 import com.app.tgtg.activities.tabmorestuff.co2esaved.Co2eSavedActivity
 import com.app.tgtg.activities.tabmorestuff.moneysaved.MoneySavedActivity
-import com.app.tgtg.model.remote.Server
 import com.app.tgtg.model.remote.order.request.CreateOrderRequest
-import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
-import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
-import db.CountryInfo
 import kotlinx.coroutines.runBlocking
 import model.TrackingConsentState
 import org.junit.After
@@ -46,36 +43,15 @@ class AccountScreensTest {
 
     @Before
     fun login() {
-        AppSettings.init(RuntimeEnvironment.getApplication())
-        AppSettings.settings.edit()
-            .putString("currentServer", Server("Stand-in", server.url, false).toJson())
-            .putString("environmentListUrl", server.url + "env/v1/list.json")
-            .commit()
-        AuthService.instance = null
-        AuthService.currentServer = null
+        StandInSession.pointAppAt(server)
         api = AuthService().api
-        runBlocking {
-            val started = api.authByEmail(EmailAuthenticateRequest("anna@example.com"))
-            val poll = AuthByRequestPollingIdRequest("anna@example.com", started.pollingId!!)
-            api.authByRequestPollingId(poll)
-            server.openLoginLink("anna@example.com")
-            val tokens = api.authByRequestPollingId(poll).body()!!
-            CountryInfo.instance.saveTokens(tokens.accessToken, tokens.refreshToken, tokens.accessTokenTtlSeconds)
-            CountryInfo.instance.saveUser(api.getUser())
-        }
+        StandInSession.logIn(server, api)
     }
 
     @After
     fun stop() = server.stop()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out: $what")
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = StandInSession.waitFor(what, condition = condition)
 
     @Test
     fun moneyAndCo2eSaved() {

@@ -1,9 +1,8 @@
 package com.app.tgtg.activities.webview
 
+import support.StandInSession
 import android.app.DownloadManager
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -20,8 +19,6 @@ import com.app.tgtg.activities.login.LoginActivity
 import com.app.tgtg.activities.login.SplashActivity
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.model.remote.Server
-import com.app.tgtg.model.remote.user.requests.AuthByRequestPollingIdRequest
-import com.app.tgtg.model.remote.user.requests.EmailAuthenticateRequest
 import cookies.CookiesDialogFragment
 import db.CountryInfo
 import deeplink.DeepLinkActivity
@@ -37,7 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.api.StandInApiServer
 import tabs.TabFragment
 
@@ -48,31 +44,15 @@ class HelpWebTest {
 
     @Before
     fun setUp() {
-        AppSettings.init(app)
-        AppSettings.settings.edit()
-            .putString("currentServer", Server("Stand-in", server.url, false).toJson())
-            .putString("environmentListUrl", server.url + "env/v1/list.json")
-            .commit()
-        AuthService.instance = null
+        StandInSession.pointAppAt(server)
         AuthService.currentServer = Server("Stand-in", server.url, false)
-        CountryInfo.instance.logout()
-        // a phone online (Robolectric's network has no internet capability)
-        val network = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        StandInSession.setOnline()
     }
 
     @After
     fun stop() = server.stop()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out: $what")
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = StandInSession.waitFor(what, condition = condition)
 
     /** The screen that SplashActivity opens for [intent] (a launch or a tapped link). */
     private fun launch(intent: Intent): Intent {
@@ -90,14 +70,8 @@ class HelpWebTest {
         // as the app starts its analytics on a start with consent
         EventTrackingManager.initAmplitude(app)
         val api = AuthService().api
-        runBlocking {
-            val poll = AuthByRequestPollingIdRequest(email, api.authByEmail(EmailAuthenticateRequest(email)).pollingId!!)
-            server.openLoginLink(email)
-            val tokens = api.authByRequestPollingId(poll).body()!!
-            CountryInfo.instance.saveTokens(tokens.accessToken, tokens.refreshToken, tokens.accessTokenTtlSeconds)
-            api.getStartup().userSettings?.let { CountryInfo.instance.saveUserSettings(it) }
-            CountryInfo.instance.saveUser(api.getUser())
-        }
+        StandInSession.logIn(server, api, email)
+        runBlocking { api.getStartup().userSettings?.let { CountryInfo.instance.saveUserSettings(it) } }
     }
 
     @Test
