@@ -219,12 +219,7 @@ class StandInApiServer(seed: Seed = loadSeed()) {
         for ((path, body) in mapOf(
             "/blog" to "<h1>Blog</h1><button onclick=\"Android.submitBtnClicked()\">Send</button>",
             "/mystore" to "<h1>My store</h1><a href=\"/mystore/report.csv\" download>Report</a>",
-        )) http.createContext(path) { exchange ->
-            val page = "<html><body>$body</body></html>".encodeToByteArray()
-            exchange.responseHeaders.add("Content-Type", "text/html")
-            exchange.sendResponseHeaders(200, page.size.toLong())
-            exchange.responseBody.use { it.write(page) }
-        }
+        )) http.createContext(path) { exchange -> respond(exchange, Reply(200, "<html><body>$body</body></html>"), "text/html") }
         http.createContext("/env/v1/list.json") { exchange ->
             respond(exchange, Reply(200, json.encodeToString(EnvironmentListResult.serializer(), EnvironmentListResult(
                 listOf(Server("Stand-in", url, false), Server())
@@ -736,9 +731,9 @@ class StandInApiServer(seed: Seed = loadSeed()) {
         respond(exchange, reply)
     }
 
-    private fun respond(exchange: HttpExchange, reply: Reply) {
+    private fun respond(exchange: HttpExchange, reply: Reply, contentType: String = "application/json") {
         val bytes = reply.body.encodeToByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.responseHeaders.add("Content-Type", contentType)
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
