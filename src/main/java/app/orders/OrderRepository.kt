@@ -303,8 +303,8 @@ class OrderRepository(
             // RedeemWorker runs once a network connection exists. The caller gets the local order,
             // not an error.
             // The order is stored first, so a worker that runs at once finds it.
-            updateStateAndGetOrder(orderId, OrderState.REDEEMED, asNeedSync = true)
-                .also {
+            val stored =
+                updateStateAndGetOrder(orderId, OrderState.REDEEMED, asNeedSync = true)
             val constraints = Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build()
@@ -320,7 +320,8 @@ class OrderRepository(
 
             //Send reportError with t
             t.reportError()
-            }
+
+            stored
         }
     }
 
