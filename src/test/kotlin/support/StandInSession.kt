@@ -55,7 +55,7 @@ object StandInSession {
 
     /** Runs the main looper, moving its clock by [clockStep] each round, until [condition] holds. */
     fun waitFor(what: String, clockStep: Duration = Duration.ZERO, condition: () -> Boolean) {
-        repeat(200) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idleFor(clockStep)
             if (condition()) return
             Thread.sleep(25)

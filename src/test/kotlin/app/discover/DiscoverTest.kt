@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import api.AuthService
 import app.discover.adapter.BucketItem
@@ -96,7 +97,8 @@ class DiscoverTest {
         text: String,
         shown: (SearchFragment) -> Boolean = { it.searchAdapter.adapterItems.any { row -> row is SearchItemWrapper } },
     ): SearchFragment {
-        waitFor("search card") { runCatching { searchAndFilterView }.isSuccess }
+        // leaving a search reloads the feed; the search card is back once the buckets are
+        waitFor("search card") { buckets().isNotEmpty() && binding!!.bucketListRecyclerView.children.any { it is SearchAndFilterCard } }
         searchAndFilterView.binding.searchText.setText(text)
         searchAndFilterView.binding.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         var search: SearchFragment? = null

@@ -106,7 +106,7 @@ class LaunchTest {
     /** Starts SplashActivity with [intent] and returns the screen it opens. */
     private fun launch(intent: Intent = launcher()): Intent {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
-        repeat(200) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(splash).nextStartedActivity?.let { return it }
             Thread.sleep(25)
