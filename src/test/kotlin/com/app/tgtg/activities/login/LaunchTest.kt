@@ -3,7 +3,6 @@ package com.app.tgtg.activities.login
 import support.StandInSession
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.widget.Button
 import app.analytics.EventTrackingManager
 import app.settings.ResumePaymentData
@@ -106,12 +105,9 @@ class LaunchTest {
     /** Starts SplashActivity with [intent] and returns the screen it opens. */
     private fun launch(intent: Intent = launcher()): Intent {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(splash).nextStartedActivity?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("no screen opened for $intent")
+        var next: Intent? = null
+        StandInSession.waitFor("a screen opened for $intent") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        return next!!
     }
 
     /** A user who has answered the consent (tracking on) and logged in by the email link. */
