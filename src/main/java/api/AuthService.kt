@@ -21,7 +21,7 @@ class AuthService {
     val api: ApiService get() = apiService
 
     init {
-        val server = currentServer ?: savedServer() ?: Server()
+        val server = currentServer ?: Server()
         currentServer = server
         val client = OkHttpClient.Builder()
             .addInterceptor { chain ->
@@ -33,7 +33,7 @@ class AuthService {
                 }
                 // The API server is a setting too: a client built before the server was switched
                 // sends its calls to the server now set.
-                val target = (currentServer ?: savedServer())?.domain
+                val target = currentServer?.domain
                 val url = request.url.toString()
                 if (target != null && target != server.domain && url.startsWith(server.domain)) {
                     request = request.newBuilder().url((target + url.removePrefix(server.domain)).toHttpUrl()).build()
@@ -69,8 +69,9 @@ class AuthService {
         /** Cleared when the server changes, so the next caller builds one for the new server. */
         var instance: AuthService? = null
 
-        /** The server in use; also reached as [server]. */
+        /** The server in use, at first the one the server switcher saved; also reached as [server]. */
         var currentServer: Server? = null
+            get() = field ?: savedServer().also { field = it }
 
         var server: Server?
             get() = currentServer

@@ -3,7 +3,10 @@ package com.app.tgtg.activities.login
 import support.StandInSession
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
 import app.analytics.EventTrackingManager
 import app.settings.ResumePaymentData
 import com.app.tgtg.activities.itemview.ItemViewActivity
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import stubs.api.StandInApiServer
 import java.time.Duration
 
@@ -73,6 +77,29 @@ class LaunchTest {
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
         assertTrue(AppSettings.trackingSettings.isStored)
+    }
+
+    @Test
+    fun firstStartLogsInByEmail() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher()).setup().get()
+        settle()
+        (splash.supportFragmentManager.findFragmentByTag("Cookies Fragment") as CookiesDialogFragment).binding.acceptAllButton.performClick()
+        settle()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val email = login.findViewById<EditText>(R.id.loginEmail)
+        val status = login.findViewById<TextView>(R.id.loginStatus)
+        email.setText("anna.example.com")
+        login.findViewById<View>(R.id.loginContinue).performClick()
+        assertEquals(login.getString(R.string.login_error_invalid_email), ShadowToast.getTextOfLatestToast())
+        email.setText("anna@example.com")
+        login.findViewById<View>(R.id.loginContinue).performClick()
+        StandInSession.waitFor("link sent") { status.visibility == View.VISIBLE }
+        assertEquals(login.getString(R.string.login_link_sent, "anna@example.com"), status.text.toString())
+        server.openLoginLink("anna@example.com")
+        var next: Intent? = null
+        StandInSession.waitFor("logged in", Duration.ofSeconds(1)) { shadowOf(login).nextStartedActivity?.also { next = it } != null }
+        assertEquals(SplashActivity::class.java.name, next!!.component!!.className)
+        assertNotNull(CountryInfo.instance.accessToken)
     }
 
     @Test
