@@ -89,7 +89,7 @@ class BrowseFragment : Fragment() {
 
     private fun load() {
         viewModel.fetchListItems(
-            ViewUtils.searchRadius().takeIf { it > 0.0 } ?: DEFAULT_RADIUS_KM,
+            ViewUtils.searchRadius(),
             page,
             PAGE_SIZE
         )
@@ -106,8 +106,5 @@ class BrowseFragment : Fragment() {
 
     companion object {
         private const val PAGE_SIZE = 20
-
-        /** The radius used while the user has chosen none, in kilometres. */
-        private const val DEFAULT_RADIUS_KM = 5.0
     }
 }

@@ -52,7 +52,7 @@ class DiscoverScrollListener(
     /** Asks for [page] of the results within the user's radius. */
     fun loadPage(page: Int) {
         fragment.page = page
-        fragment.searchViewModel.fetchListItems(searchRadius(), page, PAGE_SIZE)
+        fragment.searchViewModel.fetchListItems(ViewUtils.searchRadius(), page, PAGE_SIZE)
     }
 
     companion object {
@@ -61,11 +61,5 @@ class DiscoverScrollListener(
 
         /** How many rows before the end the next page is asked for. */
         private const val VISIBLE_THRESHOLD = 5
-
-        /** The radius used while the user has chosen none, in kilometres. */
-        private const val DEFAULT_RADIUS_KM = 5.0
-
-        /** The user's radius in kilometres, or the default one. */
-        fun searchRadius(): Double = ViewUtils.searchRadius().takeIf { it > 0.0 } ?: DEFAULT_RADIUS_KM
     }
 }

@@ -203,9 +203,12 @@ object ViewUtils {
             item.itemState != ItemState.SALES_ENDED &&
             item.itemState != ItemState.INACTIVE_TODAY
 
-    /** The search radius the user chose, in kilometres; 0.0 when none was chosen. */
+    /** The search radius the user chose, in kilometres; [DEFAULT_RADIUS_KM] when none was chosen. */
     @JvmStatic
-    fun searchRadius(): Double = AppSettings.getSavedDistance()
+    fun searchRadius(): Double = AppSettings.getSavedDistance().takeIf { it > 0.0 } ?: DEFAULT_RADIUS_KM
+
+    /** The radius used while the user has chosen none, in kilometres. */
+    private const val DEFAULT_RADIUS_KM = 5.0
 
     /** The app's version name, as the consent records give it; empty when unknown. */
     @JvmStatic

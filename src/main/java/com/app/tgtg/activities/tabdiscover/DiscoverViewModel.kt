@@ -131,7 +131,7 @@ class DiscoverViewModel(
             if (showLoading) loadingLiveData.value = true
             try {
                 val buckets = itemRepository.getDiscoverBuckets(
-                    ViewUtils.searchRadius().takeIf { it > 0.0 } ?: DEFAULT_RADIUS_KM,
+                    ViewUtils.searchRadius(),
                     filterRepository.currentFilters
                 ).buckets
                     // Only the favourites bucket shows while empty, so the user learns where they go.
@@ -159,9 +159,6 @@ class DiscoverViewModel(
     companion object {
         /** Loads younger than this (5 minutes) are kept when the screen comes back. */
         const val MAX_AGE_MS = 5 * 60 * 1000L
-
-        /** The radius used while the user has chosen none, in kilometres. */
-        const val DEFAULT_RADIUS_KM = 5.0
 
         /** The filler type of the favourites bucket. */
         const val FAVORITES = "Favorites"

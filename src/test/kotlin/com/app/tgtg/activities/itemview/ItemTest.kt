@@ -95,12 +95,13 @@ class ItemTest {
 
     @Test
     fun soldOutItemShowsNearbyItemsWithStock() {
+        // a logged-in user's own location, 1-3 km from the stores with stock, no radius chosen
+        db.LocationManager.getInstance(RuntimeEnvironment.getApplication()).saveLocation(55.6900, 12.5600, "Norrebro")
         val screen = openItem("303")
         assertEquals(screen.getString(R.string.item_view_sold_out), screen.binding.tvItemsLeft.text.toString())
         assertFalse(screen.binding.btnPositive.isEnabled)
         waitFor("nearby bucket") { screen.binding.nearByStoresSubView.binding.rvNearby.adapter?.itemCount ?: 0 > 0 }
-        val nearby = screen.viewModel.items.value!!
-        assertTrue(nearby.all { it.itemsAvailable > 0 && it.information.itemId != "303" })
+        assertEquals(setOf("301", "302"), screen.viewModel.items.value!!.map { it.information.itemId }.toSet())
         assertEquals(View.VISIBLE, screen.binding.nearByStoresSubView.visibility)
     }
 
@@ -120,7 +121,8 @@ class ItemTest {
     fun browseMapShowsStoreMarkersAroundTheUser() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
-        val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 55.6786; longitude = 12.5705; time = System.currentTimeMillis() }
+        // City Hall Square: 0.3 to 2 km from three stores, 8 km from the airport's, no radius chosen
+        val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 55.6761; longitude = 12.5683; time = System.currentTimeMillis() }
         val locations = shadowOf(app.getSystemService(LocationManager::class.java))
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here)
@@ -131,10 +133,9 @@ class ItemTest {
             map?.map?.map?.a?.markers?.isNotEmpty() == true
         }
         val delegate = map!!.map!!.map.a
-        assertEquals(55.6786, delegate.target.latitude, 1e-6)
-        assertEquals(12.5705, delegate.target.longitude, 1e-6)
-        assertTrue(delegate.markers.any { it.position?.latitude == 55.6786 && it.position?.longitude == 12.5705 })
-        assertTrue(delegate.markers.none { it.position?.latitude == 56.1572 })
+        assertEquals(55.6761, delegate.target.latitude, 1e-6)
+        assertEquals(12.5683, delegate.target.longitude, 1e-6)
+        assertEquals(setOf(55.6786, 55.6712, 55.6925), delegate.markers.map { it.position?.latitude }.toSet())
     }
 
     @Test

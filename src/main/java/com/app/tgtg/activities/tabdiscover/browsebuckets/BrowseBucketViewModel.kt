@@ -41,7 +41,7 @@ class BrowseBucketViewModel(
             try {
                 bucket.value = itemRepository.getDiscoverBucket(
                     fillerType,
-                    ViewUtils.searchRadius().takeIf { it > 0.0 } ?: DEFAULT_RADIUS_KM,
+                    ViewUtils.searchRadius(),
                     null
                 ).bucket
             } catch (e: CancellationException) {
@@ -79,8 +79,5 @@ class BrowseBucketViewModel(
     companion object {
         /** The saved-state key (the launch intent's extra) of the bucket's filler type. */
         const val FILLER_TYPE = "FILLER_TYPE"
-
-        /** The radius used while the user has chosen none, in kilometres. */
-        const val DEFAULT_RADIUS_KM = 5.0
     }
 }
