@@ -121,6 +121,11 @@ class UserRepository(
         tracking.setPushOptIn(updated.wantsPushNotifications())
     }
 
+    /** Changes the user's name on the server to [name] and keeps the updated user. */
+    suspend fun setName(name: String) {
+        saveUser(withTokenRefresh { apiService.updateUser(getUser().copy(name = name)) })
+    }
+
     /** The user's daily reminder as the server has it; also kept in the settings store. */
     suspend fun getDailyReminder(): DailyReminder? {
         val reminder = withTokenRefresh { apiService.getPushNotificationAttributes() }.dailyReminder

@@ -10,6 +10,8 @@ import com.app.tgtg.MainApplication
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.PrivacyActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentActivity
@@ -163,6 +165,22 @@ class AccountScreensTest {
     }
 
     @Test
+    fun nameIsEditedFromTheProfile() {
+        assertEquals(ProfileActivity::class.java.name, routed("https://app.example/settings/profile"))
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        profile.findViewById<View>(R.id.tvToolbarTitle).performClick()
+        val edit = Robolectric.buildActivity(EditDataActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
+        assertEquals("Anna", edit.binding.firstname.text.toString())
+        edit.binding.firstname.setText(" ")
+        assertEquals(View.GONE, edit.binding.toolBar.ibAction.visibility)
+        edit.binding.firstname.setText("Annie")
+        assertEquals(View.VISIBLE, edit.binding.toolBar.ibAction.visibility)
+        edit.binding.toolBar.ibAction.performClick()
+        waitFor("saved") { edit.isFinishing }
+        assertEquals("Annie", runBlocking { api.getUser().name })
+    }
+
+    @Test
     fun everyScreenOpensAndDataIsExported() {
         listOf(
             com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity::class.java,
@@ -193,31 +211,5 @@ class AccountScreensTest {
         waitFor("exported") { action.binding.tvResult.visibility == View.VISIBLE }
         assertEquals(action.getString(R.string.privacy_request_data_done), action.binding.tvResult.text.toString())
         assertTrue(server.received.contains("exportUserData 1001"))
-    }
-
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    fun screenshots() {
-        runBlocking { api.redeemOrder(api.createOrder("301", CreateOrderRequest(2)).orderId!!) }
-        fun shot(activity: android.app.Activity, name: String) {
-            val root = activity.window.decorView
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1080, 1920)
-            val bitmap = android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)
-            root.draw(android.graphics.Canvas(bitmap))
-            java.io.File("/tmp/acc_shots").mkdirs()
-            java.io.FileOutputStream("/tmp/acc_shots/$name.png").use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        val money = Robolectric.buildActivity(MoneySavedActivity::class.java).setup().get()
-        waitFor("money saved") { money.adapter.items.isNotEmpty() }
-        shot(money, "money")
-        val co2 = Robolectric.buildActivity(Co2eSavedActivity::class.java).setup().get()
-        waitFor("co2e") { co2.binding.toolbar.ibAction.visibility == View.VISIBLE }
-        shot(co2, "co2e")
-        val notif = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
-        waitFor("days") { notif.binding.llDailyReminder.childCount == 7 }
-        shot(notif, "notifications")
-        shot(Robolectric.buildActivity(TrackingConsentActivity::class.java).setup().get(), "consent")
-        shot(Robolectric.buildActivity(PrivacyActivity::class.java).setup().get(), "privacy")
     }
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.activity.viewModels
 import base.BaseActivity
 import com.app.tgtg.R
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.PrivacyActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia.SolbeNiaActivity
@@ -18,7 +19,8 @@ import util.navigateBack
 import util.setStatusBarColor
 
 /**
- * The user's settings: the way to the notification settings, privacy and the hidden stores.
+ * The user's settings: the way to the name editor (the user's name), the notification settings,
+ * privacy and the hidden stores.
  */
 class ProfileActivity : BaseActivity() {
 
@@ -29,7 +31,8 @@ class ProfileActivity : BaseActivity() {
         setContentView(R.layout.account_toolbar_screen)
         setStatusBarColor(window, this, R.color.neutral_10)
         val toolbar = ToolbarBinding.bind(findViewById(R.id.toolbar))
-        toolbar.title.text = viewModel.userSession.getUser().name.ifEmpty { getString(R.string.profile_title) }
+        // The user's name opens the name editor.
+        toolbar.title.setOnClickListener { startActivity(Intent(this, EditDataActivity::class.java)) }
         toolbar.ibAction.visibility = View.GONE
         toolbar.backButton.setOnClickListener { navigateBack() }
 
@@ -37,6 +40,13 @@ class ProfileActivity : BaseActivity() {
         addRow(content, R.id.miNotificationSettings, R.string.notification_settings_title, NotificationSettingsActivity::class.java)
         addRow(content, R.id.miPrivacy, R.string.more_stuff_menu_item_privacy, PrivacyActivity::class.java)
         addRow(content, R.id.miHiddenStores, R.string.solbenia_title, SolbeNiaActivity::class.java)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Read on each return, as the name editor may have changed the name.
+        ToolbarBinding.bind(findViewById(R.id.toolbar)).title.text =
+            viewModel.userSession.getUser().name.ifEmpty { getString(R.string.profile_title) }
     }
 
     private fun addRow(content: LinearLayout, id: Int, title: Int, screen: Class<out Activity>) {
