@@ -13,6 +13,7 @@ import android.view.WindowManager
 import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
@@ -193,8 +194,9 @@ class CookiesDialogFragment(
      */
     fun initialiseAllTracking() {
         // The repository save runs asynchronously and may finish after the synchronous settings
-        // update below.
-        lifecycleScope.launch {
+        // update below; it runs in the process's scope, so the dismiss that follows does not
+        // cancel it.
+        ProcessLifecycleOwner.get().lifecycleScope.launch {
             viewModel.userRepository.updateTrackingConsent(viewModel.consentState.value)
         }
         val consent = viewModel.consentState.value

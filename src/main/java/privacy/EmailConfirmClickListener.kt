@@ -5,13 +5,14 @@ import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
+import app.util.ViewUtils
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.privacyaction.PrivacyActionActivity
 
 /**
- * Confirm in the email popup of the data request: when the typed email is the user's own
- * (case and outer spaces aside) the popup closes and the data is requested; else the popup shows
- * its error.
+ * Confirm in the email popup of the data request, shown to a user without a valid email: when the
+ * typed email is valid (outer spaces aside) the popup closes and the data is requested; else the
+ * popup shows its error.
  */
 class EmailConfirmClickListener(
     private val activity: PrivacyActionActivity,
@@ -23,8 +24,7 @@ class EmailConfirmClickListener(
 
     override fun onClick(v: View?) {
         val typed = editText.text.toString().trim()
-        val email = activity.userViewModel.userEmail()?.trim()
-        if (email != null && typed.equals(email, ignoreCase = true)) {
+        if (ViewUtils.isEmailValid(typed)) {
             tvError.visibility = View.GONE
             popupWindow.dismiss()
             activity.requestData()

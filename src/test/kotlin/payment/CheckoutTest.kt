@@ -3,6 +3,7 @@ package payment
 import support.StandInSession
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import api.AuthService
@@ -17,6 +18,8 @@ import com.app.tgtg.activities.login.SplashActivity
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
 import app.checkout.CheckoutItemsFragment
 import app.dialogs2.AddressEditFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.dialogs2.CheckoutDialogFragment
 import com.app.tgtg.model.remote.order.request.CreateOrderRequest
 import com.app.tgtg.activities.main.MainActivity
@@ -185,6 +188,14 @@ class CheckoutTest {
         checkAddress("?")
         waitFor("refused address") { step() is CheckoutItemsFragment && step()!!.view?.findViewById<View>(R.id.tvAddressError)?.visibility == View.VISIBLE }
         assertEquals(null, AppSettings.getUserAddress())
+        // a second refusal runs one observer: the review step is pushed once
+        var reviews = 0
+        dialog!!.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) { if (f is CheckoutItemsFragment) reviews++ }
+        }, false)
+        checkAddress("?")
+        waitFor("refused again") { step() is CheckoutItemsFragment && step()!!.view?.findViewById<View>(R.id.tvAddressError)?.visibility == View.VISIBLE }
+        assertEquals(1, reviews)
         checkAddress("8000")
         waitFor("address saved") { AppSettings.getUserAddress()?.postalCode == "8000" }
         waitFor("confirmable") { (step() as? AddressEditFragment)?.view != null && (step() as AddressEditFragment).binding.btnConfirm.isEnabled }

@@ -81,8 +81,8 @@ class k_2(
                     alpha(0f)
                     translationY(-20f)
                     setStartDelay(3000L)
-                    start()
                     withEndAction(DispatchRunnable(17, barView))
+                    start()
                 }
             }
         }

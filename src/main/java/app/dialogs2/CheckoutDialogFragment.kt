@@ -67,10 +67,12 @@ class CheckoutDialogFragment(listener: CheckoutFragment) :
 
     /**
      * The loading popup stays up until a validation result arrives. Only an explicit addressValid
-     * == false moves to the next step; true or null leaves the current step showing.
+     * == false moves to the next step; true or null leaves the current step showing. The observer
+     * of an earlier selection is removed first, so each result runs one observer.
      */
     override fun onAddressSelected(address: UserAddress?) {
         loadingPopup.showAt(binding.root)
+        viewModel.validationResult.removeObservers(viewLifecycleOwner)
         viewModel.validationResult.observe(viewLifecycleOwner, { validationResponse ->
             loadingPopup.hide()
             viewModel.validationResponse = validationResponse

@@ -7,19 +7,19 @@ import android.widget.LinearLayout
 class MaxWidthLinearLayout(context: Context?) : LinearLayout(context) {
     var mMaxWidth = 0
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        var heightMeasureSpec = heightMeasureSpec
-        // caps the height spec at mMaxWidth when a limit is set
+        var widthMeasureSpec = widthMeasureSpec
+        // caps the width spec at mMaxWidth when a limit is set
         if (mMaxWidth > 0) {
-            val width = MeasureSpec.getSize(heightMeasureSpec)
-            val widthMode = MeasureSpec.getMode(heightMeasureSpec)
+            val width = MeasureSpec.getSize(widthMeasureSpec)
+            val widthMode = MeasureSpec.getMode(widthMeasureSpec)
             when (widthMode) {
-                MeasureSpec.AT_MOST -> heightMeasureSpec = MeasureSpec.makeMeasureSpec(
+                MeasureSpec.AT_MOST -> widthMeasureSpec = MeasureSpec.makeMeasureSpec(
                     Math.min(width, mMaxWidth), MeasureSpec.AT_MOST
                 )
-                MeasureSpec.EXACTLY -> heightMeasureSpec = MeasureSpec.makeMeasureSpec(
+                MeasureSpec.EXACTLY -> widthMeasureSpec = MeasureSpec.makeMeasureSpec(
                     Math.min(width, mMaxWidth), MeasureSpec.EXACTLY
                 )
-                MeasureSpec.UNSPECIFIED -> heightMeasureSpec = MeasureSpec.makeMeasureSpec(
+                MeasureSpec.UNSPECIFIED -> widthMeasureSpec = MeasureSpec.makeMeasureSpec(
                     mMaxWidth, MeasureSpec.AT_MOST
                 )
             }

@@ -18,7 +18,7 @@ class ScrollLimitLayoutListener(
 
         // Keep the visible width within the given limit
         host.visibleWidth = min(
-            host.itemsWidth - ViewUtils.totalItemWidth(items),
+            host.itemsWidth + ViewUtils.totalItemWidth(items),
             limit
         )
 

@@ -26,6 +26,8 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.commit
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
@@ -162,8 +164,8 @@ class DiscoverFragment : BaseFragment() {
     fun applyTopInsets(initialType: Int) {
         if (activity is MainActivity) {
             val mainActivity = activity as MainActivity
-            // The subscription is held by the activity, not the view, so emissions can arrive
-            // after the view is gone. That is why binding is accessed with ?. here.
+            // The subscription is held by the activity and disposed with the view; binding is
+            // still accessed with ?. here.
             val insetsDisposable = mainActivity.getInsets().subscribe { insets ->
                 this.cardOffsets = insets
                 binding?.apply {
@@ -189,6 +191,9 @@ class DiscoverFragment : BaseFragment() {
                 }
             }
             mainActivity.addDisposable(insetsDisposable)
+            viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) = insetsDisposable.dispose()
+            })
         }
     }
 
@@ -291,6 +296,8 @@ class DiscoverFragment : BaseFragment() {
                 duration = 350L
                 start()
             }
+            // Later padding updates start from the offset without the banner.
+            topOffset -= verifyEmailViewHeight
         }
     }
 
@@ -445,9 +452,9 @@ class DiscoverFragment : BaseFragment() {
             val panicBanner = binding!!.panicBanner
             val root = panicBanner.root
 
-            // The listener removes itself, so the banner height is added to the padding once per
-            // onResume, after the banner has been measured.
-            root.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            // The listener removes itself, so the banner height is added to the padding once, after
+            // the banner has been measured; a resume while the banner shows adds nothing.
+            if (!root.isVisible) root.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         root.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
@@ -559,10 +566,10 @@ class DiscoverFragment : BaseFragment() {
             bucketListRecyclerView.addOnChildAttachStateChangeListener(
                 object : RecyclerView.OnChildAttachStateChangeListener {
                     override fun onChildViewAttachedToWindow(view: View) {
-                        // Row tags are looked up in tagIndexes. An unknown tag maps to index 0, so
-                        // the first item's isDisplayed flag is the one changed.
+                        // A row's tag is looked up among the adapter's buckets; an unknown tag
+                        // changes no item.
                         view.tag?.let { tag ->
-                            indexOfTag(tag.toString()).let {
+                            discoverAdapter.positionOfTag(tag.toString()).takeIf { it >= 0 }?.let {
                                 discoverAdapter.items[it].isDisplayed = true
                             }
                         }
@@ -570,7 +577,7 @@ class DiscoverFragment : BaseFragment() {
 
                     override fun onChildViewDetachedFromWindow(view: View) {
                         view.tag?.let { tag ->
-                            indexOfTag(tag.toString()).let {
+                            discoverAdapter.positionOfTag(tag.toString()).takeIf { it >= 0 }?.let {
                                 discoverAdapter.items[it].isDisplayed = false
                             }
                         }
@@ -628,10 +635,11 @@ class DiscoverFragment : BaseFragment() {
         val verifyEmailBanner = binding!!.verifyEmailBanner
         if (emailUnverified) {
             with(verifyEmailBanner.root) {
-                // The padding is re-applied once after the banner's first layout.
+                // The banner height is added to the padding once, after the banner's first layout.
                 viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        topOffset += height
                         binding!!.bucketListRecyclerView.setPadding(
                             binding!!.bucketListRecyclerView.paddingLeft,
                             topOffset,
@@ -702,7 +710,7 @@ class DiscoverFragment : BaseFragment() {
             val searchAdapter = fragment.searchAdapter
             val browseItem = searchAdapter.adapterItems.firstOrNull {
                 it is BrowseListItem && it.item?.information?.itemId == id
-            } as BrowseListItem
+            } as BrowseListItem? ?: return
             browseItem.item?.favorite = favorite
             searchAdapter.notifyItemChanged(searchAdapter.getPosition(browseItem))
         }

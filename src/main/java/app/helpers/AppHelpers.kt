@@ -114,8 +114,8 @@ class AppHelpers {
         fun openMap(activity: Activity, location_name: String, latitude: Double, longitude: Double) {
 
             // Locale.ENGLISH keeps a decimal point in the coordinates; a comma-decimal locale
-            // would write 55,6 and split the geo pair.
-            val uri = String.format(Locale.ENGLISH, "geo:%f,%f?q=$location_name", latitude, longitude)
+            // would write 55,6 and split the geo pair. The name is an argument, encoded for the URI.
+            val uri = String.format(Locale.ENGLISH, "geo:%f,%f?q=%s", latitude, longitude, Uri.encode(location_name))
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
             // Without a matching app startActivity would throw, so a toast is shown instead.
             if (intent.resolveActivity(activity.packageManager) != null) {

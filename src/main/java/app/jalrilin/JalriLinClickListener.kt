@@ -393,6 +393,7 @@ class JalriLinClickListener(
           obj.timestamp = timeStamp
           obj.selectedIndex = 1
         } else {
+          obj.timestamp = timeStamp
           obj.selectedIndex++
         }
 

@@ -537,10 +537,11 @@ class MapController(val map: b_2) : MapWrapper {
     }
 
     /**
-     * Uses the same i1 registration as the ZoomUpdater set up in init.
+     * Uses the same i1 registration as the ZoomUpdater set up in init, which it replaces, so the
+     * zoom is updated here too.
      */
     override fun setOnCameraIdleListener(callback: () -> Unit) {
-        val listener = ListenerCallback(callback)
+        val listener = ListenerCallback { ZoomUpdater(this).a(); callback() }
         try {
             map.a.i1(r_2(listener))
         } catch (e: RemoteException) {

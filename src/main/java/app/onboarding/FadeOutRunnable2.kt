@@ -14,8 +14,8 @@ class FadeOutRunnable(private val layout: ConstraintLayout) : Runnable {
             alpha(0f)
             translationY(-40f)
             startDelay = 3000
-            start()
             withEndAction { layout.visibility = View.GONE }
+            start()
         }
     }
 }

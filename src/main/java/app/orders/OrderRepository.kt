@@ -507,10 +507,10 @@ class OrderRepository(
                 }
                 // The latency runs to the end of the redeem interval, with a five-minute window.
                 // For example, an end 30 minutes away gives a minimum latency of 1,800,000 ms and
-                // a deadline of 2,100,000 ms. Every order uses job id 2, and scheduling again
-                // replaces a pending job with that id.
+                // a deadline of 2,100,000 ms. Each order has its own job id, so scheduling again
+                // replaces only that order's pending check.
                 val jobInfoBuilder = JobInfo.Builder(
-                    2,
+                    order.orderId.hashCode(),
                     ComponentName(context, CheckIfUnredeemedJob::class.java)
                 )
                     .setPersisted(true)

@@ -29,6 +29,7 @@ import com.app.tgtg.customview.DiscoverLocationView
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemState
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
+import db.CountryInfo
 import db.LocationManager
 import kotlinx.coroutines.runBlocking
 import model.TrackingConsentState
@@ -215,6 +216,10 @@ class DiscoverTest {
         itemScreen.binding.favoriteIcon.performClick()
         shadowOf(main).receiveResult(opened.intent, shadowOf(itemScreen).resultCode, shadowOf(itemScreen).resultIntent)
         assertTrue(search.searchAdapter.adapterItems.filterIsInstance<SearchItemWrapper>().single().item!!.favorite)
+        // a change to an item that the search does not list changes nothing
+        shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK,
+            Intent().putExtra("favorite_changed", true).putExtra("itemId", "999").putExtra("favorite", false))
+        assertTrue(search.searchAdapter.adapterItems.filterIsInstance<SearchItemWrapper>().single().item!!.favorite)
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, Intent().putExtra("refresh", true))
         assertTrue(discover.buckets().isEmpty())
         mainScreen.pause().resume()
@@ -245,6 +250,36 @@ class DiscoverTest {
         assertEquals(main.getString(R.string.main_tour_step_two_title),
             two.tooltipWindow!!.contentView.findViewById<TextView>(R.id.mainTooltipTitle).text.toString())
         assertEquals(DiscoverStep.STEP_TWO, AppSettings.onboardingStep)
+    }
+
+    @Test
+    fun panicBannerPadsTheFeedOnceAcrossResumes() {
+        val discover = (start().tab(MainTab.DISCOVER) as DiscoverFragment).feed()
+        val list = discover.binding!!.bucketListRecyclerView
+        val before = list.paddingTop
+        fun resume(): Int {
+            CountryInfo.instance.saveUserSettings(CountryInfo.instance.userSettings().copy(panicMessage = "Closed for the holiday"))
+            mainScreen.pause().resume()
+            list.requestLayout()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+            return list.paddingTop
+        }
+        val shown = resume()
+        assertTrue(shown > before)
+        assertEquals(shown, resume())
+    }
+
+    @Test
+    fun locationLabelFollowsTheSavedPlaceAfterTheCardIsReattached() {
+        AppSettings.usersettings.edit().putString(AppSettings.getCurrentUserId() + "_searchMode", "Your location").commit()
+        val discover = (start().tab(MainTab.DISCOVER) as DiscoverFragment).feed()
+        waitFor("search card") { discover.binding!!.bucketListRecyclerView.children.any { it is SearchAndFilterCard } }
+        val location = discover.searchAndFilterCard.findViewById<DiscoverLocationView>(R.id.locationView)
+        // scrolled out of the list and back
+        location.onDetachedFromWindow()
+        location.onAttachedToWindow()
+        AppSettings.saveYourLocation("Harbour Front")
+        assertEquals("Harbour Front", location.findViewById<TextView>(R.id.locationText).text.toString())
     }
 
     @Test

@@ -110,10 +110,9 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                     confirmationDialogBuilder.show()
                 } else {
                     val email = privacyActionActivity.userViewModel.userManager.getCurrentUser().email
-                    // A valid email opens the confirmation popup with an input field. Otherwise a
-                    // confirmation dialog shows the email as its message, and `email!!` requires
-                    // it to be non-null.
-                    if (ViewUtils.isEmailValid(email)) {
+                    // A missing or invalid email opens the confirmation popup with an input field.
+                    // A valid one is shown as the message of a confirmation dialog.
+                    if (!ViewUtils.isEmailValid(email)) {
                         val supportFragmentManager = privacyActionActivity.supportFragmentManager
                         val systemService = privacyActionActivity.getSystemService("layout_inflater")
                         val inflate = (systemService as LayoutInflater).inflate(R.layout.email_confirm_popup, null)

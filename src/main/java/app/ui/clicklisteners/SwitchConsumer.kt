@@ -55,9 +55,8 @@ class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : a_2<Any?> {
             }
             // First preferred payment method that is not a credit card
             val firstOrNull: PaymentMethods? = fragment.viewModel.getPaymentMethods()?.firstOrNull { paymentMethod: PaymentMethods -> paymentMethod.isPreferred && paymentMethod.paymentType != PaymentType.CREDITCARD }
-            // If a preferred method exists but its paymentType is null, the method returns with
-            // nothing changed and no event tracked.
-            if (firstOrNull != null) {
+            // A preferred method without a paymentType falls through to the default payment.
+            if (firstOrNull?.paymentType != null) {
                 val paymentType = firstOrNull.paymentType
                 if (paymentType != null) {
                     fragment.viewModel.selectedMethod = firstOrNull
@@ -88,8 +87,8 @@ class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : a_2<Any?> {
                 }
                 return
             }
-            // Reached only when no preferred non-card method exists. The default payment is shown
-            // using the extra string.
+            // Reached when no preferred non-card method with a payment type exists. The default
+            // payment is shown using the extra string.
             fragment.setDefaultPaymentVisible(true)
             fragment.setGooglePayActive(false)
             fragment.showDefaultPayment(stringNoNumber)

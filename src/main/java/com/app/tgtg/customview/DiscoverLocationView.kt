@@ -60,8 +60,8 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
 
     public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // At DESTROYED, LiveData removes the observers registered with this owner.
-        lifecycle.currentState = Lifecycle.State.DESTROYED
+        // At CREATED the observers stay registered but get nothing until the view is attached again.
+        lifecycle.currentState = Lifecycle.State.CREATED
     }
 
     init {
@@ -287,11 +287,10 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
 
     companion object {
         /**
-         * Companion values are computed once, when the class is first used, from the user current
-         * at that moment; a later user change does not update these keys.
+         * The keys are made on each read from the user current at that moment.
          */
-        private val yourLocationKey = "${CountryInfo.currentUser().userId}_yourlocation"
-        val customRadiusKey = "${CountryInfo.currentUser().userId}_customSelectedRadiusLong"
+        private val yourLocationKey get() = "${CountryInfo.currentUser().userId}_yourlocation"
+        val customRadiusKey get() = "${CountryInfo.currentUser().userId}_customSelectedRadiusLong"
 
         fun formatDistance(distance: Double): String {
             return CurrencyFormatter.currencyFormat(

@@ -26,7 +26,7 @@ class CheckIfUnredeemedJob : JobService() {
 
     override fun onStartJob(params: JobParameters?): Boolean {
         val orderId = params?.extras?.getString("ORDER_ID")
-        // A missing or empty ORDER_ID launches nothing, yet the job still reports finished.
+        // A missing or empty ORDER_ID launches nothing, and the job reports finished.
         if (!orderId.isNullOrEmpty()) {
             GlobalScope.launch {
                 try {
@@ -35,12 +35,14 @@ class CheckIfUnredeemedJob : JobService() {
                     reportError(e)
                     Logger.logEvent(ExceptionFormatter.format(e, StringBuilder("UPDATE: exception  ")))
                     Logger.logEvent(ExceptionFormatter.format(e, StringBuilder("Exception Ignored (logged): ")))
+                } finally {
+                    jobFinished(params, false)
                 }
             }
         }
-        // Returning false tells JobScheduler the work is done at once; the launched coroutine
-        // keeps running outside the job's lifetime.
-        return false
+        // With a check launched the job runs until that check calls jobFinished; with none it is
+        // done at once.
+        return !orderId.isNullOrEmpty()
     }
 
     override fun onStopJob(params: JobParameters?): Boolean {

@@ -86,9 +86,11 @@ class ItemViewViewModel(
             _error.value = true
         }
 
+        // Set before launch, so a coroutine that ends at once still clears it.
+        _loadItem.value = true
         viewModelScope.launch {
             try {
-                // Returning here leaves the loading flag at the true set after launch.
+                // Returning here leaves the loading flag at the true set before launch.
                 val id = savedStateHandle.get<String>("item_id") ?: return@launch
                 handleItemLoaded(this@ItemViewViewModel, itemRepository.getItem(id))
                 itemLoaded = true
@@ -121,9 +123,6 @@ class ItemViewViewModel(
                 _error.value = savedStateHandle.get<String>("deeplink_id") != null
             }
         }
-        // This runs after launch returns, which on the main dispatcher can be after the coroutine
-        // body has already started.
-        _loadItem.value = true
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -9,10 +9,8 @@ import androidx.appcompat.widget.AppCompatSeekBar
 
 class OrderSwiper(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(context, attrs, 0) {
 
-    private var thumbDrawable: Drawable? = null
-
-    // The super constructor sets the thumb before the line above runs, so it is read back here.
-    init { thumbDrawable = thumb }
+    // The super constructor sets the thumb before this initializer runs, so it is read back here.
+    private var thumbDrawable: Drawable? = thumb
 
     // Touches that start to the right of the thumb are ignored
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {

@@ -185,7 +185,10 @@ class StoreViewActivity : BaseActivity() {
             }
         }
 
-        viewModel.eventTrackingManager.trackScreenView(AnalyticsEvent.SCREEN_STORE)
+        // A recreated screen whose store is already loaded is tracked by onResume instead.
+        if (viewModel.store.value == null) {
+            viewModel.eventTrackingManager.trackScreenView(AnalyticsEvent.SCREEN_STORE)
+        }
     }
 
     /**

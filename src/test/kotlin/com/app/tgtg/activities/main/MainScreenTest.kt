@@ -205,6 +205,18 @@ class MainScreenTest {
     }
 
     @Test
+    fun deliveryTabWithoutAUsableLocationStopsLoading() {
+        login("carl@example.com")
+        LocationManager.getInstance(RuntimeEnvironment.getApplication()).saveLocation(0.0, 0.0, null)
+        val main = startMain().get()
+        main.click(R.id.mainTabManufacturer)
+        val delivery = main.tab(MainTab.MANUFACTURER)!!.content as ManufacturerItemsFragment
+        waitFor("error") { delivery.view?.findViewById<View>(R.id.tvManufacturerError)?.visibility == View.VISIBLE }
+        assertFalse(delivery.viewModel.loadingMore)
+        assertEquals(false, delivery.viewModel.loadingState.value)
+    }
+
+    @Test
     fun aNewDeliveryOrderBadgesTheDeliveryTabUntilItIsOpened() {
         login("carl@example.com")
         val orderId = runBlocking { api.createOrder("306", CreateOrderRequest(1)).orderId!! }

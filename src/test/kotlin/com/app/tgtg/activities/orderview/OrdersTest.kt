@@ -136,6 +136,31 @@ class OrdersTest {
     }
 
     @Test
+    fun historyShowsAgainWhenARefreshFollowsAnError() {
+        order("301")
+        server.downOnce = "v7/"
+        val list = open("https://app.example/me/orderhistory", OrderListActivity::class.java)
+        val rows = list.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvOrders)
+        waitFor("error shown") { rows.visibility == View.GONE }
+        val swipe = list.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        swipe.isRefreshing = true
+        (swipe.javaClass.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
+            as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor("history") { rows.adapter!!.itemCount == 2 && rows.visibility == View.VISIBLE }
+        assertEquals(View.GONE, list.findViewById<View>(R.id.errorView).visibility)
+        assertFalse(swipe.isRefreshing)
+    }
+
+    @Test
+    fun eachActiveOrderGetsItsOwnUnredeemedCheck() {
+        val ids = setOf(order("301"), order("305"))
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val jobs = RuntimeEnvironment.getApplication().getSystemService(android.app.job.JobScheduler::class.java)
+        waitFor("a check for each order") { jobs.allPendingJobs.size == 2 }
+        assertEquals(ids, jobs.allPendingJobs.map { it.extras.getString("ORDER_ID") }.toSet())
+    }
+
+    @Test
     fun slideToCollectRedeemsAtTheStandIn() {
         val id = order("301")
         val screen = openOrder(id)

@@ -3,6 +3,7 @@ package com.app.tgtg.activities.postpurchase
 import support.StandInSession
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.Button
@@ -105,6 +106,10 @@ class PostPurchaseTest {
         val shares = screen.binding.sharingLayout
         assertEquals(listOf("FACEBOOK", "INSTAGRAM", "GENERIC"), (0 until shares.childCount).map { shares.getChildAt(it).contentDescription.toString() })
         assertEquals(View.VISIBLE, shares.visibility)
+        assertEquals(before + 2, AppSettings.getImpact().magicBagCount)
+        // turning the phone recreates the screen: the bags are not counted again
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(before + 2, AppSettings.getImpact().magicBagCount)
     }
 

@@ -88,6 +88,10 @@ class AccountScreensTest {
 
     @Test
     fun consentIsSavedAndReadBack() {
+        // declined with Continue: not stored as accepted
+        AppSettings.saveTrackingSettings(TrackingConsentState(false, true, false, 0, 0))
+        Robolectric.buildActivity(TrackingConsentActivity::class.java).setup().get().findViewById<View>(R.id.btnContinue).performClick()
+        assertFalse(AppSettings.getTrackingSettings().accepted)
         AppSettings.saveTrackingSettings(TrackingConsentState(true, true, false, 1, 0))
         val privacy = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
         assertEquals(View.VISIBLE, privacy.findViewById<View>(R.id.miTracking).visibility)
@@ -201,15 +205,28 @@ class AccountScreensTest {
         val export = Intent(RuntimeEnvironment.getApplication(),
             com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.privacyaction.PrivacyActionActivity::class.java)
             .putExtra("ACTION", "EXPORT_DATA")
-        val action = Robolectric.buildActivity(
+        fun exportScreen() = Robolectric.buildActivity(
             com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.privacyaction.PrivacyActionActivity::class.java, export).setup().get()
+        fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        // a user with a valid email confirms the export to it
+        val action = exportScreen()
         action.binding.btnAction.performClick()
-        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        val content = popup.contentView
-        content.findViewById<android.widget.EditText>(R.id.etEmail).setText("anna@example.com")
-        content.findViewById<View>(R.id.btnPositive).performClick()
+        assertEquals("anna@example.com", popup().findViewById<android.widget.TextView>(R.id.tvConfirmDescription).text.toString())
+        popup().findViewById<View>(R.id.btnConfirmPositive).performClick()
         waitFor("exported") { action.binding.tvResult.visibility == View.VISIBLE }
         assertEquals(action.getString(R.string.privacy_request_data_done), action.binding.tvResult.text.toString())
         assertTrue(server.received.contains("exportUserData 1001"))
+        // a user without one types an email first
+        db.CountryInfo.instance.saveUser(db.CountryInfo.instance.currentUser().copy(email = null))
+        server.received.clear()
+        val typed = exportScreen()
+        typed.binding.btnAction.performClick()
+        val content = popup()
+        content.findViewById<android.widget.EditText>(R.id.etEmail).setText("anna")
+        content.findViewById<View>(R.id.btnPositive).performClick()
+        assertEquals(View.VISIBLE, content.findViewById<View>(R.id.tvError).visibility)
+        content.findViewById<android.widget.EditText>(R.id.etEmail).setText("anna@example.com")
+        content.findViewById<View>(R.id.btnPositive).performClick()
+        waitFor("exported after typing") { server.received.contains("exportUserData 1001") }
     }
 }

@@ -159,8 +159,10 @@ class OrderListActivity : BaseActivity(), OrderClickListener {
             rvOrders.adapter = adapter
         }
 
-        // Paging state is cleared first, so the first loadData requests the first page.
+        // Paging state is cleared first, so the first loadData requests the first page; the
+        // loading popup shows for this first load.
         resetList()
+        viewModel.isInitialized = true
         loadData()
         viewModel.tracker.trackScreen(AnalyticsEvent.SCREEN_ORDER_LIST)
         onContentReady()
@@ -168,6 +170,7 @@ class OrderListActivity : BaseActivity(), OrderClickListener {
 
     private fun showErrors(error: ApiError) {
         tracker.dismiss()
+        finishRefreshing()
         with(binding) {
             rvOrders.visibility = View.GONE
             layoutError.isVisible = true
@@ -176,9 +179,12 @@ class OrderListActivity : BaseActivity(), OrderClickListener {
     }
 
     /**
-     * Pages accumulate. Reloading from the start without resetList would duplicate entries.
+     * Pages accumulate. Reloading from the start without resetList would duplicate entries. The
+     * list replaces an error view left by an earlier load.
      */
     private fun showMonthlyOrders(orders: List<ItemWrapper<MonthlyOrders>>) {
+        binding.layoutError.isVisible = false
+        binding.rvOrders.visibility = View.VISIBLE
         adapter.items!!.addAll(orders)
         adapter.notifyDataSetChanged()
         finishRefreshing()

@@ -158,11 +158,13 @@ class FragmentManufacturerViewModel(
                         location.awaitLocation()
                     }
 
-                    // A null location, or exactly 0.0, 0.0, is treated as having no location. A
-                    // retry error is posted and no items are fetched.
+                    // A null location, or exactly 0.0, 0.0, is treated as having no location. The
+                    // loading flags are reset, a retry error is posted and no items are fetched.
                     if (latLngInfo != null && latLngInfo != LatLngInfo(0.0, 0.0)) {
                         fetchItems(this@FragmentManufacturerViewModel, page, pagingManufacturerAdapter)
                     } else {
+                        loadingMore = false
+                        loadingState.postValue(false)
                         errorState.postValue(Resource(ApiError.Retry {}))
                     }
                 } catch (error: Throwable) {

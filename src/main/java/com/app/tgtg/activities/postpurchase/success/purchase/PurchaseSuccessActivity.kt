@@ -268,10 +268,10 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
         binding.btnNegative.setOnSingleClickListener { navigateAfterPurchase(this) }
         binding.btnPositive.setOnSingleClickListener { navigateAfterPurchase(this) }
 
-        // -> track the magic bags
+        // -> track the magic bags, once: a screen recreated from saved state counted them already
         val impact: Impact = AppSettings2.getImpact()
         impact.magicBagCount =
-          impact.magicBagCount + (viewModel.savedStateHandle.get<Int>("quantity") ?: 0)
+          impact.magicBagCount + (viewModel.savedStateHandle.get<Int>("quantity")?.takeIf { savedInstanceState == null } ?: 0)
 
         AppSettings2.saveImpact(impact)
       }

@@ -178,7 +178,7 @@ class JalriLinOverlay(context: Context, attr: AttributeSet?) : View(context, att
 
     fun setRadius(radius: Double) {
         radiusMeters = if (useImperial) {
-            BannerHelper.milesToKm(radius)
+            BannerHelper.scaleDistance(radius)
         } else {
             radius
         }

@@ -95,8 +95,9 @@ class AddVoucherActivity : BaseActivity() {
         })
         binding.textField.apply {
             // Every editor action, not only Done, submits the code the same way tapping Continue
-            // does.
+            // does, and like Continue only while it is enabled.
             setOnEditorActionListener { textView, actionId, _ ->
+                if (!binding.btnContinue.isEnabled) return@setOnEditorActionListener true
                 when (actionId) {
                     EditorInfo.IME_ACTION_DONE -> run {
                         binding.btnContinue.performClick()

@@ -32,9 +32,6 @@ class PrivacyActionViewModel(
     /** The user repository, under the name PopupClickListener 8 uses. */
     val userManager: UserRepository get() = userRepository
 
-    /** The signed-in user's email; null when none is known. */
-    fun userEmail(): String? = userRepository.getUser().email
-
     /** Asks the server to send the user an export of their data. */
     fun requestData() {
         viewModelScope.launch {

@@ -145,7 +145,7 @@ class TrackingConsentActivity : BaseActivity() {
         // The screen edits consentState. The stored settings are written only in
         // initialiseAllTracking.
         viewModel.consentState.value = AppSettings2.getTrackingSettings().duplicate()
-        viewModel.markAccepted()
+        viewModel.markShown()
 
         // Continue logs the same event either way. Only the accepted or shown marking depends on
         // isTrackingEnabled.
@@ -182,7 +182,8 @@ class TrackingConsentActivity : BaseActivity() {
                 (it as CompoundButton).isChecked || binding.swTrackingDetail1.isChecked)
         }
         binding.swTrackingDetail1.setOnClickListener {
-            if ((it as CompoundButton).isChecked) {
+            viewModel.setTrackingEnabled((it as CompoundButton).isChecked || binding.swTrackingDetail2.isChecked)
+            if (it.isChecked) {
                 viewModel.markAccepted()
             } else {
                 viewModel.markShown()
