@@ -541,7 +541,7 @@ class MapController(val map: b_2) : MapWrapper {
      * zoom is updated here too.
      */
     override fun setOnCameraIdleListener(callback: () -> Unit) {
-        val listener = ListenerCallback { ZoomUpdater(this).a(); callback() }
+        val listener = ListenerCallback { zoom = map.a().c; callback() }
         try {
             map.a.i1(r_2(listener))
         } catch (e: RemoteException) {
