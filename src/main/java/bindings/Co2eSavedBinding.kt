@@ -18,7 +18,7 @@ class Co2eSavedBinding(
     @JvmField val savedHotCoffee: BenefitRowBinding,
     @JvmField val savedHotShowering: BenefitRowBinding,
     @JvmField val savedPhoneCharges: BenefitRowBinding,
-    @JvmField val toolbar: ToolbarBinding2
+    @JvmField val toolbar: ActionToolbarBinding
 ) : ViewBinding {
 
     override fun getRoot(): ConstraintLayout = rootView

@@ -1,6 +1,6 @@
 package contactsupport
 
 /**
- * Holds an action to run later (k_2 type 10 runs it when set).
+ * Holds an action to run later (ActionRunnable type 10 runs it when set).
  */
 class ActionHolder(var action: Runnable? = null)

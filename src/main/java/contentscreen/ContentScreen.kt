@@ -1,7 +1,7 @@
 package contentscreen
 
 /**
- * A screen with an action it runs once a posted delay is over (g type 25).
+ * A screen with an action it runs once a posted delay is over (DeferredAction type 25).
  */
 interface ContentScreen {
     fun onDelayedAction()

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.databinding.CookiesDialogFragmentBinding
-import app.settings.AppSettings as AppSettings2
+import app.settings.AppSettings
 import identity.IdentityTracker
 import app.util.ApiLevel
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentViewModel
@@ -148,7 +148,7 @@ class CookiesDialogFragment(
         binding.lifecycleOwner = this@CookiesDialogFragment
 
         // The dialog edits a copy of the stored consent.
-        viewModel.consentState.value = AppSettings2.getTrackingSettings().toConsentState()
+        viewModel.consentState.value = AppSettings.getTrackingSettings().toConsentState()
 
         // Shown and accepted events are only reported for the app-start flow.
         if (viewModel.isFromAppStart()) {
@@ -204,8 +204,8 @@ class CookiesDialogFragment(
         // With no consent value, the local tracking settings stay unchanged and no SDK is started.
         if (consent == null) return
 
-        val previous = AppSettings2.getTrackingSettings()
-        AppSettings2.saveTrackingSettings(consent)
+        val previous = AppSettings.getTrackingSettings()
+        AppSettings.saveTrackingSettings(consent)
 
         val analyticsPreviouslyEnabled = previous.analytics
 

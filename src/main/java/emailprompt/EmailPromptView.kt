@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.activity.g
+import androidx.activity.DeferredAction
 import androidx.annotation.StringRes
 import com.app.tgtg.R
 import com.app.tgtg.activities.postpurchase.email.EmailPromptActivity
@@ -59,7 +59,7 @@ class EmailPromptView(activity: EmailPromptActivity) {
 
     /** Once shown, the address field takes focus and the keyboard opens. */
     fun onAttachedToWindow() {
-        Handler(Looper.getMainLooper()).post(g(17, this))
+        Handler(Looper.getMainLooper()).post(DeferredAction(17, this))
     }
 
     fun setTitle(@StringRes text: Int) {

@@ -3,7 +3,7 @@ package itemdialog
 import androidx.fragment.app.DialogFragment
 
 /**
- * A dialog in which the user confirms an item (g type 11): the confirmed item and the selection
+ * A dialog in which the user confirms an item (DeferredAction type 11): the confirmed item and the selection
  * made for it go to [callback]; with no item, [onItemMissing] runs. Either way it closes.
  */
 abstract class ItemActionDialog : DialogFragment() {

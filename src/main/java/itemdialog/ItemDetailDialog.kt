@@ -1,7 +1,7 @@
 package itemdialog
 
 /**
- * An item's detail dialog with an action it runs once a posted delay is over (g type 10).
+ * An item's detail dialog with an action it runs once a posted delay is over (DeferredAction type 10).
  */
 interface ItemDetailDialog {
     fun onDelayedAction()

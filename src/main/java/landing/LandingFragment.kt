@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import com.airbnb.lottie.LottieAnimationView
 
 /**
- * A landing page with an animation that resumes once posted (g type 14); [binding] is set while
+ * A landing page with an animation that resumes once posted (DeferredAction type 14); [binding] is set while
  * its view exists.
  */
 abstract class LandingFragment : Fragment() {

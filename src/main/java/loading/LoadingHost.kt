@@ -3,7 +3,7 @@ package loading
 import app.dialogs2.LoadingPopupWindow
 
 /**
- * A screen with a loading popup, which k_2 type 5 hides.
+ * A screen with a loading popup, which ActionRunnable type 5 hides.
  */
 interface LoadingHost {
     val loadingPopup: LoadingPopupWindow?

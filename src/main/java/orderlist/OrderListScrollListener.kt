@@ -2,7 +2,7 @@ package orderlist
 
 import android.os.Handler
 import android.os.Looper
-import androidx.activity.g
+import androidx.activity.DeferredAction
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.tgtg.activities.tabmorestuff.orderList.OrderListActivity
@@ -17,7 +17,7 @@ class OrderListScrollListener(private val activity: OrderListActivity) : Recycle
         if (dy <= 0) return
         val manager = recyclerView.layoutManager as? LinearLayoutManager ?: return
         if (manager.findLastVisibleItemPosition() >= manager.itemCount - 3) {
-            Handler(Looper.getMainLooper()).post(g(21, activity))
+            Handler(Looper.getMainLooper()).post(DeferredAction(21, activity))
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 
 /**
- * An order's header page whose reveal view k_2 type 7 fades in.
+ * An order's header page whose reveal view ActionRunnable type 7 fades in.
  */
 abstract class OrderHeaderFragment : Fragment() {
 

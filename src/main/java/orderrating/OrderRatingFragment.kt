@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 
 /**
- * An order's rating page; after a low rating j_2 type 3 fades in its helper text, title, the
+ * An order's rating page; after a low rating ActionConsumer type 3 fades in its helper text, title, the
  * [fadingViews] and the negative button.
  */
 abstract class OrderRatingFragment : Fragment() {

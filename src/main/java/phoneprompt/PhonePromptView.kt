@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.activity.g
+import androidx.activity.DeferredAction
 import androidx.annotation.StringRes
 import com.app.tgtg.R
 import com.app.tgtg.activities.postpurchase.phone.PhonePromptActivity
@@ -58,7 +58,7 @@ class PhonePromptView(activity: PhonePromptActivity) {
 
     /** Once shown, the number field takes focus and the keyboard opens. */
     fun onAttachedToWindow() {
-        Handler(Looper.getMainLooper()).post(g(18, this))
+        Handler(Looper.getMainLooper()).post(DeferredAction(18, this))
     }
 
     /** Shows the calling code of the country [countryIso] (e.g. "DK" gives +45) before the number. */

@@ -1,7 +1,7 @@
 package ratinghost
 
 /**
- * A screen hosting a rating, whose [handler] j_2 type 4 runs.
+ * A screen hosting a rating, whose [handler] ActionConsumer type 4 runs.
  */
 interface RatingHost {
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import state.ViewState
 
 /**
- * A view that keeps the state it shows; g type 13 puts it back to the initial state.
+ * A view that keeps the state it shows; DeferredAction type 13 puts it back to the initial state.
  */
 open class StateView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 

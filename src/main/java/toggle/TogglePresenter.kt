@@ -1,7 +1,7 @@
 package toggle
 
 /**
- * Presents a toggle; j_2 type 7 has it show its current state again.
+ * Presents a toggle; ActionConsumer type 7 has it show its current state again.
  */
 abstract class TogglePresenter {
 

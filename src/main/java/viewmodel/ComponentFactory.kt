@@ -1,9 +1,9 @@
 package viewmodel
 
 import androidx.lifecycle.SavedStateHandle
-import lifecycle.c_2
+import lifecycle.ViewModelEntryPoints
 
 /** Builds a view-model component for one view model, around that view model's saved state. */
 interface ComponentFactory {
-    fun create(savedStateHandle: SavedStateHandle): c_2.b_2
+    fun create(savedStateHandle: SavedStateHandle): ViewModelEntryPoints.ViewModelMap
 }

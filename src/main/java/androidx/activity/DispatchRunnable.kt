@@ -10,14 +10,13 @@ import com.app.tgtg.activities.tabdiscover.browsebuckets.BrowseBucketActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia.unlock.UnlockHiddenStoreActivity
 import com.app.tgtg.activities.tabmorestuff.contactus.autorefund.AutoRefundActivity
 import com.app.tgtg.customview.MessageBarView
-import payment.EmbeddedPaymentFragment as CheckoutFragment
 import databinding.PurchaseSuccessManufacturerViewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import oa.OrderSelectCoroutine
+import orderscreen.OrderSelectCoroutine
 import payment.EmbeddedPaymentFragment
 import app.onboarding.AnimationFragment
-import manufacturerscreen.ManufacturerItemsFragment as FragmentManufacturer
+import manufacturerscreen.ManufacturerItemsFragment
 
 /** Runs one deferred action on [target] (with [extra] where the action needs one); [kind] selects which one. */
 class DispatchRunnable(
@@ -36,10 +35,10 @@ class DispatchRunnable(
                 val binding = target as PurchaseSuccessManufacturerViewBinding
                 binding.imageShadow.startAnimation(extra as Animation)
             }
-            7 -> (target as CheckoutFragment).refresh()
+            7 -> (target as EmbeddedPaymentFragment).refresh()
             8 -> (target as AnimationFragment).binding?.animationView?.playAnimation()
             9 -> {
-                val fragment = target as FragmentManufacturer
+                val fragment = target as ManufacturerItemsFragment
                 val model = fragment.viewModel
                 val page = model.currentPage
                 // The check and the load both use the page before the increment. With page 3 and

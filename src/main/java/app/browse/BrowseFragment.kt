@@ -19,7 +19,6 @@ import com.app.tgtg.activities.main.fragments.browse.viewmodel.SearchViewModel
 import com.app.tgtg.customview.GenericErrorView
 import com.app.tgtg.customview.TGTGLoadingView
 import searchitems.SearchItemWrapper
-import t8.BrowseListAdapter
 
 /**
  * The browse tab: the items around the user's location, with the user's filters, page by page;

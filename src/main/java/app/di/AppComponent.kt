@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.Context
-import androidx.compose.ui.platform.i2
+import androidx.compose.ui.platform.PlatformModule
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.SharedPreferencesMigration
@@ -10,7 +10,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.hilt.work.WorkerAssistedFactory
 import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory
 import androidx.core.app.NotificationManagerCompat
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.LifecycleModule
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import api.ApiService
@@ -48,12 +48,12 @@ import com.app.tgtg.services.user.AuthPolling
 import com.app.tgtg.tasks.RedeemWorker
 import db.FiltersRepository
 import db.LocaleSettings
-import db.LocationManager as SessionStore
+import db.LocationManager
 import db.SettingsCache
 import db.UserDao
 import java.util.Collections
 import locale.LocaleModule
-import data.DataModule as ApiModule
+import data.DataModule
 import app.orders.OrderRepository
 import storage.CorruptionFallback
 import storage.PreferencesFileProducer
@@ -65,23 +65,23 @@ import tracking.TrackingModule
  */
 class AppComponent(
     contextModule: ContextModule,
-    lifecycleModule: t0_2,
+    lifecycleModule: LifecycleModule,
     serviceModule: CoreModule,
-    platformModule: i2,
+    platformModule: PlatformModule,
     databaseModule: ConfigModule,
-    apiModule: ApiModule
+    apiModule: DataModule
 ) : ServiceComponentBase() {
     @JvmField
     val self: AppComponent = this
 
     @JvmField
-    val apiModule: ApiModule = apiModule
+    val apiModule: DataModule = apiModule
 
     @JvmField
     val contextModule: ContextModule = contextModule
 
     @JvmField
-    val lifecycleModule: t0_2 = lifecycleModule
+    val lifecycleModule: LifecycleModule = lifecycleModule
 
     @JvmField
     val serviceModule: CoreModule = serviceModule
@@ -90,7 +90,7 @@ class AppComponent(
     val databaseModule: ConfigModule = databaseModule
 
     @JvmField
-    val platformModule: i2 = platformModule
+    val platformModule: PlatformModule = platformModule
 
     @JvmField
     var apiServiceProvider: Provider<ApiService>
@@ -102,7 +102,7 @@ class AppComponent(
     var scopeProvider: Provider<CoroutineScope>
 
     @JvmField
-    var sessionStoreProvider: Provider<SessionStore>
+    var sessionStoreProvider: Provider<LocationManager>
 
     @JvmField
     var databaseProvider: Provider<LocalDatabase>
@@ -367,10 +367,10 @@ class AppComponent(
                     CoroutineScope(Dispatchers.Default.plus(job)) as T
                 }
                 5 -> {
-                    SessionStore.Companion
+                    LocationManager.Companion
                     val context = component.contextModule.a
                     Preconditions.checkNotNullFromProvides(context)
-                    SessionStore(context) as T
+                    LocationManager(context) as T
                 }
                 6 -> {
                     val context = component.contextModule.a

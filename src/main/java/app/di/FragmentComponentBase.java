@@ -4,8 +4,8 @@ import app.ui.clicklisteners.s0_2;
 
 import app.dialogs2.e2_2;
 
-import app.discover.c1_2;
-import app.discover.n0_2;
+import app.discover.DiscoverFragmentInjector;
+import app.discover.SearchFragmentInjector;
 
 import component.ComponentMarker;
 import lifecycle.ViewModelFactories;
@@ -20,18 +20,18 @@ public abstract class FragmentComponentBase implements
     v7.b_2,
     app.discover.components.a_2,
     x7.b_2,
-    app.home.n_2,
-    app.cookies.f_2,
-    app.rows.j_2,
+    app.home.HomeFragmentInjector,
+    app.cookies.CookiesDialogFragmentInjector,
+    app.rows.FragmentRowsRealestateInjector,
     k8.g,
-    app.binding.h_2,
-    app.jalrilin.s,
-    app.browse.g,
-    n0_2,
-    c1_2,
-    app.overview.q_2,
-    app.manufacturer.o_2,
-    app.account.i_2,
+    app.binding.BindingHolderInjector,
+    app.jalrilin.FragmentJalriLinInjector,
+    app.browse.BrowseFragmentInjector,
+    SearchFragmentInjector,
+    DiscoverFragmentInjector,
+    app.overview.OverviewFragmentInjector,
+    app.manufacturer.FragmentManufacturerInjector,
+    app.account.AccountFragmentInjector,
     app.dialogs.e_2,
     o9.g,
     e2_2,

@@ -1,6 +1,6 @@
 package app.di
 
-class FunctionConsumer(@JvmField val id: Int, @JvmField val function: Function1<Any?, Any?>) : androidx.core.util.Consumer<Any?>, com.google.android.gms.tasks.OnSuccessListener<Any?> {
+class FunctionConsumer(@JvmField val id: Int, @JvmField val function: (Any?) -> Any?) : androidx.core.util.Consumer<Any?>, com.google.android.gms.tasks.OnSuccessListener<Any?> {
 
     /**
      * Both callbacks pass the value unchanged to function and discard its result.

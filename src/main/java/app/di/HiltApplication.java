@@ -2,8 +2,8 @@ package app.di;
 
 import android.app.Application;
 
-import androidx.compose.ui.platform.i2;
-import androidx.lifecycle.t0_2;
+import androidx.compose.ui.platform.PlatformModule;
+import androidx.lifecycle.LifecycleModule;
 
 import com.app.tgtg.MainApplication;
 
@@ -24,9 +24,9 @@ public abstract class HiltApplication extends Application implements ComponentOw
     new dagger.hilt.android.internal.managers.ComponentSupplier() {
       public final AppComponent get() {
         final ContextModule contextModule = new ContextModule(HiltApplication.this);
-        final t0_2 lifecycleModule = new t0_2();
+        final LifecycleModule lifecycleModule = new LifecycleModule();
         final CoreModule coreModule = new CoreModule();
-        final i2 platformModule = new i2();
+        final PlatformModule platformModule = new PlatformModule();
         final ConfigModule configModule = new ConfigModule();
         final DataModule dataModule = new DataModule();
         return new AppComponent(contextModule, lifecycleModule, coreModule, platformModule,

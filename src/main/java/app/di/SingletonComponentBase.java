@@ -1,16 +1,14 @@
 package app.di;
 
-import app.itemview.handlers.f0_2;
+import app.itemview.handlers.ItemViewActivityInjector;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import e8.z_2;
+import app.orderview.support.OrderActivityInjector;
 
-import app.orderview.support.a0_2;
+import app.main.callbacks.MainActivityInjector;
 
-import app.main.callbacks.i0_2;
-
-import app.manufacturer.j0_2;
+import app.manufacturer.ManufacturerAboutActivityInjector;
 
 import component.ComponentMarker;
 import lifecycle.ViewModelFactories;
@@ -25,19 +23,19 @@ public abstract class SingletonComponentBase implements
     r7.a_2,
     t7.a_2,
     z7.p_2,
-    f0_2,
+    ItemViewActivityInjector,
     app.home.i_2,
-    e8.l_2,
-    z_2,
+    BrowseBucketActivityInjector,
+    LoginActivityInjector,
     h8.c_2,
     h8.i_2,
     app.rows.d_2,
     app.details2.components.e_2,
     k8.d_2,
-    i0_2,
-    j0_2,
+    MainActivityInjector,
+    ManufacturerAboutActivityInjector,
     z8.k_2,
-    a0_2,
+    OrderActivityInjector,
     j9.e_2,
     n9.l_2,
     o9.d_2,

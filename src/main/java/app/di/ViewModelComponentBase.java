@@ -6,6 +6,6 @@ import component.ComponentMarker;
  * Subclasses must provide the methods declared by the interfaces listed here.
  */
 public abstract class ViewModelComponentBase implements
-    lifecycle.c_2.b_2,
+    lifecycle.ViewModelEntryPoints.ViewModelMap,
     ComponentMarker {
 }

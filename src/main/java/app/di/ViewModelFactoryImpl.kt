@@ -3,7 +3,7 @@ package app.di
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.repository.LocationRepository
-import app.settings.AppSettings as AppSettings2
+import app.settings.AppSettings
 import app.util.PaymentHelper
 import app.util.TimeProvider
 import app.util.ViewUtils
@@ -618,7 +618,7 @@ class ViewModelFactoryImpl(
                         viewModelCImpl.savedStateHandle
                     ) as T
 
-                // Building this view model may write to AppSettings2. On the first creation with
+                // Building this view model may write to AppSettings. On the first creation with
                 // no stored consentScreenUUID, a random UUID is generated and saved, and later
                 // creations read that same value back.
                 39 ->
@@ -626,9 +626,9 @@ class ViewModelFactoryImpl(
                         viewModelCImpl.savedStateHandle,
                         singletonCImpl.userRepositoryProvider.get(),
                         // Reuse the stored consent screen id, creating and saving one on first use.
-                        AppSettings2.appSettings.getString("consentScreenUUID", null)
+                        AppSettings.appSettings.getString("consentScreenUUID", null)
                             ?: UUID.randomUUID().toString().also { uuid ->
-                                PreferenceStore.putString(AppSettings2.appSettings, "consentScreenUUID", uuid)
+                                PreferenceStore.putString(AppSettings.appSettings, "consentScreenUUID", uuid)
                             },
                         ViewUtils.stringFromContext(singletonCImpl.contextHolder.context)
                     ) as T

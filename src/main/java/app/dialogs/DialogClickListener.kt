@@ -6,14 +6,14 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
-import androidx.activity.g
+import androidx.activity.DeferredAction
 import androidx.appcompat.app.AlertDialog
 import app.onboarding.ReceiptsBannerStep
 import app.onboarding.VoucherDetailsStep
 import app.dialogs2.FeedbackBottomSheetDialog
 import app.dialogs2.ShowResponseAction
 import com.app.tgtg.model.remote.feedback.FeedbackRating
-import ya.FeedbackSheetBinding
+import databinding.FeedbackSheetBinding
 import databinding.ActivityMainBinding
 
 // Handles a click with the action selected by kind.
@@ -66,7 +66,7 @@ class DialogClickListener(private val target: Any, private val kind: Int, privat
                     showResponse.invoke()
 
                     // The sheet shows again with the response after 100 ms and closes after 6000 ms.
-                    Handler(Looper.getMainLooper()).postDelayed(g(22, m), 100)
+                    Handler(Looper.getMainLooper()).postDelayed(DeferredAction(22, m), 100)
                     Handler(Looper.getMainLooper()).postDelayed({ m.dismiss() }, 6000)
                 }
             }

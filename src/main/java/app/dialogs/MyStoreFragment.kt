@@ -1,6 +1,6 @@
 package app.dialogs
 
-import app.analytics.AnalyticsEvent as ScreenEvent
+import app.analytics.AnalyticsEvent
 import android.annotation.SuppressLint
 import android.app.DownloadManager
 import android.content.Context
@@ -163,7 +163,7 @@ class MyStoreFragment : BaseFragment() {
             (activity as MainActivity).addSubscription(marginsObserver)
         }
 
-        viewModel.analyticsManager.trackScreen(ScreenEvent.SCREEN_MYSTORE)
+        viewModel.analyticsManager.trackScreen(AnalyticsEvent.SCREEN_MYSTORE)
         return binding!!.root
     }
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 internal class ButtonEnableAction(
     private val owner: ServerDialogBinding?,
     private val buttonsDisabled: Ref.BooleanRef?
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // The flag is shared, so only the first call fades the button and selects.
         if (!buttonsDisabled!!.element) {

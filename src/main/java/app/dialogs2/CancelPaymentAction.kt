@@ -9,7 +9,7 @@ class CancelPaymentAction(
     private val fragment: WaitForThirdPartyDialogFragment,
     private val orderId: String?
 ) :
-    Function0<Unit> {
+    () -> Unit {
     /**
      * Does nothing once the dialog is null: no notification, logging or dismiss.
      */

@@ -13,8 +13,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import app.checkout.CheckoutItemsFragment
 import app.databinding.CheckoutOrderBinding
-import app.settings.AppSettings as AppSettings2
-import payment.EmbeddedPaymentFragment as CheckoutFragment
+import app.settings.AppSettings
+import payment.EmbeddedPaymentFragment
 import com.app.tgtg.R
 import com.app.tgtg.activities.checkout.viewmodels.EmbeddedCheckoutViewModel
 import com.app.tgtg.model.remote.user.requests.UserAddress
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * Full-screen checkout dialog that swaps child fragments (item review, address edit) in
  * R.id.fragment_container as the steps advance.
  */
-class CheckoutDialogFragment(listener: CheckoutFragment) :
+class CheckoutDialogFragment(listener: EmbeddedPaymentFragment) :
     DialogFragment(),
     CheckoutItemsFragment.Listener,
     AddressEditFragment.Listener {
@@ -104,7 +104,7 @@ class CheckoutDialogFragment(listener: CheckoutFragment) :
     override fun onAddressChanged(address: UserAddress?) {
         address ?: return
         viewModel.selectedAddress = address
-        AppSettings2.saveUserAddress(address)
+        AppSettings.saveUserAddress(address)
         viewModel.continueTrigger.value = true
         viewModel.validationResponse = null
     }

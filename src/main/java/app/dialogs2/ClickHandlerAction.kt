@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 internal class ClickHandlerAction(
     private val owner: ServerDialogBinding?,
     private val buttonsDisabled: Ref.BooleanRef?
-) : Function1<View?, Unit> {
+) : (View?) -> Unit {
     override operator fun invoke(view: View?) {
         // Each click creates a new ButtonEnableAction, but all of them share one buttonsDisabled
         // flag.

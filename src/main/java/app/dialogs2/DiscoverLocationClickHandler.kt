@@ -8,7 +8,7 @@ import com.app.tgtg.customview.DiscoverLocationView
  */
 class DiscoverLocationClickHandler(
     val locationView: DiscoverLocationView
-) : Function1<View, Unit> {
+) : (View) -> Unit {
     override fun invoke(view: View) {
         locationView.onChangeLocation?.invoke()
     }

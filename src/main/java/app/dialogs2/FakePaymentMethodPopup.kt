@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.DialogFragment
 import app.databinding.FakePaymentMethodBinding
-import logging.Logger as Logger2
+import logging.Logger
 import app.ui.BannerHelper
 import app.util.ViewUtils
-import bindings.ViewLookup as ChildViewLookup
+import bindings.ViewLookup
 import com.app.tgtg.R
 
 /**
@@ -44,23 +44,23 @@ class FakePaymentMethodPopup : DialogFragment() {
         var missingId = R.id.description
         // missingId is updated before each lookup, so the exception names the first view that
         // could not be found, in this check order.
-        if (ChildViewLookup.findChildViewById<TextView>(view, R.id.description) != null) {
+        if (ViewLookup.findChildViewById<TextView>(view, R.id.description) != null) {
             missingId = R.id.guide50
-            if (ChildViewLookup.findChildViewById<Guideline>(view, R.id.guide50) != null) {
+            if (ViewLookup.findChildViewById<Guideline>(view, R.id.guide50) != null) {
                 missingId = R.id.negativeBtn
-                val negativeBtn = ChildViewLookup.findChildViewById<Button>(view, R.id.negativeBtn)
+                val negativeBtn = ViewLookup.findChildViewById<Button>(view, R.id.negativeBtn)
                 if (negativeBtn != null) {
                     missingId = R.id.okBtn
-                    val okBtn = ChildViewLookup.findChildViewById<Button>(view, R.id.okBtn)
+                    val okBtn = ViewLookup.findChildViewById<Button>(view, R.id.okBtn)
                     if (okBtn != null) {
                         missingId = R.id.paymentIcon
-                        val paymentIcon = ChildViewLookup.findChildViewById<ImageView>(view, R.id.paymentIcon)
+                        val paymentIcon = ViewLookup.findChildViewById<ImageView>(view, R.id.paymentIcon)
                         if (paymentIcon != null) {
                             missingId = R.id.title
-                            val title = ChildViewLookup.findChildViewById<TextView>(view, R.id.title)
+                            val title = ViewLookup.findChildViewById<TextView>(view, R.id.title)
                             if (title != null) {
                                 missingId = R.id.voucherInfo
-                                val voucherInfo = ChildViewLookup.findChildViewById<TextView>(view, R.id.voucherInfo)
+                                val voucherInfo = ViewLookup.findChildViewById<TextView>(view, R.id.voucherInfo)
                                 if (voucherInfo != null) {
                                     // The layout root must be a ConstraintLayout, or this cast
                                     // throws ClassCastException.
@@ -96,7 +96,7 @@ class FakePaymentMethodPopup : DialogFragment() {
         // enableVouchers defaults to false when absent. Name and icon may be null.
         val enableVoucher = requireArguments().getBoolean("enableVouchers", false)
 
-        Logger2.log("NAme -> $paymentMethodName")
+        Logger.log("NAme -> $paymentMethodName")
         binding.run {
             title.text = String.format(getString(R.string.ape_main_title), paymentMethodName)
 

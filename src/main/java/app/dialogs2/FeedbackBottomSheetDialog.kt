@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import ya.FeedbackSheetBinding
+import databinding.FeedbackSheetBinding
 import api.AuthService
 import app.dialogs.DialogClickListener
 import app.util.TokenUtil

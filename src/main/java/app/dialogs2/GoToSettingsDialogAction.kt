@@ -3,18 +3,18 @@ package app.dialogs2
 import android.app.Activity
 import android.view.View
 import com.app.tgtg.R
-import app.dialogs2.AppDialogBuilder as AlertPopup
+import app.dialogs2.AppDialogBuilder
 import com.app.tgtg.customview.GenericErrorView
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 
-internal class GoToSettingsDialogAction(private val view: GenericErrorView) : Function1<View?, Unit> {
+internal class GoToSettingsDialogAction(private val view: GenericErrorView) : (View?) -> Unit {
     /**
      * The clicked view is ignored. The GenericErrorView given at construction supplies the
      * context.
      */
     override operator fun invoke(view: View?) {
         val activity = FragmentComponentManager.findActivity(this.view.context) as Activity
-        val popup = AlertPopup(activity)
+        val popup = AppDialogBuilder(activity)
         popup.setTitle(R.string.generic_error_view_alert_go_to_settings_title)
         popup.setMessage(R.string.generic_error_view_alert_go_to_settings_description)
         popup.setPositiveButton(R.string.generic_error_view_alert_go_to_settings_positive_btn)

@@ -4,10 +4,10 @@ import com.adyen.checkout.components.ComponentAvailableCallback
 import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
 import com.adyen.checkout.googlepay.GooglePayConfiguration
 import com.app.tgtg.model.remote.payment.PaymentMethods
-import payment.EmbeddedPaymentFragment as CheckoutFragment
+import payment.EmbeddedPaymentFragment
 
 class GooglePayAvailabilityCallback(
-    val fragment: CheckoutFragment,
+    val fragment: EmbeddedPaymentFragment,
     val paymentMethods: PaymentMethods,
     val googlePayConsumer: androidx.core.util.Consumer<Any?>
 ) : ComponentAvailableCallback<GooglePayConfiguration> {

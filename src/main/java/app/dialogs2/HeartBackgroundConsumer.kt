@@ -2,13 +2,13 @@ package app.dialogs2
 
 import android.animation.Animator
 import android.view.View
-import app.callback.ValueConsumer as ResultConsumer
+import app.callback.ValueConsumer
 import com.app.tgtg.R
 
 class HeartBackgroundConsumer(
     private val view: View,
     private val heartActive: Boolean
-) : ResultConsumer<Animator> {
+) : ValueConsumer<Animator> {
     /**
      * The animator passed in is not read. Only the flag given at construction picks the
      * background.

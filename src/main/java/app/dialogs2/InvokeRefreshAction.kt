@@ -3,7 +3,7 @@ package app.dialogs2
 /**
  * Wraps host.refresh() as a Function0 so it can be passed as a callback.
  */
-class InvokeRefreshAction(private val host: ServerDialogBinding) : Function0<Unit> {
+class InvokeRefreshAction(private val host: ServerDialogBinding) : () -> Unit {
     override fun invoke() {
         host.refresh()
     }

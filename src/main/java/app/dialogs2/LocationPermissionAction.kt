@@ -4,11 +4,11 @@ import android.Manifest
 import android.app.Activity
 import android.view.View
 import androidx.core.app.ActivityCompat
-import app.settings.AppSettings as AppSettings2
+import app.settings.AppSettings
 import com.app.tgtg.customview.GenericErrorView
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 
-internal class LocationPermissionAction(private val view: GenericErrorView) : Function1<View?, Unit> {
+internal class LocationPermissionAction(private val view: GenericErrorView) : (View?) -> Unit {
     override operator fun invoke(view: View?) {
         // The cast fails if the context does not resolve to an Activity.
         ActivityCompat.requestPermissions(
@@ -17,6 +17,6 @@ internal class LocationPermissionAction(private val view: GenericErrorView) : Fu
             201
         )
         // The flag is saved when the request is made, whatever the user answers.
-        AppSettings2.appsettings.edit().putBoolean("hasAskedForLocation", true).apply()
+        AppSettings.appsettings.edit().putBoolean("hasAskedForLocation", true).apply()
     }
 }

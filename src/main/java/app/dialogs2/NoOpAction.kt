@@ -3,7 +3,7 @@ package app.dialogs2
 /**
  * Shared callback for places that need an action but do nothing.
  */
-object NoOpAction : Function0<Unit> {
+object NoOpAction : () -> Unit {
         override fun invoke() {
             // no-op
         }

@@ -2,7 +2,7 @@ package app.dialogs2
 
 import android.view.View
 
-class OnViewClickAction(private val host: ServerDialogBinding) : Function1<View, Unit> {
+class OnViewClickAction(private val host: ServerDialogBinding) : (View) -> Unit {
     /**
      * Binds the clicked view so that it triggers host.refresh().
      */

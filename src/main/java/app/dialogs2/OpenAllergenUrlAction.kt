@@ -10,7 +10,7 @@ import com.app.tgtg.R
 internal class OpenAllergenUrlAction(
     private val owner: AlertPopup?,
     private val urlSpan: URLSpan?
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Throws if urlSpan or owner is null.
         val url: String = urlSpan!!.getURL()

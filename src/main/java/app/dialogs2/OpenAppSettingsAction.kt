@@ -7,7 +7,7 @@ import android.provider.Settings
 import com.app.tgtg.customview.GenericErrorView
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 
-internal class OpenAppSettingsAction(private val view: GenericErrorView) : Function0<Unit> {
+internal class OpenAppSettingsAction(private val view: GenericErrorView) : () -> Unit {
     /**
      * Opens this app's own details screen in system settings through a package: URI. It is started
      * for a result with request code 223.

@@ -1,10 +1,10 @@
 package app.dialogs2
 
 import android.view.View
-import clicks.SafeClickListener as DebouncedClickListener
+import clicks.SafeClickListener
 
 class OrderOverviewClickListener(private val fragment: ManufactureOverviewFragment) :
-    DebouncedClickListener(null) {
+    SafeClickListener(null) {
     override fun onClick(v: View) {
         super.onClick(v)
         // Disabled before notifying, so repeated taps do nothing.

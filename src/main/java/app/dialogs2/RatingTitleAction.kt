@@ -2,7 +2,7 @@ package app.dialogs2
 
 import com.app.tgtg.R
 
-internal class RatingTitleAction(private val owner: ServerDialogBinding) : Function0<Unit> {
+internal class RatingTitleAction(private val owner: ServerDialogBinding) : () -> Unit {
     /**
      * Switches the title to the service rating prompt and clears every star.
      */

@@ -7,7 +7,7 @@ class ReasonSelectHandler(
     val option: ReasonOptionView,
     val owner: ServerDialogBinding,
     val target: String
-) : Function1<View, Unit> {
+) : (View) -> Unit {
     /**
      * Single choice: unchecks every option, checks this one and enables confirm. A target other
      * than content or service stores no reason.

@@ -1,6 +1,6 @@
 package app.dialogs2
 
-internal class ServiceSelectionAction(private val owner: ServerDialogBinding) : Function0<Unit> {
+internal class ServiceSelectionAction(private val owner: ServerDialogBinding) : () -> Unit {
     override fun invoke() {
         // Passes the current selectedService to updateSelection under the key "service".
         val service = this.owner.selectedService

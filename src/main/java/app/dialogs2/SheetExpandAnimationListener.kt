@@ -3,16 +3,15 @@ package app.dialogs2
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewTreeObserver
-import c8.ContentHeightUpdateListener
 import app.ui.order.UiCallback
-import app.dialogs2.FeedbackBottomSheetDialog as UserFeedbackDialogFragment
+import app.dialogs2.FeedbackBottomSheetDialog
 import app.util.AnimationEndListener
 import app.util.ViewUtils
-import ya.FeedbackSheetBinding
+import databinding.FeedbackSheetBinding
 
 class SheetExpandAnimationListener(
     val view: View,
-    val fragment: UserFeedbackDialogFragment,
+    val fragment: FeedbackBottomSheetDialog,
     val views: List<View>,
     val binding: FeedbackSheetBinding
 ) : ViewTreeObserver.OnGlobalLayoutListener {

@@ -1,7 +1,7 @@
 package app.dialogs2
 
 import android.view.View
-import ya.FeedbackSheetBinding
+import databinding.FeedbackSheetBinding
 
 class ShowResponseAction(val binding: FeedbackSheetBinding) : () -> Unit {
     /**

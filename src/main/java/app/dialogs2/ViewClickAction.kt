@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 class ViewClickAction(
     val owner: ServerDialogBinding,
     val jobRef: Ref.BooleanRef
-) : Function1<View, Unit> {
+) : (View) -> Unit {
     override fun invoke(view: View) {
         ServerDialogBinding.handleClick(view, owner, OncePositiveButtonAction(owner, jobRef))
     }

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import bindings.ViewLookup
 import com.airbnb.lottie.LottieAnimationView
 import com.app.tgtg.R
-import ya.WaitForThirdPartyBinding
+import databinding.WaitForThirdPartyBinding
 
 /**
  * Full-screen dialog that cannot be dismissed by back or outside taps; the optional arguments

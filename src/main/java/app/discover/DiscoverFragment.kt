@@ -1,5 +1,6 @@
 package app.discover
 
+import androidx.activity.LiveDataObserve
 import androidx.activity.OnBackPressedCallback
 import android.animation.ValueAnimator
 import android.content.Context
@@ -43,7 +44,7 @@ import com.app.tgtg.customview.TGTGLoadingView
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import base.BaseActivity
-import searchitems.SearchItemWrapper as BrowseListItem
+import searchitems.SearchItemWrapper
 import app.databinding.DiscoverBinding
 import app.databinding.PanicBinding
 import app.databinding.VerifyEmailBinding
@@ -57,19 +58,19 @@ import app.settings.AppSettings
 import app.analytics.AnalyticsEvent
 import app.ui.fadeIn
 import app.ui.fadeOut
-import db.UserDataManager as UserContextManager
+import db.UserDataManager
 import app.util.AnimationEndListener
-import app.analytics.EventTrackingManager as EventTracker
-import util.Tracking.Screen as ScreenType
+import app.analytics.EventTrackingManager
+import util.Tracking.Screen
 import app.dialogs.BaseFragment
 import app.util.ImpressionHelper
 import app.discover.subitems.SubItemAdapter
 import app.util.deviceInfo
-import util.dpToPx as dp
+import util.dpToPx
 
 class DiscoverFragment : BaseFragment() {
 
-    override fun getTrackingScreen(): ScreenType = ScreenType.DISCOVER
+    override fun getTrackingScreen(): Screen = Screen.DISCOVER
 
     class LastItemSpacingDecoration : RecyclerView.ItemDecoration() {
 
@@ -81,7 +82,7 @@ class DiscoverFragment : BaseFragment() {
                 if (adapter.itemCount > 1) {
                     val position = parent.getChildAdapterPosition(view)
                     if (position == adapter.itemCount - 1) {
-                        outRect.bottom = 65.dp()
+                        outRect.bottom = 65.dpToPx()
                     }
                 }
             }
@@ -120,8 +121,8 @@ class DiscoverFragment : BaseFragment() {
             telemetry = value
         }
     @JvmField
-    var userDataManager = UserContextManager()
-    lateinit var eventTracker: EventTracker
+    var userDataManager = UserDataManager()
+    lateinit var eventTracker: EventTrackingManager
 
     val discoverViewModel: DiscoverViewModel
         get() = discoverViewModelLazy.value
@@ -532,7 +533,7 @@ class DiscoverFragment : BaseFragment() {
             loadingLiveData.observe(viewLifecycleOwner) { isLoading ->
                 binding?.loadingProgressBar?.isVisible = isLoading
             }
-            androidx.activity.o_2.O(messageLiveData, viewLifecycleOwner) {
+            LiveDataObserve.observe(messageLiveData, viewLifecycleOwner) {
                 hideVerifyEmailBanner()
             }
             bucketsLiveData.observe(viewLifecycleOwner) { buckets ->
@@ -585,7 +586,7 @@ class DiscoverFragment : BaseFragment() {
                 }
             )
             bucketListRecyclerView.addOnChildAttachStateChangeListener(BucketAttachListener(this@DiscoverFragment))
-            bucketListRecyclerView.addOnScrollListener(DiscoverScrollListener2(this@DiscoverFragment))
+            bucketListRecyclerView.addOnScrollListener(DiscoverFeedScrollListener(this@DiscoverFragment))
             bucketListRecyclerView.layoutManager =
                 LinearLayoutManager(context)
 
@@ -709,8 +710,8 @@ class DiscoverFragment : BaseFragment() {
                 childFragmentManager.findFragmentByTag("FRAGMENT_SEARCH") as SearchFragment
             val searchAdapter = fragment.searchAdapter
             val browseItem = searchAdapter.adapterItems.firstOrNull {
-                it is BrowseListItem && it.item?.information?.itemId == id
-            } as BrowseListItem? ?: return
+                it is SearchItemWrapper && it.item?.information?.itemId == id
+            } as SearchItemWrapper? ?: return
             browseItem.item?.favorite = favorite
             searchAdapter.notifyItemChanged(searchAdapter.getPosition(browseItem))
         }
@@ -822,7 +823,7 @@ class DiscoverFragment : BaseFragment() {
                     // starts only when findFavoritesPosition returns something other than -1.
                     val favoritesPosition = discoverAdapter.findFavoritesPosition()
                     val scroller = BucketScroller(
-                        100.dp(),
+                        100.dpToPx(),
                         binding!!.bucketListRecyclerView.context
                     )
                     scroller.targetPosition = favoritesPosition

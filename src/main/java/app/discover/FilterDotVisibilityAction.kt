@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Leaves search first, then shows the dot only while filters remain.
  */
-class FilterDotVisibilityAction(val fragment: DiscoverFragment) : Function1<View, Unit> {
+class FilterDotVisibilityAction(val fragment: DiscoverFragment) : (View) -> Unit {
     override fun invoke(filterDot: View) {
         fragment.leaveSearch()
 

@@ -7,7 +7,7 @@ import app.discover.subitems.SubItemAdapter
 import app.helpers.AppHelpers
 import com.app.tgtg.model.remote.item.response.Item
 
-class ItemClickAnalyticsAction(val fragment: DiscoverFragment) : Function2<SubItem, SubItemAdapter, Unit> {
+class ItemClickAnalyticsAction(val fragment: DiscoverFragment) : (SubItem, SubItemAdapter) -> Unit {
     override fun invoke(item: SubItem, subItemAdapter: SubItemAdapter) {
         // Only item sub-items carrying an Item with a non-null id open details; other clicks do
         // nothing. The adapter's display type and filler type are passed along as peekButton and

@@ -1,6 +1,6 @@
 package app.discover
 
-class LoadingStateAction(val fragment: SearchFragment) : Function1<Boolean, Unit> {
+class LoadingStateAction(val fragment: SearchFragment) : (Boolean) -> Unit {
 
     override fun invoke(it: Boolean) {
 

@@ -3,7 +3,7 @@ package app.discover
 import com.app.tgtg.R
 import com.app.tgtg.customview.MessageBarView
 
-class MessageBarVisibilityAction(val fragment: SearchFragment) : Function1<Boolean, Unit> {
+class MessageBarVisibilityAction(val fragment: SearchFragment) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
         // Only true hides the bar; false leaves it as is, and a missing bar is skipped.
         if (it) {

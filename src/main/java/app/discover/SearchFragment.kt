@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.o_2
+import androidx.activity.LiveDataObserve
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -20,7 +20,7 @@ import com.app.tgtg.R
 import com.app.tgtg.activities.filter.FiltersViewModel
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.main.fragments.browse.viewmodel.SearchViewModel
-import com.app.tgtg.activities.main.fragments.discover.FragmentSearchLayoutManager as SearchLayoutManager
+import com.app.tgtg.activities.main.fragments.discover.FragmentSearchLayoutManager
 import com.app.tgtg.customview.GenericErrorView
 import common.ItemClickWrapper
 import databinding.FragmentSearchBinding
@@ -35,9 +35,9 @@ import kotlinx.coroutines.Job
 import app.ui.clicklisteners.SwitchClickListener
 import app.adapter.ListItem
 import app.dialogs2.LoadingPopupWindow
-import searchitems.SearchItemWrapper as SearchResultItem
-import app.discover.AssignBooleanAction as ResultObserver
-import app.discover.BucketListUpdateAction as FilterObserver
+import searchitems.SearchItemWrapper
+import app.discover.AssignBooleanAction
+import app.discover.BucketListUpdateAction
 
 /**
  * Fragment listing search results.
@@ -78,7 +78,7 @@ class SearchFragment : SearchFragmentBase(), CoroutineScope {
      * Set in onCreateView; the !! reads below assume the view exists.
      */
     var binding: FragmentSearchBinding? = null
-    var searchLayoutManager: SearchLayoutManager? = null
+    var searchLayoutManager: FragmentSearchLayoutManager? = null
 
     companion object {
         private const val DEFAULT_PAGE = 1
@@ -92,7 +92,7 @@ class SearchFragment : SearchFragmentBase(), CoroutineScope {
             val helper = fragment.impressionHelper
             // Rows that are not search results become null, so the list keeps one entry per
             // adapter row.
-            val items = fragment.searchAdapter.adapterItems.map { (it as? SearchResultItem)?.item }
+            val items = fragment.searchAdapter.adapterItems.map { (it as? SearchItemWrapper)?.item }
             // Throws before onCreateView, or if the list's layout manager is not a
             // LinearLayoutManager.
             val layoutManager = fragment.binding!!.rvListItems.layoutManager as LinearLayoutManager
@@ -192,12 +192,12 @@ class SearchFragment : SearchFragmentBase(), CoroutineScope {
         // One shared reference for the result and filter observers, so both see the same value.
         val sharedRef = kotlin.jvm.internal.Ref.BooleanRef()
         // Observers are bound to the view lifecycle and stop with the view, not the fragment.
-        model.searchResults.observe(viewLifecycleOwner, ResultObserver(sharedRef))
-        model.filters.observe(viewLifecycleOwner, FilterObserver(sharedRef, this))
+        model.searchResults.observe(viewLifecycleOwner, AssignBooleanAction(sharedRef))
+        model.filters.observe(viewLifecycleOwner, BucketListUpdateAction(sharedRef, this))
         model.suggestions.observe(viewLifecycleOwner, SuggestionListUpdateAction(this))
         model.loadingState.observe(viewLifecycleOwner, LoadingStateAction(this))
-        o_2.O(model.messageBarVisible, viewLifecycleOwner, MessageBarVisibilityAction(this))
-        o_2.O(model.searchError, viewLifecycleOwner, SearchStateHandler(this))
+        LiveDataObserve.observe(model.messageBarVisible, viewLifecycleOwner, MessageBarVisibilityAction(this))
+        LiveDataObserve.observe(model.searchError, viewLifecycleOwner, SearchStateHandler(this))
         // Must exist before the scroll listener below, which takes it, and before resetSearch
         // clears it.
         footerAdapter = FooterItemAdapter()
@@ -209,7 +209,7 @@ class SearchFragment : SearchFragmentBase(), CoroutineScope {
             scrollListener = DiscoverScrollListener(this, footerAdapter)
             it.onClickListener = ItemClickWrapper(SearchItemClickHandler(this))
         }
-        searchLayoutManager = SearchLayoutManager(this)
+        searchLayoutManager = FragmentSearchLayoutManager(this)
         with(binding!!.rvListItems) {
             layoutManager = searchLayoutManager
             adapter = searchAdapter

@@ -1,7 +1,6 @@
 package app.discover
 
 import errors.ApiError
-import app.discover.DiscoverRetryAction2 as RetrySearchAction
 
 /**
  * Shows search errors in the error view; non-retryable errors pass through as they are.
@@ -9,7 +8,7 @@ import app.discover.DiscoverRetryAction2 as RetrySearchAction
 class SearchStateHandler(private val fragment: SearchFragment): (ApiError)->Unit {
     override fun invoke(it: ApiError) {
         // a retryable error gets a retry action that repeats the search
-        (if (it is ApiError.Retryable) ApiError.Retryable(RetrySearchAction(fragment)) else it).let {
+        (if (it is ApiError.Retryable) ApiError.Retryable(DiscoverRetryAction(fragment)) else it).let {
             SearchFragment.showSearchResults(fragment, it)
         }
     }

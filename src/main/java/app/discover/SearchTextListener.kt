@@ -3,7 +3,7 @@ package app.discover
 /**
  * Writes the text into the shared filters first, then calls showSearch.
  */
-class SearchTextListener(val fragment: DiscoverFragment) : Function1<String, Unit> {
+class SearchTextListener(val fragment: DiscoverFragment) : (String) -> Unit {
     override fun invoke(searchText: String) {
         fragment.discoverViewModel.filterRepository.filters.searchText = searchText
         fragment.showSearch()

@@ -32,7 +32,6 @@ import app.sharing.ResultCallback
 import app.sharing.ShareTarget
 import app.sharing.SharingButtonTag
 import app.sharing.SharingContent
-import app.dialogs2.ShareTargetsDialog as ActionSheet
 import app.tasks.SharingTask
 import app.util.ViewUtils
 import com.app.tgtg.R
@@ -103,7 +102,7 @@ class JalriLinClickListener(
         }
       }
 
-      3 -> (obj as ActionSheet).onActionListener.onAction()
+      3 -> (obj as ShareTargetsDialog).onActionListener.onAction()
       4 -> {
         val activity = (obj as PurchaseSuccessActivity)
         if (view.tag == SharingButtonTag.INSTAGRAM) {

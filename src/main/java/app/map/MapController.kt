@@ -11,7 +11,6 @@ import com.google.android.gms.common.internal.Preconditions
 import app.events.MapListener
 import app.geo.CameraUpdateInfo
 import app.geo.LatLngBounds2
-import app.map.LatLng2
 import app.mapapi.MapWrapper
 import app.settings.AppSettings
 import app.text.KeyFormatter
@@ -34,7 +33,7 @@ import of.c_2
 import of.d_2
 import of.i_2
 import of.j_2
-import app.util2.f0_2
+import app.util2.MapConversions
 
 /**
  * Every RemoteException raised by the map is rethrown as the unchecked RuntimeRemoteException, so
@@ -51,8 +50,8 @@ class MapController(val map: b_2) : MapWrapper {
             // The builder keeps the extremes of the included points, so the result is the same
             // whichever corner is included first.
             val builder = LatLngBounds.Builder()
-            builder.include(f0_2.A(southWest))
-            builder.include(f0_2.A(northEast))
+            builder.include(MapConversions.toLatLng(southWest))
+            builder.include(MapConversions.toLatLng(northEast))
             return builder.build()
         }
     }
@@ -229,7 +228,7 @@ class MapController(val map: b_2) : MapWrapper {
                 .include(LatLng(center.latitude, center.longitude))
                 .include(LatLng(center2.latitude, center2.longitude))
                 .build()
-        return LatLngBounds2(f0_2.B(bounds.southwest), f0_2.B(bounds.northeast))
+        return LatLngBounds2(MapConversions.toLatLngInfo(bounds.southwest), MapConversions.toLatLngInfo(bounds.northeast))
     }
 
     override fun setMapListener(listener: MapListener) {
@@ -251,13 +250,13 @@ class MapController(val map: b_2) : MapWrapper {
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
-        val southWest = f0_2.B(visibleRegion.f.southwest)
+        val southWest = MapConversions.toLatLngInfo(visibleRegion.f.southwest)
         val visibleRegion2 = try {
             map.b().a.w0()
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
-        val northEast = f0_2.B(visibleRegion2.f.northeast)
+        val northEast = MapConversions.toLatLngInfo(visibleRegion2.f.northeast)
         return LatLngBounds2(southWest, northEast)
     }
 
@@ -424,19 +423,19 @@ class MapController(val map: b_2) : MapWrapper {
         // stored corners were swapped.
         val bounds =
                 LatLngBounds.Builder()
-                        .include(f0_2.A(southWest))
-                        .include(f0_2.A(northEast))
+                        .include(MapConversions.toLatLng(southWest))
+                        .include(MapConversions.toLatLng(northEast))
                         .build()
 
-        return LatLngBounds2(f0_2.B(bounds.southwest), f0_2.B(bounds.northeast))
+        return LatLngBounds2(MapConversions.toLatLngInfo(bounds.southwest), MapConversions.toLatLngInfo(bounds.northeast))
     }
 
     override fun addMarker(position: LatLngInfo, icon: Drawable) {
         val selectedMarkerOptions =
                 of.g()
                         .apply {
-                            e = f0_2.i(icon)
-                            v(f0_2.A(position))
+                            e = MapConversions.toBitmap(icon)
+                            v(MapConversions.toLatLng(position))
                         }
 
         try {
@@ -519,7 +518,7 @@ class MapController(val map: b_2) : MapWrapper {
                     throw RuntimeRemoteException(e)
                 }
             } else {
-                val target = f0_2.A(latLng)
+                val target = MapConversions.toLatLng(latLng)
                 mapUpdate = try {
                     val factory = ai.b_2.f
                     Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized")

@@ -3,9 +3,9 @@ package app.onboarding
 import app.main.callbacks.OrderStateChangedAction
 
 /**
- * Lets the action be passed where a Function0<Unit> is expected; each invoke runs it once.
+ * Lets the action be passed where a () -> Unit is expected; each invoke runs it once.
  */
-class Function0Adapter(private val action: OrderStateChangedAction) : Function0<Unit> {
+class Function0Adapter(private val action: OrderStateChangedAction) : () -> Unit {
     override fun invoke() {
         action()
     }

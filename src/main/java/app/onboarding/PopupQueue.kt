@@ -1,6 +1,6 @@
 package app.onboarding
 
-import app.onboarding.PopupPriority as b2_2
+import app.onboarding.PopupPriority
 import app.settings.AppSettings
 import databinding.ActivityMainBinding
 import db.CountryInfo
@@ -28,7 +28,7 @@ class PopupQueue(val popupCallback: PopupCallback) {
      * Only queues while a series runs, and a popup already in the list is not added twice.
      */
     fun registerSeriesPopup(popup: TourStep) {
-        Logger.i("registerSeriesPopup()   popup = ${b2_2.g(popup.getPriority())}    seriesRunning = ${seriesRunning}")
+        Logger.i("registerSeriesPopup()   popup = ${PopupPriority.g(popup.getPriority())}    seriesRunning = ${seriesRunning}")
         if (seriesRunning) {
             // Queue the popup so the series loop can present it by priority
             if (!activatedPopups.contains(popup)) {
@@ -56,7 +56,7 @@ class PopupQueue(val popupCallback: PopupCallback) {
         if (filtered && isBusinessMode()) return
         if (seriesRunning && activatedPopups.isNotEmpty()) {
             // Priorities are visited in order; each takes the first queued popup that has it
-            for (priority in b2_2._values()) {
+            for (priority in PopupPriority._values()) {
                 val nextPopup = activatedPopups.firstOrNull { it.getPriority() == priority } ?: continue
                 // Both slots free. A skippable active popup takes both slots and ends the series.
                 // A skippable inactive one takes only the pending slot, and a non-skippable active

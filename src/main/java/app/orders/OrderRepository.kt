@@ -40,7 +40,7 @@ import com.app.tgtg.model.remote.user.requests.RedeemCharityOrderRequest
 import com.app.tgtg.tasks.CheckIfUnredeemedJob
 import com.app.tgtg.tasks.RedeemWorker
 import com.google.firebase.analytics.FirebaseAnalytics
-import db.OrderDao as LocalDatabase
+import db.OrderDao
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit
 
 class OrderRepository(
     private val context: Context,
-    private val localDatabase: LocalDatabase,
+    private val localDatabase: OrderDao,
     private val apiService: ApiService,
     private val userRepository: UserRepository,
     private val eventTrackingManager: EventTrackingManager,

@@ -3,8 +3,8 @@ package app.repository
 import android.content.Context
 import android.widget.Toast
 import app.error.UserFacingException
-import logging.Logger as Logger2
-import extensions.isHttpError as hasHttpStatus
+import logging.Logger
+import extensions.isHttpError
 import app.orders.OrderRepository
 import app.util.TokenUtil
 import app.util.reportException
@@ -49,7 +49,7 @@ class AppStartRepository(
                     }
                 } catch (e: Exception) {
                     // Only a 401 gets a retry. Any other failure propagates to the caller.
-                    if (!e.hasHttpStatus(HttpURLConnection.HTTP_UNAUTHORIZED)) {
+                    if (!e.isHttpError(HttpURLConnection.HTTP_UNAUTHORIZED)) {
                         throw e
                     }
                     // Retry once after a successful token refresh
@@ -115,7 +115,7 @@ class AppStartRepository(
         try {
             getStartupData()
         } catch (t: Throwable) {
-            Logger2.log("Exception Ignored: ${t.message}")
+            Logger.log("Exception Ignored: ${t.message}")
         }
     }
 }

@@ -19,9 +19,9 @@ import android.widget.LinearLayout
 import android.app.LocaleManager
 import android.os.LocaleList
 import androidx.activity.DispatchRunnable
-import androidx.activity.g
+import androidx.activity.DeferredAction
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.compose.ui.platform.i2
+import androidx.compose.ui.platform.PlatformModule
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.business.BusinessModeFragment
@@ -29,7 +29,7 @@ import app.listeners.UpdateListener
 import app.onboarding.AnimationFragment
 import app.popup.PopupController
 import app.requests.RequestHandler
-import app.settings.AppSettings as AppSettings2
+import app.settings.AppSettings
 import app.ui.order.ExpandableSection
 import app.util.SpringInterpolator
 import app.util.ViewUtils
@@ -104,14 +104,14 @@ class DeferredTask(val kind: Int, val target: Any) : Runnable {
             }
             7 -> {
                 val fragment = target as BusinessModeFragment
-                var settings: SharedPreferences = AppSettings2.settings
+                var settings: SharedPreferences = AppSettings.settings
                 // Inverts the stored flag. When nothing is stored yet, the current country's
                 // business setting is the value being inverted.
                 val businessMode = !settings.getBoolean("isBusinessMode", CountryInfo.instance.current().isBusiness())
-                settings = AppSettings2.settings
+                settings = AppSettings.settings
                 settings.edit().putBoolean("isBusinessMode", businessMode).apply()
                 fragment.setBusinessMode(businessMode)
-                i2.E(fragment.requireContext())
+                PlatformModule.hideKeyboard(fragment.requireContext())
                 val activity = fragment.activity
                 if (activity is MainActivity) {
                     activity.updateBottomNavigation(businessMode)
@@ -162,7 +162,7 @@ class DeferredTask(val kind: Int, val target: Any) : Runnable {
             }
             10 -> {
                 val popup = target as PopupController
-                Handler(Looper.getMainLooper()).postDelayed(g(20, popup), 500)
+                Handler(Looper.getMainLooper()).postDelayed(DeferredAction(20, popup), 500)
                 popup.hide()
                 return
             }

@@ -3,7 +3,7 @@ package app.util
 import api.AuthService
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
-import app.settings.AppSettings as AppSettings2
+import app.settings.AppSettings
 import com.app.tgtg.model.remote.RefreshToken
 import com.app.tgtg.model.remote.RefreshTokenResult
 import db.CountryInfo
@@ -25,8 +25,8 @@ object TokenUtil {
         val tokenDriver = CountryInfo.instance
         // Falls back to the persisted refresh token when none is held in memory.
         if (tokenDriver.refreshToken == null) {
-            if (AppSettings2.settings.getString("refreshToken", null) != null) {
-                tokenDriver.refreshToken = AppSettings2.settings.getString("refreshToken", null)
+            if (AppSettings.settings.getString("refreshToken", null) != null) {
+                tokenDriver.refreshToken = AppSettings.settings.getString("refreshToken", null)
             }
         }
 
@@ -38,8 +38,8 @@ object TokenUtil {
         result = AuthService.instance!!.api.refreshToken(
             RefreshToken().setToken(
                 if (tokenDriver.refreshToken == null) {
-                    if (AppSettings2.settings.getString("refreshToken", null) != null) {
-                        tokenDriver.refreshToken = AppSettings2.settings.getString("refreshToken", null)
+                    if (AppSettings.settings.getString("refreshToken", null) != null) {
+                        tokenDriver.refreshToken = AppSettings.settings.getString("refreshToken", null)
                     }
                     tokenDriver.refreshToken!!
                 } else tokenDriver.refreshToken!!
@@ -91,7 +91,7 @@ object TokenUtil {
             val now: Long = Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis / 1000
             if (CountryInfo.instance.accessTokenExpiresAtUtc == null) {
                 CountryInfo.instance.accessTokenExpiresAtUtc =
-                    AppSettings2.settings.getLong("accessTokenExpiresAtUtc", 0L)
+                    AppSettings.settings.getLong("accessTokenExpiresAtUtc", 0L)
             }
             // A missing expiry reads as 0, so any positive time triggers a refresh.
             if (now > (CountryInfo.instance.accessTokenExpiresAtUtc ?: 0L)) {

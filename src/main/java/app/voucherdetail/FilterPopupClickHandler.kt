@@ -21,7 +21,7 @@ import views.VoucherDetailPopupView
 /**
  * Class that handles what to do when you click to see the store filterings of the voucher
  */
-class FilterPopupClickHandler(private val activity: VoucherDetailActivity) : Function1<View, Unit> {
+class FilterPopupClickHandler(private val activity: VoucherDetailActivity) : (View) -> Unit {
 
     override fun invoke(view: View) {
         // Clicks before a voucher is loaded are ignored.

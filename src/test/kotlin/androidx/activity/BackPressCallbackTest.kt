@@ -11,7 +11,7 @@ class BackPressCallbackTest {
     @Test
     fun handsItselfToItsFunction() {
         val received = mutableListOf<OnBackPressedCallback>()
-        val callback = m_2({ received += it }, true)
+        val callback = LambdaBackPressedCallback({ received += it }, true)
         val dispatcher = OnBackPressedDispatcher()
         dispatcher.addCallback(callback)
         dispatcher.onBackPressed()

@@ -33,7 +33,7 @@ class ViewRulesTest {
     @Test
     fun fadingBannersEndHidden() {
         val bar = MessageBarView(activity)
-        androidx.activity.k_2(12, bar).run()
+        androidx.activity.ActionRunnable(12, bar).run()
         val tour = ConstraintLayout(activity)
         FadeOutRunnable(tour).run()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))

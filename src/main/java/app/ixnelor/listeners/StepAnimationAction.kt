@@ -2,7 +2,7 @@ package app.ixnelor.listeners
 
 import android.animation.Animator
 import android.view.View
-import app.ui.order.OrderTopView.Binding as OrderStatusBinding
+import app.ui.order.OrderTopView.Binding
 import app.util.AnimationEndListener
 import app.util.ViewUtils
 import com.app.tgtg.R
@@ -43,7 +43,7 @@ class StepAnimationAction(
             }
 
             else -> {
-                val binding = first as OrderStatusBinding
+                val binding = first as Binding
                 val state = second as OrderState?
                 val descriptionText = listener as String
 

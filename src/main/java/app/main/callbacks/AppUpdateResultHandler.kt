@@ -10,7 +10,7 @@ import com.google.android.play.core.install.model.UpdateAvailability
  * Callback for the update-info lookup. It starts a flexible update only when an update is
  * available and the flexible type is allowed; otherwise it does nothing.
  */
-class AppUpdateResultHandler(val activity: MainActivity) : Function1<AppUpdateInfo, Unit> {
+class AppUpdateResultHandler(val activity: MainActivity) : (AppUpdateInfo) -> Unit {
 
     override fun invoke(appUpdateInfo: AppUpdateInfo) {
         val activity = activity

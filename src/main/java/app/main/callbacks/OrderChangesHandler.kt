@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
  * Takes the pair (successful orders, changed orders). It queues popups, may schedule one re-opt-in
  * prompt, then shows the voucher banner or runs the popup loop.
  */
-class OrderChangesHandler(val activity: MainActivity) : Function1<Pair<List<Order>, List<Order>>, Unit> {
+class OrderChangesHandler(val activity: MainActivity) : (Pair<List<Order>, List<Order>>) -> Unit {
     override fun invoke(orderPattern: Pair<List<Order>, List<Order>>) {
         val (successOrders, changedOrders) = orderPattern
         val activity = activity

@@ -5,7 +5,7 @@ import app.onboarding.PopupStepCompact
 import com.app.tgtg.activities.main.MainActivity
 
 class ScreenStateHandler(val activity: MainActivity) :
-    Function1<ApiResult, Unit> {
+    (ApiResult) -> Unit {
     /**
      * Sent straight to showPopup rather than registered into the popup series.
      */

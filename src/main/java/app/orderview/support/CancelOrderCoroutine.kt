@@ -4,7 +4,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import data.Resource
 import com.app.tgtg.activities.orderview.OrderViewModel
-import errors.ApiError as ErrorInfo
+import errors.ApiError
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.order.CancelOrderState
 
@@ -40,7 +40,7 @@ suspend fun cancelOrderCoroutine(
                 // detail.
                 viewModel.errorLiveData.postValue(
                     Resource(
-                        ErrorInfo(
+                        ApiError(
                             "CANCEL_FAILED_DEADLINE_EXCEEDED",
                             null,
                             null
@@ -52,7 +52,7 @@ suspend fun cancelOrderCoroutine(
                 viewModel.fetchOrder(order.orderId)
                 viewModel.errorLiveData.postValue(
                     Resource(
-                        ErrorInfo(
+                        ApiError(
                             "CANCEL_FAILED_ALREADY_CANCELLED",
                             null,
                             null

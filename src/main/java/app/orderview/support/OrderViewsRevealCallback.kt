@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.callback.ValueConsumer
-import extensions.setOnClickAction as setOnClick
+import extensions.setOnClickAction
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
 import com.app.tgtg.activities.orderview.OrderRedeemer
@@ -24,8 +24,8 @@ internal class OrderViewsRevealCallback(
     override fun accept(animator: Animator?) {
         val activity = this.activity
         var storeCode = this.storeCode
-        activity.findViewById<ImageView>(R.id.imClose).setOnClick(CloseClickListener(activity))
-        activity.findViewById<TextView>(R.id.bigOrderIdRedeem).setOnClick(OrderIdClickListener(activity, storeCode))
+        activity.findViewById<ImageView>(R.id.imClose).setOnClickAction(CloseClickListener(activity))
+        activity.findViewById<TextView>(R.id.bigOrderIdRedeem).setOnClickAction(OrderIdClickListener(activity, storeCode))
         activity.findViewById<LinearLayout>(R.id.tapToCollectView).visibility = View.GONE
         // Only the last four characters are shown
         activity.findViewById<TextView>(R.id.bigOrderIdRedeem).text = if (storeCode.length > 4) {

@@ -1,17 +1,17 @@
 package app.ui.clicklisteners
 
 import android.view.View
-import clicks.SafeClickListener as BaseClickListener
-import payment.EmbeddedPaymentFragment as CheckoutFragment
+import clicks.SafeClickListener
+import payment.EmbeddedPaymentFragment
 
 class CheckoutClickListener(
-    private val checkout: CheckoutFragment,
-) : BaseClickListener(null) {
+    private val checkout: EmbeddedPaymentFragment,
+) : SafeClickListener(null) {
     /**
      * Runs the base click handling first, then submits this checkout.
      */
     override fun onClick(v: View) {
         super.onClick(v)
-        CheckoutFragment.submitCheckout(checkout)
+        EmbeddedPaymentFragment.submitCheckout(checkout)
     }
 }

@@ -3,10 +3,10 @@ package app.ui.clicklisteners
 import app.ui.BannerHelper
 import androidx.lifecycle.Observer
 import com.adyen.checkout.components.GenericComponentState
-import payment.EmbeddedPaymentFragment as EmbeddedCheckoutFragment
+import payment.EmbeddedPaymentFragment
 
 class ComponentStateObserver(
-    private val fragment: EmbeddedCheckoutFragment,
+    private val fragment: EmbeddedPaymentFragment,
 ) : Observer<GenericComponentState> {
     /**
      * Enables pay only for a valid state and rebinds its click to this state; does nothing once

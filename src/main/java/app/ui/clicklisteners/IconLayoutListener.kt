@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import app.dialogs2.PaymentOptionIconView
-import payment.EmbeddedPaymentFragment as CheckoutFragment
+import payment.EmbeddedPaymentFragment
 
 class IconLayoutListener(
     private val layout: LinearLayout,
-    private val fragment: CheckoutFragment,
+    private val fragment: EmbeddedPaymentFragment,
     private val iconResIds: HashSet<Int>
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {

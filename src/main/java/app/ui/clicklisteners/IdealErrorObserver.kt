@@ -5,10 +5,10 @@ import app.analytics.AnalyticsEvent
 import app.util.ViewUtils
 import app.collections.MapUtils
 import com.adyen.checkout.components.ComponentError
-import payment.EmbeddedPaymentFragment as EmbeddedCheckoutFragment
+import payment.EmbeddedPaymentFragment
 
 class IdealErrorObserver(
-    private val fragment: EmbeddedCheckoutFragment,
+    private val fragment: EmbeddedPaymentFragment,
 ) : Observer<ComponentError> {
     /**
      * On an iDEAL error, clears the stored payment state, logs the exception, then tracks

@@ -5,10 +5,10 @@ import app.analytics.AnalyticsEvent
 import app.util.ViewUtils
 import app.collections.MapUtils
 import com.adyen.checkout.components.ComponentError
-import payment.EmbeddedPaymentFragment as EmbeddedCheckoutFragment
+import payment.EmbeddedPaymentFragment
 
 class MbwayErrorObserver(
-    private val fragment: EmbeddedCheckoutFragment,
+    private val fragment: EmbeddedPaymentFragment,
 ) : Observer<ComponentError> {
     /**
      * On an MBWAY error, clears the stored payment state, logs the exception, then tracks

@@ -5,10 +5,10 @@ import app.ui.BannerHelper
 import androidx.lifecycle.Observer
 import com.adyen.checkout.components.GenericComponentState
 import com.app.tgtg.model.remote.payment.PaymentType
-import payment.EmbeddedPaymentFragment as EmbeddedCheckoutFragment
+import payment.EmbeddedPaymentFragment
 
 class MbwayStateObserver(
-    private val fragment: EmbeddedCheckoutFragment,
+    private val fragment: EmbeddedPaymentFragment,
 ) : Observer<GenericComponentState> {
     override fun onChanged(state: GenericComponentState) {
         if (fragment.view == null) return

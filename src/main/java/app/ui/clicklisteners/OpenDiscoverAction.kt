@@ -1,10 +1,10 @@
 package app.ui.clicklisteners
 
 import app.util.NavigationBuilder
-import payment.EmbeddedPaymentFragment as CheckoutFragment
+import payment.EmbeddedPaymentFragment
 
 class OpenDiscoverAction(
-    private val fragment: CheckoutFragment,
+    private val fragment: EmbeddedPaymentFragment,
 ) : () -> Unit {
     /**
      * Opens Discover as a new task; requireActivity throws when the fragment is detached.

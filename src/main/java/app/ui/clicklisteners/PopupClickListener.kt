@@ -8,12 +8,12 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
-import androidx.activity.j_2
+import androidx.activity.ActionConsumer
 import app.main.callbacks.ViewAnimationConsumer
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.dialogs.ConfirmationDialogBuilder
-import app.util.NavigationBuilder as DiscoverNavigator
+import app.util.NavigationBuilder
 import app.util.ViewUtils
 import clicks.ClickWrapper
 import com.app.tgtg.R
@@ -32,7 +32,7 @@ import privacy.EmailConfirmClickListener
 import privacy.PopupDismissListener
 import privacy.RequestDataCallback
 import progress.ProgressDismissible
-import payment.EmbeddedPaymentFragment as CheckoutFragment
+import payment.EmbeddedPaymentFragment
 
 // Shared click listener for popups and dialogs; caseIndex selects the action run on target.
 class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
@@ -45,7 +45,7 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
         val target2 = this.target
         when (caseIndex) {
             0 -> {
-                val checkoutFragment = target2 as CheckoutFragment
+                val checkoutFragment = target2 as EmbeddedPaymentFragment
                 checkoutFragment.showStep(3)
             }
             1 -> {
@@ -122,7 +122,7 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                         val btnNegative = inflate.findViewById<Button>(R.id.btnNegative)
                         val editText = inflate.findViewById<EditText>(R.id.etEmail)
                         val tvError = inflate.findViewById<TextView>(R.id.tvError)
-                        inflate.findViewById<View>(R.id.clPopupExterior).setOnClickListener(ClickWrapper(j_2(9, popupWindow)))
+                        inflate.findViewById<View>(R.id.clPopupExterior).setOnClickListener(ClickWrapper(ActionConsumer(9, popupWindow)))
                         btnPositive.setOnClickListener(ClickWrapper(EmailConfirmClickListener(privacyActionActivity, editText, supportFragmentManager, tvError, popupWindow)))
                         btnNegative.setOnClickListener(ClickWrapper(ViewAnimationConsumer(6, popupWindow)))
                         // The popup must be focusable for etEmail to take input. Mode 16 is
@@ -184,8 +184,8 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                 map["Source"] = "Impact_Tracking"
                 map["First_Bag"] = firstBag
                 moneySavedViewModel.tracker.dispatchEvent(AnalyticsEvent.ACTION_SAVE_BAG, map)
-                val discoverNavigator = DiscoverNavigator(moneySavedActivity)
-                discoverNavigator.setDestination(DiscoverNavigator.Destination.DISCOVER)
+                val discoverNavigator = NavigationBuilder(moneySavedActivity)
+                discoverNavigator.setDestination(NavigationBuilder.Destination.DISCOVER)
                 // With replaceCurrent set, Discover replaces this screen instead of stacking on
                 // it.
                 discoverNavigator.replaceCurrent = true

@@ -2,14 +2,14 @@ package app.ui.clicklisteners
 
 import android.view.View
 import com.adyen.checkout.components.GenericComponentState
-import payment.EmbeddedPaymentFragment as EmbeddedCheckoutFragment
+import payment.EmbeddedPaymentFragment
 
 /**
  * The pay button of MB WAY: pays with the component's state and waits for the app's confirmation;
  * while a payment is under way, a tap asks again how it stands.
  */
 class RefreshResult(
-    private val fragment: EmbeddedCheckoutFragment,
+    private val fragment: EmbeddedPaymentFragment,
     private val state: GenericComponentState,
 ) : View.OnClickListener, (View) -> Unit {
     override fun onClick(v: View) = invoke(v)

@@ -33,7 +33,7 @@ import databinding.InviteFriendsSection
 import manufacturers.ManufacturerItemHolder
 import notifications.NotificationSettingsJob
 import reservation.ReservationActivity
-import payment.EmbeddedPaymentFragment as CheckoutFragment
+import payment.EmbeddedPaymentFragment
 
 // Shared click listener; caseIndex selects which screen's action runs on target.
 class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
@@ -48,7 +48,7 @@ class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
         // Any caseIndex outside 0..16 does nothing.
         when (caseIndex) {
             0 -> {
-                val fragment = target as CheckoutFragment
+                val fragment = target as EmbeddedPaymentFragment
                 fragment.showStep(2)
             }
             1 -> {
@@ -57,7 +57,7 @@ class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                 // The `!!` below throws if the item has not loaded.
                 activity.viewModel.showPrePurchase = false
                 activity.trackScreen("Pre_Purchase_Popup")
-                val bundle = CheckoutFragment.newInstance(
+                val bundle = EmbeddedPaymentFragment.newInstance(
                     activity.viewModel.item.value!! as Item,
                     activity.viewModel.savedStateHandle.get<String>("enter_from"),
                     "adyencheckout://com.app.tgtg.itemview",

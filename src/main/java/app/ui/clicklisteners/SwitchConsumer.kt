@@ -11,11 +11,11 @@ import app.dialogs2.ServerDialogBinding
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PaymentType
 import databinding.CheckoutBinding
-import androidx.core.util.Consumer as a_2
-import payment.EmbeddedPaymentFragment as CheckoutFragment
+import androidx.core.util.Consumer
+import payment.EmbeddedPaymentFragment
 
 // Shared consumer; caseIndex selects which owner's action runs on the accepted value.
-class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : a_2<Any?> {
+class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : Consumer<Any?> {
     val owner = owner
     val caseIndex = caseIndex
     val extra = extra
@@ -29,7 +29,7 @@ class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : a_2<Any?> {
         val extra = extra
         val owner = owner
         if (caseIndex == 0) {
-            val fragment = owner as CheckoutFragment
+            val fragment = owner as EmbeddedPaymentFragment
             val stringNoNumber = extra as String
             val isGooglePayAvailable = value as Boolean
             // When Google Pay is available, the preferred and default payment paths are skipped
@@ -64,7 +64,7 @@ class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : a_2<Any?> {
                     if (binding3 != null) {
                         val preferredBuyButton = binding3.preferredBuyButton
                         if (preferredBuyButton != null) {
-                            preferredBuyButton.bind(paymentType, CheckoutFragment.PreferredPaymentCallback(fragment))
+                            preferredBuyButton.bind(paymentType, EmbeddedPaymentFragment.PreferredPaymentCallback(fragment))
                         }
                     }
                     val binding4: CheckoutBinding? = fragment.binding
@@ -102,7 +102,7 @@ class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : a_2<Any?> {
         // handed to a layout listener on the binding root.
         if (caseIndex != 1) {
             val builder = owner as ServerDialogBinding
-            val onEnd = extra as Function0<Unit>
+            val onEnd = extra as () -> Unit
             val animator = value as Animator?
             val root = builder.binding.root
             root.getViewTreeObserver().addOnGlobalLayoutListener(GlobalLayoutListener(root, builder, onEnd))

@@ -3,10 +3,10 @@ package app.ui.clicklisteners
 import android.text.style.URLSpan
 import app.helpers.AppHelpers
 import com.app.tgtg.R
-import payment.EmbeddedPaymentFragment as CheckoutFragment
+import payment.EmbeddedPaymentFragment
 
 class UrlSpanAction(
-    private val fragment: CheckoutFragment,
+    private val fragment: EmbeddedPaymentFragment,
     private val span: URLSpan,
 ) : () -> Unit {
     /**

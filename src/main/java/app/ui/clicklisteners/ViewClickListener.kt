@@ -19,7 +19,7 @@ import com.app.tgtg.customview.SearchAndFilterView
 import com.app.tgtg.model.remote.feedback.FeedbackRating
 import app.onboarding.OnboardingFragment
 import java.io.Serializable
-import payment.EmbeddedPaymentFragment as CheckoutFragment
+import payment.EmbeddedPaymentFragment
 
 /**
  * Dispatches on an integer action code. The target must be the type that code casts to, or the
@@ -29,7 +29,7 @@ class ViewClickListener(private val action: Int, private val target: Any) : View
     override fun onClick(v: View) {
         when (action) {
             0 -> {
-                (target as CheckoutFragment).apply {
+                (target as EmbeddedPaymentFragment).apply {
                     val currentQuantity = quantity
                     val maxPurchaseLimit = viewModel().selectedItem()?.userPurchaseLimit ?: 0
                     // When quantity equals the limit, this shows the max-per-customer text instead

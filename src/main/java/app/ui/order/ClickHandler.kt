@@ -3,7 +3,7 @@ package app.ui.order
 import android.view.View
 import android.widget.TextView
 import app.adapter.ListItem
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import app.contactus.ContactActionItem
 import app.contactus.ContactOptionItem
 import app.dialogs2.ReasonDialog
@@ -28,7 +28,7 @@ class ClickHandler(val target: Any, val type: Int, val owner: Any) : View.OnClic
                 val textView = target as TextView
                 val card = owner as RatingCard
                 textView.background = textView.context.getDrawable(R.drawable.round_corners_button_green)
-                textView.setTextColor(ColorResolver.getColor(textView.context, R.color.neutral_10))
+                textView.setTextColor(ContextCompat.getColor(textView.context, R.color.neutral_10))
                 textView.isClickable = false
                 card.onOptionSelected()
                 card.updateSubmitState(true)
@@ -39,7 +39,7 @@ class ClickHandler(val target: Any, val type: Int, val owner: Any) : View.OnClic
                 val textView = target as TextView
                 val promptView = owner as RatingPromptView
                 textView.background = textView.context.getDrawable(R.drawable.round_corners_button_green)
-                textView.setTextColor(ColorResolver.getColor(textView.context, R.color.neutral_10))
+                textView.setTextColor(ContextCompat.getColor(textView.context, R.color.neutral_10))
                 textView.isClickable = false
                 promptView.onOptionSelected()
                 promptView.updateSubmitState(false)

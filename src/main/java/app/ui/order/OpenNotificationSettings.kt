@@ -10,7 +10,7 @@ import app.analytics.EventTrackingManager
  */
 class OpenNotificationSettings(
         val card: NotificationReminderCard,
-    ) : Function0<Unit> {
+    ) : () -> Unit {
         override fun invoke() {
             val intent = Intent().apply {
                 action = "android.settings.APP_NOTIFICATION_SETTINGS"

@@ -1,5 +1,6 @@
 package app.ui.order
 
+import androidx.activity.DeferredAction
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -124,7 +125,7 @@ class RatingCard(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             viewModel.markWouldBuyAgain(order.orderId, wouldBuyAgain)
             (findCachedView(R.id.title) as TextView).setText(R.string.order_rating_thanks)
             // The question fades and the card shrinks to its title.
-            Handler(Looper.getMainLooper()).post(androidx.activity.g(16, this@RatingCard))
+            Handler(Looper.getMainLooper()).post(DeferredAction(16, this@RatingCard))
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.Button
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FadeEndAction
 import app.util.AnimationEndListener
 
 class ReviewPromptListener(val card: RatingCard, activity: OrderActivity) : RatingCard.Listener {
@@ -18,7 +18,7 @@ class ReviewPromptListener(val card: RatingCard, activity: OrderActivity) : Rati
 
     /**
      * While loading, a successful submit may show the explainer, then the submit button fades over
-     * 500 ms and y_2(3, card) runs at the end.
+     * 500 ms and FadeEndAction(3, card) runs at the end.
      */
     override fun onSubmitStateChanged(loading: Boolean, success: Boolean) {
         if (loading) {
@@ -30,7 +30,7 @@ class ReviewPromptListener(val card: RatingCard, activity: OrderActivity) : Rati
             }
             (card.findCachedView(R.id.btnSubmit) as Button).animate().alpha(0f).setDuration(500L)
                 .setListener(AnimationEndListener().apply {
-                    onEnd = y_2(3, card)
+                    onEnd = FadeEndAction(3, card)
                 })
         } else {
             // When not loading, options and submit become usable again so the user can resubmit.

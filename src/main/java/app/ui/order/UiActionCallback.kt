@@ -14,7 +14,7 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.voucher
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
 import databinding.EditDataBinding
 import databinding.PageBinding
-import com.app.tgtg.databinding.ActivityAddVoucherBinding as VoucherBinding
+import com.app.tgtg.databinding.ActivityAddVoucherBinding
 import editdata.EditDataType
 import intro.IntroScreen
 import introalt.IntroScreenAlt
@@ -74,7 +74,7 @@ class UiActionCallback(private val target: Any, private val kind: Int, private v
                 animator.removeListener(listener)
             }
             3 -> (target as AddVoucherActivity).run {
-                val binding = payload as VoucherBinding
+                val binding = payload as ActivityAddVoucherBinding
                 val view = value as View
 
                 // A blank code shows an error and submits nothing. Otherwise the submit event is

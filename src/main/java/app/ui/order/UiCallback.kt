@@ -9,8 +9,8 @@ import com.app.tgtg.model.remote.item.StoreInformation
 import databinding.PageBinding
 import intro.IntroScreen
 import introalt.IntroScreenAlt
-import app.discover.subitems.SubItemAdapter as StoreListAdapter
-import app.discover.adapter.DiscoverAdapter as StoreListSection
+import app.discover.subitems.SubItemAdapter
+import app.discover.adapter.DiscoverAdapter
 
 // Runs one of several callbacks, chosen by [kind], on [target] with [payload].
 class UiCallback(private val target: Any, private val kind: Int, private val payload: Any) :
@@ -66,8 +66,8 @@ class UiCallback(private val target: Any, private val kind: Int, private val pay
                 animator.removeListener(listener)
             }
             // The listener is called only when a store is given. A null value is dropped.
-            3 -> (target as StoreListSection).run {
-                val adapter = payload as StoreListAdapter
+            3 -> (target as DiscoverAdapter).run {
+                val adapter = payload as SubItemAdapter
                 val storeInformation = value as StoreInformation?
                 menuListener?.takeIf { storeInformation != null }?.invoke(storeInformation!!, adapter)
             }

@@ -16,7 +16,7 @@ import app.dialogs2.DiscoverLocationChangeHandler
 import app.dialogs2.DiscoverLocationClickHandler
 import app.dialogs2.LocationChangeClickHandler
 import app.dialogs2.RadiusChangeHandler
-import app.settings.AppSettings as AppSettings2
+import app.settings.AppSettings
 import util.DoublePreferenceLiveData
 import app.util.ExperimentManager
 import util.StringPreferenceLiveData
@@ -123,14 +123,14 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
             // The key is per user; if nothing is stored, the observer receives the generic "your
             // location" label.
             StringPreferenceLiveData(
-                AppSettings2.usersettings,
+                AppSettings.usersettings,
                 yourLocationKey,
                 resources.getString(R.string.location_picker_your_location)
             ).observe(this@DiscoverLocationView, Observer(CityNameChangeHandler(this)))
 
             // The default is the bit pattern of 0.0, and formatDistance treats a distance of 0.0
             // as "no radius chosen".
-            DoublePreferenceLiveData(AppSettings2.usersettings, customRadiusKey, 0.0.toBits())
+            DoublePreferenceLiveData(AppSettings.usersettings, customRadiusKey, 0.0.toBits())
                 .observe(this@DiscoverLocationView, Observer(RadiusChangeHandler(this)))
         }
     }
@@ -168,15 +168,15 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
     }
 
     fun refreshLocation() {
-        val usersettings = AppSettings2.usersettings
+        val usersettings = AppSettings.usersettings
         // the current user id is loaded lazily from the settings
-        if (AppSettings2.currentUserId == null) {
-            AppSettings2.currentUserId = AppSettings2.settings.getString("currentUserId", null)
+        if (AppSettings.currentUserId == null) {
+            AppSettings.currentUserId = AppSettings.settings.getString("currentUserId", null)
         }
         // This key has the same "<userId>_yourlocation" format as yourLocationKey, but is built
         // from the lazily loaded id instead of the companion value.
-        updateLocationText(usersettings.getString("${AppSettings2.currentUserId}_yourlocation", "")!!)
-        updateDistanceText(AppSettings2.getSavedDistance())
+        updateLocationText(usersettings.getString("${AppSettings.currentUserId}_yourlocation", "")!!)
+        updateDistanceText(AppSettings.getSavedDistance())
     }
 
     fun updateDistanceText(distance: Double) {
@@ -250,7 +250,7 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
 
     private fun updateLocation(cityName: String, locationText: TextView, discoverLocationPicker: View) {
         // A search mode other than these three strings leaves the picker and text unchanged.
-        when (AppSettings2.getSearchMode()) {
+        when (AppSettings.getSearchMode()) {
             "Selected location" -> {
                 discoverLocationPicker.visibility = View.VISIBLE
                 // An empty or null city name falls back to the generic chosen-location label.
@@ -274,7 +274,7 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
                 // When no location is selected, the picker is hidden and the saved location is
                 // cleared.
                 discoverLocationPicker.visibility = View.GONE
-                AppSettings2.saveYourLocation(null)
+                AppSettings.saveYourLocation(null)
             }
         }
     }

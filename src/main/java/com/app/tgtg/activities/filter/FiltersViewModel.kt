@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import data.Resource
 import db.FiltersRepository
 import model.Filters
-import app.settings.AppSettings as AppSettings2
+import app.settings.AppSettings
 
 class FiltersViewModel(
     val filtersRepository: FiltersRepository,
@@ -55,7 +55,7 @@ class FiltersViewModel(
      */
     fun applyFilters(filters: Filters) {
         filtersRepository.storedFilters = filters
-        AppSettings2.saveFilter(filters.copy(preservedValue = ""))
+        AppSettings.saveFilter(filters.copy(preservedValue = ""))
         filterLiveDataOne.value.value = filters
         filterLiveDataTwo.value.value = filters
         filterLiveDataThree.value.value = filters
@@ -71,7 +71,7 @@ class FiltersViewModel(
         fun resetFilters(viewModel: FiltersViewModel) {
             viewModel.filtersRepository.apply {
                 setTempFilters(Filters(false))
-                storedFilters = AppSettings2.loadFilter()
+                storedFilters = AppSettings.loadFilter()
                 val filters = currentFilters
                 viewModel.apply {
                     filterLiveDataOne.value?.value = filters

@@ -12,7 +12,7 @@ import base.BaseActivity
 import com.app.tgtg.R
 import databinding.HelpcenterContainerBinding
 import databinding.ToolbarBinding
-import extensions.setOnSingleClickListener as setOnThrottledClickListener
+import extensions.setOnSingleClickListener
 import app.util.ViewUtils
 
 class HelpCenterActivity : BaseActivity() {
@@ -78,7 +78,7 @@ class HelpCenterActivity : BaseActivity() {
         }
 
         binding.toolbar.apply {
-            ivToolbarBack.setOnThrottledClickListener { _ ->
+            ivToolbarBack.setOnSingleClickListener { _ ->
                 if ((navHostFragment.navController.navigateUp()).not()) {
                     this@HelpCenterActivity.finish()
                     this@HelpCenterActivity.overridePendingTransition(

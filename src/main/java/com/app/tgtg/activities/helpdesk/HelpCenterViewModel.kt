@@ -9,7 +9,7 @@ import com.app.tgtg.model.remote.Order
 import data.Resource
 import faq.Answer
 import helpcenter.TopicContent
-import help.HelpRepository as TopicContentProvider
+import help.HelpRepository
 import helpcenter.TopicSelection
 import app.repository.UserRepository
 
@@ -17,7 +17,7 @@ class HelpCenterViewModel(
     private val savedStateHandle: SavedStateHandle,
     private val userRepository: UserRepository,
     private val eventTrackingManager: EventTrackingManager,
-    private val topicProvider: TopicContentProvider
+    private val topicProvider: HelpRepository
 ) : ViewModel() {
     private val topicEvents = MutableLiveData<Resource<HelpCenterTopic>>()
     /**

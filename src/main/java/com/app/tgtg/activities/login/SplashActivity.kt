@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.viewModels
-import androidx.compose.ui.platform.i2
+import androidx.compose.ui.platform.PlatformModule
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.viewModelScope
@@ -732,7 +732,7 @@ class SplashActivity : BaseActivity() {
                     } else {
                         showSplash()
                     }
-                    i2.E(applicationContext)
+                    PlatformModule.hideKeyboard(applicationContext)
                 }
             } else {
                 // A user who is not logged in goes to the login flow, which can still accept a

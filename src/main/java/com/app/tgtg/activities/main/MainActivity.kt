@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.PopupWindow
 import android.widget.TextView
-import androidx.activity.g
+import androidx.activity.DeferredAction
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelLazy
@@ -445,9 +445,9 @@ class MainActivity : BaseActivity(), PopupCallback, OnboardingListener, InstallS
         overridePendingTransition(R.anim.slide_in_from_bottom_to_top, R.anim.stay)
     }
 
-    /** Opens the push re-opt-in (g type 12). */
+    /** Opens the push re-opt-in (DeferredAction type 12). */
     fun showPassThroughPush() {
-        g(12, this).run()
+        DeferredAction(12, this).run()
     }
 
     // ************************************************************************************************

@@ -3,14 +3,11 @@ package com.app.tgtg.activities.main
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
-
 /**
  * Supplier for the activity's default factory, read on each invoke rather than at construction.
  */
 class MainActivityDefaultViewModelFactoryGetter(private val activity: ComponentActivity) :
-    Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {
+    () -> ViewModelProvider.Factory {
     /**
      * Throws if the activity is not yet attached to its Application.
      */

@@ -17,17 +17,17 @@ import app.repository.VoucherRepository
 import db.FiltersRepository
 import db.LocationManager
 
-import okhttp3.ResponseBody as c0_2
+import okhttp3.ResponseBody
 
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 
-import retrofit2.Response as z_2
+import retrofit2.Response
 
 import app.analytics.AnalyticsEvent
-import app.analytics.EventTrackingManager as AnalyticsTracker
+import app.analytics.EventTrackingManager
 
-import app.util.TimeProvider as VoucherHelper
+import app.util.TimeProvider
 
 import data.Resource
 
@@ -40,8 +40,8 @@ class MainActivityViewModel(
     private val locationManager: LocationManager,
     val orderRepository: OrderRepository,
     val notificationManager: NotificationManagerCompat,
-    private val voucherHelper: VoucherHelper,
-    private val analyticsTracker: AnalyticsTracker,
+    private val voucherHelper: TimeProvider,
+    private val analyticsTracker: EventTrackingManager,
     private val filtersRepository: FiltersRepository
 ) : ViewModel() {
 
@@ -58,7 +58,7 @@ class MainActivityViewModel(
      */
     val vouchersFlow = voucherRepository.vouchers.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    val nearbyStoresState = MutableLiveData<Resource<z_2<c0_2>>>()
+    val nearbyStoresState = MutableLiveData<Resource<Response<ResponseBody>>>()
 
     init {
         // Instances that are created but not kept

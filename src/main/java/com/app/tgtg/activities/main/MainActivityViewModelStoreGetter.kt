@@ -3,14 +3,11 @@ package com.app.tgtg.activities.main
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
-
 /**
  * Supplier for the activity's ViewModelStore, read lazily on each invoke.
  */
 class MainActivityViewModelStoreGetter(private val activity: ComponentActivity) :
-    Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
+    () -> ViewModelStore {
     /**
      * Throws if called before the activity is attached to its Application.
      */

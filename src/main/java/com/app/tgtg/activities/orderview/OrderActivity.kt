@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.orderview
 
+import androidx.fragment.app.FadeEndAction
 import android.animation.ValueAnimator
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -35,21 +36,21 @@ import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.order.Rating
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import app.orderview.support.OrderActivityBottomSheetTask as BottomSheetRunnable
-import app.orderview.support.OrderViewsRevealCallback as CollectAnimationEndAction
+import app.orderview.support.OrderActivityBottomSheetTask
+import app.orderview.support.OrderViewsRevealCallback
 import orderscreen.ConfirmNameAction
-import app.orderview.support.InputFocusListener as NameFocusListener
+import app.orderview.support.InputFocusListener
 import orderscreen.NameTextAction
-import base.BaseActivity as OrderBaseActivity
+import base.BaseActivity
 import orderscreen.OrderEventHandler
 import orderscreen.OrderObserver
-import app.orderview.support.AnimatorUpdateDispatcher as SheetHeightUpdateListener
+import app.orderview.support.AnimatorUpdateDispatcher
 
-import app.ui.order.NotificationReminderCard as NotificationBanner
-import app.orderview.support.OrderItemAdapter as OrderListAdapter
+import app.ui.order.NotificationReminderCard
+import app.orderview.support.OrderItemAdapter
 
-import app.analytics.AnalyticsEvent as TrackingEvent
-import app.util.AnimationEndListener as AnimationListener
+import app.analytics.AnalyticsEvent
+import app.util.AnimationEndListener
 import util.dimBehind
 import util.dpToPx
 import util.finishWithTransition
@@ -57,7 +58,7 @@ import util.isNetworkAvailable
 import util.setStatusBarColor
 import dialogs.MaxHeightLayout
 import dialogs.PopupDialog
-import app.dialogs2.LoadingPopupWindow as ProgressOverlay
+import app.dialogs2.LoadingPopupWindow
 
 import bindings.OrderViewContainerBinding
 
@@ -71,7 +72,7 @@ import survey.npsStepName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class OrderActivity : OrderBaseActivity() {
+class OrderActivity : BaseActivity() {
 
     companion object {
 
@@ -102,7 +103,7 @@ class OrderActivity : OrderBaseActivity() {
             } else {
                 etName.setText(activity.viewModel.userManager.getUser().name)
             }
-            etName.onFocusChangeListener = NameFocusListener(activity, etName)
+            etName.onFocusChangeListener = InputFocusListener(activity, etName)
             onTextChanged(etName, NameTextAction(tvError))
 
             setOnSafeClickListener(btnPositive, ConfirmNameAction(etName, tvError, activity, popupWindow))
@@ -111,7 +112,7 @@ class OrderActivity : OrderBaseActivity() {
 
         fun collectOrder(activity: OrderActivity) {
             val viewModel = activity.viewModel
-            viewModel.analytics.track(TrackingEvent.ACTION_COLLECTION_ACTIVATED)
+            viewModel.analytics.track(AnalyticsEvent.ACTION_COLLECTION_ACTIVATED)
             // Requires the order to be loaded; the cast throws while the value is null.
             val order = activity.viewModel.order.value as Order
             val itemId = order.orderId
@@ -120,9 +121,9 @@ class OrderActivity : OrderBaseActivity() {
                 .animate()
                 .alpha(0F)
                 .setDuration(250L)
-            // CollectAnimationEndAction runs only after the 250 ms fade-out has finished.
-            val listener = AnimationListener()
-            listener.onEnd = CollectAnimationEndAction(activity, itemId)
+            // OrderViewsRevealCallback runs only after the 250 ms fade-out has finished.
+            val listener = AnimationEndListener()
+            listener.onEnd = OrderViewsRevealCallback(activity, itemId)
             animator.setListener(listener).start()
         }
     }
@@ -132,10 +133,10 @@ class OrderActivity : OrderBaseActivity() {
 
     private lateinit var bottomsheetBehavior: BottomSheetBehavior<View>
     val bottomSheetBehavior: BottomSheetBehavior<View> get() = bottomsheetBehavior
-    val listAdapter: OrderListAdapter by lazy { OrderListAdapter() }
-    private val notificationBanner: NotificationBanner by lazy { NotificationBanner(this) }
+    val listAdapter: OrderItemAdapter by lazy { OrderItemAdapter() }
+    private val notificationBanner: NotificationReminderCard by lazy { NotificationReminderCard(this) }
     val viewModel: OrderViewModel by viewModels()
-    val redeemHelper: ProgressOverlay by lazy { ProgressOverlay(this) }
+    val redeemHelper: LoadingPopupWindow by lazy { LoadingPopupWindow(this) }
 
     var sheetStartY: Int = 0
     private var sheetEndY: Int = 0
@@ -238,7 +239,7 @@ class OrderActivity : OrderBaseActivity() {
 
     fun animateSheetHeight(startHeight: Int, endHeight: Int) {
         val animator = ValueAnimator.ofInt(startHeight, endHeight).apply {
-            addUpdateListener(SheetHeightUpdateListener(0, this@OrderActivity))
+            addUpdateListener(AnimatorUpdateDispatcher(0, this@OrderActivity))
             duration = 250L
         }
         animator.start()
@@ -249,7 +250,7 @@ class OrderActivity : OrderBaseActivity() {
         // animation has ended.
         animateSheetHeight(bottomsheetBehavior.peekHeight, 0)
         Handler(Looper.getMainLooper())
-            .postDelayed(BottomSheetRunnable(this, 0), 500L)
+            .postDelayed(OrderActivityBottomSheetTask(this, 0), 500L)
     }
 
     // Views are looked up once and then served from the cache
@@ -342,12 +343,12 @@ class OrderActivity : OrderBaseActivity() {
     fun trackNpsSurvey(npsItem: NpsItem, rated: Boolean) {
         // ACTION_CLOSE_NPS is sent only for a rated survey; SCREEN_NPS_SURVEY is sent in both
         // cases.
-        if (rated) viewModel.analytics.trackWithProperties(TrackingEvent.ACTION_CLOSE_NPS, mapOf(
+        if (rated) viewModel.analytics.trackWithProperties(AnalyticsEvent.ACTION_CLOSE_NPS, mapOf(
             "Source" to "Order_Overview",
             "Step" to npsStepName(npsItem.step),
             "Order_Id" to npsItem.orderId
         ))
-        viewModel.analytics.trackWithProperties(TrackingEvent.SCREEN_NPS_SURVEY, mapOf(
+        viewModel.analytics.trackWithProperties(AnalyticsEvent.SCREEN_NPS_SURVEY, mapOf(
             "Source" to "Order_Overview",
             "Step" to npsStepName(npsItem.step),
             "Order_Id" to npsItem.orderId
@@ -361,7 +362,7 @@ class OrderActivity : OrderBaseActivity() {
         }
 
         // Order_Id and Item_Type can be null while the order is not loaded.
-        viewModel.analytics.trackWithProperties(TrackingEvent.SCREEN_ORDER, hashMapOf(
+        viewModel.analytics.trackWithProperties(AnalyticsEvent.SCREEN_ORDER, hashMapOf(
             "State" to state,
             "Swipe_Active" to slideEnabled,
             "Notification_Enabled" to NotificationManagerCompat.from(this).areNotificationsEnabled(),
@@ -380,8 +381,8 @@ class OrderActivity : OrderBaseActivity() {
                 .alpha(0F)
                 .yBy(-dpToPx(16).toFloat())
                 .setDuration(250L)
-            val listener = AnimationListener()
-            listener.onEnd = androidx.fragment.app.y_2(2, this)
+            val listener = AnimationEndListener()
+            listener.onEnd = FadeEndAction(2, this)
             animator.setListener(listener)
         }
 

@@ -9,8 +9,8 @@ import androidx.annotation.IdRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.app.tgtg.R
 import extensions.setOnSafeClickListener
-import app.orderview.support.RedeemClickHandler as RedeemClickAction
-import app.orderview.support.SlideSeekBarListener as RedeemSeekBarListener
+import app.orderview.support.RedeemClickHandler
+import app.orderview.support.SlideSeekBarListener
 import util.isAccessibilityEnabled
 
 class OrderRedeemer(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
@@ -34,13 +34,13 @@ class OrderRedeemer(context: Context, attrs: AttributeSet?) : LinearLayout(conte
 
             val collectButton = findCachedView(R.id.btnCollect) as Button
 
-            setOnSafeClickListener(collectButton, RedeemClickAction(this))
+            setOnSafeClickListener(collectButton, RedeemClickHandler(this))
         } else {
             (findCachedView(R.id.accessibilityContainer) as ConstraintLayout).visibility = View.GONE
             (findCachedView(R.id.slideContainer) as ConstraintLayout).visibility = View.VISIBLE
 
             with(findCachedView(R.id.slideCollect) as OrderSwiper) {
-                setOnSeekBarChangeListener(RedeemSeekBarListener(this@OrderRedeemer))
+                setOnSeekBarChangeListener(SlideSeekBarListener(this@OrderRedeemer))
             }
         }
     }

@@ -29,7 +29,7 @@ import screens.StoreObserver
 import screens.ToolbarBackClick
 import storemap.StoreListItem
 import storemap.StoreMapHelper
-import app.util.NavigationBuilder as TaskBuilder
+import app.util.NavigationBuilder
 import app.util.ViewUtils
 import extensions.applyPadding
 import extensions.setOnClickAction
@@ -199,8 +199,8 @@ class StoreViewActivity : BaseActivity() {
             val activity = this@StoreViewActivity
             // Opened as the only screen: go to the discover screen instead of leaving the app
             if (activity.isTaskRoot) {
-                val taskBuilder = TaskBuilder(activity)
-                taskBuilder.setDestination(TaskBuilder.Destination.DISCOVER)
+                val taskBuilder = NavigationBuilder(activity)
+                taskBuilder.setDestination(NavigationBuilder.Destination.DISCOVER)
                 taskBuilder.clearStack = true
                 taskBuilder.start()
             }

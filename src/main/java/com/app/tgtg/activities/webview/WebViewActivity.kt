@@ -18,7 +18,7 @@ import base.BaseActivity
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.helpers.AppHelpers
-import logging.Logger as Logger2
+import logging.Logger
 import app.util.ViewUtils
 import com.app.tgtg.app.webview.TgtgWebChromeClient
 import com.app.tgtg.app.webview.TgtgWebViewClient
@@ -148,7 +148,7 @@ class WebViewActivity : BaseActivity() {
             CookieManager.getInstance().flush()
         }
 
-        Logger2.log("setupView   URL = ${viewModel.jumpUrl}")
+        Logger.log("setupView   URL = ${viewModel.jumpUrl}")
         viewModel.jumpUrl?.let { webView.loadUrl(it) }
         finishSetup()
     }

@@ -5,7 +5,7 @@ import app.analytics.EventTrackingManager
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
-import com.airbnb.lottie.LottieCompositionFactory as CompositionFactory
+import com.airbnb.lottie.LottieCompositionFactory
 import base.BaseActivity
 import clicks.SafeClickListener
 import com.app.tgtg.R
@@ -50,7 +50,7 @@ class EmailExplanationActivity : BaseActivity() {
         binding.yesButton.setText(getString(R.string.email_order_opt_in_btn_yes))
         binding.noButton.setText(getString(R.string.email_order_opt_in_btn_no))
 
-        CompositionFactory.fromAsset(
+        LottieCompositionFactory.fromAsset(
             this,
             "letter_blob.json"
         ).addListener (

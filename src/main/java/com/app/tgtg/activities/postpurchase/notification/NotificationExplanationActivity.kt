@@ -12,12 +12,12 @@ import click.ClickListenerWrapper
 import com.airbnb.lottie.LottieCompositionFactory
 import com.app.tgtg.R
 import databinding.ExplanationBinding
-import routing.PostPurchaseNavigation as DestinationRouter
-import base.BaseActivity as BaseNotificationExplanationActivity
+import routing.PostPurchaseNavigation
+import base.BaseActivity
 import observers.EventObserver
 import java.util.ArrayList
 
-class NotificationExplanationActivity : BaseNotificationExplanationActivity() {
+class NotificationExplanationActivity : BaseActivity() {
 
     /**
      * Back closes this screen with a slide animation, without asking for the permission and
@@ -60,7 +60,7 @@ class NotificationExplanationActivity : BaseNotificationExplanationActivity() {
                 // Runs whether the permission was granted or denied. Without a destinations extra
                 // nothing opens and this screen stays.
                 destinations?.let { list ->
-                    DestinationRouter.openNextDestination(this, receiptId, list)
+                    PostPurchaseNavigation.openNextDestination(this, receiptId, list)
                 }
             }
 
@@ -81,7 +81,7 @@ class NotificationExplanationActivity : BaseNotificationExplanationActivity() {
 
         binding.negativeButton.setOnClickListener(ClickListenerWrapper {
             destinations?.let { list ->
-                DestinationRouter.openNextDestination(this, receiptId, list)
+                PostPurchaseNavigation.openNextDestination(this, receiptId, list)
             }
         })
 

@@ -11,7 +11,7 @@ import phoneprompt.PhonePromptInteractor
 import phoneprompt.PhonePromptNavigator
 import phoneprompt.PhonePromptPresenter
 import phoneprompt.PhonePromptView
-import app.settings.AppSettings as AppSettings2
+import app.settings.AppSettings
 import app.util2.MiscUtils
 
 /**
@@ -79,7 +79,7 @@ open class PhonePromptActivity : BaseActivity() {
     inner class BackPressCallback : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             // Backing out sets the show-phone-prompt flag before finishing.
-            AppSettings2.setShowPhonePrompt(true)
+            AppSettings.setShowPhonePrompt(true)
 
             finish()
 

@@ -13,7 +13,7 @@ import com.app.tgtg.R
 import com.app.tgtg.activities.postpurchase.phone.PhonePromptActivity
 import databinding.ExplanationBinding
 import observers.EventObserver
-import app.settings.AppSettings as AppSettings2
+import app.settings.AppSettings
 import java.util.ArrayList
 
 /**
@@ -28,7 +28,7 @@ class PhoneExplanationActivity : BaseActivity() {
      */
     inner class BackPressCallback : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            AppSettings2.setShowPhonePrompt(true)
+            AppSettings.setShowPhonePrompt(true)
 
             finish()
 
@@ -77,7 +77,7 @@ class PhoneExplanationActivity : BaseActivity() {
         })
 
         binding.negativeButton.setOnClickListener(ClickListenerWrapper {
-            AppSettings2.setShowPhonePrompt(true)
+            AppSettings.setShowPhonePrompt(true)
 
             finish()
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.activity.O
+import androidx.activity.observeWith
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -20,7 +20,7 @@ import base.ResponseHandler
 import bindings.BenefitRowBinding
 import databinding.BottomNavBinding
 import bindings.Co2eSavedBinding
-import bindings.ToolbarBinding2
+import bindings.ActionToolbarBinding
 import app.ui.clicklisteners.SwitchClickListener
 import com.app.tgtg.R
 import com.app.tgtg.customview.GenericErrorView
@@ -29,7 +29,7 @@ import app.dialogs2.LoadingPopupWindow
 import formatting.CurrencyFormatter
 import kotlinx.coroutines.launch
 import errors.ApiError
-import app.settings.AppSettings as AppSettings2
+import app.settings.AppSettings
 import app.util.ViewUtils
 import bindings.ViewLookup
 
@@ -118,7 +118,7 @@ class Co2eSavedActivity : BaseActivity() {
 
         val toolbarBinding = toolbarView.run {
 
-            ToolbarBinding2(
+            ActionToolbarBinding(
 
                     ViewLookup.findChild(this, R.id.ibAction) as ImageButton? ?: missingView(this, R.id.ibAction),
 
@@ -165,11 +165,11 @@ class Co2eSavedActivity : BaseActivity() {
         onBackPressedDispatcher.addCallback(backPressedCallback)
 
         // Attach observers to LiveData
-        viewModel.savedResponse.O(this, ResponseHandler(this))
+        viewModel.savedResponse.observeWith(this, ResponseHandler(this))
 
         viewModel.loadingStateAlias.observe(this, LoadingHandler(this))
 
-        viewModel.errorState.O(this, ErrorHandler(this, viewModel))
+        viewModel.errorState.observeWith(this, ErrorHandler(this, viewModel))
 
         with(binding){
 
@@ -209,7 +209,7 @@ class Co2eSavedActivity : BaseActivity() {
 
                             String.format(getString(R.string.co2e_saved_lb_value),
 
-                                (AppSettings2.impact.co2eSaved * 2.2046).toInt()
+                                (AppSettings.impact.co2eSaved * 2.2046).toInt()
                             )
                         } // Equivalent of co2e saved in lb
 
@@ -217,7 +217,7 @@ class Co2eSavedActivity : BaseActivity() {
 
                             String.format(getString(R.string.co2e_saved_kg_value),
 
-                                AppSettings2.impact.co2eSaved
+                                AppSettings.impact.co2eSaved
                             )
                         }
                     }

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.tabmorestuff.moneysaved
 
+import androidx.activity.LiveDataObserve
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -18,7 +19,7 @@ import databinding.ActivityMoneySavedBinding
 import databinding.BottomNavBinding
 import databinding.ToolbarBinding
 import app.dialogs2.LoadingPopupWindow
-import util.setStatusBarColor as applyStatusBarColor
+import util.setStatusBarColor
 import extensions.closeScreen
 import formatting.CurrencyFormatter
 import app.ui.clicklisteners.PopupClickListener
@@ -110,15 +111,15 @@ class MoneySavedActivity : BaseActivity(), NavigationListener {
 
         // region Window setup
         setContentView(binding.root)
-        window.applyStatusBarColor(this, colorRes = R.color.beige_10)
+        window.setStatusBarColor(this, colorRes = R.color.beige_10)
         // This callback is removed again in onDestroy.
         onBackPressedDispatcher.addCallback(backPressedCallback)
         // endregion
 
         //region MoneySaved Lifecycle
-        androidx.activity.o_2.O(viewModelDelegate.value.moneySaved, this, MoneySavedResponseHandler(this))
+        LiveDataObserve.observe(viewModelDelegate.value.moneySaved, this, MoneySavedResponseHandler(this))
         viewModelDelegate.value.loadingState.observe(this, ValueChangeHandler(this))
-        androidx.activity.o_2.O(viewModelDelegate.value.stateResult, this, StateChangeHandler(this))
+        LiveDataObserve.observe(viewModelDelegate.value.stateResult, this, StateChangeHandler(this))
         //endregion
 
         //region ClickListeners

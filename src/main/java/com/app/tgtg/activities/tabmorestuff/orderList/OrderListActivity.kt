@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.o_2
+import androidx.activity.LiveDataObserve
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -33,9 +33,9 @@ import base.BaseActivity
 import orderlist.OrderClickListener
 import orderlist.OrderListAdapter
 import orderlist.OrderListScrollListener
-import app.settings.AppSettings as AppSettings2
+import app.settings.AppSettings
 import util.navigateBack
-import util.setStatusBarColor as setWindowBackground
+import util.setStatusBarColor
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 
@@ -94,12 +94,12 @@ class OrderListActivity : BaseActivity(), OrderClickListener {
         val root = view as ConstraintLayout
         binding = ActivityOrderListBinding(root, bottomNavBinding, errorView, recyclerView, refreshLayout, toolbarBinding)
         setContentView(root)
-        window.setWindowBackground(this, R.color.beige_10)
+        window.setStatusBarColor(this, R.color.beige_10)
         onBackPressedDispatcher.addCallback(backPressedCallback)
 
         val orderListViewModel = viewModel
         // Each delivered page is appended by showMonthlyOrders, not swapped in.
-        o_2.O(orderListViewModel.monthlyOrders, this, ::showMonthlyOrders)
+        LiveDataObserve.observe(orderListViewModel.monthlyOrders, this, ::showMonthlyOrders)
         // The popup shows only while loading is true and the view model is initialized.
         // showMonthlyOrders and showErrors dismiss it.
         orderListViewModel.isLoading.observe(this) {
@@ -109,7 +109,7 @@ class OrderListActivity : BaseActivity(), OrderClickListener {
         }
         // An error ends the current load, so the flag is cleared before the error view replaces
         // the list.
-        o_2.O(orderListViewModel.errorEvents, this) {
+        LiveDataObserve.observe(orderListViewModel.errorEvents, this) {
             orderListViewModel.loadingData = false
             showErrors(it)
         }
@@ -146,9 +146,9 @@ class OrderListActivity : BaseActivity(), OrderClickListener {
 
             with(orderZoneStats) {
                 icon.setImageResource(R.drawable.gfx_suprise_bag_icon_small)
-                // The count comes from AppSettings2, not from the loaded orders, so a refresh on
+                // The count comes from AppSettings, not from the loaded orders, so a refresh on
                 // this screen leaves it unchanged.
-                value.text = AppSettings2.impact.magicBagCount.toString()
+                value.text = AppSettings.impact.magicBagCount.toString()
             }
 
             // The adapter starts with an empty mutable list. resetList and showMonthlyOrders

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import app.analytics.AnalyticsEvent
 import answerui.AnswerScreen
-import helpcenterui.HelpCenterToolbarFragment as ComposeFragment
+import helpcenterui.HelpCenterToolbarFragment
 
-class AnswerFragment : ComposeFragment() {
+class AnswerFragment : HelpCenterToolbarFragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -8,10 +8,10 @@ import androidx.compose.ui.platform.ComposeView
 import app.analytics.AnalyticsEvent
 import com.app.tgtg.R
 import com.app.tgtg.activities.helpdesk.HelpCenterActivity
-import helpcenterui.HelpCenterToolbarFragment as HelpCenterFragment
+import helpcenterui.HelpCenterToolbarFragment
 import questionui.QuestionScreen
 
-class QuestionFragment : HelpCenterFragment() {
+class QuestionFragment : HelpCenterToolbarFragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -24,7 +24,7 @@ import app.repository.EventRepository
 import app.repository.ItemRepository
 import app.repository.UserRepository
 import data.Resource
-import app.settings.AppSettings as AppSettings2
+import app.settings.AppSettings
 
 class FragmentManufacturerViewModel(
     val itemRepository: ItemRepository,
@@ -176,7 +176,7 @@ class FragmentManufacturerViewModel(
                         when {
                             error.disabled -> errorState.postValue(Resource(ApiError.LocationDisabled))
                             // The search mode is compared with this text ignoring case.
-                            AppSettings2.getSearchMode().equals("No selected location", ignoreCase = true) -> {
+                            AppSettings.getSearchMode().equals("No selected location", ignoreCase = true) -> {
                                 errorState.postValue(Resource(ApiError.NoSelectedLocation))
                             }
                             else -> errorState.postValue(Resource(ApiError.Retry {}))

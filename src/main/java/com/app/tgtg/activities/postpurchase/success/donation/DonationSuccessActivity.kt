@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.app.tgtg.R
 import donationsuccess.DonationSuccessViewModel
 import extensions.setOnClickAction
-import routing.PostPurchaseNavigation as DestinationRouter
+import routing.PostPurchaseNavigation
 import text.StringFormatter
 import app.util.ViewUtils
 import java.util.ArrayList
@@ -73,7 +73,7 @@ class DonationSuccessActivity : BaseActivity() {
 
         // Null destinations make the continue button do nothing.
         navigator = Navigator { receiptId, destinations ->
-            if (destinations != null) DestinationRouter.openNextDestination(this, receiptId, destinations)
+            if (destinations != null) PostPurchaseNavigation.openNextDestination(this, receiptId, destinations)
         }
         viewModel.navigator = navigator
 

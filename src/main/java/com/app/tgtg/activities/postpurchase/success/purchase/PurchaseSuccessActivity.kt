@@ -1,6 +1,6 @@
 package com.app.tgtg.activities.postpurchase.success.purchase
 
-import app.dialogsupport.CallbackHandler as CallbackManager
+import app.dialogsupport.CallbackHandler
 import androidx.activity.DispatchRunnable
 import app.jalrilin.JalriLinClickListener
 import app.sharing.ShareTarget
@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.Observer
-import com.airbnb.lottie.LottieCompositionFactory as AnimationLoader
+import com.airbnb.lottie.LottieCompositionFactory
 import base.BaseActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.app.tgtg.R
@@ -34,12 +34,12 @@ import databinding.PurchaseSuccessViewBinding
 import app.dialogs2.LoadingPopupWindow
 import extensions.setOnSingleClickListener
 import routing.PostPurchaseNavigation
-import app.settings.AppSettings as AppSettings2
+import app.settings.AppSettings
 import share.ShareHelper
 import share.SharePlatform
 import ui.ScreenRouter
 import app.util.ViewUtils
-import bindings.ViewLookup as ViewFinder
+import bindings.ViewLookup
 
 /**
  * Shows either the manufacturer layout or the purchase layout. The choice comes from
@@ -89,7 +89,7 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
 
   lateinit var binding: PurchaseSuccessViewBinding
   lateinit var bindingManufacturer: PurchaseSuccessManufacturerViewBinding
-  lateinit var callbackManager: CallbackManager
+  lateinit var callbackManager: CallbackHandler
 
   val navigator: LoadingPopupWindow by lazy {
     LoadingPopupWindow(this)
@@ -104,7 +104,7 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
 
     // Looks up a view of the inflated layout and fails on the first one that is missing
     fun <T : View> requireView(root: View, id: Int): T =
-      ViewFinder.findChildViewById<T>(root, id)
+      ViewLookup.findChildViewById<T>(root, id)
         ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
     if (viewModel.isManufacture()) {
@@ -139,7 +139,7 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
 
       bindingManufacturer.tophalfImage.setImageBitmap(croppedBitmap)
 
-      AnimationLoader
+      LottieCompositionFactory
         .fromAsset(this, "mnu_purchase_confetti_box.json")
         .addListener { composition ->
           bindingManufacturer.animationView.setComposition(composition)
@@ -190,7 +190,7 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
         val description = getString(R.string.charity_post_purchase_description)
         binding.description.text = description
       } else {
-        callbackManager = CallbackManager()
+        callbackManager = CallbackHandler()
         // The ViewModel gets the same registry that onActivityResult forwards results to.
         viewModel.callbackManager = callbackManager
 
@@ -269,11 +269,11 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
         binding.btnPositive.setOnSingleClickListener { navigateAfterPurchase(this) }
 
         // -> track the magic bags, once: a screen recreated from saved state counted them already
-        val impact: Impact = AppSettings2.getImpact()
+        val impact: Impact = AppSettings.getImpact()
         impact.magicBagCount =
           impact.magicBagCount + (viewModel.savedStateHandle.get<Int>("quantity")?.takeIf { savedInstanceState == null } ?: 0)
 
-        AppSettings2.saveImpact(impact)
+        AppSettings.saveImpact(impact)
       }
     }
 

@@ -5,7 +5,7 @@ import app.analytics.EventTrackingManager
 import android.content.Intent
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import app.dialogsupport.CallbackHandler as ResultCallbackRegistry
+import app.dialogsupport.CallbackHandler
 import app.sharing.ShareTarget
 import android.content.ComponentName
 import livedata.LiveDataHolder
@@ -23,7 +23,7 @@ class PurchaseSuccessViewModel(
    * Set by the activity while it is alive and cleared in its onDestroy.
    */
   var sharer: ShareHelper? = null
-  var callbackManager: ResultCallbackRegistry? = null
+  var callbackManager: CallbackHandler? = null
 
   val resultIntent = LiveDataHolder<Intent>()
   val loadingState = LiveDataHolder<Boolean>()

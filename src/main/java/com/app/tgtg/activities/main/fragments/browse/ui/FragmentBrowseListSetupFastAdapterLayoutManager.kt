@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import t8.BrowseListAdapter
+import app.browse.BrowseListAdapter
 
 class FragmentBrowseListSetupFastAdapterLayoutManager(private val adapter: BrowseListAdapter) :
     LinearLayoutManager(adapter.context) {

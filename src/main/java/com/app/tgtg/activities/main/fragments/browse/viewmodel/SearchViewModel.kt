@@ -12,7 +12,7 @@ import db.LocationManager
 import errors.ApiError
 import kotlinx.coroutines.launch
 import logging.Logger
-import app.util.TimeProvider as ContextProvider
+import app.util.TimeProvider
 import app.repository.EventRepository
 import app.repository.ItemRepository
 import app.repository.UserRepository
@@ -31,7 +31,7 @@ class SearchViewModel(
     val eventRepository: EventRepository,
     val filtersRepository: FiltersRepository,
     val userRepository: UserRepository,
-    val contextProvider: ContextProvider
+    val contextProvider: TimeProvider
 ) : ViewModel() {
 
     companion object {

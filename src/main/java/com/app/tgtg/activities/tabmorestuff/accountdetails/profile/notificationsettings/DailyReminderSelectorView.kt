@@ -9,7 +9,7 @@ import bindings.ViewLookup
 import com.app.tgtg.R
 import databinding.DailyReminderSelectorBinding
 import graphics.DrawableResolver
-import androidx.core.widget.TextViewCompat as TextStyler
+import androidx.core.widget.TextViewCompat
 
 /**
  * A toggle button for one day of the reminder. Each tap flips the state, restyles the view and
@@ -80,7 +80,7 @@ class DailyReminderSelectorView(
      * does not change the daySelected property.
      */
     fun updateStyle(daySelected: Boolean) {
-        TextStyler.setTextAppearance(
+        TextViewCompat.setTextAppearance(
                 binding.title,
                 if (daySelected) {
                     R.style.Button_M_White

@@ -12,13 +12,13 @@ import com.app.tgtg.model.remote.DailyReminder
 import com.app.tgtg.model.remote.user.response.DailyReminderRequestResponse
 import coroutines.CoroutineLauncher
 import app.repository.UserRepository
-import app.settings.AppSettings as AppSettings2
-import app.util.TimeProvider as SettingsRepository
+import app.settings.AppSettings
+import app.util.TimeProvider
 
 class NotificationSettingsViewModel(
         private val userRepository: UserRepository,
         private val analytics: EventTrackingManager,
-        private val settingsRepository: SettingsRepository,
+        private val settingsRepository: TimeProvider,
         private val savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
@@ -46,7 +46,7 @@ class NotificationSettingsViewModel(
                 "Answer",
                 if (pushEnabled) "Opt_In" else "Opt_Out")
 
-        CoroutineLauncher.launch(AppSettings2.scopeOf(this)) {
+        CoroutineLauncher.launch(AppSettings.scopeOf(this)) {
             userRepository.setWantsPushNotifications(
                     pushEnabled
             )
@@ -71,7 +71,7 @@ class NotificationSettingsViewModel(
         // The event, the update and the re-opt-in flag are only touched when the choice differs
         // from the stored user.
         if (userRepository.getUser().wantsNewsletter() != newsletterOptInSaved) {
-            AppSettings2.setReOptInEmailSeen(true)
+            AppSettings.setReOptInEmailSeen(true)
             analytics.logEventWithProperty(
                     AnalyticsEvent.ACTION_CHANGE_EMAIL_OPTIN,
                     "Answer",
@@ -83,7 +83,7 @@ class NotificationSettingsViewModel(
 
         // This compares against the locally stored reminder, so an unchanged reminder sends no
         // request. The response then replaces the local value, which can be null.
-        if (AppSettings2.getDailyReminder() != dailyReminder) {
+        if (AppSettings.getDailyReminder() != dailyReminder) {
 
             val dailyReminderRequestResponse = DailyReminderRequestResponse(
                     dailyReminder

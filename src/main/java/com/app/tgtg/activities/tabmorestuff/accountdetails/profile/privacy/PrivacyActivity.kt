@@ -10,7 +10,7 @@ import bindings.ViewLookup
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.privacyaction.PrivacyActionActivity
 import com.app.tgtg.customview.MenuItemView
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import databinding.PrivacyBinding
 import databinding.ToolbarBinding
 import db.CountryInfo
@@ -49,7 +49,7 @@ class PrivacyActivity : BaseActivity() {
      * property rather than inside startPrivacyAction. Results are ignored.
      */
     val activityResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(StartForResultContract()) { result ->
+        registerForActivityResult(StartActivityForResult()) { result ->
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -10,7 +10,7 @@ import com.app.tgtg.model.remote.item.response.ListItemResponse
 import app.repository.ItemRepository
 import db.CountryInfo
 import kotlinx.coroutines.launch
-import nb.LoadingState
+import state.LoadingState
 import app.util.TokenUtil
 
 class SolbeNiaViewModel(

@@ -13,12 +13,12 @@ import consent.TrackingDetails
 import db.CountryInfo
 import databinding.TrackingConsentBinding
 import identity.IdentityTracker
-import app.settings.AppSettings as AppSettings2
+import app.settings.AppSettings
 import base.BaseActivity
 import app.jalrilin.JalriLinClickListener
 import app.ui.clicklisteners.PopupClickListener
 import app.ui.clicklisteners.SwitchClickListener
-import util.setStatusBarColor as setWindowColor
+import util.setStatusBarColor
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 
@@ -71,8 +71,8 @@ class TrackingConsentActivity : BaseActivity() {
         viewModel.consentState.value?.let {
             // Read before saving, because the checks below compare old and new settings to find
             // switches from off to on.
-            val previousSettings = AppSettings2.getTrackingSettings()
-            AppSettings2.saveTrackingSettings(it)
+            val previousSettings = AppSettings.getTrackingSettings()
+            AppSettings.saveTrackingSettings(it)
 
             // Branch out tracking to different destinations depending on user's opinion
             with(EventTrackingManager) {
@@ -139,12 +139,12 @@ class TrackingConsentActivity : BaseActivity() {
             viewModel = this@TrackingConsentActivity.viewModel
             lifecycleOwner = this@TrackingConsentActivity
         }
-        window.setWindowColor(this, R.color.neutral_10)
+        window.setStatusBarColor(this, R.color.neutral_10)
 
         onBackPressedDispatcher.addCallback(backPressedCallback)
         // The screen edits consentState. The stored settings are written only in
         // initialiseAllTracking.
-        viewModel.consentState.value = AppSettings2.getTrackingSettings().duplicate()
+        viewModel.consentState.value = AppSettings.getTrackingSettings().duplicate()
         viewModel.markShown()
 
         // Continue logs the same event either way. Only the accepted or shown marking depends on
@@ -190,16 +190,16 @@ class TrackingConsentActivity : BaseActivity() {
             }
         }
         binding.btnTrackingDetail1.setOnClickListener {
-            openTrackingDetail(AppSettings2.getTrackingSettings().getMarketingTrackingDetail())
+            openTrackingDetail(AppSettings.getTrackingSettings().getMarketingTrackingDetail())
         }
         binding.btnTrackingDetail2.setOnClickListener {
-            openTrackingDetail(AppSettings2.getTrackingSettings().getPersonalisationTrackingDetail())
+            openTrackingDetail(AppSettings.getTrackingSettings().getPersonalisationTrackingDetail())
         }
         binding.btnTrackingDetail3.setOnClickListener {
-            openTrackingDetail(AppSettings2.getTrackingSettings().getEssentialByUspTrackingDetail())
+            openTrackingDetail(AppSettings.getTrackingSettings().getEssentialByUspTrackingDetail())
         }
         binding.txtMarketingConsentInfo.setOnClickListener {
-            openTrackingDetail(AppSettings2.getTrackingSettings().getConsentStringDetail())
+            openTrackingDetail(AppSettings.getTrackingSettings().getConsentStringDetail())
         }
         setUSPAds()
         // The shown callback fires only in the app-start flow. The screen event is logged every

@@ -11,13 +11,13 @@ import androidx.core.widget.TextViewCompat
 import com.app.tgtg.R
 import consent.TrackingDetails
 import databinding.TrackingDetailBinding
-import base.BaseActivity as BaseDetailActivity
+import base.BaseActivity
 import ui.SettingsRowView
 import util.dpToPx
 import util.finishWithTransition
-import util.setStatusBarColor as setWindowColor
+import util.setStatusBarColor
 
-class TrackingConsentDetailActivity : BaseDetailActivity() {
+class TrackingConsentDetailActivity : BaseActivity() {
 
     private lateinit var binding: TrackingDetailBinding
 
@@ -49,7 +49,7 @@ class TrackingConsentDetailActivity : BaseDetailActivity() {
         super.onCreate(savedInstanceState)
 
         binding = TrackingDetailBinding.inflate(layoutInflater).also { setContentView(it.root) }
-        window.setWindowColor(this, R.color.neutral_10)
+        window.setStatusBarColor(this, R.color.neutral_10)
 
         onBackPressedDispatcher.addCallback(backPressedCallback)
 

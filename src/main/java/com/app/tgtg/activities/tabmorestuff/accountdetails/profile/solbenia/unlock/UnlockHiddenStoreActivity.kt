@@ -10,17 +10,15 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
-import extensions.setOnSingleClickListener as bindClick
+import extensions.setOnSingleClickListener
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia.SolbeNiaActivity
-import click.ClickListenerWrapper as ClickListenerAdapter
+import click.ClickListenerWrapper
 import base.BaseActivity
-import ha.StoreUnlockObserver
-import ha.UnlockClickListener
 import app.util.TextWatcherAdapter
 import app.util.hideKeyboard
 import util.setStatusBarColor
-import ya.GenericInputTemplateBinding
+import databinding.GenericInputTemplateBinding
 
 class UnlockHiddenStoreActivity : BaseActivity() {
     lateinit var binding: GenericInputTemplateBinding
@@ -77,7 +75,7 @@ class UnlockHiddenStoreActivity : BaseActivity() {
         }
 
         viewModel.state.value.observe(this, StoreUnlockObserver(this))
-        binding.btnContinue.bindClick(
+        binding.btnContinue.setOnSingleClickListener(
             UnlockClickListener(
                 this,
                 binding
@@ -85,7 +83,7 @@ class UnlockHiddenStoreActivity : BaseActivity() {
         )
         // A tap on the toolbar goes through the same back handling, so the task-root case also
         // reopens the list.
-        binding.toolbar.root.setOnClickListener(ClickListenerAdapter {
+        binding.toolbar.root.setOnClickListener(ClickListenerWrapper {
             backPressedCallback.handleOnBackPressed()
         })
 

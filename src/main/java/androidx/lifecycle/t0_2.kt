@@ -1,4 +1,0 @@
-package androidx.lifecycle
-
-/** The app component's module for lifecycle-bound bindings; they need no state. */
-class t0_2

@@ -1,8 +1,0 @@
-package app.discover
-
-/**
- * The fragment component's injector for [SearchFragment].
- */
-interface n0_2 {
-    fun injectSearchFragment(v: SearchFragment)
-}

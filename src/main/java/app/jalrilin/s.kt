@@ -1,8 +1,0 @@
-package app.jalrilin
-
-/**
- * The fragment component's injector for [FragmentJalriLin].
- */
-interface s {
-    fun injectJalriLinFragment(v: FragmentJalriLin)
-}

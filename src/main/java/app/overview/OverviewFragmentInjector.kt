@@ -1,0 +1,8 @@
+package app.overview
+
+/**
+ * The fragment component's injector for [OverviewFragment].
+ */
+interface OverviewFragmentInjector {
+    fun injectOverviewFragment(v: OverviewFragment)
+}

@@ -1,8 +1,0 @@
-package nb
-
-import androidx.lifecycle.MutableLiveData
-
-/**
- * Whether a screen is loading; false until a load starts.
- */
-class LoadingState : MutableLiveData<Boolean>(false)

@@ -1,6 +1,0 @@
-package oa
-
-/**
- * Holds what runs once an order has been selected (DispatchRunnable type 15 runs it when set).
- */
-class OrderSelectCoroutine(var callback: Runnable? = null)

@@ -1,0 +1,6 @@
+package orderscreen
+
+/**
+ * Holds what runs once an order has been selected (DispatchRunnable type 15 runs it when set).
+ */
+class OrderSelectCoroutine(var callback: Runnable? = null)
