@@ -1,6 +1,6 @@
 package loading
 
-import app.dialogs2.LoadingPopupWindow
+import app.dialogs.LoadingPopupWindow
 
 /**
  * A screen with a loading popup, which ActionRunnable type 5 hides.

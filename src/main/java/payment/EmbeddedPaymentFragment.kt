@@ -16,10 +16,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsEvent
-import app.dialogs2.CheckoutDialogFragment
-import app.dialogs2.GooglePayAvailabilityCallback
-import app.dialogs2.PaymentOptionIconView
-import app.dialogs2.WaitForThirdPartyDialogFragment
+import app.dialogs.CheckoutDialogFragment
+import app.dialogs.GooglePayAvailabilityCallback
+import app.dialogs.PaymentOptionIconView
+import app.dialogs.WaitForThirdPartyDialogFragment
 import app.ui.clicklisteners.BackToDiscoverAction
 import app.ui.clicklisteners.BlikErrorObserver
 import app.ui.clicklisteners.CheckoutClickListener

@@ -1,7 +1,7 @@
 package screens
 
 import androidx.lifecycle.Observer
-import app.dialogs2.LoadingPopupWindow
+import app.dialogs.LoadingPopupWindow
 import com.app.tgtg.activities.storeview.StoreViewActivity
 
 /** Shows the store page's loading popup while the store loads. */

@@ -17,10 +17,10 @@ import com.app.tgtg.activities.postpurchase.success.donation.DonationSuccessActi
 import com.app.tgtg.activities.login.SplashActivity
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
 import app.checkout.CheckoutItemsFragment
-import app.dialogs2.AddressEditFragment
+import app.dialogs.AddressEditFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.dialogs2.CheckoutDialogFragment
+import app.dialogs.CheckoutDialogFragment
 import com.app.tgtg.model.remote.order.request.CreateOrderRequest
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.model.remote.item.requests.ItemRequest

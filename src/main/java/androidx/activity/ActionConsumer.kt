@@ -16,7 +16,7 @@ import explanation.ExplanationHelpers
 import app.callback.ValueConsumer
 import orderrating.OrderRatingFragment
 import orderrating.RatingButtonListener
-import app.dialogs2.DebugPopUpWindow
+import app.dialogs.DebugPopUpWindow
 import ratinghost.RatingHost
 import toggle.TogglePresenter
 

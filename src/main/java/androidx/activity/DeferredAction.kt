@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import animation.UpdateListener
-import app.dialogs2.FeedbackBottomSheetDialog
+import app.dialogs.FeedbackBottomSheetDialog
 import app.popup.PopupController
 import com.app.tgtg.R
 import com.app.tgtg.activities.login.optin.OptInActivity

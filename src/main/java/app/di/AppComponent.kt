@@ -246,7 +246,7 @@ class AppComponent(
         val map = if (workers.isEmpty()) Collections.emptyMap() else Collections.unmodifiableMap(workers)
         application.workerFactory = WorkerFactoryModule_ProvideFactoryFactory.provideFactory(map)
         application.localeSettings = LocaleModule.provideLocaleSettings(serviceModule)
-        val context = contextModule.a
+        val context = contextModule.context
         Preconditions.checkNotNullFromProvides(context)
         // AppStartRepository (id 7) pulls in the user, order and voucher repositories on its first
         // build.
@@ -286,7 +286,7 @@ class AppComponent(
 
         @JvmStatic
         fun provideNotificationManager(component: AppComponent): NotificationManagerCompat {
-            val context = component.contextModule.a
+            val context = component.contextModule.context
             Preconditions.checkNotNullFromProvides(context)
             val compat: NotificationManagerCompat = NotificationManagerCompat.from(context)
             return compat
@@ -339,7 +339,7 @@ class AppComponent(
                 // and 15 can all depend on it without a cycle. Adding a dependency from here back
                 // to any of them would create one.
                 3 -> {
-                    val context = component.contextModule.a
+                    val context = component.contextModule.context
                     Preconditions.checkNotNullFromProvides(context)
                     val scope = component.scopeProvider.get()
                     val apiService = component.apiServiceProvider.get()
@@ -368,19 +368,19 @@ class AppComponent(
                 }
                 5 -> {
                     LocationManager.Companion
-                    val context = component.contextModule.a
+                    val context = component.contextModule.context
                     Preconditions.checkNotNullFromProvides(context)
                     LocationManager(context) as T
                 }
                 6 -> {
-                    val context = component.contextModule.a
+                    val context = component.contextModule.context
                     Preconditions.checkNotNullFromProvides(context)
-                    LocalDatabase.Companion.build(context) as T
+                    LocalDatabase.build(context) as T
                 }
                 // Needs the user, order and voucher repositories, so building it resolves ids 3, 8
                 // and 9 first.
                 7 -> {
-                    val context = component.contextModule.a
+                    val context = component.contextModule.context
                     Preconditions.checkNotNullFromProvides(context)
                     val scope = component.scopeProvider.get()
                     val userRepository = component.userRepositoryProvider.get()
@@ -390,7 +390,7 @@ class AppComponent(
                 }
                 // Depends on UserRepository, so id 3 is resolved before this constructor runs.
                 8 -> {
-                    val context = component.contextModule.a
+                    val context = component.contextModule.context
                     Preconditions.checkNotNullFromProvides(context)
                     val database = component.databaseProvider.get()
                     val orderDao = database.orderDao()
@@ -406,7 +406,7 @@ class AppComponent(
                     VoucherRepository(apiService, userRepository) as T
                 }
                 10 -> {
-                    val context = component.contextModule.a
+                    val context = component.contextModule.context
                     Preconditions.checkNotNullFromProvides(context)
                     val scope = component.scopeProvider.get()
                     val apiService = component.apiServiceProvider.get()
@@ -420,7 +420,7 @@ class AppComponent(
                 // Builds the preferences store. Its scope runs on Dispatchers.IO with its own job,
                 // not from scopeProvider, so its lifetime is separate from the shared scope.
                 11 -> {
-                    val context = component.contextModule.a
+                    val context = component.contextModule.context
                     Preconditions.checkNotNullFromProvides(context)
                     val corruptionFallback = CorruptionFallback.INSTANCE
                     val corruptionHandler = ReplaceFileCorruptionHandler(corruptionFallback)
@@ -456,7 +456,7 @@ class AppComponent(
                 }
                 16 -> FiltersRepository() as T
                 17 -> {
-                    val context = component.contextModule.a
+                    val context = component.contextModule.context
                     Preconditions.checkNotNullFromProvides(context)
                     val apiService = component.apiServiceProvider.get()
                     // SettingsCache.instance is read when the repository is built, so a later

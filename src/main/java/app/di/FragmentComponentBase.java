@@ -2,7 +2,7 @@ package app.di;
 
 import app.ui.clicklisteners.s0_2;
 
-import app.dialogs2.e2_2;
+import app.dialogs.e2_2;
 
 import app.discover.DiscoverFragmentInjector;
 import app.discover.SearchFragmentInjector;

@@ -16,6 +16,6 @@ public abstract class ViewInjectorBase implements
     app.filters.k_2,
     app.storecard.StoreCardViewInjector,
     z_2,
-    app.dialogs2.DiscoverLocationViewInjector,
+    app.dialogs.DiscoverLocationViewInjector,
     ComponentMarker {
 }

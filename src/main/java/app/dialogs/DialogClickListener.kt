@@ -10,8 +10,6 @@ import androidx.activity.DeferredAction
 import androidx.appcompat.app.AlertDialog
 import app.onboarding.ReceiptsBannerStep
 import app.onboarding.VoucherDetailsStep
-import app.dialogs2.FeedbackBottomSheetDialog
-import app.dialogs2.ShowResponseAction
 import com.app.tgtg.model.remote.feedback.FeedbackRating
 import databinding.FeedbackSheetBinding
 import databinding.ActivityMainBinding

@@ -2,7 +2,6 @@ package app.dialogs
 
 import android.view.View
 import android.view.ViewTreeObserver
-import app.dialogs2.ServerDialogBinding
 
 /**
  * Runs once, after the order-rating sheet's next layout: records the sheet's height as its base

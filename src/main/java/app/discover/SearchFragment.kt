@@ -34,10 +34,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import app.ui.clicklisteners.SwitchClickListener
 import app.adapter.ListItem
-import app.dialogs2.LoadingPopupWindow
+import app.dialogs.LoadingPopupWindow
 import searchitems.SearchItemWrapper
-import app.discover.AssignBooleanAction
-import app.discover.BucketListUpdateAction
 
 /**
  * Fragment listing search results.

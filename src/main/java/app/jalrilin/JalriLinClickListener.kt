@@ -14,9 +14,9 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import clicks.SafeClickListener
-import app.dialogs2.DebugPopUpWindow
-import app.dialogs2.FeedbackBottomSheetDialog
-import app.dialogs2.ShareTargetsDialog
+import app.dialogs.DebugPopUpWindow
+import app.dialogs.FeedbackBottomSheetDialog
+import app.dialogs.ShareTargetsDialog
 import app.dialogsupport.CallbackHandler
 import app.dialogsupport.DialogBase
 import app.dialogsupport.DialogLogger

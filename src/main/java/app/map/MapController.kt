@@ -33,7 +33,7 @@ import of.c_2
 import of.d_2
 import of.i_2
 import of.j_2
-import app.util2.MapConversions
+import app.util.MapConversions
 
 /**
  * Every RemoteException raised by the map is rethrown as the unchecked RuntimeRemoteException, so

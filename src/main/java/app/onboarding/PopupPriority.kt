@@ -19,10 +19,10 @@ enum class PopupPriority(val priority: Int) {
     companion object {
         /** The priorities in visiting order. */
         @JvmStatic
-        fun _values(): IntArray = entries.map { it.priority }.toIntArray()
+        fun priorities(): IntArray = entries.map { it.priority }.toIntArray()
 
         /** The name of a priority, for the log; "UNKNOWN" for a number no popup uses. */
         @JvmStatic
-        fun g(priority: Int): String = entries.firstOrNull { it.priority == priority }?.name ?: "UNKNOWN"
+        fun nameOf(priority: Int): String = entries.firstOrNull { it.priority == priority }?.name ?: "UNKNOWN"
     }
 }

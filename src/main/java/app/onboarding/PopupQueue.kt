@@ -28,7 +28,7 @@ class PopupQueue(val popupCallback: PopupCallback) {
      * Only queues while a series runs, and a popup already in the list is not added twice.
      */
     fun registerSeriesPopup(popup: TourStep) {
-        Logger.i("registerSeriesPopup()   popup = ${PopupPriority.g(popup.getPriority())}    seriesRunning = ${seriesRunning}")
+        Logger.i("registerSeriesPopup()   popup = ${PopupPriority.nameOf(popup.getPriority())}    seriesRunning = ${seriesRunning}")
         if (seriesRunning) {
             // Queue the popup so the series loop can present it by priority
             if (!activatedPopups.contains(popup)) {
@@ -56,7 +56,7 @@ class PopupQueue(val popupCallback: PopupCallback) {
         if (filtered && isBusinessMode()) return
         if (seriesRunning && activatedPopups.isNotEmpty()) {
             // Priorities are visited in order; each takes the first queued popup that has it
-            for (priority in PopupPriority._values()) {
+            for (priority in PopupPriority.priorities()) {
                 val nextPopup = activatedPopups.firstOrNull { it.getPriority() == priority } ?: continue
                 // Both slots free. A skippable active popup takes both slots and ends the series.
                 // A skippable inactive one takes only the pending slot, and a non-skippable active

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.View.MeasureSpec
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.dialogs2.MaxWidthLinearLayout
-import app.dialogs2.ScrollLimitLayoutListener
-import app.dialogs2.ServerDialogBinding
+import app.dialogs.MaxWidthLinearLayout
+import app.dialogs.ScrollLimitLayoutListener
+import app.dialogs.ServerDialogBinding
 import app.helpers.AppHelpers
 import app.onboarding.FadeOutRunnable
 import com.app.tgtg.activities.main.fragments.browse.map.JalriLinOverlay

@@ -28,7 +28,7 @@ class SheetAnimationAction(
             else -> {
                 val locationSheet = target as LocationSheet
 
-                // Starts from sheetBehavior.B(). sheetBehavior must be non-null here, or !!
+                // Starts from the sheet's peek height. sheetBehavior must be non-null here, or !!
                 // throws.
                 val animationToY = ValueAnimator.ofInt(locationSheet.sheetBehavior!!.peekHeight, index)
 

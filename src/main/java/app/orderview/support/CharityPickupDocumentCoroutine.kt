@@ -1,6 +1,6 @@
 package app.orderview.support
 
-import app.util2.CoroutineDispatchers
+import app.util.CoroutineDispatchers
 import com.app.tgtg.activities.orderview.OrderViewModel
 import kotlinx.coroutines.withContext
 

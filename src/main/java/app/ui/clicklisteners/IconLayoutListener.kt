@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
-import app.dialogs2.PaymentOptionIconView
+import app.dialogs.PaymentOptionIconView
 import payment.EmbeddedPaymentFragment
 
 class IconLayoutListener(

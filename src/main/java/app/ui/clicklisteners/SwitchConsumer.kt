@@ -7,7 +7,7 @@ import app.analytics.AnalyticsEvent
 import app.collections.MapUtils
 import app.dialogs.ConfirmationDialogBuilder
 import app.dialogs.GlobalLayoutListener
-import app.dialogs2.ServerDialogBinding
+import app.dialogs.ServerDialogBinding
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PaymentType
 import databinding.CheckoutBinding

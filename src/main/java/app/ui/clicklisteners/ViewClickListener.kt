@@ -3,8 +3,8 @@ package app.ui.clicklisteners
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.MutableLiveData
-import app.dialogs2.ActionBottomSheet
-import app.dialogs2.FeedbackBottomSheetDialog
+import app.dialogs.ActionBottomSheet
+import app.dialogs.FeedbackBottomSheetDialog
 import app.util.ViewUtils
 import app.tabmore.TabMoreFragment
 import com.app.tgtg.R

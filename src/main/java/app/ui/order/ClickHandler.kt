@@ -6,8 +6,8 @@ import app.adapter.ListItem
 import androidx.core.content.ContextCompat
 import app.contactus.ContactActionItem
 import app.contactus.ContactOptionItem
-import app.dialogs2.ReasonDialog
-import app.dialogs2.ReasonView
+import app.dialogs.ReasonDialog
+import app.dialogs.ReasonView
 import orderlist.OrderListAdapter
 import app.rating.RatingPromptView
 import com.app.tgtg.R

@@ -10,7 +10,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
-import app.dialogs2.AppDialogBuilder
+import app.dialogs.AppDialogBuilder
 import app.ui.BannerHelper
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity

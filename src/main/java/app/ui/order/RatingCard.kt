@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
-import app.dialogs2.AppDialogBuilder
+import app.dialogs.AppDialogBuilder
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
 import com.app.tgtg.model.remote.Order

@@ -1,8 +1,8 @@
 package app.ui.order
 
 import android.animation.Animator
-import app.dialogs2.DelayedLayoutListener
-import app.dialogs2.FeedbackBottomSheetDialog
+import app.dialogs.DelayedLayoutListener
+import app.dialogs.FeedbackBottomSheetDialog
 import app.util.AnimationEndListener
 import callback.ValueListener
 import com.app.tgtg.model.remote.item.StoreInformation

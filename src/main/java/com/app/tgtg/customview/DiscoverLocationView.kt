@@ -11,11 +11,11 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.Observer
 import views.BaseLocationView
 import app.di.Injection
-import app.dialogs2.CityNameChangeHandler
-import app.dialogs2.DiscoverLocationChangeHandler
-import app.dialogs2.DiscoverLocationClickHandler
-import app.dialogs2.LocationChangeClickHandler
-import app.dialogs2.RadiusChangeHandler
+import app.dialogs.CityNameChangeHandler
+import app.dialogs.DiscoverLocationChangeHandler
+import app.dialogs.DiscoverLocationClickHandler
+import app.dialogs.LocationChangeClickHandler
+import app.dialogs.RadiusChangeHandler
 import app.settings.AppSettings
 import util.DoublePreferenceLiveData
 import app.util.ExperimentManager

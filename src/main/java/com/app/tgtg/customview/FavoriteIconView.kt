@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import app.dialogs2.FavoriteBounceRunnable
+import app.dialogs.FavoriteBounceRunnable
 import app.util.ViewUtils
 import app.util.hideKeyboard
 import com.app.tgtg.R

@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import app.dialogs2.GoToSettingsDialogAction
-import app.dialogs2.LocationPermissionAction
+import app.dialogs.GoToSettingsDialogAction
+import app.dialogs.LocationPermissionAction
 import app.settings.AppSettings
 import com.app.tgtg.R
 import com.app.tgtg.activities.locationpicker.LocationPickerActivity

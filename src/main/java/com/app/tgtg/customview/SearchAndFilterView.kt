@@ -10,7 +10,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
-import app.dialogs2.ClearSearchAction
+import app.dialogs.ClearSearchAction
 import app.ui.clicklisteners.ViewClickListener
 import databinding.SearchBinding
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.dialogs2.FeedbackLayoutListener
+import app.dialogs.FeedbackLayoutListener
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.feedback.FeedbackRating
 

@@ -7,7 +7,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.Toast
-import app.dialogs2.TelAwareWebViewClient
+import app.dialogs.TelAwareWebViewClient
 import com.app.tgtg.R
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
 import app.analytics.EventTrackingManager
-import app.dialogs2.DebugPopUpWindow
+import app.dialogs.DebugPopUpWindow
 import app.repository.LoginSuccess
 import app.repository.LoginTerms
 import base.BaseActivity

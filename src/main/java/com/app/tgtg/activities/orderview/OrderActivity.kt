@@ -58,7 +58,7 @@ import util.isNetworkAvailable
 import util.setStatusBarColor
 import dialogs.MaxHeightLayout
 import dialogs.PopupDialog
-import app.dialogs2.LoadingPopupWindow
+import app.dialogs.LoadingPopupWindow
 
 import bindings.OrderViewContainerBinding
 

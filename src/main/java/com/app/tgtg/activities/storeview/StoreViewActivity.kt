@@ -17,7 +17,7 @@ import app.analytics.AnalyticsEvent
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.StoreInformation
 import databinding.StoreViewViewBinding
-import app.dialogs2.LoadingPopupWindow
+import app.dialogs.LoadingPopupWindow
 import kotlinx.coroutines.launch
 import logging.Logger
 import screens.BackButtonClick

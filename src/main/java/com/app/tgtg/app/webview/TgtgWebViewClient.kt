@@ -1,7 +1,7 @@
 package com.app.tgtg.app.webview
 
 import android.graphics.Bitmap
-import app.dialogs2.TelAwareWebViewClient
+import app.dialogs.TelAwareWebViewClient
 import com.app.tgtg.activities.webview.WebViewActivity
 import kotlinx.android.synthetic.main.webview_container_template.webView
 

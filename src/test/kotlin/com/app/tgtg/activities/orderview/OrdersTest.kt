@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import api.AuthService
-import app.dialogs2.FeedbackBottomSheetDialog
+import app.dialogs.FeedbackBottomSheetDialog
 import app.settings.AppSettings
 import app.ui.order.OrderFooterView
 import com.app.tgtg.MainApplication

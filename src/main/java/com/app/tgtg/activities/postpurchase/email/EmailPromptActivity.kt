@@ -12,7 +12,7 @@ import emailprompt.EmailPromptAction
 import emailprompt.EmailPromptNavigator
 import emailprompt.EmailPromptPresenter
 import emailprompt.EmailPromptView
-import app.util2.MiscUtils
+import app.util.MiscUtils
 
 open class EmailPromptActivity : BaseActivity() {
 

@@ -12,7 +12,7 @@ import phoneprompt.PhonePromptNavigator
 import phoneprompt.PhonePromptPresenter
 import phoneprompt.PhonePromptView
 import app.settings.AppSettings
-import app.util2.MiscUtils
+import app.util.MiscUtils
 
 /**
  * An Activity that prompts the user for a phone number.

@@ -25,7 +25,7 @@ import app.ui.clicklisteners.SwitchClickListener
 import com.app.tgtg.R
 import com.app.tgtg.customview.GenericErrorView
 import db.CountryInfo
-import app.dialogs2.LoadingPopupWindow
+import app.dialogs.LoadingPopupWindow
 import formatting.CurrencyFormatter
 import kotlinx.coroutines.launch
 import errors.ApiError

@@ -18,7 +18,7 @@ import com.app.tgtg.customview.GenericErrorView
 import databinding.ActivityMoneySavedBinding
 import databinding.BottomNavBinding
 import databinding.ToolbarBinding
-import app.dialogs2.LoadingPopupWindow
+import app.dialogs.LoadingPopupWindow
 import util.setStatusBarColor
 import extensions.closeScreen
 import formatting.CurrencyFormatter

@@ -25,7 +25,7 @@ import com.app.tgtg.model.remote.Order
 import databinding.ActivityOrderListBinding
 import databinding.BottomNavBinding
 import databinding.ToolbarBinding
-import app.dialogs2.LoadingPopupWindow
+import app.dialogs.LoadingPopupWindow
 import errors.ApiError
 import kotlinx.coroutines.launch
 import itemlist.ItemWrapper

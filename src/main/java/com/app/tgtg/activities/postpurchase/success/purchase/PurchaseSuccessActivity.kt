@@ -31,7 +31,7 @@ import com.app.tgtg.R
 import com.app.tgtg.model.remote.user.response.Impact
 import databinding.PurchaseSuccessManufacturerViewBinding
 import databinding.PurchaseSuccessViewBinding
-import app.dialogs2.LoadingPopupWindow
+import app.dialogs.LoadingPopupWindow
 import extensions.setOnSingleClickListener
 import routing.PostPurchaseNavigation
 import app.settings.AppSettings

@@ -1,0 +1,10 @@
+package app.dialogs
+
+/**
+ * Shared callback for places that need an action but do nothing.
+ */
+object NoOpAction : () -> Unit {
+        override fun invoke() {
+            // no-op
+        }
+    }

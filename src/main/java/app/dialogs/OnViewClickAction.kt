@@ -1,0 +1,12 @@
+package app.dialogs
+
+import android.view.View
+
+class OnViewClickAction(private val host: ServerDialogBinding) : (View) -> Unit {
+    /**
+     * Binds the clicked view so that it triggers host.refresh().
+     */
+    override fun invoke(v: View) {
+        ServerDialogBinding.bindRefresh(v, host, InvokeRefreshAction(host))
+    }
+}

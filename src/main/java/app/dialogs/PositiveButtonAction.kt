@@ -1,0 +1,13 @@
+package app.dialogs
+
+class PositiveButtonAction(
+    private val dialog: ServerDialogBinding
+) : () -> Unit {
+
+    /**
+     * Writes the dialog's current content back under the "content" key.
+     */
+    override fun invoke() {
+        dialog.setValue("content", dialog.content)
+    }
+}

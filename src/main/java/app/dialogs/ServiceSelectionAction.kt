@@ -1,0 +1,9 @@
+package app.dialogs
+
+internal class ServiceSelectionAction(private val owner: ServerDialogBinding) : () -> Unit {
+    override fun invoke() {
+        // Passes the current selectedService to updateSelection under the key "service".
+        val service = this.owner.selectedService
+        this.owner.updateSelection("service", service)
+    }
+}

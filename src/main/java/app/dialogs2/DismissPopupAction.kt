@@ -1,8 +1,0 @@
-package app.dialogs2
-
-class DismissPopupAction(val popup: DebugPopUpWindow) : () -> Unit {
-    override fun invoke() {
-        // Requires popupWindow to be set, or !! throws.
-        popup.popupWindow!!.dismiss()
-    }
-}

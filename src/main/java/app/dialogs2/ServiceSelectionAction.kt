@@ -1,9 +1,0 @@
-package app.dialogs2
-
-internal class ServiceSelectionAction(private val owner: ServerDialogBinding) : () -> Unit {
-    override fun invoke() {
-        // Passes the current selectedService to updateSelection under the key "service".
-        val service = this.owner.selectedService
-        this.owner.updateSelection("service", service)
-    }
-}

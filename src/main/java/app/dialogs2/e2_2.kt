@@ -1,8 +1,0 @@
-package app.dialogs2
-
-/**
- * One of the fragment component's injectors, for a screen with nothing to inject.
- */
-interface e2_2 {
-    fun j()
-}
