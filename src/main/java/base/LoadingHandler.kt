@@ -10,9 +10,9 @@ class LoadingHandler(private val activity: Co2eSavedActivity) : Observer<Boolean
 
     override fun onChanged(value: Boolean) {
         if (value) {
-            activity.stateTracker.show()
-        } else if (activity.stateTracker.isVisibleFlag) {
-            activity.stateTracker.hide()
+            activity.loadingPopup.show()
+        } else if (activity.loadingPopup.isVisibleFlag) {
+            activity.loadingPopup.hide()
         }
     }
 }

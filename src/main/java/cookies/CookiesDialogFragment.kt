@@ -110,7 +110,7 @@ class CookiesDialogFragment(
                 viewModel.onConsentScreenAccepted()
             }
             initialiseAllTracking()
-            eventTrackingManager.logEventWithProperty1(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", "Accept")
+            eventTrackingManager.logEventWithProperty(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", "Accept")
             onAccept?.invoke()
             dismiss()
         }
@@ -127,7 +127,7 @@ class CookiesDialogFragment(
             }
             initialiseAllTracking()
             viewModel.recordTrackingTime()
-            eventTrackingManager.logEventWithProperty1(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", "Reject")
+            eventTrackingManager.logEventWithProperty(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", "Reject")
             dismiss()
             onAccept?.invoke()
         }
@@ -137,7 +137,7 @@ class CookiesDialogFragment(
             viewModel.markAccepted()
             viewModel.markShown()
             initialiseAllTracking()
-            eventTrackingManager.logEventWithProperty1(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", "Partial")
+            eventTrackingManager.logEventWithProperty(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", "Partial")
             onAccept?.invoke()
             dismiss()
         }
@@ -162,7 +162,7 @@ class CookiesDialogFragment(
                 )
             }
         }
-        eventTrackingManager.logEvent2(AnalyticsEvent.SCREEN_TRACKING_OPTIN)
+        eventTrackingManager.logEvent(AnalyticsEvent.SCREEN_TRACKING_OPTIN)
     }
 
     // Leaving the dialog rejects all optional tracking before closing it.
@@ -175,7 +175,7 @@ class CookiesDialogFragment(
             viewModel.onConsentScreenAccepted()
         }
         initialiseAllTracking()
-        eventTrackingManager.logEventWithProperty1(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", "Back")
+        eventTrackingManager.logEventWithProperty(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", "Back")
         onAccept?.invoke()
         dismiss()
     }

@@ -143,11 +143,5 @@ class CountryInfo {
 
         /** The signed-in user of [instance]. */
         fun currentUser(): UserData = instance.currentUser()
-
-        /** The signed-in user's data (the callers' name for it). */
-        val userId: UserData get() = instance.currentUser()
-
-        /** The signed-in user's settings (the callers' name for them). */
-        val countryCode: UserSettings get() = instance.userSettings()
     }
 }

@@ -12,7 +12,7 @@ import app.analytics.ImpressionSource
 import app.helpers.AppHelpers
 import app.util.ImpressionHelper
 import com.app.tgtg.R
-import com.app.tgtg.activities.main.fragments.manufacturers.FragmentManufacturerLayoutManager
+import com.app.tgtg.activities.main.fragments.manufacturers.ManufacturerLayoutManager
 import com.app.tgtg.activities.main.fragments.manufacturers.FragmentManufacturerViewModel
 import com.app.tgtg.model.remote.item.response.Item
 import errors.ApiError
@@ -30,7 +30,7 @@ class ManufacturerItemsFragment : Fragment() {
     var isAutoLoad = true
 
     lateinit var adapter: PagingManufacturerAdapter
-    lateinit var layoutManager: FragmentManufacturerLayoutManager
+    lateinit var layoutManager: ManufacturerLayoutManager
     private val impressionHelper = ImpressionHelper()
     private var errorView: TextView? = null
 
@@ -42,7 +42,7 @@ class ManufacturerItemsFragment : Fragment() {
         errorView = view.findViewById(R.id.tvManufacturerError)
         val list = view.findViewById<RecyclerView>(R.id.rvManufacturerItems)
         adapter = PagingManufacturerAdapter(::openItem) { fetch(viewModel.currentPage) }
-        layoutManager = FragmentManufacturerLayoutManager(this)
+        layoutManager = ManufacturerLayoutManager(this)
         list.layoutManager = layoutManager
         list.adapter = adapter
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -15,7 +15,7 @@ class OrderEventHandler(private val activity: OrderActivity) : (Resource<Throwab
 
     override fun invoke(event: Resource<Throwable>) {
         val error = event.getContentIfNotHandled() ?: return
-        activity.redeemHelper.hide()
+        activity.loadingPopup.hide()
         activity.findViewById<OrderRedeemer?>(R.id.orderRedeemer)?.setProgress(0)
         val message = when ((error as? ApiError)?.code) {
             "CANCEL_FAILED_DEADLINE_EXCEEDED" -> R.string.order_error_cancel_deadline_exceeded

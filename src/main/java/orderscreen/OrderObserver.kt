@@ -43,7 +43,7 @@ class OrderObserver(private val activity: OrderActivity) : Observer<Order> {
         } else if (order.state != firstState) {
             activity.setResult(Activity.RESULT_OK)
         }
-        activity.redeemHelper.hide()
+        activity.loadingPopup.hide()
         activity.orderState = order.state
         activity.lastState = order.state?.name
         showSections(order)

@@ -8,10 +8,10 @@ import com.app.tgtg.activities.storeview.StoreViewActivity
 class LoadingObserver(private val activity: StoreViewActivity) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
         if (value) {
-            val popup = activity.attachHelper ?: LoadingPopupWindow(activity).also { activity.attachHelper = it }
+            val popup = activity.loadingPopup ?: LoadingPopupWindow(activity).also { activity.loadingPopup = it }
             popup.showAt(activity.binding.motionLayout)
         } else {
-            activity.attachHelper?.hide()
+            activity.loadingPopup?.hide()
         }
     }
 }

@@ -10,9 +10,9 @@ class ValueChangeHandler(private val activity: MoneySavedActivity) : Observer<Bo
 
     override fun onChanged(value: Boolean) {
         if (value) {
-            activity.loader.show()
-        } else if (activity.loader.isVisibleFlag) {
-            activity.loader.hide()
+            activity.loadingPopup.show()
+        } else if (activity.loadingPopup.isVisibleFlag) {
+            activity.loadingPopup.hide()
         }
     }
 }

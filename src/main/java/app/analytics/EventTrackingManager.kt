@@ -306,10 +306,6 @@ object EventTrackingManager {
         }
     }
 
-    fun logEvent2(event: AnalyticsEvent) {
-        logEvent(event, null)
-    }
-
     fun logEventWithProperty(event: AnalyticsEvent, key: String, value: Any?) {
         logEvent(event, mapOf(Pair(key, value)))
     }
@@ -327,8 +323,6 @@ object EventTrackingManager {
     fun trackEvent(event: AnalyticsEvent, key: String, value: Any?) = logEventWithProperty(event, key, value)
 
     fun trackEventWithParam(event: AnalyticsEvent, key: String, value: Any?) = logEventWithProperty(event, key, value)
-
-    fun logEventWithProperty1(event: AnalyticsEvent, key: String, value: Any?) = logEventWithProperty(event, key, value)
 
     fun trackWithProperties(event: AnalyticsEvent, properties: Map<String, Any?>) = logEvent(event, properties)
 

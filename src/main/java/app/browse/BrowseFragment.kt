@@ -14,7 +14,7 @@ import app.helpers.AppHelpers
 import app.util.ImpressionHelper
 import app.util.ViewUtils
 import com.app.tgtg.R
-import com.app.tgtg.activities.main.fragments.browse.ui.FragmentBrowseListSetupFastAdapterLayoutManager
+import com.app.tgtg.activities.main.fragments.browse.ui.BrowseListLayoutManager
 import com.app.tgtg.activities.main.fragments.browse.viewmodel.SearchViewModel
 import com.app.tgtg.customview.GenericErrorView
 import com.app.tgtg.customview.TGTGLoadingView
@@ -47,7 +47,7 @@ class BrowseFragment : Fragment() {
         val loadingView = view.findViewById<TGTGLoadingView>(R.id.loadingView)
 
         val adapter = BrowseListAdapter(requireContext())
-        val manager = FragmentBrowseListSetupFastAdapterLayoutManager(adapter)
+        val manager = BrowseListLayoutManager(adapter)
         adapter.onFirstLayoutListener = { trackImpressions(adapter, manager) }
         adapter.onItemClick = { row ->
             row.item?.information?.itemId?.let { itemId ->

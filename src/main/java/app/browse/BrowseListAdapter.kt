@@ -9,7 +9,7 @@ import searchitems.SearchItemWrapper
 
 /**
  * The browse tab's list of items: one result row per item. [onFirstLayout] runs once, after the
- * first layout that shows a row (see FragmentBrowseListSetupFastAdapterLayoutManager); a tap on a
+ * first layout that shows a row (see BrowseListLayoutManager); a tap on a
  * row goes to [onItemClick].
  */
 class BrowseListAdapter(val context: Context) : RecyclerView.Adapter<BrowseListAdapter.Holder>() {

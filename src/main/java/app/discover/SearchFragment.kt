@@ -20,7 +20,7 @@ import com.app.tgtg.R
 import com.app.tgtg.activities.filter.FiltersViewModel
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.main.fragments.browse.viewmodel.SearchViewModel
-import com.app.tgtg.activities.main.fragments.discover.FragmentSearchLayoutManager
+import com.app.tgtg.activities.main.fragments.discover.SearchLayoutManager
 import com.app.tgtg.customview.GenericErrorView
 import common.ItemClickWrapper
 import databinding.FragmentSearchBinding
@@ -76,7 +76,7 @@ class SearchFragment : SearchFragmentBase(), CoroutineScope {
      * Set in onCreateView; the !! reads below assume the view exists.
      */
     var binding: FragmentSearchBinding? = null
-    var searchLayoutManager: FragmentSearchLayoutManager? = null
+    var searchLayoutManager: SearchLayoutManager? = null
 
     companion object {
         private const val DEFAULT_PAGE = 1
@@ -207,7 +207,7 @@ class SearchFragment : SearchFragmentBase(), CoroutineScope {
             scrollListener = DiscoverScrollListener(this, footerAdapter)
             it.onClickListener = ItemClickWrapper(SearchItemClickHandler(this))
         }
-        searchLayoutManager = FragmentSearchLayoutManager(this)
+        searchLayoutManager = SearchLayoutManager(this)
         with(binding!!.rvListItems) {
             layoutManager = searchLayoutManager
             adapter = searchAdapter

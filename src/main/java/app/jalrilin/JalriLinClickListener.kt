@@ -141,7 +141,7 @@ class JalriLinClickListener(
           // Returning here leaves the loading and error states untouched.
           if (vm.sharer == null) return
 
-          vm.errorState.value = true
+          vm.hasShared.value = true
           vm.loadingState.value = true
           when (tag) {
             SharingButtonTag.FACEBOOK -> {
@@ -363,22 +363,22 @@ class JalriLinClickListener(
       6 -> (obj as PrivacyActionActivity).finish()
       7 -> {
         val activity = obj as TrackingConsentActivity
-        activity.viewModel.declineAnalytics()
-        activity.viewModel.declineAdvertising()
-        activity.viewModel.declinePersonalization()
-        // Saving runs only if the declines changed something.
-        if (activity.viewModel.hasChanges()) {
-          activity.viewModel.saveChanges()
+        activity.viewModel.denyAnalyticsConsent()
+        activity.viewModel.denyMarketingConsent()
+        activity.viewModel.denyPersonalisationConsent()
+        // Saving runs only when the screen was opened at the app's start.
+        if (activity.viewModel.shouldSendConsent()) {
+          activity.viewModel.sendConsent()
         }
 
         // Settings are applied after saving, and the screen closes last.
-        activity.applyConsentSettings()
+        activity.initialiseAllTracking()
         EventTrackingManager.instance.logEventWithProperty(
           AnalyticsEvent.ACTION_TRACKING_OPTIN,
           "Opt_In",
           "Necessary",
         )
-        activity.closeScreen()
+        activity.finishOrGoBack()
       }
 
       8 -> (obj as AutoRefundActivity).selectRefundType(RefundType.ORIGINAL_PAYMENT)

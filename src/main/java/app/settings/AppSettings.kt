@@ -229,12 +229,6 @@ object AppSettings {
 
     // endregion
 
-    /** The scope that lives as long as the view model. */
-    fun scopeOf(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
-
-    /** The same scope as [scopeOf]. */
-    fun getViewModelJob(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
-
     /**
      * Appends the object's simple class name and identity hash, as "Name{1a2b3c".
      */

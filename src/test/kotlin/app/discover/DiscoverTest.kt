@@ -305,8 +305,8 @@ class DiscoverTest {
         val sold = Item(itemsAvailable = 0)
         val gone = Item(itemsAvailable = 2, itemState = ItemState.SALES_ENDED)
         val left = Item(itemsAvailable = 2)
-        assertFalse(FragmentManufacturerViewModel.filterIsEmpty(listOf(sold, gone)))
-        assertTrue(FragmentManufacturerViewModel.filterIsEmpty(listOf(sold, left)))
-        assertFalse(FragmentManufacturerViewModel.filterIsEmpty(null))
+        assertFalse(FragmentManufacturerViewModel.hasAvailableItems(listOf(sold, gone)))
+        assertTrue(FragmentManufacturerViewModel.hasAvailableItems(listOf(sold, left)))
+        assertFalse(FragmentManufacturerViewModel.hasAvailableItems(null))
     }
 }

@@ -41,9 +41,9 @@ suspend fun ItemViewViewModel.fetchNearByBucket() {
 
 		val response = fetch()
 		// Loading is cleared on both the success and failure paths.
-		_loadItem.value = false
+		_loading.value = false
 		_items.postValue(response.items)
 		hasSuggestion = response.items.isNotEmpty()
 	}
-	.onFailure { _loadItem.value = false }
+	.onFailure { _loading.value = false }
 }

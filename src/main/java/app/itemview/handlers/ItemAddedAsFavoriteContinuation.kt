@@ -13,7 +13,7 @@ suspend fun ItemViewViewModel.itemAddedAsFavorite(item: Item) {
 	// Failures are swallowed; tracking runs only after updateFavorite succeeds and the item is a
 	// favorite.
 	runCatching {
-		_initialized.value = itemRepository.updateFavorite(item)
+		_favoriteSaved.value = itemRepository.updateFavorite(item)
 		if (item.favorite) analytics.trackEventWithParam(AnalyticsEvent.ACTION_ADD_TO_FAVORITES, "Source", "Item")
 	}
 }

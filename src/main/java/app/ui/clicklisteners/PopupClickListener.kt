@@ -99,7 +99,7 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                 val privacyActionActivity = target2 as PrivacyActionActivity
                 // Accounts that can be deleted get the delete confirmation dialog. Otherwise the
                 // flow branches on whether the current user's email passes isEmailValid.
-                if (privacyActionActivity.userViewModel.canDeleteAccount()) {
+                if (privacyActionActivity.viewModel.isDeleteAccount()) {
                     val confirmationDialogBuilder = ConfirmationDialogBuilder(privacyActionActivity)
                     confirmationDialogBuilder.setTitle(R.string.privacy_delete_account_popup_title)
                     confirmationDialogBuilder.setDescription(R.string.privacy_delete_account_popup_description)
@@ -109,7 +109,7 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                     confirmationDialogBuilder.setCallback(DeleteAccountCallback(privacyActionActivity))
                     confirmationDialogBuilder.show()
                 } else {
-                    val email = privacyActionActivity.userViewModel.userManager.getCurrentUser().email
+                    val email = privacyActionActivity.viewModel.userRepository.getCurrentUser().email
                     // A missing or invalid email opens the confirmation popup with an input field.
                     // A valid one is shown as the message of a confirmation dialog.
                     if (!ViewUtils.isEmailValid(email)) {
@@ -153,15 +153,15 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
             9 -> {
                 val trackingConsentActivity = target2 as TrackingConsentActivity
                 // Same accept-all sequence as case 2, but it logs through the shared
-                // EventTrackingManager.instance and ends with onConsentSaved instead of a dismiss.
-                trackingConsentActivity.userViewModel.consentState.value = (TrackingConsentState(true, true, true, System.currentTimeMillis(), System.currentTimeMillis()))
-                if (trackingConsentActivity.userViewModel.shouldSendConsent()) {
-                    trackingConsentActivity.userViewModel.sendConsent()
+                // EventTrackingManager.instance and ends with finishOrGoBack instead of a dismiss.
+                trackingConsentActivity.viewModel.consentState.value = (TrackingConsentState(true, true, true, System.currentTimeMillis(), System.currentTimeMillis()))
+                if (trackingConsentActivity.viewModel.shouldSendConsent()) {
+                    trackingConsentActivity.viewModel.sendConsent()
                 }
                 trackingConsentActivity.initialiseAllTracking()
                 val eventTrackingManager = EventTrackingManager.instance
                 eventTrackingManager.logEventWithProperty(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", "Everything")
-                trackingConsentActivity.onConsentSaved()
+                trackingConsentActivity.finishOrGoBack()
             }
             10 -> {
                 val dialog = target2 as Dialog
@@ -169,7 +169,7 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
             }
             11 -> {
                 val moneySavedActivity = target2 as MoneySavedActivity
-                val moneySavedViewModel = moneySavedActivity.viewModelDelegate.value as MoneySavedViewModel
+                val moneySavedViewModel = moneySavedActivity.viewModel
                 val moneySavedAdapter = moneySavedActivity.adapter
                 // firstBag is true only when the adapter holds exactly one entry with
                 // magicBagCount 0. For example, [0] gives true, while [0, 3] or an empty list

@@ -95,7 +95,7 @@ class ViewClickListener(private val action: Int, private val target: Any) : View
             }
             5 -> {
                 (target as SolbeNiaActivity).apply {
-                    with(viewModel().solbeNiaToggle) {
+                    with(viewModel.solbeNiaToggle) {
                         // The toggle holds a MutableLiveData. Null or any nonzero value becomes 0,
                         // and 0 becomes 1.
                         with(this.value as MutableLiveData<Int?>) {

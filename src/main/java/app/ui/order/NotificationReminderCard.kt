@@ -81,7 +81,7 @@ class NotificationReminderCard(activity: OrderActivity) : OrderSectionView(activ
                     dialogBuilder.show()
 
                     // Logged every time the dialog is shown, whatever the user then picks.
-                    EventTrackingManager.instance.logEvent2(AnalyticsEvent.SCREEN_ORDER_NOTIFICATION_ALERT)
+                    EventTrackingManager.instance.logEvent(AnalyticsEvent.SCREEN_ORDER_NOTIFICATION_ALERT)
                 }
             }
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import app.repository.AppStartRepository
 import app.repository.EventRepository
-import app.repository.UpdateOnForegroundLambda
+import app.repository.UpdateOnForeground
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -24,7 +24,7 @@ class AppLifecycleListener(
     private val eventRepository: EventRepository,
 ) : Application.ActivityLifecycleCallbacks {
 
-    private val updateOnForeground = UpdateOnForegroundLambda(appStartRepository)
+    private val updateOnForeground = UpdateOnForeground(appStartRepository)
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var startedActivities = 0
 

@@ -28,7 +28,6 @@ class FiltersViewModel(
         lazy { MutableLiveData<Filters>() }
 
     private val filterEvents = MutableLiveData<Resource<Unit>>()
-    val filterEventsAlias: MutableLiveData<Resource<Unit>> = filterEvents
 
     /**
      * Stored filters become cleared filters, and the same instance, not a copy, goes to all five

@@ -66,7 +66,7 @@ class HelpCenterActivity : BaseActivity() {
         navHostFragment.navController.setGraph(graph, null)
 
         // A chosen topic opens its questions, a chosen question its answer.
-        viewModel.topicEventsAlias.observe(this) { event ->
+        viewModel.topicEvents.observe(this) { event ->
             val actionId = when (val topic = event.getContentIfNotHandled()) {
                 is HelpCenterViewModel.HelpCenterTopic.OrderTopic -> topic.actionId
                 is HelpCenterViewModel.HelpCenterTopic.DeliveryTopic -> topic.actionId

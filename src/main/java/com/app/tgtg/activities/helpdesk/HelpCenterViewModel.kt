@@ -19,14 +19,13 @@ class HelpCenterViewModel(
     private val eventTrackingManager: EventTrackingManager,
     private val topicProvider: HelpRepository
 ) : ViewModel() {
-    private val topicEvents = MutableLiveData<Resource<HelpCenterTopic>>()
+    val topicEvents = MutableLiveData<Resource<HelpCenterTopic>>()
     /**
      * The "helpcenter" key must match the one selectTopic writes. The "ORDER" key must match
      * whatever opens this screen.
      */
     fun getOrder(): Order? = savedStateHandle.get("ORDER")
     fun getSelectedTopic(): TopicContent? = savedStateHandle.get("helpcenter")
-    val topicEventsAlias: MutableLiveData<Resource<HelpCenterTopic>> = topicEvents
     var topicSelection: TopicSelection? = null
 
     /** The tracker the help-centre screens report to. */

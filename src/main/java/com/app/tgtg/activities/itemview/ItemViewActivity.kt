@@ -89,7 +89,7 @@ class ItemViewActivity : BaseActivity() {
         viewModel.items.observe(this) { items ->
             binding.nearByStoresSubView.setItems(items, ::onNearbyFavoriteClick)
         }
-        viewModel.initialized.observe(this) { saved ->
+        viewModel.favoriteSaved.observe(this) { saved ->
             // The stand-in did not take the change: show the heart as it was.
             val item = viewModel.item.value ?: return@observe
             if (saved == false) {

@@ -39,17 +39,17 @@ class ItemViewViewModel(
 
     val item: LiveData<Item> = _item
 
-    internal val _loadItem: MutableLiveData<Boolean> = MutableLiveData()
+    internal val _loading: MutableLiveData<Boolean> = MutableLiveData()
 
-    val loading: LiveData<Boolean> = _loadItem
+    val loading: LiveData<Boolean> = _loading
 
     private val _loaded: MutableLiveData<Boolean> = MutableLiveData()
 
     val loaded: LiveData<Boolean> = _loaded
 
-    internal val _initialized = MutableLiveData<Boolean>()
+    internal val _favoriteSaved = MutableLiveData<Boolean>()
 
-    val initialized: LiveData<Boolean> = _initialized
+    val favoriteSaved: LiveData<Boolean> = _favoriteSaved
 
     private val _error: MutableLiveData<Boolean> = MutableLiveData()
 
@@ -87,7 +87,7 @@ class ItemViewViewModel(
         }
 
         // Set before launch, so a coroutine that ends at once still clears it.
-        _loadItem.value = true
+        _loading.value = true
         viewModelScope.launch {
             try {
                 // Returning here leaves the loading flag at the true set before launch.
@@ -97,7 +97,7 @@ class ItemViewViewModel(
                 _loaded.value = true
 
                 if (ViewUtils.isAvailable(item.value!!)) {
-                    _loadItem.value = false
+                    _loading.value = false
 
                     //Track the presentation of the Item, only if it's available
                     trackItemPresented(this@ItemViewViewModel, item.value!!)
@@ -107,7 +107,7 @@ class ItemViewViewModel(
                     }
                     // An unavailable item keeps the loading flag on while the nearby bucket
                     // continuation runs.
-                    _loadItem.value = true
+                    _loading.value = true
                 }
 
                 // Whichever branch ran, ItemViewRunnable is posted to the main thread 500 ms after
@@ -115,10 +115,10 @@ class ItemViewViewModel(
                 Handler(Looper.getMainLooper())
                     .postDelayed(ItemViewRunnable(this@ItemViewViewModel), 500L)
             } catch (e: CancellationException) {
-                _loadItem.value = false
+                _loading.value = false
                 throw e
             } catch (e: Throwable) {
-                _loadItem.value = false
+                _loading.value = false
                 // Other failures show an error only when the screen was opened with a deeplink_id.
                 _error.value = savedStateHandle.get<String>("deeplink_id") != null
             }

@@ -25,6 +25,7 @@ import db.SettingsCache
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import work.WorkScheduler
+import java.net.HttpURLConnection
 
 /**
  * The email login: [loginByEmail] asks the server to mail a login link and waits for it to be
@@ -131,8 +132,8 @@ class LoginViewModel(
                 null
             }
             val body = response?.body()
-            if (response != null && response.code() == 200 && body?.accessToken != null) return body
-            if (response != null && response.code() != 202) return null
+            if (response != null && response.code() == HttpURLConnection.HTTP_OK && body?.accessToken != null) return body
+            if (response != null && response.code() != HttpURLConnection.HTTP_ACCEPTED) return null
             delay(POLL_INTERVAL_MS)
         }
         return null

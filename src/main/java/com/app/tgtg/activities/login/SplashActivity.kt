@@ -49,7 +49,8 @@ import theme.ThemeState
 import utils.ActivityNavigator
 import utils.ActivityNavigator.Screen
 import utils.Utils
-import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
@@ -94,7 +95,7 @@ class SplashActivity : BaseActivity() {
             try {
                 // A pending dynamic link is used only while the repo state is not online, and only
                 // a "campaigncode" link is kept. Other link types are dropped here.
-                if (!splashViewModel.repo.state.isOnline() && pendingDynamicLinkData != null) {
+                if (!splashViewModel.repo.network.isOnline() && pendingDynamicLinkData != null) {
                     val dynamicLink = pendingDynamicLinkData?.link
 
                     if (dynamicLink != null) {
@@ -117,7 +118,7 @@ class SplashActivity : BaseActivity() {
         // shown and handleDeepLink runs only after it is accepted. Offline, consent and the
         // login-state check are both skipped and the login flow starts directly.
         if (!AppSettings.trackingSettings.isStored) {
-            if (splashViewModel.repo.state.isOnline()) {
+            if (splashViewModel.repo.network.isOnline()) {
                 AppHelpers.showCookiesFragment(supportFragmentManager,
                     true,
                     hasDeepLink,
@@ -207,7 +208,7 @@ class SplashActivity : BaseActivity() {
                     // the splash screen opens if one is.
                     if (isInviteAccepted) {
                         val model = splashViewModel
-                        val countryIso = model.repo.location().countryIso
+                        val countryIso = model.repo.user().countryIso
                         if (model.consentManager.isPromptForNewOptInRequired(countryIso.orEmpty())) {
                             val optInIntent = Intent(this@SplashActivity, OptInActivity::class.java)
                             optInIntent.putExtra("OPT_IN_TYPE", "newsletter")
@@ -231,9 +232,9 @@ class SplashActivity : BaseActivity() {
                         // notifications are disabled. Outside opt-in countries only the location
                         // is checked.
                         val model = splashViewModel
-                        val countryIso = model.repo.location().countryIso
+                        val countryIso = model.repo.user().countryIso
                         if (model.consentManager.isPromptForNewOptInRequired(countryIso.orEmpty())) {
-                            if (!splashViewModel.repo.location().wantsNewsletter()) {
+                            if (!splashViewModel.repo.user().wantsNewsletter()) {
                                 val intent = Intent(this@SplashActivity, OptInActivity::class.java)
                                 intent.putExtra("OPT_IN_TYPE", "newsletter")
                                 intent.putExtra(
@@ -266,15 +267,15 @@ class SplashActivity : BaseActivity() {
                         }
                     }
                 }
-            ) { errorQRCode: Int ->
+            ) { errorMessageId: Int ->
                 // clear the pending login state
                 AppSettings.appsettings.edit().putString("currentPollingId", null).apply()
                 AppSettings.appsettings.edit().putBoolean("partnerLoginOngoing", false).apply()
                 AppSettings.appsettings.edit().putBoolean("emailSignupOngoing", false).apply()
                 WorkManager.getInstance(this@SplashActivity).cancelUniqueWork("UserPolling2")
-                // errorQRCode is a string resource id, so the resource-id overload of makeText is
+                // errorMessageId is a string resource id, so the resource-id overload of makeText is
                 // used.
-                Toast.makeText(this@SplashActivity, errorQRCode, Toast.LENGTH_LONG).show()
+                Toast.makeText(this@SplashActivity, errorMessageId, Toast.LENGTH_LONG).show()
                 //if login fails then give user opportunity to go to login screen
                 val isFromDeeplink = this@SplashActivity.hasDeepLink
                 val fromWidget = isFromWidget
@@ -294,7 +295,7 @@ class SplashActivity : BaseActivity() {
 
         splashViewModel.state.observe(this, { isLogged: Boolean ->
             if (isLogged) {
-                if (splashViewModel.repo.state.isOnline()) {
+                if (splashViewModel.repo.network.isOnline()) {
                     // a payment started less than 12 minutes ago is resumed
                     if (AppSettings.resumePaymentData.time != 0L && System.currentTimeMillis() - AppSettings.resumePaymentData.time < TimeUnit.MINUTES.toMillis(12)) {
 
@@ -769,11 +770,11 @@ class SplashActivity : BaseActivity() {
         val appUpdateInfoTask = updateManager.appUpdateInfo
 
         appUpdateInfoTask.addOnSuccessListener { result ->
-            val appUpdateInfo = result as AppUpdateInfo
-            if (appUpdateInfo.updateAvailability() == 3) {
+            val appUpdateInfo = result
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                 try {
                     @Suppress("DEPRECATION")
-                    updateManager.startUpdateFlowForResult(appUpdateInfo, 1, this@SplashActivity, 1268)
+                    updateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this@SplashActivity, 1268)
                 } catch (e: IntentSender.SendIntentException) {
                     e.printStackTrace()
                 }

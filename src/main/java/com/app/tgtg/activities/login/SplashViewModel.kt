@@ -42,7 +42,7 @@ class SplashViewModel(
     class Repo(private val context: Context) {
 
         /** The network, read when asked. */
-        val state = Network()
+        val network = Network()
 
         inner class Network {
             fun isOnline(): Boolean = Utils.isNetworkAvailable(context)
@@ -52,7 +52,7 @@ class SplashViewModel(
         fun settings(): UserSettings = CountryInfo.instance.userSettings()
 
         /** The signed-in user, with its country and opt-ins. */
-        fun location(): UserData = CountryInfo.instance.currentUser()
+        fun user(): UserData = CountryInfo.instance.currentUser()
     }
 
     /**

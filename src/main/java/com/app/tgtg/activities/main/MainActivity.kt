@@ -32,8 +32,8 @@ import app.main.callbacks.mainObserversCoroutine
 import app.main.callbacks.newDeliveryTooltipCoroutine
 import app.main.callbacks.refreshOrdersCoroutine
 import app.main.callbacks.voucherObserversCoroutine
-import app.onboarding.Function0Adapter
-import app.onboarding.Function0Wrapper
+import app.onboarding.OrderActionCallback
+import app.onboarding.DismissActionCallback
 import app.onboarding.HidingPopup
 import app.onboarding.ManufacturerPopup
 import app.onboarding.OnboardingListener
@@ -532,12 +532,12 @@ class MainActivity : BaseActivity(), PopupCallback, OnboardingListener, InstallS
         val actionButton = view.findViewById<Button>(R.id.mainOrderPopupAction)
         if (actionText != null && action != null) {
             actionButton.text = actionText
-            val onAction = Function0Adapter(action)
+            val onAction = OrderActionCallback(action)
             actionButton.setOnClickListener { onAction() }
         } else {
             actionButton.visibility = View.GONE
         }
-        val onClose = Function0Wrapper(NavigatorDismissAction(this, popup) {})
+        val onClose = DismissActionCallback(NavigatorDismissAction(this, popup) {})
         view.findViewById<Button>(R.id.mainOrderPopupClose).setOnClickListener { onClose() }
         if (root.windowToken != null) {
             window.showAtLocation(root, Gravity.CENTER, 0, 0)
@@ -555,7 +555,7 @@ class MainActivity : BaseActivity(), PopupCallback, OnboardingListener, InstallS
         else getString(R.string.main_receipts_banner_many, orders.size)
         container.action.visibility = View.VISIBLE
         container.action.text = getString(if (orders.size == 1) R.string.main_popup_see_order else R.string.main_popup_see_orders)
-        val onAction = Function0Adapter(OrderStateChangedAction(this, popup, orders.singleOrNull()))
+        val onAction = OrderActionCallback(OrderStateChangedAction(this, popup, orders.singleOrNull()))
         container.action.setOnClickListener { onAction() }
         // The close button hides the banner, then frees its place in the popup series.
         val hideBanner = DialogClickListener(popup, 1, binding)
@@ -588,7 +588,7 @@ class MainActivity : BaseActivity(), PopupCallback, OnboardingListener, InstallS
         view.findViewById<TextView>(R.id.mainTooltipText).setText(R.string.main_manufacturer_tooltip_text)
         view.findViewById<View>(R.id.mainTooltipSkip).visibility = View.GONE
         val window = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false)
-        val done = Function0Wrapper(NavigatorDismissAction(this, popup) {})
+        val done = DismissActionCallback(NavigatorDismissAction(this, popup) {})
         view.findViewById<Button>(R.id.mainTooltipNext).setOnClickListener {
             window.dismiss()
             done()

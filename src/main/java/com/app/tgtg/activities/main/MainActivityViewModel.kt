@@ -40,7 +40,7 @@ class MainActivityViewModel(
     private val locationManager: LocationManager,
     val orderRepository: OrderRepository,
     val notificationManager: NotificationManagerCompat,
-    private val voucherHelper: TimeProvider,
+    private val timeProvider: TimeProvider,
     private val analyticsTracker: EventTrackingManager,
     private val filtersRepository: FiltersRepository
 ) : ViewModel() {

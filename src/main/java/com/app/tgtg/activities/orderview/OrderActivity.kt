@@ -98,10 +98,10 @@ class OrderActivity : BaseActivity() {
 
             etName.isFocusable = true
             // An empty profile name gets a hint; any other name is prefilled for editing.
-            if (activity.viewModel.userManager.getUser().name.isEmpty()) {
+            if (activity.viewModel.userRepository.getUser().name.isEmpty()) {
                 etName.setHint(R.string.profile_menu_item_name)
             } else {
-                etName.setText(activity.viewModel.userManager.getUser().name)
+                etName.setText(activity.viewModel.userRepository.getUser().name)
             }
             etName.onFocusChangeListener = InputFocusListener(activity, etName)
             onTextChanged(etName, NameTextAction(tvError))
@@ -115,7 +115,7 @@ class OrderActivity : BaseActivity() {
             viewModel.analytics.track(AnalyticsEvent.ACTION_COLLECTION_ACTIVATED)
             // Requires the order to be loaded; the cast throws while the value is null.
             val order = activity.viewModel.order.value as Order
-            val itemId = order.orderId
+            val orderId = order.orderId
             val tapToCollectView = activity.findCachedViewById(R.id.tapToCollectView) as LinearLayout
             val animator = tapToCollectView
                 .animate()
@@ -123,7 +123,7 @@ class OrderActivity : BaseActivity() {
                 .setDuration(250L)
             // OrderViewsRevealCallback runs only after the 250 ms fade-out has finished.
             val listener = AnimationEndListener()
-            listener.onEnd = OrderViewsRevealCallback(activity, itemId)
+            listener.onEnd = OrderViewsRevealCallback(activity, orderId)
             animator.setListener(listener).start()
         }
     }
@@ -136,7 +136,7 @@ class OrderActivity : BaseActivity() {
     val listAdapter: OrderItemAdapter by lazy { OrderItemAdapter() }
     private val notificationBanner: NotificationReminderCard by lazy { NotificationReminderCard(this) }
     val viewModel: OrderViewModel by viewModels()
-    val redeemHelper: LoadingPopupWindow by lazy { LoadingPopupWindow(this) }
+    val loadingPopup: LoadingPopupWindow by lazy { LoadingPopupWindow(this) }
 
     var sheetStartY: Int = 0
     private var sheetEndY: Int = 0
@@ -210,7 +210,7 @@ class OrderActivity : BaseActivity() {
         }
         // Null until the first load started in onCreate completes; only a loaded order is
         // refreshed.
-        val order = viewModel.order.value as Order?
+        val order = viewModel.order.value
         if (order != null) {
             viewModel.viewModelScope.launch { viewModel.refreshOrder(order) }
         }
@@ -230,7 +230,7 @@ class OrderActivity : BaseActivity() {
             trackNpsSurvey(npsItem!!, false)
         }
         backCallback.remove()
-        redeemHelper.dismiss()
+        loadingPopup.dismiss()
     }
 
     fun collectOrder() = collectOrder(this)
@@ -287,8 +287,8 @@ class OrderActivity : BaseActivity() {
             setPositiveText(R.string.cancel_order_popup_positive_btn)
             positiveBackground = R.drawable.button_primary_warning_bg_states
             setOnPositive {
-                redeemHelper.showAt(binding.orderContainer)
-                val order = viewModel.order.value as Order?
+                loadingPopup.showAt(binding.orderContainer)
+                val order = viewModel.order.value
                 if (order != null) {
                     viewModel.viewModelScope.launch { viewModel.cancelOrder(order) }
                 }
@@ -325,7 +325,7 @@ class OrderActivity : BaseActivity() {
     }
 
     fun openContactUs() {
-        val order = viewModel.order.value as Order? ?: return
+        val order = viewModel.order.value ?: return
         val entry = ContactUsEntry().apply { orderId = order.orderId; hasOrder = true }
         // Request code 1000 is matched in onActivityResult.
         startActivityForResult(
@@ -367,7 +367,7 @@ class OrderActivity : BaseActivity() {
             "Swipe_Active" to slideEnabled,
             "Notification_Enabled" to NotificationManagerCompat.from(this).areNotificationsEnabled(),
             "Order_Id" to viewModel.getOrderId(),
-            "Item_Type" to (viewModel.order.value as Order?)?.orderTypeMappedToItemTypeForTracking()
+            "Item_Type" to viewModel.order.value?.orderTypeMappedToItemTypeForTracking()
         ))
         trackingSkipped = false
     }

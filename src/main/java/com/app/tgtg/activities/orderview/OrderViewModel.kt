@@ -31,7 +31,7 @@ import extensions.isHttpError
 class OrderViewModel(
     private val savedStateHandle: SavedStateHandle,
     val orderRepository : OrderRepository,
-    val userManager: UserRepository,
+    val userRepository: UserRepository,
     val analytics: EventTrackingManager,
     val apiService: ApiService
 ) : ViewModel() {

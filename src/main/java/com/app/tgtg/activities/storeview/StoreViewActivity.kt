@@ -45,7 +45,7 @@ class StoreViewActivity : BaseActivity() {
     var mapHelper: StoreMapHelper? = null
     var itemListener: StoreItemListener? = null
     var items: ArrayList<StoreListItem>? = null
-    var attachHelper: LoadingPopupWindow? = null
+    var loadingPopup: LoadingPopupWindow? = null
 
     var isViewReady = false
 
@@ -57,11 +57,11 @@ class StoreViewActivity : BaseActivity() {
         super.onAttachedToWindow()
 
         if (isViewReady) {
-            if (attachHelper == null) {
-                attachHelper = LoadingPopupWindow(this)
+            if (loadingPopup == null) {
+                loadingPopup = LoadingPopupWindow(this)
             }
 
-            attachHelper!!.showAt(binding.motionLayout)
+            loadingPopup!!.showAt(binding.motionLayout)
         }
     }
 
@@ -237,7 +237,7 @@ class StoreViewActivity : BaseActivity() {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        attachHelper?.dismiss()
+        loadingPopup?.dismiss()
     }
 
     override fun onLowMemory() {

@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.webview_container_template.*
 class WebViewActivity : BaseActivity() {
 
     companion object {
-        const val DEFAULT_VALUE = 0
+        const val NO_TITLE = 0
     }
 
     var fileChooserCallback: ValueCallback<Array<Uri>>? = null
@@ -97,7 +97,7 @@ class WebViewActivity : BaseActivity() {
         }
 
         if (intent.hasExtra("TITLE")) {
-            viewModel.titleId = intent.getIntExtra("TITLE", DEFAULT_VALUE)
+            viewModel.titleId = intent.getIntExtra("TITLE", NO_TITLE)
         }
 
         if (intent.hasExtra("DESTINATION")) {
@@ -109,7 +109,7 @@ class WebViewActivity : BaseActivity() {
                 false
             )
         ) {
-            EventTrackingManager.logEvent2(AnalyticsEvent.SCREEN_MYSTORE_LOGIN)
+            EventTrackingManager.logEvent(AnalyticsEvent.SCREEN_MYSTORE_LOGIN)
         }
 
         if (intent.hasExtra("ALLOW_ZOOM")) {
@@ -137,7 +137,7 @@ class WebViewActivity : BaseActivity() {
         webView.addJavascriptInterface(JsBridge(), "Android")
 
 
-        if (viewModel.titleId != DEFAULT_VALUE) {
+        if (viewModel.titleId != NO_TITLE) {
             tvToolbarTitle.setText(viewModel.titleId)
         }
 

@@ -76,7 +76,7 @@ open class EmailPromptActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        (presenter.view as EmailPromptView).apply {
+        presenter.view.apply {
             setTitle(R.string.postpurchase_email_promt_title)
             setHint(R.string.postpurchase_email_promt_hint)
             setSkipBtnText(R.string.postpurchase_email_promt_skip_button)

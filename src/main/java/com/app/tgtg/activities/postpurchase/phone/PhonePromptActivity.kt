@@ -67,13 +67,13 @@ open class PhonePromptActivity : BaseActivity() {
         // The !! throws if the current country has no phone code suggestion. The prefix is
         // re-applied on every resume.
         val phoneCountryCodeSuggestion = CountryInfo.instance.currentCountry().phoneCountryCodeSuggestion!!
-        (presenter.view as PhonePromptView).setPhonePrefixCountry(phoneCountryCodeSuggestion)
+        presenter.view.setPhonePrefixCountry(phoneCountryCodeSuggestion)
     }
 
-    final override fun onSaveInstanceState(outSate: Bundle) {
+    final override fun onSaveInstanceState(outState: Bundle) {
         // Pairs with the restore in onCreate under the same key.
-        outSate.putParcelable("entryUser", MiscUtils.sharedRegistry)
-        super.onSaveInstanceState(outSate)
+        outState.putParcelable("entryUser", MiscUtils.sharedRegistry)
+        super.onSaveInstanceState(outState)
     }
 
     inner class BackPressCallback : OnBackPressedCallback(true) {

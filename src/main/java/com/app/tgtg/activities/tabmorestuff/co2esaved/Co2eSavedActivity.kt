@@ -45,7 +45,7 @@ class Co2eSavedActivity : BaseActivity() {
          */
         fun Co2eSavedActivity.showError(error: ApiError){
 
-            stateTracker.hide()
+            loadingPopup.hide()
 
             binding.cvCo2eSavedContent.isVisible = false
 
@@ -62,7 +62,7 @@ class Co2eSavedActivity : BaseActivity() {
 
     private val viewModel : Co2eSavedViewModel by viewModels()
 
-    val stateTracker : LoadingPopupWindow by lazy { LoadingPopupWindow(this) }
+    val loadingPopup : LoadingPopupWindow by lazy { LoadingPopupWindow(this) }
 
     /**
      * Private callback handler to handle back press event for this activity only
@@ -167,7 +167,7 @@ class Co2eSavedActivity : BaseActivity() {
         // Attach observers to LiveData
         viewModel.savedResponse.observeWith(this, ResponseHandler(this))
 
-        viewModel.loadingStateAlias.observe(this, LoadingHandler(this))
+        viewModel.loadingState.observe(this, LoadingHandler(this))
 
         viewModel.errorState.observeWith(this, ErrorHandler(this, viewModel))
 
@@ -300,7 +300,7 @@ class Co2eSavedActivity : BaseActivity() {
 
                     // This is logged each time onCreate runs, which includes recreation after a
                     // configuration change.
-                    analytics.logEvent2(AnalyticsEvent.SCREEN_CO2_SAVED)
+                    analytics.logEvent(AnalyticsEvent.SCREEN_CO2_SAVED)
 
                 }
 
@@ -315,8 +315,8 @@ class Co2eSavedActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The loading popup is hidden only if it is still showing when the activity is destroyed.
-        if (stateTracker.isVisibleFlag) {
-            stateTracker.hide()
+        if (loadingPopup.isVisibleFlag) {
+            loadingPopup.hide()
         }
         backPressedCallback.remove()
     }

@@ -14,11 +14,5 @@ class Co2eSavedViewModel(val userRepository: UserRepository, val analytics: Even
 
     val loadingState = MutableLiveData<Boolean>()
 
-    /**
-     * This is the same LiveData instance as loadingState, so observers of either name receive the
-     * same values.
-     */
-    val loadingStateAlias = loadingState
-
     val errorState = MutableLiveData<Resource<ApiError>>()
 }

@@ -33,16 +33,15 @@ import screens.ScrollListener
 import screens.StateChangeHandler
 import screens.ValueChangeHandler
 import app.settings.AppSettings
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 class MoneySavedActivity : BaseActivity(), NavigationListener {
 
-    val viewModelDelegate = viewModels<MoneySavedViewModel>()
+    val viewModel: MoneySavedViewModel by viewModels()
 
     lateinit var binding: ActivityMoneySavedBinding
-    private val helper = lazy { LoadingPopupWindow(this) }
-    val loader: LoadingPopupWindow
-        get() = helper.value
+    val loadingPopup: LoadingPopupWindow by lazy { LoadingPopupWindow(this) }
     lateinit var adapter: MoneySavedAdapter
     lateinit var layoutManager: LinearLayoutManager
 
@@ -117,9 +116,9 @@ class MoneySavedActivity : BaseActivity(), NavigationListener {
         // endregion
 
         //region MoneySaved Lifecycle
-        LiveDataObserve.observe(viewModelDelegate.value.moneySaved, this, MoneySavedResponseHandler(this))
-        viewModelDelegate.value.loadingState.observe(this, ValueChangeHandler(this))
-        LiveDataObserve.observe(viewModelDelegate.value.stateResult, this, StateChangeHandler(this))
+        LiveDataObserve.observe(viewModel.moneySaved, this, MoneySavedResponseHandler(this))
+        viewModel.loading.observe(this, ValueChangeHandler(this))
+        LiveDataObserve.observe(viewModel.stateResult, this, StateChangeHandler(this))
         //endregion
 
         //region ClickListeners
@@ -158,22 +157,22 @@ class MoneySavedActivity : BaseActivity(), NavigationListener {
 
 
         // Load the money saved data
-        viewModelDelegate.value.loading.value = true
-        AppSettings.getViewModelJob(viewModelDelegate.value).launch(
-            block = LoadMoneySavedCoroutine(viewModelDelegate.value, null)
+        viewModel.loading.value = true
+        viewModel.viewModelScope.launch(
+            block = LoadMoneySavedCoroutine(viewModel, null)
         )
 
-        viewModelDelegate.value.tracker.logEvent2(AnalyticsEvent.SCREEN_MONEY_SAVED)
+        viewModel.tracker.logEvent(AnalyticsEvent.SCREEN_MONEY_SAVED)
         applyInsetsListener()
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        // Reading loader creates the popup if it was never built, and it is hidden only when it is
+        // Reading loadingPopup creates the popup if it was never built, and it is hidden only when it is
         // showing.
-        if (loader.isVisibleFlag) {
-            loader.hide()
+        if (loadingPopup.isVisibleFlag) {
+            loadingPopup.hide()
         }
         backPressedCallback.remove()
     }

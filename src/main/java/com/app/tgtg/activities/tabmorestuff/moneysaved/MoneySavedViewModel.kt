@@ -13,11 +13,6 @@ class MoneySavedViewModel(val userRepository: UserRepository, val tracker: Event
     val moneySaved = MutableLiveData<Resource<MoneySavedResponse>>()
 
     val loading = MutableLiveData<Boolean>()
-    /**
-     * This is the same object as loading, so values set on loading reach observers of
-     * loadingState.
-     */
-    val loadingState = loading
 
     val stateResult: MutableLiveData<Resource<ApiError>> = MutableLiveData()
 }

@@ -42,7 +42,7 @@ import kotlinx.coroutines.Dispatchers
 class OrderListActivity : BaseActivity(), OrderClickListener {
 
     private val viewModel: OrderListViewModelNew by viewModels()
-    private val tracker by lazy {
+    private val loadingPopup by lazy {
         LoadingPopupWindow(this)
     }
     /**
@@ -97,20 +97,19 @@ class OrderListActivity : BaseActivity(), OrderClickListener {
         window.setStatusBarColor(this, R.color.beige_10)
         onBackPressedDispatcher.addCallback(backPressedCallback)
 
-        val orderListViewModel = viewModel
         // Each delivered page is appended by showMonthlyOrders, not swapped in.
-        LiveDataObserve.observe(orderListViewModel.monthlyOrders, this, ::showMonthlyOrders)
+        LiveDataObserve.observe(viewModel.monthlyOrders, this, ::showMonthlyOrders)
         // The popup shows only while loading is true and the view model is initialized.
         // showMonthlyOrders and showErrors dismiss it.
-        orderListViewModel.isLoading.observe(this) {
+        viewModel.isLoading.observe(this) {
             if (it == true && viewModel.isInitialized) {
-                tracker.show()
+                loadingPopup.show()
             }
         }
         // An error ends the current load, so the flag is cleared before the error view replaces
         // the list.
-        LiveDataObserve.observe(orderListViewModel.errorEvents, this) {
-            orderListViewModel.loadingData = false
+        LiveDataObserve.observe(viewModel.errorEvents, this) {
+            viewModel.loadingData = false
             showErrors(it)
         }
 
@@ -134,9 +133,9 @@ class OrderListActivity : BaseActivity(), OrderClickListener {
                 addOnScrollListener(OrderListScrollListener(this@OrderListActivity))
             }
             // The titles depend on the user setting showManufacturerItems.
-            val hasToUsePetfood = viewModel.userRepository.getUserSettings().showManufacturerItems
+            val showManufacturerItems = viewModel.userRepository.getUserSettings().showManufacturerItems
 
-            if (hasToUsePetfood) {
+            if (showManufacturerItems) {
                 toolbar.txtTitle.setText(getString(R.string.mnu_order_bags_saved_title))
                 orderZoneStats.title.setText(getString(R.string.mnu_order_list_order_count))
             } else {
@@ -169,7 +168,7 @@ class OrderListActivity : BaseActivity(), OrderClickListener {
     }
 
     private fun showErrors(error: ApiError) {
-        tracker.dismiss()
+        loadingPopup.dismiss()
         finishRefreshing()
         with(binding) {
             rvOrders.visibility = View.GONE
@@ -188,14 +187,14 @@ class OrderListActivity : BaseActivity(), OrderClickListener {
         adapter.items!!.addAll(orders)
         adapter.notifyDataSetChanged()
         finishRefreshing()
-        tracker.dismiss()
+        loadingPopup.dismiss()
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        if (tracker.isVisibleFlag) {
-            tracker.dismiss()
+        if (loadingPopup.isVisibleFlag) {
+            loadingPopup.dismiss()
         }
         backPressedCallback.remove()
     }

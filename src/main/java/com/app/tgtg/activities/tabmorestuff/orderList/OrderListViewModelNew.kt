@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.app.tgtg.model.remote.MonthlyOrders
 import errors.ApiError
 import itemlist.ItemWrapper
+import orderlist.OrderListAdapter
 import app.orders.OrderRepository
 import app.repository.UserRepository
 
@@ -45,7 +46,7 @@ class OrderListViewModelNew(
             currentPage = page ?: 0
             nextPage = if (result.orders.sumOf { it.orders.size } >= PAGE_SIZE) currentPage!! + 1 else null
             isInitialized = true
-            monthlyOrders.postValue(result.orders.map { ItemWrapper(it, 0) })
+            monthlyOrders.postValue(result.orders.map { ItemWrapper(it, OrderListAdapter.TYPE_MONTH) })
         } catch (t: Throwable) {
             errorEvents.postValue(t as? ApiError ?: ApiError.Mapper.map(t) ?: ApiError.Generic)
         } finally {

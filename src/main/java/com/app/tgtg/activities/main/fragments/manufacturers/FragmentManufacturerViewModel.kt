@@ -51,7 +51,7 @@ class FragmentManufacturerViewModel(
 
     companion object {
         // Returns true when at least one item can still be bought
-        fun filterIsEmpty(items: List<Item>?): Boolean {
+        fun hasAvailableItems(items: List<Item>?): Boolean {
             // A null or empty list counts as nothing to buy.
             if (items.isNullOrEmpty()) return false
             // An item with itemsAvailable 0 never counts, whatever its state. The loop stops at
@@ -132,7 +132,7 @@ class FragmentManufacturerViewModel(
                 viewModel.loadingMore = false
                 viewModel.loadingState.postValue(false)
                 if (page == viewModel.firstPage) {
-                    viewModel.trackScreenDelivery(filterIsEmpty(items))
+                    viewModel.trackScreenDelivery(hasAvailableItems(items))
                 }
             }
 
@@ -189,7 +189,7 @@ class FragmentManufacturerViewModel(
     }
 
     /**
-     * Has_Stock comes from filterIsEmpty. About_Magic_Parcel_Shown is always true.
+     * Has_Stock comes from hasAvailableItems. About_Magic_Parcel_Shown is always true.
      */
     fun trackScreenDelivery(hasStock: Boolean) {
         eventTrackingManager.dispatchEvent(

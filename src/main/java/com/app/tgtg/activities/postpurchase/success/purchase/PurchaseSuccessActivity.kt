@@ -57,7 +57,7 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
         val router = ScreenRouter(activity)
         router.action = ScreenRouter.Action.MNU_PURCHASE_COMPLETE
         // valueOf throws IllegalArgumentException if the enum has no DISCOVER constant.
-        router.setDestination(ScreenRouter.Destination.valueOf("DISCOVER"))
+        router.setDestination(ScreenRouter.Destination.DISCOVER)
         router.receiptId = activity.viewModel.savedStateHandle.get<String>("receiptId")
         router.navigate()
       } else {
@@ -91,7 +91,7 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
   lateinit var bindingManufacturer: PurchaseSuccessManufacturerViewBinding
   lateinit var callbackManager: CallbackHandler
 
-  val navigator: LoadingPopupWindow by lazy {
+  val loadingPopup: LoadingPopupWindow by lazy {
     LoadingPopupWindow(this)
   }
 
@@ -248,7 +248,7 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
         shareButtons.add(sharer.createShareButton(SharePlatform.GENERIC, R.drawable.share_button_generic_purchase))
 
         // Tapping any share button disables all of them. They become clickable again only through
-        // errorState or onCancel.
+        // hasShared or onCancel.
         shareButtons.forEach { shareButton ->
           binding.sharingLayout.addView(shareButton)
           buttons.add(shareButton)
@@ -259,12 +259,12 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
         }
 
         val resultIntentObserver = Observer<Intent> { startActivity(it) }
-        val loadingStateObserver = Observer<Boolean> { if (it) navigator.show() else navigator.hide() }
-        val errorStateObserver = Observer<Boolean> { buttons.forEach { button -> button.isClickable = true } }
+        val loadingStateObserver = Observer<Boolean> { if (it) loadingPopup.show() else loadingPopup.hide() }
+        val hasSharedObserver = Observer<Boolean> { buttons.forEach { button -> button.isClickable = true } }
 
         viewModel.resultIntent.observe(this, resultIntentObserver)
         viewModel.loadingState.observe(this, loadingStateObserver)
-        viewModel.errorState.observe(this, errorStateObserver)
+        viewModel.hasShared.observe(this, hasSharedObserver)
         binding.btnNegative.setOnSingleClickListener { navigateAfterPurchase(this) }
         binding.btnPositive.setOnSingleClickListener { navigateAfterPurchase(this) }
 
@@ -287,12 +287,12 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
     // Either way the loading popup is shown 500 ms later on the main thread.
     if (!viewModel.isManufacture() && this::binding.isInitialized) {
       Handler(Looper.getMainLooper()).postDelayed(
-        { navigator.show() },
+        { loadingPopup.show() },
         500L
       )
     } else if (viewModel.isManufacture() && this::bindingManufacturer.isInitialized) {
       Handler(Looper.getMainLooper()).postDelayed(
-        { navigator.show() },
+        { loadingPopup.show() },
         500L
       )
     }
@@ -339,7 +339,7 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
   override fun onResume() {
     super.onResume()
     // Hides the loading popup when returning to the screen, e.g. after a share intent.
-    navigator.hide()
+    loadingPopup.hide()
   }
 
   /**
@@ -348,7 +348,7 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
    */
   val backPressedCallback = object : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
-      navigator.hide()
+      loadingPopup.hide()
       finish()
       overridePendingTransition(
         R.anim.slide_in_from_left_to_right,
@@ -359,7 +359,7 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
 
   override fun onBackPressed() {
     super.onBackPressed()
-    navigator.hide()
+    loadingPopup.hide()
     overridePendingTransition(
       R.anim.slide_in_from_left_to_right,
       R.anim.slide_out_from_left_to_right

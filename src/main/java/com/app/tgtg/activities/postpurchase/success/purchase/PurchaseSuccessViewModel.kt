@@ -27,7 +27,8 @@ class PurchaseSuccessViewModel(
 
   val resultIntent = LiveDataHolder<Intent>()
   val loadingState = LiveDataHolder<Boolean>()
-  val errorState = LiveDataHolder<Boolean>()
+  /** Set once a share was started: the share buttons become clickable again. */
+  val hasShared = LiveDataHolder<Boolean>()
   val sharingEnabled = LiveDataHolder<Boolean>()
 
   fun getSharingUrl(): String? {
@@ -54,9 +55,6 @@ class PurchaseSuccessViewModel(
 
   /** The Instagram activity the user picked in the share-target sheet. */
   var shareTarget: ShareTarget? = null
-
-  /** Set once a share was started: the share buttons become clickable again. */
-  val hasShared: LiveDataHolder<Boolean> get() = errorState
 
   /** Set while a share is being prepared: the loading popup shows. */
   val shareRequested: LiveDataHolder<Boolean> get() = loadingState

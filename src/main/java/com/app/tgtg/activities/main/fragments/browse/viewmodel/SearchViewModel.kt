@@ -31,7 +31,7 @@ class SearchViewModel(
     val eventRepository: EventRepository,
     val filtersRepository: FiltersRepository,
     val userRepository: UserRepository,
-    val contextProvider: TimeProvider
+    val timeProvider: TimeProvider
 ) : ViewModel() {
 
     companion object {

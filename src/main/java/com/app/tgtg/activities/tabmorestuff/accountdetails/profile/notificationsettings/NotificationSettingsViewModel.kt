@@ -8,12 +8,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.app.tgtg.model.remote.DailyReminder
 import com.app.tgtg.model.remote.user.response.DailyReminderRequestResponse
-import coroutines.CoroutineLauncher
 import app.repository.UserRepository
 import app.settings.AppSettings
 import app.util.TimeProvider
+import kotlinx.coroutines.launch
 
 class NotificationSettingsViewModel(
         private val userRepository: UserRepository,
@@ -46,7 +47,7 @@ class NotificationSettingsViewModel(
                 "Answer",
                 if (pushEnabled) "Opt_In" else "Opt_Out")
 
-        CoroutineLauncher.launch(AppSettings.scopeOf(this)) {
+        viewModelScope.launch {
             userRepository.setWantsPushNotifications(
                     pushEnabled
             )

@@ -31,11 +31,9 @@ import util.setStatusBarColor
 class SolbeNiaActivity : BaseActivity() {
 
     lateinit var binding: SolbeNiaBinding
-    private val solbeNiaViewModel: SolbeNiaViewModel by viewModels()
-    private val adapter = StoreAdapter(Consumer { item -> removeStore(item) })
-
     /** The screen's view model (ViewClickListener 5 switches its remove mode). */
-    fun viewModel(): SolbeNiaViewModel = solbeNiaViewModel
+    val viewModel: SolbeNiaViewModel by viewModels()
+    private val adapter = StoreAdapter(Consumer { item -> removeStore(item) })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,24 +53,24 @@ class SolbeNiaActivity : BaseActivity() {
         binding.rvHiddenStores.layoutManager = LinearLayoutManager(this)
         binding.rvHiddenStores.adapter = adapter
 
-        solbeNiaViewModel.unlockedStores.value.observe(this) { stores ->
+        viewModel.unlockedStores.value.observe(this) { stores ->
             @Suppress("UNCHECKED_CAST")
             adapter.items = (stores as? List<Item>).orEmpty()
             binding.tvEmpty.visibility = if (adapter.items.isEmpty()) View.VISIBLE else View.GONE
             binding.toolbar.ibAction.visibility = if (adapter.items.isEmpty()) View.GONE else View.VISIBLE
         }
-        solbeNiaViewModel.solbeNiaToggle.value.observe(this) { mode ->
+        viewModel.solbeNiaToggle.value.observe(this) { mode ->
             adapter.removeMode = mode == 1
         }
         showUnlockSuccess(intent)
-        solbeNiaViewModel.getUnlockedStores()
+        viewModel.getUnlockedStores()
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
         showUnlockSuccess(intent)
-        solbeNiaViewModel.getUnlockedStores()
+        viewModel.getUnlockedStores()
     }
 
     private fun showUnlockSuccess(intent: Intent) {
@@ -81,7 +79,7 @@ class SolbeNiaActivity : BaseActivity() {
     }
 
     private fun removeStore(item: Item) {
-        lifecycleScope.launch { DeleteItemCoroutine(solbeNiaViewModel, item)() }
+        lifecycleScope.launch { DeleteItemCoroutine(viewModel, item)() }
     }
 
     /** The rows of the list; in remove mode each shows its remove button. */

@@ -22,7 +22,7 @@ import util.setStatusBarColor
 class PrivacyActionActivity : BaseActivity() {
 
     lateinit var binding: PrivacyActionBinding
-    val userViewModel: PrivacyActionViewModel by viewModels()
+    val viewModel: PrivacyActionViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,8 +30,8 @@ class PrivacyActionActivity : BaseActivity() {
         setContentView(binding.root)
         setStatusBarColor(window, this, R.color.neutral_10)
 
-        val delete = userViewModel.isDeleteAccount()
-        userViewModel.action = if (delete) "DELETE_ACCOUNT" else "EXPORT_DATA"
+        val delete = viewModel.isDeleteAccount()
+        viewModel.action = if (delete) "DELETE_ACCOUNT" else "EXPORT_DATA"
         binding.toolbar.title.setText(if (delete) R.string.privacy_delete_account else R.string.privacy_request_data)
         binding.toolbar.ibAction.visibility = View.GONE
         binding.tvTitle.setText(if (delete) R.string.privacy_delete_account_title else R.string.privacy_request_data_title)
@@ -44,19 +44,19 @@ class PrivacyActionActivity : BaseActivity() {
         binding.btnAction.setOnClickListener(PopupClickListener(8, this))
         binding.btnClose.setOnClickListener(JalriLinClickListener(6, this))
 
-        userViewModel.result.observe(this) { done -> done?.let { showResult(delete, it) } }
+        viewModel.result.observe(this) { done -> done?.let { showResult(delete, it) } }
     }
 
     /** Asks the server for the user's data export. */
     fun requestData() {
         binding.btnAction.isEnabled = false
-        userViewModel.requestData()
+        viewModel.requestData()
     }
 
     /** Deletes the user's account at the server. */
     fun deleteAccount() {
         binding.btnAction.isEnabled = false
-        userViewModel.deleteAccount()
+        viewModel.deleteAccount()
     }
 
     private fun showResult(delete: Boolean, done: Boolean) {

@@ -26,12 +26,6 @@ class PrivacyActionViewModel(
      */
     fun isDeleteAccount() = savedStateHandle.get<String>("ACTION") == "DELETE_ACCOUNT"
 
-    /** Whether this screen deletes the account, as [isDeleteAccount] (PopupClickListener 8). */
-    fun canDeleteAccount() = isDeleteAccount()
-
-    /** The user repository, under the name PopupClickListener 8 uses. */
-    val userManager: UserRepository get() = userRepository
-
     /** Asks the server to send the user an export of their data. */
     fun requestData() {
         viewModelScope.launch {

@@ -84,8 +84,8 @@ class TrackingConsentActivity : BaseActivity() {
                     FirebaseAnalytics.getInstance(this@TrackingConsentActivity).setAnalyticsCollectionEnabled(true)
                     initAmplitude(application)
                     initBraze(application)
-                    syncBrazeUser(CountryInfo.userId, CountryInfo.countryCode)
-                    identifyUser(CountryInfo.userId)
+                    syncBrazeUser(CountryInfo.currentUser(), CountryInfo.instance.userSettings())
+                    identifyUser(CountryInfo.currentUser())
                 } else if (previousSettings.marketingEnabled != it.marketingEnabled) {
                     setBrazeAdvertisingId()
                 }
@@ -97,14 +97,6 @@ class TrackingConsentActivity : BaseActivity() {
             }
         }
     }
-
-    /** The view model, under the name the accept-all button (PopupClickListener 9) uses. */
-    val userViewModel: TrackingConsentViewModel get() = viewModel
-
-    /** The names the dispatchers give [initialiseAllTracking] and [finishOrGoBack]. */
-    fun applyConsentSettings() = initialiseAllTracking()
-    fun onConsentSaved() = finishOrGoBack()
-    fun closeScreen() = finishOrGoBack()
 
     fun openTrackingDetail(trackingDetails: TrackingDetails) {
         Intent(this, TrackingConsentDetailActivity::class.java).apply {
@@ -207,7 +199,7 @@ class TrackingConsentActivity : BaseActivity() {
         if (viewModel.isFromAppStart()) {
             viewModel.onConsentScreenShown()
         }
-        EventTrackingManager.logEvent2(AnalyticsEvent.SCREEN_TRACKING_OPTIN)
+        EventTrackingManager.logEvent(AnalyticsEvent.SCREEN_TRACKING_OPTIN)
     }
 
     override fun onDestroy() {

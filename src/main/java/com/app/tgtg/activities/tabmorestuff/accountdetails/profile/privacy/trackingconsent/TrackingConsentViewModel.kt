@@ -57,13 +57,6 @@ class TrackingConsentViewModel(private val savedStateHandle: SavedStateHandle, v
     /** Reports the accepted consent screen, as [onConsentScreenAccepted]. */
     fun sendConsent() = onConsentScreenAccepted()
 
-    /** The names the "only necessary" button (JalriLinClickListener 7) gives the calls above. */
-    fun declineAnalytics() = denyAnalyticsConsent()
-    fun declineAdvertising() = denyMarketingConsent()
-    fun declinePersonalization() = denyPersonalisationConsent()
-    fun hasChanges(): Boolean = shouldSendConsent()
-    fun saveChanges() = sendConsent()
-
     /**
      * Reads the flags from saved state on each call. A missing key is passed on as null, not as
      * false.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.browse.BrowseListAdapter
 
-class FragmentBrowseListSetupFastAdapterLayoutManager(private val adapter: BrowseListAdapter) :
+class BrowseListLayoutManager(private val adapter: BrowseListAdapter) :
     LinearLayoutManager(adapter.context) {
 
     override fun onLayoutCompleted(state: RecyclerView.State) {

@@ -5,7 +5,7 @@ import app.main.callbacks.OrderStateChangedAction
 /**
  * Lets the action be passed where a () -> Unit is expected; each invoke runs it once.
  */
-class Function0Adapter(private val action: OrderStateChangedAction) : () -> Unit {
+class OrderActionCallback(private val action: OrderStateChangedAction) : () -> Unit {
     override fun invoke() {
         action()
     }

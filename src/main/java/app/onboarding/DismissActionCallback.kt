@@ -5,7 +5,7 @@ import app.main.callbacks.NavigatorDismissAction
 /**
  * Adapts the dismiss action to () -> Unit; each invoke runs it once.
  */
-class Function0Wrapper(private val action: NavigatorDismissAction<Unit>) : () -> Unit {
+class DismissActionCallback(private val action: NavigatorDismissAction<Unit>) : () -> Unit {
 
     override operator fun invoke() {
         action()

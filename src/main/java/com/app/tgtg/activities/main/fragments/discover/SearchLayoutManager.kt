@@ -1,33 +1,33 @@
-package com.app.tgtg.activities.main.fragments.manufacturers
+package com.app.tgtg.activities.main.fragments.discover
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import manufacturerscreen.ManufacturerItemsFragment
+import app.discover.SearchFragment
 
-class FragmentManufacturerLayoutManager(val fragment: ManufacturerItemsFragment) :
+class SearchLayoutManager(val fragment: SearchFragment) :
     LinearLayoutManager(fragment.requireContext()) {
 
     /**
-     * Impressions are refreshed once, after the first layout that shows at least one row.
-     * isAutoLoad is cleared first so later layouts do not refresh again.
+     * Impressions are refreshed once, after the first layout that shows at least one row. Clearing
+     * autoLoad first keeps later layouts from repeating the refresh.
      */
     override fun onLayoutCompleted(state: RecyclerView.State) {
         super.onLayoutCompleted(state)
-        if (!fragment.isAutoLoad) {
+        if (!fragment.autoLoad) {
             return
         }
-        // A negative position means nothing is visible yet.
+        // A negative position means no row is visible, so nothing is refreshed yet.
         if (findLastVisibleItemPosition() >= 0) {
             val visibleCount = findLastVisibleItemPosition() - findFirstVisibleItemPosition() + 1
             if (visibleCount > 0) {
-                fragment.isAutoLoad = false
-                ManufacturerItemsFragment.refreshImpressions(fragment)
+                fragment.autoLoad = false
+                SearchFragment.refreshImpressions(fragment)
             }
         }
     }
 
     /**
-     * By default, rows fill the width and wrap their height.
+     * By default, rows fill the width and take their own height.
      */
     override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
         return RecyclerView.LayoutParams(

@@ -1,33 +1,33 @@
-package com.app.tgtg.activities.main.fragments.discover
+package com.app.tgtg.activities.main.fragments.manufacturers
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.discover.SearchFragment
+import manufacturerscreen.ManufacturerItemsFragment
 
-class FragmentSearchLayoutManager(val fragment: SearchFragment) :
+class ManufacturerLayoutManager(val fragment: ManufacturerItemsFragment) :
     LinearLayoutManager(fragment.requireContext()) {
 
     /**
-     * Impressions are refreshed once, after the first layout that shows at least one row. Clearing
-     * autoLoad first keeps later layouts from repeating the refresh.
+     * Impressions are refreshed once, after the first layout that shows at least one row.
+     * isAutoLoad is cleared first so later layouts do not refresh again.
      */
     override fun onLayoutCompleted(state: RecyclerView.State) {
         super.onLayoutCompleted(state)
-        if (!fragment.autoLoad) {
+        if (!fragment.isAutoLoad) {
             return
         }
-        // A negative position means no row is visible, so nothing is refreshed yet.
+        // A negative position means nothing is visible yet.
         if (findLastVisibleItemPosition() >= 0) {
             val visibleCount = findLastVisibleItemPosition() - findFirstVisibleItemPosition() + 1
             if (visibleCount > 0) {
-                fragment.autoLoad = false
-                SearchFragment.refreshImpressions(fragment)
+                fragment.isAutoLoad = false
+                ManufacturerItemsFragment.refreshImpressions(fragment)
             }
         }
     }
 
     /**
-     * By default, rows fill the width and take their own height.
+     * By default, rows fill the width and wrap their height.
      */
     override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
         return RecyclerView.LayoutParams(

@@ -3,7 +3,7 @@ package app.repository
 /**
  * Reloads startup data on every call; nothing is cached here.
  */
-class UpdateOnForegroundLambda(private val repository: AppStartRepository) {
+class UpdateOnForeground(private val repository: AppStartRepository) {
     suspend operator fun invoke() {
         repository.loadStartupData()
     }
