@@ -18,7 +18,6 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 class AuthService {
 
     val apiService: ApiService
-    val api: ApiService get() = apiService
 
     init {
         val server = currentServer ?: Server()
@@ -69,15 +68,9 @@ class AuthService {
         /** Cleared when the server changes, so the next caller builds one for the new server. */
         var instance: AuthService? = null
 
-        /** The server in use, at first the one the server switcher saved; also reached as [server]. */
+        /** The server in use, at first the one the server switcher saved. */
         var currentServer: Server? = null
             get() = field ?: savedServer().also { field = it }
-
-        var server: Server?
-            get() = currentServer
-            set(value) {
-                currentServer = value
-            }
 
         /** The server that the server switcher saved under "currentServer", if any. */
         private fun savedServer(): Server? =

@@ -118,27 +118,13 @@ open class BaseActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
         ViewCompat.requestApplyInsets(window.decorView)
     }
 
-    /** Ends the screen's setup once its views are bound: its content keeps clear of the system bars. */
-    fun finishSetup() {
-        applyInsetsListener()
-    }
-
-    /** The same as [finishSetup], once the content view is set. */
-    fun onContentViewSet() = finishSetup()
-
-    /** The same as [finishSetup], once the content is bound. */
-    fun onContentReady() = finishSetup()
-
-    /** The same as [finishSetup], at the end of onCreate of a screen that shows its own loading popup. */
-    fun showLoadingSpinnerOnCreate() = finishSetup()
-
     /**
      * Saves the IAB US privacy string that ad and attribution SDKs read ("IABUSPrivacy_String" in
      * the default preferences): notice given, and the sale of data opted out unless the user
      * consents to marketing.
      */
     fun setUSPAds() {
-        val optedOut = !AppSettings.getTrackingSettings().marketing
+        val optedOut = !AppSettings.getTrackingSettings().thirdPartyEnabled
         PreferenceManager.getDefaultSharedPreferences(this).edit()
             .putString(US_PRIVACY_KEY, if (optedOut) "1YYN" else "1YNN")
             .apply()

@@ -17,6 +17,6 @@ object EventStream {
 
     fun post(event: Any) {
         observers.removeAll { it.isDisposed }
-        observers.forEach { it.onNext(event) }
+        observers.forEach { it.onChanged(event) }
     }
 }

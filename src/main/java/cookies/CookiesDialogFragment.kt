@@ -148,7 +148,7 @@ class CookiesDialogFragment(
         binding.lifecycleOwner = this@CookiesDialogFragment
 
         // The dialog edits a copy of the stored consent.
-        viewModel.consentState.value = AppSettings.getTrackingSettings().toConsentState()
+        viewModel.consentState.value = AppSettings.getTrackingSettings().copy()
 
         // Shown and accepted events are only reported for the app-start flow.
         if (viewModel.isFromAppStart()) {
@@ -207,23 +207,23 @@ class CookiesDialogFragment(
         val previous = AppSettings.getTrackingSettings()
         AppSettings.saveTrackingSettings(consent)
 
-        val analyticsPreviouslyEnabled = previous.analytics
+        val analyticsPreviouslyEnabled = previous.trackingEnabled
 
         // SDKs are only started when analytics goes from off to on. Turning analytics off here
         // stops nothing already running.
-        if (!analyticsPreviouslyEnabled && consent.analytics) {
+        if (!analyticsPreviouslyEnabled && consent.trackingEnabled) {
             IdentityTracker.getInstance().enable()
             FirebaseAnalytics.getInstance(requireContext()).setAnalyticsCollectionEnabled(true)
             eventTrackingManager.initAmplitude(requireActivity().application)
             eventTrackingManager.initBraze(requireActivity().application)
-            eventTrackingManager.syncBrazeUser(userDataManager.getUserData(), userDataManager.getUserInfo())
+            eventTrackingManager.syncBrazeUser(userDataManager.getUserData(), userDataManager.getUserSettings())
             eventTrackingManager.identifyUser(userDataManager.getUserData())
-        } else if (previous.marketing != consent.marketing) {
+        } else if (previous.thirdPartyEnabled != consent.thirdPartyEnabled) {
             eventTrackingManager.setBrazeAdvertisingId()
         }
 
         // Marketing attribution is only started when marketing consent is newly given.
-        if (!previous.marketing && consent.marketing) {
+        if (!previous.thirdPartyEnabled && consent.thirdPartyEnabled) {
             eventTrackingManager.initAppsFlyer(requireActivity().application)
         }
     }

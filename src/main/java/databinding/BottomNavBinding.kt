@@ -8,7 +8,6 @@ import com.app.tgtg.R
 
 /**
  * Binding of bottom_nav: the bar under a "saved" screen with an icon, a label and a total.
- * [label]/[amount] are the money-saved screen's names for [title]/[value].
  */
 class BottomNavBinding(
     private val rootView: View,
@@ -16,9 +15,6 @@ class BottomNavBinding(
     @JvmField val title: TextView,
     @JvmField val value: TextView
 ) : ViewBinding {
-
-    val label: TextView get() = title
-    val amount: TextView get() = value
 
     override fun getRoot(): View = rootView
 

@@ -28,18 +28,6 @@ class FragmentSearchBinding(
     @JvmField val tvSortType: TextView,
 ) : ViewBinding {
 
-    /** The result list. */
-    val contentView: RecyclerView get() = rvListItems
-
-    /** The header above the results. */
-    val headerView: ConstraintLayout get() = topBar
-
-    /** The view shown in place of the results (the error view). */
-    val placeholderView: GenericErrorView get() = errorView
-
-    /** The panel the loading popup is shown over. */
-    val loadingAnchor: RelativeLayout get() = mainPanel
-
     override fun getRoot(): ConstraintLayout = rootView
 
     companion object {

@@ -11,7 +11,7 @@ import com.app.tgtg.R
 
 /**
  * Binding of generic_input_template, a screen asking for one code: toolbar, description, the
- * field ([codeInput] is its other name), its error line and Continue.
+ * field, its error line and Continue.
  */
 class GenericInputTemplateBinding(
     private val rootView: View,
@@ -21,8 +21,6 @@ class GenericInputTemplateBinding(
     @JvmField val tvError: TextView,
     @JvmField val btnContinue: Button
 ) : ViewBinding {
-
-    val codeInput: EditText get() = textField
 
     override fun getRoot(): View = rootView
 

@@ -11,9 +11,7 @@ import androidx.viewbinding.ViewBindings
 import com.app.tgtg.R
 
 /**
- * Binding of toolbar, the screens' top bar: a back button, a title and an action button. The back
- * button and the title are also reached under the other names the screens use for them
- * ([backButton], [imgBack]; [title], [toolbarTitle], [txtTitle]).
+ * Binding of toolbar, the screens' top bar: a back button, a title and an action button.
  */
 class ToolbarBinding(
     private val rootView: ConstraintLayout,
@@ -23,21 +21,6 @@ class ToolbarBinding(
 ) : ViewBinding {
 
     override fun getRoot(): ConstraintLayout = rootView
-
-    /** The back button, [ivToolbarBack]. */
-    val backButton: ImageButton get() = ivToolbarBack
-
-    /** The back button, [ivToolbarBack]. */
-    val imgBack: ImageButton get() = ivToolbarBack
-
-    /** The title, [tvToolbarTitle]. */
-    val title: TextView get() = tvToolbarTitle
-
-    /** The title, [tvToolbarTitle]. */
-    val toolbarTitle: TextView get() = tvToolbarTitle
-
-    /** The title, [tvToolbarTitle]. */
-    val txtTitle: TextView get() = tvToolbarTitle
 
     companion object {
         @JvmStatic

@@ -54,7 +54,7 @@ class TrackingConsentBinding(
         observing = true
         model.consentState.observe(owner) { consent ->
             consent ?: return@observe
-            swTrackingDetail1.isChecked = consent.marketingEnabled
+            swTrackingDetail1.isChecked = consent.thirdPartyEnabled
             swTrackingDetail2.isChecked = consent.trackingEnabled
         }
     }

@@ -22,9 +22,6 @@ class VoucherDetailBinding(
     @JvmField val btnDone: Button
 ) : ViewBinding {
 
-    /** The root view, over which the store popup is shown. */
-    val rootLayout: View get() = rootView
-
     override fun getRoot(): View = rootView
 
     companion object {

@@ -88,24 +88,6 @@ class CountryInfo {
         return userSettings
     }
 
-    /** The same as [currentUser]. */
-    fun getUser(): UserData = currentUser()
-
-    /** The same as [currentUser]. */
-    fun session(): UserData = currentUser()
-
-    /** The same as [currentUser]: the user's country is its countryIso. */
-    fun info(): UserData = currentUser()
-
-    /** The same as [currentUser]: its isBusiness is the default of the business mode. */
-    fun settings(): UserData = currentUser()
-
-    /** This session; a single one exists, [instance]. */
-    fun current(): CountryInfo = this
-
-    /** This session, for the current country's values such as [phoneCountryCodeSuggestion]. */
-    fun currentCountry(): CountryInfo = this
-
     /** Whether the signed-in user is a business user. */
     @get:JvmName("getIsBusiness")
     val isBusiness: Boolean get() = currentUser().isBusiness
@@ -130,16 +112,6 @@ class CountryInfo {
     companion object {
         @JvmStatic
         val instance = CountryInfo()
-
-        /** The current session, [instance]. */
-        fun current(): CountryInfo = instance.current()
-
-        /** The current session, [instance]. */
-        fun getCurrent(): CountryInfo = instance.current()
-
-        /** The current session, [instance]. */
-        @get:JvmName("currentSession")
-        val current: CountryInfo get() = instance.current()
 
         /** The signed-in user of [instance]. */
         fun currentUser(): UserData = instance.currentUser()

@@ -21,18 +21,6 @@ class FiltersRepository {
     /** The copy of the filters the filter sheet edits; null while it edits none. */
     private var tempFilters: Filters? = null
 
-    /** The filters searches use: the ones in force. */
-    val currentFilters: Filters get() = storedFilters
-
-    /** The same as [currentFilters]. */
-    val filters: Filters get() = storedFilters
-
-    /** The same as [currentFilters]. */
-    val filter: Filters get() = storedFilters
-
-    /** The same as [currentFilters]. */
-    val currentFilter: Filters get() = storedFilters
-
     /** The state of the filters in force. */
     val filterState = FilterState()
 

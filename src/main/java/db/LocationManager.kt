@@ -34,9 +34,6 @@ class LocationManager(@Suppress("UNUSED_PARAMETER") context: Context) {
         )
     }
 
-    /** The location last known for the user; null when there is none. */
-    fun lastKnownLocation(): LatLngInfo? = currentLocation()
-
     /** The source a screen awaits the user's location from. */
     fun locationSource(): Source = Source()
 

@@ -22,9 +22,6 @@ class OrderDao(private val database: LocalDatabase) {
         return orders
     }
 
-    /** Every stored order, the ones waiting to sync included. */
-    fun getAllOrders(): List<Order> = getOrders()
-
     /** The stored order with [orderId]; null when there is none. */
     fun getOrderById(orderId: String): Order? =
         database.readableDatabase.query("orders", arrayOf("data"), "order_id = ?", arrayOf(orderId), null, null, null).use { cursor ->

@@ -8,13 +8,10 @@ class UserDataManager(private val session: CountryInfo = CountryInfo.instance) {
 
     fun getUserData(): UserData = session.currentUser()
 
-    fun getUserInfo(): UserSettings = session.userSettings()
-
-    /** The same as [getUserInfo]. */
-    fun getSettings(): UserSettings = session.userSettings()
+    fun getUserSettings(): UserSettings = session.userSettings()
 
     /** True while the app shows a panic message (the user settings carry one). */
-    fun isPanicActive(): Boolean = !getSettings().panicMessage.isNullOrEmpty()
+    fun isPanicActive(): Boolean = !getUserSettings().panicMessage.isNullOrEmpty()
 
     /** True when the user has an email address that the server reports as not verified. */
     fun isEmailUnverified(): Boolean {

@@ -33,7 +33,7 @@ class ItemAddedTask(
         }
         if (stored) {
             if (item.favorite) {
-                viewModel.analytics.trackEventWithParam(AnalyticsEvent.ACTION_ADD_TO_FAVORITES, "Source", discoverItem.fillerType)
+                viewModel.analytics.logEventWithProperty(AnalyticsEvent.ACTION_ADD_TO_FAVORITES, "Source", discoverItem.fillerType)
             }
             favoritesListener?.onFavoritesChanged()
             viewModel.reloadBuckets()

@@ -6,16 +6,6 @@ import android.view.View
 /** The shortest time between two clicks that [setOnSingleClickListener] lets through. */
 private const val SINGLE_CLICK_INTERVAL_MS = 1000L
 
-/** Sets the padding sides given and keeps the others: `view.applyPadding(top = insets.top)`. */
-fun View.applyPadding(
-    left: Int = paddingLeft,
-    top: Int = paddingTop,
-    right: Int = paddingRight,
-    bottom: Int = paddingBottom
-) {
-    setPadding(left, top, right, bottom)
-}
-
 /** Runs [action] with the clicked view on every click. */
 fun View.setOnClickAction(action: (View) -> Unit) {
     setOnClickListener { action(it) }

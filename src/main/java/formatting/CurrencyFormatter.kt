@@ -50,14 +50,6 @@ object CurrencyFormatter {
     @JvmStatic
     fun usesImperialUnits(): Boolean = country() in IMPERIAL_COUNTRIES
 
-    /** The same as [usesImperialUnits]. */
-    @JvmStatic
-    fun isImperial(): Boolean = usesImperialUnits()
-
-    /** The same as [usesImperialUnits]. */
-    @JvmStatic
-    fun usesMiles(): Boolean = usesImperialUnits()
-
     /** True when the user's country gives distances in kilometres. */
     @JvmStatic
     fun usesMetric(): Boolean = !usesImperialUnits()
@@ -69,7 +61,7 @@ object CurrencyFormatter {
 
     /** [distance], already in the user's unit, as text with at most one decimal and its unit: "6.2 mi". */
     @JvmStatic
-    fun currencyFormat(distance: Double): String {
+    fun formatDistance(distance: Double): String {
         val formatter = NumberFormat.getNumberInstance(Locale.getDefault())
         formatter.maximumFractionDigits = 1
         return formatter.format(distance) + if (usesImperialUnits()) " mi" else " km"

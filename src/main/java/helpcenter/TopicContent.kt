@@ -15,9 +15,6 @@ class TopicContent(
     val questions: List<Answer>,
 ) : Serializable {
 
-    /** The topic's category, as analytics names it. */
-    val category: TopicSelection get() = type
-
     @get:StringRes
     val toolbarTitle: Int get() = type.toolbarTitle
 }

@@ -1,7 +1,7 @@
 package lifecycle
 
 import androidx.lifecycle.ViewModel
-import inject.Provider
+import javax.inject.Provider
 
 /** Entry points of the view-model component. */
 class ViewModelEntryPoints {

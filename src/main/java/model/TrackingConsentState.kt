@@ -22,21 +22,8 @@ data class TrackingConsentState(
     @Transient
     var isStored: Boolean = false
 
-    /** Analytics (the app's own and its analytics SDKs) is on. */
-    val enabled: Boolean get() = trackingEnabled
-    val analytics: Boolean get() = trackingEnabled
-    val analyticsEnabled: Boolean get() = trackingEnabled
-
     /** Marketing by third parties (attribution, advertising id): tracking on and accepted. */
     val thirdPartyEnabled: Boolean get() = trackingEnabled && accepted
-    val marketing: Boolean get() = thirdPartyEnabled
-    val marketingEnabled: Boolean get() = thirdPartyEnabled
-
-    /** A copy for a consent screen to edit. */
-    fun toConsentState(): TrackingConsentState = copy()
-
-    /** A copy for a consent screen to edit. */
-    fun duplicate(): TrackingConsentState = copy()
 
     fun getMarketingTrackingDetail(): TrackingDetails =
         TrackingDetails(R.string.tracking_detail_marketing_title, R.string.tracking_detail_marketing_description)

@@ -19,11 +19,6 @@ open class EventObserver<T>(private val onEvent: (T) -> Unit) : Observer<T> {
         }
     }
 
-    /** The same as [onChanged], for the app's event streams that push each value. */
-    fun onNext(value: T) {
-        onChanged(value)
-    }
-
     /** Stops the events. */
     fun dispose() {
         isDisposed = true

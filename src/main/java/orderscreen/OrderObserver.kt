@@ -24,6 +24,7 @@ import com.app.tgtg.activities.orderview.OrderRedeemer
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.order.OrderState
 import extensions.setOnSafeClickListener
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
  * Shows each order the view model publishes: the sections of the order list, and the collect
@@ -111,7 +112,7 @@ class OrderObserver(private val activity: OrderActivity) : Observer<Order> {
         // Once laid out, the sheet peeks with its full height and the list keeps clear of it.
         sheet.post {
             activity.bottomSheetBehavior.isHideable = false
-            activity.bottomSheetBehavior.state = 4
+            activity.bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             activity.animateSheetHeight(activity.bottomSheetBehavior.peekHeight, sheet.height)
             activity.sheetStartY = sheet.height
             OrderActivityPaddingTask(activity, 0).run()
@@ -128,7 +129,7 @@ class OrderObserver(private val activity: OrderActivity) : Observer<Order> {
             activity.hideBottomSheet()
         } else {
             activity.bottomSheetBehavior.isHideable = true
-            activity.bottomSheetBehavior.state = 5
+            activity.bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
             sheet.visibility = View.GONE
         }
         activity.sheetStartY = 0

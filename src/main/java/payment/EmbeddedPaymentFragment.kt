@@ -65,6 +65,7 @@ import extensions.isHttpError
 import formatting.CurrencyFormatter
 import kotlinx.coroutines.launch
 import routing.PostPurchaseNavigation
+import androidx.core.text.HtmlCompat
 
 /**
  * The checkout of an item, shown over the item screen: the quantity and its price, the payment
@@ -99,8 +100,6 @@ class EmbeddedPaymentFragment : DialogFragment(), CheckoutDialogFragment.Checkou
             }
             viewModel.setQuantity(value)
         }
-
-    fun viewModel(): EmbeddedCheckoutViewModel = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -359,7 +358,7 @@ class EmbeddedPaymentFragment : DialogFragment(), CheckoutDialogFragment.Checkou
         dismissWaitForThirdParty()
         val item = viewModel.selectedItem()
         val activity = requireActivity()
-        val destinations = CountryInfo.instance.getUser().let { user -> ArrayList(listOfNotNull(PostPurchaseNavigation.EMAIL,
+        val destinations = CountryInfo.instance.currentUser().let { user -> ArrayList(listOfNotNull(PostPurchaseNavigation.EMAIL,
             PostPurchaseNavigation.PHONE.takeIf { user.phoneNumber.isNullOrEmpty() }, PostPurchaseNavigation.NOTIFICATIONS.takeIf { !user.wantsPushNotifications() })) }
         // a donation has its own success screen, with the store's name
         val intent = if (activity is DonationActivity) {
@@ -402,7 +401,7 @@ class EmbeddedPaymentFragment : DialogFragment(), CheckoutDialogFragment.Checkou
     private fun setLegalText() {
         val binding = binding ?: return
         val links = viewModel.legalConfig.legalLinks()
-        val text = SpannableString(ViewUtils.fromHtml(getString(R.string.checkout_legal_text, links.termsUrl, links.privacyUrl)))
+        val text = SpannableString(HtmlCompat.fromHtml(getString(R.string.checkout_legal_text, links.termsUrl, links.privacyUrl), HtmlCompat.FROM_HTML_MODE_LEGACY))
         text.getSpans(0, text.length, URLSpan::class.java).forEach {
             val start = text.getSpanStart(it)
             val end = text.getSpanEnd(it)

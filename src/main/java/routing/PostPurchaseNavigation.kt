@@ -31,12 +31,6 @@ object PostPurchaseNavigation {
 
     private val keys = AtomicInteger()
 
-    /** Opens the first destination the list names. */
-    @JvmStatic
-    fun openDestinations(activity: Activity, receiptId: String?, destinations: ArrayList<String>) {
-        openNextDestination(activity, receiptId, destinations)
-    }
-
     /**
      * Opens the first known destination of [destinations], passing on the rest; with none left,
      * [activity] closes and the walk ends.

@@ -21,7 +21,7 @@ class StoreObserver(private val activity: StoreViewActivity) : Observer<StoreInf
         binding.toolbarTitle.text = store.store_name
         binding.branchName.text = store.branch
         binding.branchName.visibility = if (store.branch.isNullOrEmpty()) View.GONE else View.VISIBLE
-        binding.distance.text = store.distance?.let { CurrencyFormatter.currencyFormat(CurrencyFormatter.convertDistance(it)) }
+        binding.distance.text = store.distance?.let { CurrencyFormatter.formatDistance(CurrencyFormatter.convertDistance(it)) }
 
         val infoLayout = activity.findViewById<LinearLayout>(R.id.infoLayout)
         infoLayout.removeAllViews()

@@ -34,7 +34,7 @@ class SearchItemWrapper(
         }
         view.findViewById<TextView>(R.id.itemDistance).text = context.getString(
             R.string.discover_item_distance,
-            CurrencyFormatter.currencyFormat(CurrencyFormatter.convertDistance(item.distance))
+            CurrencyFormatter.formatDistance(CurrencyFormatter.convertDistance(item.distance))
         )
         val favoriteIcon = view.findViewById<FavoriteIconView>(R.id.favoriteIcon)
         favoriteIcon.updateIcon(item.favorite, false)

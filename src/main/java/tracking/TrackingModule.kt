@@ -6,5 +6,5 @@ import modules.CoreModule
 /** Provides the app's event tracking. */
 object TrackingModule {
     @JvmStatic
-    fun provideTracking(module: CoreModule): EventTrackingManager = EventTrackingManager.instance
+    fun provideTracking(module: CoreModule): EventTrackingManager = EventTrackingManager
 }

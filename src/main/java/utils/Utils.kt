@@ -3,11 +3,8 @@ package utils
 import android.content.Context
 import android.net.ConnectivityManager
 
-/** Small checks the launch routing makes: empty text and whether the device is online. */
+/** Whether the device is online, as the launch routing checks it. */
 object Utils {
-
-    @JvmStatic
-    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
 
     /** True when the device has a connected network. */
     @JvmStatic

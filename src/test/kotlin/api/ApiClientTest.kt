@@ -59,7 +59,7 @@ class ApiClientTest {
             .commit()
         AuthService.instance = null
         AuthService.currentServer = null
-        api = AuthService().api
+        api = AuthService().apiService
     }
 
     @After

@@ -50,7 +50,7 @@ class CheckoutTest {
     @Before
     fun login() {
         StandInSession.pointAppAt(server)
-        api = AuthService().api
+        api = AuthService().apiService
         StandInSession.logIn(server, api)
         AppSettings.saveTrackingSettings(TrackingConsentState(true, true, false, 1, 0))
         StandInSession.setOnline()

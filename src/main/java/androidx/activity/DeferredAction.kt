@@ -19,12 +19,12 @@ import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessViewModel
 import com.app.tgtg.activities.tabmorestuff.orderList.OrderListActivity
 import contentscreen.ContentScreen
-import emailprompt.EmailPromptDialog
+import emailprompt.EmailPromptView
 import itemdialog.ItemActionDialog
 import itemdialog.ItemDetailDialog
 import landing.LandingFragment
 import onboarding.OptInContext
-import phoneprompt.PhonePromptDialog
+import phoneprompt.PhonePromptView
 import app.ui.order.RatingCard
 import state.ViewState
 import stateview.StateView
@@ -60,7 +60,7 @@ class DeferredAction(val type: Int, val target: Any?) : Runnable {
             }
             18 ->
             {
-                val view = target as PhonePromptDialog
+                val view = target as PhonePromptView
                 val binding = view.binding
                 binding.hintView.text = view.hostContext.getString(R.string.phone_promt_hint)
                 binding.phoneInput.requestFocus()
@@ -73,7 +73,7 @@ class DeferredAction(val type: Int, val target: Any?) : Runnable {
             }
             17 ->
             {
-                val view = target as EmailPromptDialog
+                val view = target as EmailPromptView
                 val binding = view.binding
                 // requestFocus fails in touch mode on a view that is not focusable in touch mode,
                 // so this flag is set first.

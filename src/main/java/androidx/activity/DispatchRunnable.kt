@@ -13,10 +13,11 @@ import com.app.tgtg.customview.MessageBarView
 import databinding.PurchaseSuccessManufacturerViewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import orderscreen.OrderSelectCoroutine
+import orderscreen.OrderSelectAction
 import payment.EmbeddedPaymentFragment
 import app.onboarding.AnimationFragment
 import manufacturerscreen.ManufacturerItemsFragment
+import android.content.Context
 
 /** Runs one deferred action on [target] (with [extra] where the action needs one); [kind] selects which one. */
 class DispatchRunnable(
@@ -76,12 +77,11 @@ class DispatchRunnable(
             14 -> {
                 val activity = target as UnlockHiddenStoreActivity
                 // The view takes focus first, because showSoftInput acts on the focused view.
-                activity.binding.codeInput.requestFocus()
-                val manager = activity.getSystemService("input_method") as InputMethodManager
-                // A flag of 1 is InputMethodManager.SHOW_IMPLICIT.
-                manager.showSoftInput(activity.binding.codeInput, 1)
+                activity.binding.textField.requestFocus()
+                val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                manager.showSoftInput(activity.binding.textField, InputMethodManager.SHOW_IMPLICIT)
             }
-            15 -> (target as OrderSelectCoroutine).callback?.run()
+            15 -> (target as OrderSelectAction).callback?.run()
             16 -> AutoRefundActivity.updateState(target as AutoRefundActivity, 3)
             // INVISIBLE keeps the bar's layout space, unlike GONE.
             17 -> (target as MessageBarView).visibility = View.INVISIBLE

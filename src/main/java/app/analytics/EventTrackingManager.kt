@@ -77,10 +77,10 @@ object EventTrackingManager {
      */
     fun getAmplitudeClient(): g {
         // Default server when none is set yet
-        if (AuthService.server == null) {
-            AuthService.server = Server()
+        if (AuthService.currentServer == null) {
+            AuthService.currentServer = Server()
         }
-        return if (AuthService.server!!.production) {
+        return if (AuthService.currentServer!!.production) {
             return prodAmplitudeClient
         } else {
             testAmplitudeClient
@@ -157,7 +157,7 @@ object EventTrackingManager {
      */
     fun setAmplitudeUserProperties(properties: Map<String, Any?>) {
         // Null values remove their key rather than storing a JSON null.
-        if (AppSettings.getTrackingSettings().enabled) {
+        if (AppSettings.getTrackingSettings().trackingEnabled) {
             val json = JSONObject()
             for ((key, value) in properties) {
                 json.put(key, value)
@@ -175,7 +175,7 @@ object EventTrackingManager {
      * Returns immediately
      */
     fun setBrazeAdvertisingId() {
-        if (AppSettings.getTrackingSettings().enabled) {
+        if (AppSettings.getTrackingSettings().trackingEnabled) {
             if (AppSettings.getTrackingSettings().thirdPartyEnabled) {
                 // The advertising-id lookup blocks and is not allowed on the main thread, so it
                 // runs on IO and this method returns before Braze is updated. A failed lookup
@@ -212,7 +212,7 @@ object EventTrackingManager {
      * Returns immediately
      */
     fun syncBrazeUser(userData: UserData, userSettings: UserSettings) {
-        if (AppSettings.getTrackingSettings().enabled) {
+        if (AppSettings.getTrackingSettings().trackingEnabled) {
             if (userSettings.brazeExternalId != null) {
                 // The last external id sent is stored per current user id, so changeUser, the
                 // country sync and the flush run only when the id differs from the last one sent
@@ -259,7 +259,7 @@ object EventTrackingManager {
         }
 
         // Identify in various monitoring
-        if (AppSettings.getTrackingSettings().enabled) {
+        if (AppSettings.getTrackingSettings().trackingEnabled) {
 
             // Set identity tracker user id
             IdentityTracker.getInstance().setUserId(userData.userId!!)
@@ -271,14 +271,14 @@ object EventTrackingManager {
             }
 
             // Set Amplitude Host
-            if (AuthService.server == null) {
-                AuthService.server = Server()
+            if (AuthService.currentServer == null) {
+                AuthService.currentServer = Server()
             }
-            if (!AuthService.server!!.production) {
-                if (AuthService.server == null) {
-                    AuthService.server = Server()
+            if (!AuthService.currentServer!!.production) {
+                if (AuthService.currentServer == null) {
+                    AuthService.currentServer = Server()
                 }
-                setAmplitudeUserProperties(mapOf("Host" to AuthService.server!!.domain))
+                setAmplitudeUserProperties(mapOf("Host" to AuthService.currentServer!!.domain))
             }
 
             // Sync country iso.
@@ -296,7 +296,7 @@ object EventTrackingManager {
      * Logs a purchase to braze.
      */
     fun logPurchase(order: Order) {
-        if (AppSettings.getTrackingSettings().enabled) {
+        if (AppSettings.getTrackingSettings().trackingEnabled) {
             val braze = Braze.getInstance(appContext)
             // Price goes through toString so BigDecimal keeps the decimal form, e.g. 4.99 stays
             // 4.99 rather than its binary expansion. A missing currency becomes "", a missing
@@ -310,30 +310,6 @@ object EventTrackingManager {
         logEvent(event, mapOf(Pair(key, value)))
     }
 
-    /** Most callers reach the tracker as EventTrackingManager.instance. */
-    val instance: EventTrackingManager get() = this
-
-    // The names the callers use; each goes to logEvent.
-    fun dispatchEvent(event: AnalyticsEvent, properties: Map<String, Any?>) = logEvent(event, properties)
-
-    fun track(event: AnalyticsEvent) = logEvent(event, null)
-
-    fun trackEvent(event: AnalyticsEvent) = logEvent(event, null)
-
-    fun trackEvent(event: AnalyticsEvent, key: String, value: Any?) = logEventWithProperty(event, key, value)
-
-    fun trackEventWithParam(event: AnalyticsEvent, key: String, value: Any?) = logEventWithProperty(event, key, value)
-
-    fun trackWithProperties(event: AnalyticsEvent, properties: Map<String, Any?>) = logEvent(event, properties)
-
-    fun trackScreen(event: AnalyticsEvent) = logEvent(event, null)
-
-    fun trackScreenView(event: AnalyticsEvent) = logEvent(event, null)
-
-    fun trackScreenWithParam(event: AnalyticsEvent, key: String, value: Any?) = logEventWithProperty(event, key, value)
-
-    fun trackScreenWithParams(event: AnalyticsEvent, properties: Map<String, Any?>) = logEvent(event, properties)
-
     /**
      * Logs an analytics event
      *
@@ -343,7 +319,7 @@ object EventTrackingManager {
     fun logEvent(event: AnalyticsEvent, extraProps: Map<String, Any?>? = null) {
         extraProps?.toString()
         // Nothing goes to Braze, Amplitude or Firebase unless tracking is enabled.
-        if (AppSettings.getTrackingSettings().enabled) {
+        if (AppSettings.getTrackingSettings().trackingEnabled) {
 
             // Braze
             if (event.isBrazeEnabled) {
@@ -461,7 +437,7 @@ object EventTrackingManager {
      * Unlike push, email opt-in has no dedupe and flushes to Braze on every call.
      */
     fun setEmailOptIn(wantsEmailAlerts: Boolean) {
-        if (AppSettings.getTrackingSettings().enabled) {
+        if (AppSettings.getTrackingSettings().trackingEnabled) {
             if (wantsEmailAlerts) {
                 val braze = Braze.getInstance(appContext)
                 val currentUser = braze.currentUser
@@ -476,7 +452,7 @@ object EventTrackingManager {
     }
 
     fun setPushOptIn(wantsPushAlerts: Boolean) {
-        if (AppSettings.getTrackingSettings().enabled) {
+        if (AppSettings.getTrackingSettings().trackingEnabled) {
             var lastOptInSent: Boolean? = null
             // contains() separates "never sent" from a stored false, so the first call always
             // reaches Braze. The key is not per user, so a new user with the same preference is

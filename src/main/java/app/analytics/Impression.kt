@@ -14,6 +14,3 @@ data class Impression(
     val filler: String?,
     val timestamp: Long,
 )
-
-/** An impression as it is sent to the event repository. */
-typealias ImpressionEvent = Impression

@@ -28,7 +28,7 @@ class BrowseFragment : Fragment() {
 
     /** Tells which items the list shows; given by the fragment component. */
     @JvmField
-    var telemetry: ImpressionHelper = ImpressionHelper()
+    var impressionHelper: ImpressionHelper = ImpressionHelper()
 
     private val viewModel: SearchViewModel by viewModels()
 
@@ -95,11 +95,11 @@ class BrowseFragment : Fragment() {
     }
 
     private fun trackImpressions(adapter: BrowseListAdapter, manager: LinearLayoutManager) {
-        telemetry.sendImpressions(
+        impressionHelper.trackImpressions(
             adapter.items.map { it.item },
             manager,
             ImpressionSource.SEARCH_LIST,
-            callback = { viewModel.trackImpression(it) }
+            onImpression = { viewModel.trackImpression(it) }
         )
     }
 

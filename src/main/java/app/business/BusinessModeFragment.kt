@@ -29,7 +29,7 @@ class BusinessModeFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setBusinessMode(AppSettings.settings.getBoolean("isBusinessMode", CountryInfo.instance.current().isBusiness()))
+        setBusinessMode(AppSettings.settings.getBoolean("isBusinessMode", CountryInfo.instance.isBusiness()))
         view.setOnClickListener(DeferredTask(7, this).let { task -> View.OnClickListener { task.run() } })
     }
 

@@ -32,7 +32,7 @@ class ItemCardView(context: Context) : LinearLayout(context), ItemCard {
         }
 
     /** Runs [action] when the heart is tapped. */
-    fun setFavoriteOnClickLister(action: () -> Unit) {
+    fun setFavoriteOnClickListener(action: () -> Unit) {
         binding.favoriteIcon.setOnClickListener { action() }
     }
 
@@ -41,7 +41,7 @@ class ItemCardView(context: Context) : LinearLayout(context), ItemCard {
         binding.tvItemName.text = item.information.name
         binding.tvPrice.text = item.information.price?.value?.let { CurrencyFormatter.format(it, 2) }
         binding.tvItemsLeft.text = resources.getQuantityString(R.plurals.item_card_items_left, item.itemsAvailable, item.itemsAvailable)
-        binding.tvDistance.text = context.getString(R.string.item_card_distance, CurrencyFormatter.currencyFormat(CurrencyFormatter.convertDistance(item.distance)))
+        binding.tvDistance.text = context.getString(R.string.item_card_distance, CurrencyFormatter.formatDistance(CurrencyFormatter.convertDistance(item.distance)))
         binding.tvDistance.visibility = if (item.distance > 0) View.VISIBLE else View.GONE
         binding.favoriteIcon.updateIcon(item.favorite, false)
     }

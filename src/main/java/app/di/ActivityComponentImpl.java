@@ -118,7 +118,7 @@ public final class ActivityComponentImpl extends SingletonComponentBase {
   @Override
   public void injectMainActivity(final MainActivity v) {
     // Built from the app-wide scope rather than from anything activity-scoped.
-    v.userDataManager = UserDataProvider.create(singletonComponent.scope);
+    v.userDataManager = UserDataProvider.create(singletonComponent.coreModule);
   }
 
   @Override
@@ -129,25 +129,25 @@ public final class ActivityComponentImpl extends SingletonComponentBase {
   @Override
   public void injectBrowseBucketActivity(final BrowseBucketActivity v) {
     // Telemetry comes from the app component's provider.
-    v.telemetry = singletonComponent.telemetryProvider.get();
+    v.impressionHelper = singletonComponent.impressionHelperProvider.get();
   }
 
   @Override
   public void injectItemViewActivity(final ItemViewActivity v) {
     // Built from the app-wide scope, as for the other activities below.
-    v.eventTrackingManager = EventTrackingProvider.create(singletonComponent.scope);
+    v.eventTrackingManager = EventTrackingProvider.create(singletonComponent.coreModule);
   }
 
   @Override
   public void injectLoginActivity(final LoginActivity v) {
-    v.eventTrackingManager = EventTrackingProvider.create(singletonComponent.scope);
+    v.eventTrackingManager = EventTrackingProvider.create(singletonComponent.coreModule);
     // Login needs both event tracking and user data, each built from the app scope.
-    v.userDataManager = UserDataProvider.create(singletonComponent.scope);
+    v.userDataManager = UserDataProvider.create(singletonComponent.coreModule);
   }
 
   @Override
   public void injectManufacturerAboutActivity(final ManufacturerAboutActivity v) {
-    v.eventTrackingManager = EventTrackingProvider.create(singletonComponent.scope);
+    v.eventTrackingManager = EventTrackingProvider.create(singletonComponent.coreModule);
   }
 
   /**

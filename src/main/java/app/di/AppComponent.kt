@@ -66,16 +66,16 @@ import tracking.TrackingModule
 class AppComponent(
     contextModule: ContextModule,
     lifecycleModule: LifecycleModule,
-    serviceModule: CoreModule,
+    coreModule: CoreModule,
     platformModule: PlatformModule,
-    databaseModule: ConfigModule,
-    apiModule: DataModule
+    configModule: ConfigModule,
+    dataModule: DataModule
 ) : ServiceComponentBase() {
     @JvmField
     val self: AppComponent = this
 
     @JvmField
-    val apiModule: DataModule = apiModule
+    val dataModule: DataModule = dataModule
 
     @JvmField
     val contextModule: ContextModule = contextModule
@@ -84,10 +84,10 @@ class AppComponent(
     val lifecycleModule: LifecycleModule = lifecycleModule
 
     @JvmField
-    val serviceModule: CoreModule = serviceModule
+    val coreModule: CoreModule = coreModule
 
     @JvmField
-    val databaseModule: ConfigModule = databaseModule
+    val configModule: ConfigModule = configModule
 
     @JvmField
     val platformModule: PlatformModule = platformModule
@@ -102,7 +102,7 @@ class AppComponent(
     var scopeProvider: Provider<CoroutineScope>
 
     @JvmField
-    var sessionStoreProvider: Provider<LocationManager>
+    var locationManagerProvider: Provider<LocationManager>
 
     @JvmField
     var databaseProvider: Provider<LocalDatabase>
@@ -158,7 +158,7 @@ class AppComponent(
         apiServiceProvider = DoubleCheck.provider(SwitchingProvider(this, 2))
         supportRepositoryProvider = DoubleCheck.provider(SwitchingProvider(this, 1))
         scopeProvider = DoubleCheck.provider(SwitchingProvider(this, 4))
-        sessionStoreProvider = DoubleCheck.provider(SwitchingProvider(this, 5))
+        locationManagerProvider = DoubleCheck.provider(SwitchingProvider(this, 5))
         databaseProvider = DoubleCheck.provider(SwitchingProvider(this, 6))
         userRepositoryProvider = DoubleCheck.provider(SwitchingProvider(this, 3))
         orderRepositoryProvider = DoubleCheck.provider(SwitchingProvider(this, 8))
@@ -180,50 +180,13 @@ class AppComponent(
         configRepositoryProvider = DoubleCheck.provider(SwitchingProvider(this, 18))
     }
 
-    // The names the view-model component and the injectors read the bindings above by, and the
-    // two bindings only they use: the store repository (id 19) and, unscoped, the impression
-    // helper (id 20).
-    @JvmField
-    val contextHolder: ContextModule = contextModule
-
-    @JvmField
-    val scope: CoreModule = serviceModule
-
-    @JvmField
-    val accountProvider: Provider<ItemRepository> = itemRepositoryProvider
-
-    @JvmField
-    val settingsProvider: Provider<ApiService> = apiServiceProvider
-
-    @JvmField
-    val apiClientProvider: Provider<ApiService> = apiServiceProvider
-
-    @JvmField
-    val workerProvider: Provider<EventRepository> = eventRepositoryProvider
-
-    @JvmField
-    val storeProvider: Provider<FiltersRepository> = filtersRepositoryProvider
-
-    @JvmField
-    val notificationProvider: Provider<AppRepository> = appRepositoryProvider
-
-    @JvmField
-    val pageCacheProvider: Provider<VoucherRepository> = voucherRepositoryProvider
-
-    @JvmField
-    val cacheProvider: Provider<OrderRepository> = orderRepositoryProvider
-
-    @JvmField
-    val authPollingProvider: Provider<AppStartRepository> = appStartRepositoryProvider
-
-    @JvmField
-    val tokenProvider: Provider<SupportRepository> = supportRepositoryProvider
-
+    // The two bindings only the view-model component and the injectors use: the store repository
+    // (id 19) and, unscoped, the impression helper (id 20).
     @JvmField
     val dataSourceProvider: Provider<StoreRepository> = DoubleCheck.provider(SwitchingProvider(this, 19))
 
     @JvmField
-    val telemetryProvider: Provider<ImpressionHelper> = SwitchingProvider(this, 20)
+    val impressionHelperProvider: Provider<ImpressionHelper> = SwitchingProvider(this, 20)
 
     override fun retainedComponentBuilder(): RetainedComponentBuilder {
         return RetainedComponentBuilder(self)
@@ -245,7 +208,7 @@ class AppComponent(
         // the builder's map, not a copy.
         val map = if (workers.isEmpty()) Collections.emptyMap() else Collections.unmodifiableMap(workers)
         application.workerFactory = WorkerFactoryModule_ProvideFactoryFactory.provideFactory(map)
-        application.localeSettings = LocaleModule.provideLocaleSettings(serviceModule)
+        application.localeSettings = LocaleModule.provideLocaleSettings(coreModule)
         val context = contextModule.context
         Preconditions.checkNotNullFromProvides(context)
         // AppStartRepository (id 7) pulls in the user, order and voucher repositories on its first
@@ -305,7 +268,7 @@ class AppComponent(
             val component = component
             val id = id
             return when (id) {
-                // Returns a factory, not a worker. Each call to a builds a new AuthPolling and
+                // Returns a factory, not a worker. Each call to create builds a new AuthPolling and
                 // resolves its four repositories at that moment.
                 0 -> object : WorkerAssistedFactory<ListenableWorker> {
                     override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
@@ -343,14 +306,14 @@ class AppComponent(
                     Preconditions.checkNotNullFromProvides(context)
                     val scope = component.scopeProvider.get()
                     val apiService = component.apiServiceProvider.get()
-                    val sessionStore = component.sessionStoreProvider.get()
-                    val serviceModule = component.serviceModule
-                    // Locale settings and tracking are built from serviceModule on each resolution
+                    val locationManager = component.locationManagerProvider.get()
+                    val coreModule = component.coreModule
+                    // Locale settings and tracking are built from coreModule on each resolution
                     // rather than taken from a provider field.
-                    val localeSettings: LocaleSettings = LocaleModule.provideLocaleSettings(serviceModule)
+                    val localeSettings: LocaleSettings = LocaleModule.provideLocaleSettings(coreModule)
                     val settingsCache = SettingsCache.instance
                     Preconditions.checkNotNullFromProvides(settingsCache)
-                    val tracking: EventTrackingManager = TrackingModule.provideTracking(serviceModule)
+                    val tracking: EventTrackingManager = TrackingModule.provideTracking(coreModule)
                     val database = component.databaseProvider.get()
                     val eventDao = database.eventDao()
                     Preconditions.checkNotNullFromProvides(eventDao)
@@ -359,7 +322,7 @@ class AppComponent(
                     Preconditions.checkNotNullFromProvides(orderDao)
                     val userDao = AppComponent.userDao(component)
                     val notificationManager = AppComponent.provideNotificationManager(component)
-                    UserRepository(context, scope, apiService, sessionStore, localeSettings, settingsCache, tracking, eventDao, orderDao, userDao, notificationManager) as T
+                    UserRepository(context, scope, apiService, locationManager, localeSettings, settingsCache, tracking, eventDao, orderDao, userDao, notificationManager) as T
                 }
                 4 -> {
                     // Each call builds a new scope with a new job.
@@ -397,7 +360,7 @@ class AppComponent(
                     Preconditions.checkNotNullFromProvides(orderDao)
                     val apiService = component.apiServiceProvider.get()
                     val userRepository = component.userRepositoryProvider.get()
-                    val tracking = TrackingModule.provideTracking(component.serviceModule)
+                    val tracking = TrackingModule.provideTracking(component.coreModule)
                     OrderRepository(context, orderDao, apiService, userRepository, tracking) as T
                 }
                 9 -> {
@@ -410,7 +373,7 @@ class AppComponent(
                     Preconditions.checkNotNullFromProvides(context)
                     val scope = component.scopeProvider.get()
                     val apiService = component.apiServiceProvider.get()
-                    val localeSettings = LocaleModule.provideLocaleSettings(component.serviceModule)
+                    val localeSettings = LocaleModule.provideLocaleSettings(component.coreModule)
                     val database = component.databaseProvider.get()
                     val eventDao = database.eventDao()
                     Preconditions.checkNotNullFromProvides(eventDao)
@@ -449,10 +412,10 @@ class AppComponent(
                 15 -> {
                     val apiService = component.apiServiceProvider.get()
                     val userRepository = component.userRepositoryProvider.get()
-                    val sessionStore = component.sessionStoreProvider.get()
+                    val locationManager = component.locationManagerProvider.get()
                     // Every ItemRepository built here gets its own IdGenerator.
                     val idGenerator = IdGenerator()
-                    ItemRepository(apiService, userRepository, sessionStore, idGenerator) as T
+                    ItemRepository(apiService, userRepository, locationManager, idGenerator) as T
                 }
                 16 -> FiltersRepository() as T
                 17 -> {

@@ -38,14 +38,14 @@ public final class FragmentComponentImpl extends FragmentComponentBase {
 
   @Override
   public void injectFragmentRowsRealestate(final FragmentRowsRealestate v) {
-    singletonComponent.sessionStoreProvider.get();
+    singletonComponent.locationManagerProvider.get();
     // Built from the app-wide scope, not from the fragment or activity.
-    v.eventTrackingManager = EventTrackingProvider.create(singletonComponent.scope);
+    v.eventTrackingManager = EventTrackingProvider.create(singletonComponent.coreModule);
   }
 
   @Override
   public void injectFragmentManufacturer(final FragmentManufacturer v) {
-    v.telemetry = singletonComponent.telemetryProvider.get();
+    v.impressionHelper = singletonComponent.impressionHelperProvider.get();
   }
 
   @Override
@@ -56,19 +56,19 @@ public final class FragmentComponentImpl extends FragmentComponentBase {
 
   @Override
   public void injectBrowseFragment(final BrowseFragment v) {
-    v.telemetry = singletonComponent.telemetryProvider.get();
+    v.impressionHelper = singletonComponent.impressionHelperProvider.get();
   }
 
   @Override
   public void injectCookiesDialogFragment(final CookiesDialogFragment v) {
     // The dialog needs both event tracking and user data, each built from the app scope.
-    v.eventTrackingManager = EventTrackingProvider.create(singletonComponent.scope);
-    v.userDataManager = UserDataProvider.create(singletonComponent.scope);
+    v.eventTrackingManager = EventTrackingProvider.create(singletonComponent.coreModule);
+    v.userDataManager = UserDataProvider.create(singletonComponent.coreModule);
   }
 
   @Override
   public void injectSearchFragment(final SearchFragment v) {
-    v.telemetry = singletonComponent.telemetryProvider.get();
+    v.impressionHelper = singletonComponent.impressionHelperProvider.get();
   }
 
   @Override
@@ -105,17 +105,17 @@ public final class FragmentComponentImpl extends FragmentComponentBase {
   }
 
   /**
-   * Needs both user data and telemetry, both taken from the app component.
+   * Needs both user data and the impression helper, both taken from the app component.
    */
   @Override
   public void injectDiscoverFragment(final DiscoverFragment v) {
-    v.userDataManager = UserDataProvider.create(singletonComponent.scope);
-    v.telemetry = singletonComponent.telemetryProvider.get();
+    v.userDataManager = UserDataProvider.create(singletonComponent.coreModule);
+    v.impressionHelper = singletonComponent.impressionHelperProvider.get();
   }
 
   @Override
   public void injectOverviewFragment(final OverviewFragment v) {
-    v.telemetry = singletonComponent.telemetryProvider.get();
+    v.impressionHelper = singletonComponent.impressionHelperProvider.get();
   }
 
   @Override
@@ -132,8 +132,8 @@ public final class FragmentComponentImpl extends FragmentComponentBase {
 
   @Override
   public void injectHomeFragment(final HomeFragment v) {
-    v.sessionStore = singletonComponent.sessionStoreProvider.get();
-    EventTrackingProvider.create(singletonComponent.scope);
+    v.locationManager = singletonComponent.locationManagerProvider.get();
+    EventTrackingProvider.create(singletonComponent.coreModule);
     // A new BannerHelper for every injected fragment.
     v.bannerHelper = new BannerHelper();
   }

@@ -14,6 +14,6 @@ public final class UnredeemedJobInjector extends WorkerInjectorBase {
   @Override
   public void injectCheckIfUnredeemedJob(final CheckIfUnredeemedJob v) {
     // The job's order repository comes from the app component; no activity scope is involved.
-    v.orderRepository = singletonComponent.cacheProvider.get();
+    v.orderRepository = singletonComponent.orderRepositoryProvider.get();
   }
 }

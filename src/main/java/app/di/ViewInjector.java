@@ -38,7 +38,7 @@ public final class ViewInjector extends ViewInjectorBase {
   @Override
   public void injectStoreCardView(final StoreCardView v) {
     // Telemetry is taken from the app component's provider.
-    v.telemetry = singletonComponent.telemetryProvider.get();
+    v.impressionHelper = singletonComponent.impressionHelperProvider.get();
   }
 
   @Override

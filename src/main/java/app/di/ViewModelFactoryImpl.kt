@@ -58,7 +58,7 @@ import common.PreferenceStore
 import db.LocationPickerConfig
 import db.SettingsCache
 import help.HelpRepository
-import inject.Provider
+import javax.inject.Provider
 import persistence.DatabaseFactory
 import services.ServiceFactory
 import work.WorkScheduler
@@ -293,15 +293,15 @@ class ViewModelFactoryImpl(
                 0 ->
                     AddVoucherViewModel(
                         viewModelCImpl.savedStateHandle,
-                        singletonCImpl.pageCacheProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope)
+                        singletonCImpl.voucherRepositoryProvider.get(),
+                        ServiceFactory.provide(singletonCImpl.coreModule)
                     ) as T
 
                 1 ->
                     AutoRefundViewModel(
                         viewModelCImpl.savedStateHandle,
-                        ServiceFactory.provide(singletonCImpl.scope),
-                        singletonCImpl.tokenProvider.get()
+                        ServiceFactory.provide(singletonCImpl.coreModule),
+                        singletonCImpl.supportRepositoryProvider.get()
                     ) as T
 
                 // Arguments are positional and follow each constructor's own order. Here the saved
@@ -310,9 +310,9 @@ class ViewModelFactoryImpl(
                 // are copied between branches.
                 2 ->
                     BrowseBucketViewModel(
-                        singletonCImpl.accountProvider.get(),
-                        singletonCImpl.workerProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope),
+                        singletonCImpl.itemRepositoryProvider.get(),
+                        singletonCImpl.eventRepositoryProvider.get(),
+                        ServiceFactory.provide(singletonCImpl.coreModule),
                         viewModelCImpl.savedStateHandle
                     ) as T
 
@@ -321,21 +321,21 @@ class ViewModelFactoryImpl(
                 3 ->
                     CharityDocumentsViewModel(
                         viewModelCImpl.savedStateHandle,
-                        CharityDocumentsStore(viewModelCImpl.singletonCImpl.contextHolder.context)
+                        CharityDocumentsStore(viewModelCImpl.singletonCImpl.contextModule.context)
                     ) as T
 
                 4 ->
                     Co2eSavedViewModel(
                         singletonCImpl.userRepositoryProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope)
+                        ServiceFactory.provide(singletonCImpl.coreModule)
                     ) as T
 
                 5 ->
                     ContactUsViewModel(
                         viewModelCImpl.savedStateHandle,
-                        singletonCImpl.cacheProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope),
-                        singletonCImpl.tokenProvider.get(),
+                        singletonCImpl.orderRepositoryProvider.get(),
+                        ServiceFactory.provide(singletonCImpl.coreModule),
+                        singletonCImpl.supportRepositoryProvider.get(),
                         singletonCImpl.userRepositoryProvider.get()
                     ) as T
 
@@ -344,18 +344,18 @@ class ViewModelFactoryImpl(
                 // TimeProvider().
                 6 ->
                     DiscoverViewModel(
-                        singletonCImpl.accountProvider.get(),
+                        singletonCImpl.itemRepositoryProvider.get(),
                         singletonCImpl.userRepositoryProvider.get(),
-                        DatabaseFactory.provide(singletonCImpl.scope),
-                        ServiceFactory.provide(singletonCImpl.scope),
-                        singletonCImpl.workerProvider.get(),
-                        singletonCImpl.storeProvider.get(),
+                        DatabaseFactory.provide(singletonCImpl.coreModule),
+                        ServiceFactory.provide(singletonCImpl.coreModule),
+                        singletonCImpl.eventRepositoryProvider.get(),
+                        singletonCImpl.filtersRepositoryProvider.get(),
                         TimeProvider()
                     ) as T
 
                 7 ->
                     DonationViewModel(
-                        singletonCImpl.settingsProvider.get(),
+                        singletonCImpl.apiServiceProvider.get(),
                         singletonCImpl.userRepositoryProvider.get()
                     ) as T
 
@@ -363,8 +363,8 @@ class ViewModelFactoryImpl(
                     EditDataViewModel(
                         viewModelCImpl.savedStateHandle,
                         singletonCImpl.userRepositoryProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope),
-                        singletonCImpl.notificationProvider.get(),
+                        ServiceFactory.provide(singletonCImpl.coreModule),
+                        singletonCImpl.appRepositoryProvider.get(),
                         SettingsCache.instance
                     ) as T
 
@@ -375,42 +375,42 @@ class ViewModelFactoryImpl(
                     EmbeddedCheckoutViewModel(
                         viewModelCImpl.savedStateHandle,
                         singletonCImpl.userRepositoryProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope),
+                        ServiceFactory.provide(singletonCImpl.coreModule),
                         CheckoutRepository(
                             AppComponent.provideDao(viewModelCImpl.singletonCImpl),
-                            viewModelCImpl.singletonCImpl.settingsProvider.get(),
+                            viewModelCImpl.singletonCImpl.apiServiceProvider.get(),
                             viewModelCImpl.singletonCImpl.userRepositoryProvider.get()
                         )
                     ) as T
 
                 10 ->
                     FiltersViewModel(
-                        singletonCImpl.storeProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope)
+                        singletonCImpl.filtersRepositoryProvider.get(),
+                        ServiceFactory.provide(singletonCImpl.coreModule)
                     ) as T
 
                 11 ->
                     FragmentFavoritesViewModel(
-                        singletonCImpl.accountProvider.get(),
-                        singletonCImpl.settingsProvider.get(),
-                        singletonCImpl.workerProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope)
+                        singletonCImpl.itemRepositoryProvider.get(),
+                        singletonCImpl.apiServiceProvider.get(),
+                        singletonCImpl.eventRepositoryProvider.get(),
+                        ServiceFactory.provide(singletonCImpl.coreModule)
                     ) as T
 
                 12 ->
                     FragmentManufacturerViewModel(
-                        singletonCImpl.accountProvider.get(),
+                        singletonCImpl.itemRepositoryProvider.get(),
                         singletonCImpl.userRepositoryProvider.get(),
-                        singletonCImpl.sessionStoreProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope),
-                        singletonCImpl.workerProvider.get(),
-                        singletonCImpl.settingsProvider.get()
+                        singletonCImpl.locationManagerProvider.get(),
+                        ServiceFactory.provide(singletonCImpl.coreModule),
+                        singletonCImpl.eventRepositoryProvider.get(),
+                        singletonCImpl.apiServiceProvider.get()
                     ) as T
 
                 13 ->
                     FragmentMoreViewModel(
                         singletonCImpl.userRepositoryProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope),
+                        ServiceFactory.provide(singletonCImpl.coreModule),
                         TimeProvider()
                     ) as T
 
@@ -420,19 +420,19 @@ class ViewModelFactoryImpl(
                     HelpCenterViewModel(
                         viewModelCImpl.savedStateHandle,
                         singletonCImpl.userRepositoryProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope),
+                        ServiceFactory.provide(singletonCImpl.coreModule),
                         HelpRepository(viewModelCImpl.singletonCImpl.userRepositoryProvider.get())
                     ) as T
 
                 15 ->
                     SolbeNiaViewModel(
-                        singletonCImpl.accountProvider.get(),
-                        DatabaseFactory.provide(singletonCImpl.scope)
+                        singletonCImpl.itemRepositoryProvider.get(),
+                        DatabaseFactory.provide(singletonCImpl.coreModule)
                     ) as T
 
                 16 ->
                     HowDoesItWorkViewModel(
-                        singletonCImpl.sessionStoreProvider.get(),
+                        singletonCImpl.locationManagerProvider.get(),
                         singletonCImpl.userRepositoryProvider.get()
                     ) as T
 
@@ -440,71 +440,71 @@ class ViewModelFactoryImpl(
                     InviteFriendsViewModel(
                         viewModelCImpl.savedStateHandle,
                         singletonCImpl.userRepositoryProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope)
+                        ServiceFactory.provide(singletonCImpl.coreModule)
                     ) as T
 
                 18 ->
                     ItemViewViewModel(
-                        singletonCImpl.accountProvider.get(),
+                        singletonCImpl.itemRepositoryProvider.get(),
                         singletonCImpl.userRepositoryProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope),
+                        ServiceFactory.provide(singletonCImpl.coreModule),
                         viewModelCImpl.savedStateHandle,
-                        singletonCImpl.sessionStoreProvider.get(),
-                        singletonCImpl.workerProvider.get(),
-                        singletonCImpl.telemetryProvider.get(),
-                        singletonCImpl.storeProvider.get()
+                        singletonCImpl.locationManagerProvider.get(),
+                        singletonCImpl.eventRepositoryProvider.get(),
+                        singletonCImpl.impressionHelperProvider.get(),
+                        singletonCImpl.filtersRepositoryProvider.get()
                     ) as T
 
                 // LocationRepository is constructed fresh around the singleton settings for each
                 // view model that is created.
                 19 ->
                     LocationPickerViewModel(
-                        LocationRepository(viewModelCImpl.singletonCImpl.settingsProvider.get()),
+                        LocationRepository(viewModelCImpl.singletonCImpl.apiServiceProvider.get()),
                         singletonCImpl.userRepositoryProvider.get(),
-                        singletonCImpl.sessionStoreProvider.get(),
+                        singletonCImpl.locationManagerProvider.get(),
                         LocationPickerConfig.instance,
-                        ServiceFactory.provide(singletonCImpl.scope)
+                        ServiceFactory.provide(singletonCImpl.coreModule)
                     ) as T
 
                 20 ->
                     LoginViewModel(
-                        singletonCImpl.sessionStoreProvider.get(),
-                        singletonCImpl.apiClientProvider.get(),
+                        singletonCImpl.locationManagerProvider.get(),
+                        singletonCImpl.apiServiceProvider.get(),
                         singletonCImpl.userRepositoryProvider.get(),
-                        singletonCImpl.notificationProvider.get(),
-                        singletonCImpl.authPollingProvider.get(),
-                        singletonCImpl.workerProvider.get(),
-                        WorkScheduler.getInstance(singletonCImpl.contextHolder.context),
-                        ServiceFactory.provide(singletonCImpl.scope)
+                        singletonCImpl.appRepositoryProvider.get(),
+                        singletonCImpl.appStartRepositoryProvider.get(),
+                        singletonCImpl.eventRepositoryProvider.get(),
+                        WorkScheduler.getInstance(singletonCImpl.contextModule.context),
+                        ServiceFactory.provide(singletonCImpl.coreModule)
                     ) as T
 
                 21 ->
                     MainActivityViewModel(
-                        singletonCImpl.notificationProvider.get(),
+                        singletonCImpl.appRepositoryProvider.get(),
                         singletonCImpl.userRepositoryProvider.get(),
-                        singletonCImpl.pageCacheProvider.get(),
-                        singletonCImpl.sessionStoreProvider.get(),
-                        singletonCImpl.cacheProvider.get(),
+                        singletonCImpl.voucherRepositoryProvider.get(),
+                        singletonCImpl.locationManagerProvider.get(),
+                        singletonCImpl.orderRepositoryProvider.get(),
                         AppComponent.provideNotificationManager(singletonCImpl),
                         TimeProvider(),
-                        ServiceFactory.provide(singletonCImpl.scope),
-                        singletonCImpl.storeProvider.get()
+                        ServiceFactory.provide(singletonCImpl.coreModule),
+                        singletonCImpl.filtersRepositoryProvider.get()
                     ) as T
 
                 22 ->
                     ManufactureAddressFragmentViewModel(
                         singletonCImpl.userRepositoryProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope)
+                        ServiceFactory.provide(singletonCImpl.coreModule)
                     ) as T
 
                 23 ->
                     MoneySavedViewModel(
                         singletonCImpl.userRepositoryProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope)
+                        ServiceFactory.provide(singletonCImpl.coreModule)
                     ) as T
 
                 24 ->
-                    MyStoreViewModel(ServiceFactory.provide(singletonCImpl.scope)) as T
+                    MyStoreViewModel(ServiceFactory.provide(singletonCImpl.coreModule)) as T
 
                 25 ->
                     NotificationExplanationViewModel(singletonCImpl.userRepositoryProvider.get()) as T
@@ -512,39 +512,39 @@ class ViewModelFactoryImpl(
                 26 ->
                     NotificationSettingsViewModel(
                         singletonCImpl.userRepositoryProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope),
+                        ServiceFactory.provide(singletonCImpl.coreModule),
                         TimeProvider(),
                         viewModelCImpl.savedStateHandle
                     ) as T
 
                 27 ->
                     OptInViewModel(
-                        singletonCImpl.sessionStoreProvider.get(),
+                        singletonCImpl.locationManagerProvider.get(),
                         singletonCImpl.userRepositoryProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope),
+                        ServiceFactory.provide(singletonCImpl.coreModule),
                         AppComponent.provideNotificationManager(singletonCImpl)
                     ) as T
 
                 28 ->
                     OrderListViewModelNew(
-                        singletonCImpl.cacheProvider.get(),
+                        singletonCImpl.orderRepositoryProvider.get(),
                         singletonCImpl.userRepositoryProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope)
+                        ServiceFactory.provide(singletonCImpl.coreModule)
                     ) as T
 
                 29 ->
                     OrderViewModel(
                         viewModelCImpl.savedStateHandle,
-                        singletonCImpl.cacheProvider.get(),
+                        singletonCImpl.orderRepositoryProvider.get(),
                         singletonCImpl.userRepositoryProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope),
-                        singletonCImpl.settingsProvider.get()
+                        ServiceFactory.provide(singletonCImpl.coreModule),
+                        singletonCImpl.apiServiceProvider.get()
                     ) as T
 
                 // dao is assigned through apply after the constructor returns. The view model's
                 // constructor and init blocks therefore run before dao is set and cannot use it.
                 30 ->
-                    PaymentDetailViewModel(singletonCImpl.pageCacheProvider.get()).apply {
+                    PaymentDetailViewModel(singletonCImpl.voucherRepositoryProvider.get()).apply {
                         // provideDao is called per view model creation, the same way the checkout
                         // branches obtain their dao.
                         dao = AppComponent.provideDao(viewModelCImpl.singletonCImpl)
@@ -555,15 +555,15 @@ class ViewModelFactoryImpl(
                 // to EmbeddedCheckoutViewModel.
                 31 ->
                     PaymentViewModel(
-                        CurrencyFormatter.getApplication(singletonCImpl.contextHolder.context),
+                        CurrencyFormatter.getApplication(singletonCImpl.contextModule.context),
                         viewModelCImpl.savedStateHandle,
                         CheckoutRepository(
                             AppComponent.provideDao(viewModelCImpl.singletonCImpl),
-                            viewModelCImpl.singletonCImpl.settingsProvider.get(),
+                            viewModelCImpl.singletonCImpl.apiServiceProvider.get(),
                             viewModelCImpl.singletonCImpl.userRepositoryProvider.get()
                         ),
                         PaymentHelper(),
-                        ServiceFactory.provide(singletonCImpl.scope)
+                        ServiceFactory.provide(singletonCImpl.coreModule)
                     ) as T
 
                 32 ->
@@ -574,38 +574,38 @@ class ViewModelFactoryImpl(
 
                 33 ->
                     ProfileViewModel(
-                        DatabaseFactory.provide(singletonCImpl.scope),
+                        DatabaseFactory.provide(singletonCImpl.coreModule),
                         singletonCImpl.userRepositoryProvider.get()
                     ) as T
 
                 34 ->
                     PurchaseSuccessViewModel(
                         viewModelCImpl.savedStateHandle,
-                        ServiceFactory.provide(singletonCImpl.scope)
+                        ServiceFactory.provide(singletonCImpl.coreModule)
                     ) as T
 
                 35 ->
                     SearchViewModel(
-                        singletonCImpl.accountProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope),
-                        singletonCImpl.sessionStoreProvider.get(),
-                        singletonCImpl.workerProvider.get(),
-                        singletonCImpl.storeProvider.get(),
+                        singletonCImpl.itemRepositoryProvider.get(),
+                        ServiceFactory.provide(singletonCImpl.coreModule),
+                        singletonCImpl.locationManagerProvider.get(),
+                        singletonCImpl.eventRepositoryProvider.get(),
+                        singletonCImpl.filtersRepositoryProvider.get(),
                         singletonCImpl.userRepositoryProvider.get(),
                         TimeProvider()
                     ) as T
 
                 36 ->
                     SplashViewModel(
-                        singletonCImpl.authPollingProvider.get(),
+                        singletonCImpl.appStartRepositoryProvider.get(),
                         singletonCImpl.userRepositoryProvider.get(),
-                        singletonCImpl.notificationProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope)
+                        singletonCImpl.appRepositoryProvider.get(),
+                        ServiceFactory.provide(singletonCImpl.coreModule)
                     ) as T
 
                 37 ->
                     StoreSignupViewModel(
-                        singletonCImpl.notificationProvider.get(),
+                        singletonCImpl.appRepositoryProvider.get(),
                         singletonCImpl.userRepositoryProvider.get()
                     ) as T
 
@@ -613,8 +613,8 @@ class ViewModelFactoryImpl(
                     StoreViewModel(
                         singletonCImpl.userRepositoryProvider.get(),
                         singletonCImpl.dataSourceProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope),
-                        singletonCImpl.sessionStoreProvider.get(),
+                        ServiceFactory.provide(singletonCImpl.coreModule),
+                        singletonCImpl.locationManagerProvider.get(),
                         viewModelCImpl.savedStateHandle
                     ) as T
 
@@ -626,16 +626,16 @@ class ViewModelFactoryImpl(
                         viewModelCImpl.savedStateHandle,
                         singletonCImpl.userRepositoryProvider.get(),
                         // Reuse the stored consent screen id, creating and saving one on first use.
-                        AppSettings.appSettings.getString("consentScreenUUID", null)
+                        AppSettings.settings.getString("consentScreenUUID", null)
                             ?: UUID.randomUUID().toString().also { uuid ->
-                                PreferenceStore.putString(AppSettings.appSettings, "consentScreenUUID", uuid)
+                                PreferenceStore.putString(AppSettings.settings, "consentScreenUUID", uuid)
                             },
-                        ViewUtils.stringFromContext(singletonCImpl.contextHolder.context)
+                        ViewUtils.appVersionName(singletonCImpl.contextModule.context)
                     ) as T
 
                 40 ->
                     UnlockHiddenStoreViewModel(
-                        singletonCImpl.accountProvider.get(),
+                        singletonCImpl.itemRepositoryProvider.get(),
                         singletonCImpl.userRepositoryProvider.get()
                     ) as T
 
@@ -643,13 +643,13 @@ class ViewModelFactoryImpl(
                     VoucherClaimedViewModel(
                         viewModelCImpl.savedStateHandle,
                         singletonCImpl.userRepositoryProvider.get(),
-                        ServiceFactory.provide(singletonCImpl.scope)
+                        ServiceFactory.provide(singletonCImpl.coreModule)
                     ) as T
 
                 42 ->
                     VoucherDetailViewModel(
                         viewModelCImpl.savedStateHandle,
-                        singletonCImpl.pageCacheProvider.get()
+                        singletonCImpl.voucherRepositoryProvider.get()
                     ) as T
 
                 else -> throw AssertionError(id)

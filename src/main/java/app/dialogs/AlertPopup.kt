@@ -8,6 +8,7 @@ import android.text.style.URLSpan
 import android.widget.TextView
 import app.util.CallbackUrlSpan
 import app.util.ViewUtils
+import androidx.core.text.HtmlCompat
 
 /** A popup with an item's allergens text; its links open in the app's web view. */
 class AlertPopup(val activity: Activity?) {
@@ -20,7 +21,7 @@ class AlertPopup(val activity: Activity?) {
     /** Shows [title] and the HTML [html], whose links go through OpenAllergenUrlAction. */
     fun show(title: String?, html: String): AlertDialog? {
         val activity = activity ?: return null
-        val text = SpannableString(ViewUtils.fromHtml(html))
+        val text = SpannableString(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY))
         text.getSpans(0, text.length, URLSpan::class.java).forEach {
             val start = text.getSpanStart(it)
             val end = text.getSpanEnd(it)

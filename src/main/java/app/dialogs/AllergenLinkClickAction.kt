@@ -24,13 +24,13 @@ class AllergenLinkClickAction(
             AppHelpers.openInWebView(view.activity, "allergensManufacturer", url, R.string.item_view_description_tab_text, true)
             // The parcel popup and the embedded checkout log different analytics events.
             if (view.fromParcel) {
-                EventTrackingManager.instance.dispatchEvent(AnalyticsEvent.SCREEN_MANUFACTURERS_ALLERGENS, mapOf(
+                EventTrackingManager.logEvent(AnalyticsEvent.SCREEN_MANUFACTURERS_ALLERGENS, mapOf(
                     Pair<String, String>("Source", "Buy_Parcel_Popup"),
                     Pair<String, String>("Item_Id", view.itemId),
                     Pair<String, String>("Store_Id", view.storeId)
                 ))
             } else {
-                EventTrackingManager.instance.logEventWithProperty(AnalyticsEvent.ACTION_OPEN_ALLERGENS_INFO_URL, "Source", "Embedded_Checkout_Screen")
+                EventTrackingManager.logEventWithProperty(AnalyticsEvent.ACTION_OPEN_ALLERGENS_INFO_URL, "Source", "Embedded_Checkout_Screen")
             }
         } else Toast.makeText(
             view.getContext(), view.getContext()

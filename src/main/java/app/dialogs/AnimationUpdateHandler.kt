@@ -6,7 +6,7 @@ import android.view.View
 
 /**
  * Type 0 scales the target View evenly with a Float value. Any other type treats the target as
- * ServerDialogBinding and sets its root height from an Int value.
+ * OrderRatingDialog and sets its root height from an Int value.
  */
 internal class AnimationUpdateHandler(
     val target: KeyEvent.Callback,
@@ -22,7 +22,7 @@ internal class AnimationUpdateHandler(
             }
             else -> {
                 // resizes the rating view while the animation is playing and reports the new height
-                val owner = target as ServerDialogBinding
+                val owner = target as OrderRatingDialog
                 val binding = owner.binding
                 // Setting the height alone does not lay the view out again, so requestLayout
                 // follows. The callback then gets the same height.

@@ -22,7 +22,7 @@ class ApplyServerAction(
         }
         server?.let {
             val serverData = it.toJson()
-            PreferenceStore.putString(AppSettings.appsettings, "currentServer", serverData)
+            PreferenceStore.putString(AppSettings.settings, "currentServer", serverData)
             // Cleared so the next caller builds a new AuthService for the chosen server.
             AuthService.instance = null
             AuthService.currentServer = it

@@ -4,7 +4,7 @@ import app.helpers.AppHelpers
 import kotlin.jvm.internal.Ref
 
 internal class ButtonEnableAction(
-    private val owner: ServerDialogBinding?,
+    private val owner: OrderRatingDialog?,
     private val buttonsDisabled: Ref.BooleanRef?
 ) : () -> Unit {
     override fun invoke() {

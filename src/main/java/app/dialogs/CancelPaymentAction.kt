@@ -33,7 +33,7 @@ class CancelPaymentAction(
             }
 
             // A null order id is logged as an empty string.
-            EventTrackingManager.instance.logEventWithProperty(
+            EventTrackingManager.logEventWithProperty(
                 AnalyticsEvent.ACTION_CANCEL_THIRDPARTY_PAYMENT,
                 "Order_Id", (orderId ?: "")
             )

@@ -75,7 +75,7 @@ class ConfirmationDialogBuilder(private val activity: Activity) {
             setOnClickListener { cancel.accept(it) }
         }
         popup.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
-        ViewUtils.applyWindowStyle(popup)
+        ViewUtils.dimBehind(popup)
         return popup
     }
 }

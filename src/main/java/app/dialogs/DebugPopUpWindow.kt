@@ -16,8 +16,8 @@ class DebugPopUpWindow(val activity: Activity, val anchor: View) {
     var serverGroup: RadioGroup? = null
     var confirmButton: Button? = null
     var cancelButton: Button? = null
-    var timestamp: Long = 0
-    var selectedIndex: Int = 0
+    var lastTapTime: Long = 0
+    var tapCount: Int = 0
     /**
      * Index-aligned with the radio ids in serverGroup; null until the environment list loads.
      */

@@ -24,7 +24,7 @@ class DialogClickListener(private val target: Any, private val kind: Int, privat
         when (kind) {
             0 -> {
                 val m = target as AlertDialog
-                val ref = argument as WebFragment
+                val ref = argument as MyStoreFragment
                 // The dialog is dismissed before leaving for the settings screen.
                 m.dismiss()
                 // Opens this app's details page in system settings, where the permission can be

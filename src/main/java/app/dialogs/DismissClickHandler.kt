@@ -2,7 +2,7 @@ package app.dialogs
 
 import android.view.View
 
-class DismissClickHandler(val fragment: ServerDialogBinding) : (View) -> Unit {
+class DismissClickHandler(val fragment: OrderRatingDialog) : (View) -> Unit {
     override fun invoke(it: View) {
         // Any click closes the dialog; the clicked view is ignored.
         fragment.dismiss()

@@ -1,5 +1,6 @@
 package app.dialogs
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,8 +15,8 @@ import app.databinding.FakePaymentMethodBinding
 import logging.Logger
 import app.ui.BannerHelper
 import app.util.ViewUtils
-import bindings.ViewLookup
 import com.app.tgtg.R
+import extensions.setOnClickAction
 
 /**
  * Full-screen prompt for a payment method. The arguments bundle must be set, because
@@ -44,23 +45,23 @@ class FakePaymentMethodPopup : DialogFragment() {
         var missingId = R.id.description
         // missingId is updated before each lookup, so the exception names the first view that
         // could not be found, in this check order.
-        if (ViewLookup.findChildViewById<TextView>(view, R.id.description) != null) {
+        if (ViewBindings.findChildViewById<TextView>(view, R.id.description) != null) {
             missingId = R.id.guide50
-            if (ViewLookup.findChildViewById<Guideline>(view, R.id.guide50) != null) {
+            if (ViewBindings.findChildViewById<Guideline>(view, R.id.guide50) != null) {
                 missingId = R.id.negativeBtn
-                val negativeBtn = ViewLookup.findChildViewById<Button>(view, R.id.negativeBtn)
+                val negativeBtn = ViewBindings.findChildViewById<Button>(view, R.id.negativeBtn)
                 if (negativeBtn != null) {
                     missingId = R.id.okBtn
-                    val okBtn = ViewLookup.findChildViewById<Button>(view, R.id.okBtn)
+                    val okBtn = ViewBindings.findChildViewById<Button>(view, R.id.okBtn)
                     if (okBtn != null) {
                         missingId = R.id.paymentIcon
-                        val paymentIcon = ViewLookup.findChildViewById<ImageView>(view, R.id.paymentIcon)
+                        val paymentIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.paymentIcon)
                         if (paymentIcon != null) {
                             missingId = R.id.title
-                            val title = ViewLookup.findChildViewById<TextView>(view, R.id.title)
+                            val title = ViewBindings.findChildViewById<TextView>(view, R.id.title)
                             if (title != null) {
                                 missingId = R.id.voucherInfo
-                                val voucherInfo = ViewLookup.findChildViewById<TextView>(view, R.id.voucherInfo)
+                                val voucherInfo = ViewBindings.findChildViewById<TextView>(view, R.id.voucherInfo)
                                 if (voucherInfo != null) {
                                     // The layout root must be a ConstraintLayout, or this cast
                                     // throws ClassCastException.
@@ -114,7 +115,7 @@ class FakePaymentMethodPopup : DialogFragment() {
             ViewUtils.loadImage(paymentIconUrl, paymentIcon)
             // OK confirms only when vouchers are enabled, otherwise it dismisses.
             // requireParentFragment throws when there is no parent fragment.
-            BannerHelper.setOnClickAction(okBtn) {
+            okBtn.setOnClickAction {
                 val listener = requireParentFragment()
                 if (listener is ApeListener) {
                     if (enableVoucher) {
@@ -124,7 +125,7 @@ class FakePaymentMethodPopup : DialogFragment() {
                     }
                 }
             }
-            BannerHelper.setOnClickAction(negativeBtn) {
+            negativeBtn.setOnClickAction {
                 val listener = requireParentFragment()
                 if (listener is ApeListener) {
                     listener.onDismissRequested()

@@ -36,7 +36,7 @@ class FavoriteBounceRunnable(private val view: ImageView, private val selected: 
         // The shrink starts only after the grow finishes. The end listener fires once, after both.
         bounce.play(growAnimation).before(shrinkAnimation)
         val endListener = AnimationEndListener()
-        endListener.endAction = HeartBackgroundConsumer(view, selected)
+        endListener.onAnimationEnd = HeartBackgroundConsumer(view, selected)
         bounce.addListener(endListener)
         bounce.start()
     }

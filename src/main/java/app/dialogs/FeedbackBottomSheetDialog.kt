@@ -59,7 +59,7 @@ class FeedbackBottomSheetDialog(
     init {
         setContentView(binding.root)
         val behavior = BottomSheetBehavior.from(binding.userFeedbackBottomSheet)
-        behavior.state = 3
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
         behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }

@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver
  */
 class GlobalLayoutListener(
     private val view: View,
-    private val dialog: ServerDialogBinding,
+    private val dialog: OrderRatingDialog,
     private val onEnd: () -> Unit
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {

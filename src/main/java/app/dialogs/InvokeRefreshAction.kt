@@ -1,9 +1,9 @@
 package app.dialogs
 
 /**
- * Wraps host.refresh() as a Function0 so it can be passed as a callback.
+ * Wraps host.refresh() as a () -> Unit so it can be passed as a callback.
  */
-class InvokeRefreshAction(private val host: ServerDialogBinding) : () -> Unit {
+class InvokeRefreshAction(private val host: OrderRatingDialog) : () -> Unit {
     override fun invoke() {
         host.refresh()
     }

@@ -18,7 +18,7 @@ class LoadServerListCoroutine(private val popup: DebugPopUpWindow) : suspend (Co
         if (AuthService.instance == null) {
             AuthService.instance = AuthService()
         }
-        val result = AuthService.instance!!.api.getEnvironmentList()
+        val result = AuthService.instance!!.apiService.getEnvironmentList()
         // A null result leaves servers null, so no buttons are added and nothing is preselected.
         popup.servers = result?.entries?.toMutableList()
 

@@ -17,6 +17,6 @@ internal class LocationPermissionAction(private val view: GenericErrorView) : (V
             201
         )
         // The flag is saved when the request is made, whatever the user answers.
-        AppSettings.appsettings.edit().putBoolean("hasAskedForLocation", true).apply()
+        AppSettings.settings.edit().putBoolean("hasAskedForLocation", true).apply()
     }
 }

@@ -26,7 +26,7 @@ class LottieResultHandler(
                 val fragment = target as WaitForThirdPartyDialogFragment
                 fragment.binding.animationView.setComposition(result)
                 // The animation restarts on every pass, loops without end and sits at the halfway
-                // point before e() is called.
+                // point before resumeAnimation() is called.
                 fragment.binding.animationView.repeatMode = LottieDrawable.RESTART
                 fragment.binding.animationView.repeatCount = LottieDrawable.INFINITE
                 fragment.binding.animationView.progress = 0.5f

@@ -30,9 +30,8 @@ import insets.WindowMargins.Margins
 import java.util.concurrent.TimeUnit
 import observers.CallbackObserver
 import util.Tracking
-import util.isEmptyOrBlank
 import util.setMarginTop
-import util.setPaddingTop
+import androidx.core.view.updatePadding
 
 class MyStoreFragment : BaseFragment() {
 
@@ -50,7 +49,7 @@ class MyStoreFragment : BaseFragment() {
      * Turns the chooser's result into the Uri array WebView expects. The callback is then cleared
      * so each file request is answered exactly once.
      */
-    val permissionLauncher =
+    val fileChooserLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             filePathCallback?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(result.resultCode, result.data))
             filePathCallback = null
@@ -133,7 +132,7 @@ class MyStoreFragment : BaseFragment() {
                     // chooser.
                     putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents.toTypedArray())
                 }
-                permissionLauncher.launch(chooserIntent)
+                fileChooserLauncher.launch(chooserIntent)
 
                 // Returning true tells WebView the app handles the chooser and will call
                 // filePathCallback itself.
@@ -152,7 +151,7 @@ class MyStoreFragment : BaseFragment() {
             }
             val topMarginToAdapt = (activity as MainActivity).getTopMargin(false)
             binding!!.webView.setMarginTop(topMarginToAdapt)
-            binding!!.webView.setPaddingTop(statusBarHeight)
+            binding!!.webView.updatePadding(top = statusBarHeight)
             val marginsUpdates = (activity as MainActivity).getMarginsUpdates()
             // Keeps the web view's top margin in step with later margin changes. The observer is
             // handed to the activity so it can dispose of it.
@@ -163,7 +162,7 @@ class MyStoreFragment : BaseFragment() {
             (activity as MainActivity).addSubscription(marginsObserver)
         }
 
-        viewModel.analyticsManager.trackScreen(AnalyticsEvent.SCREEN_MYSTORE)
+        viewModel.analyticsManager.logEvent(AnalyticsEvent.SCREEN_MYSTORE)
         return binding!!.root
     }
 
@@ -215,7 +214,7 @@ class MyStoreFragment : BaseFragment() {
 
     fun downloadFile(url: String, contentDisposition: String, mimetype: String) {
         // A blank URL is ignored without showing the toast.
-        if (url.isEmptyOrBlank()) return
+        if (url.isBlank()) return
         Toast.makeText(activity, R.string.mystore_download_toast, Toast.LENGTH_SHORT).show()
         val request = DownloadManager.Request(Uri.parse(url.replace("blob:", "")))
         // The web view's cookies for this URL are sent with the download, so the request uses the

@@ -2,11 +2,11 @@ package app.dialogs
 
 import android.view.View
 
-class OnViewClickAction(private val host: ServerDialogBinding) : (View) -> Unit {
+class OnViewClickAction(private val host: OrderRatingDialog) : (View) -> Unit {
     /**
      * Binds the clicked view so that it triggers host.refresh().
      */
     override fun invoke(v: View) {
-        ServerDialogBinding.bindRefresh(v, host, InvokeRefreshAction(host))
+        OrderRatingDialog.bindRefresh(v, host, InvokeRefreshAction(host))
     }
 }

@@ -5,7 +5,7 @@ import app.helpers.AppHelpers
 import kotlin.jvm.internal.Ref
 
 class OncePositiveButtonAction(
-    private val dialog: ServerDialogBinding,
+    private val dialog: OrderRatingDialog,
     private val shown: Ref.BooleanRef
 ) : () -> Unit {
 

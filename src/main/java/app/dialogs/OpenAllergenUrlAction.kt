@@ -28,7 +28,7 @@ internal class OpenAllergenUrlAction(
                     false
                 )
             }
-            EventTrackingManager.instance.logEventWithProperty(
+            EventTrackingManager.logEventWithProperty(
                 AnalyticsEvent.ACTION_OPEN_ALLERGENS_INFO_URL,
                 "Source", "Allergens_Screen_Popup"
             )

@@ -1,7 +1,7 @@
 package app.dialogs
 
 class PositiveButtonAction(
-    private val dialog: ServerDialogBinding
+    private val dialog: OrderRatingDialog
 ) : () -> Unit {
 
     /**

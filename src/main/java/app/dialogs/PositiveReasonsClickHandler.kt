@@ -2,7 +2,7 @@ package app.dialogs
 
 import android.view.View
 
-class PositiveReasonsClickHandler(val fragment: ServerDialogBinding) : (View) -> Unit {
+class PositiveReasonsClickHandler(val fragment: OrderRatingDialog) : (View) -> Unit {
     override fun invoke(it: View) {
         // Empty reasons are not pushed to the view; submit runs regardless.
         if (!fragment.positiveReasons().isEmpty()) {

@@ -2,7 +2,7 @@ package app.dialogs
 
 import com.app.tgtg.R
 
-internal class RatingTitleAction(private val owner: ServerDialogBinding) : () -> Unit {
+internal class RatingTitleAction(private val owner: OrderRatingDialog) : () -> Unit {
     /**
      * Switches the title to the service rating prompt and clears every star.
      */

@@ -5,7 +5,7 @@ import android.view.View
 class ReasonSelectHandler(
     val items: ArrayList<ReasonOptionView>,
     val option: ReasonOptionView,
-    val owner: ServerDialogBinding,
+    val owner: OrderRatingDialog,
     val target: String
 ) : (View) -> Unit {
     /**

@@ -11,9 +11,10 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import app.databinding.ItemReservationAlertViewBinding
 import app.util.CallbackUrlSpan
-import app.util.ColorUtils
 import app.util.ViewUtils
 import com.app.tgtg.R
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 
 /**
  * Built only from code with its own arguments, so no XML-inflation constructor exists.
@@ -54,8 +55,8 @@ class ReservationAlertView(
             val htmlText = String.format(text, "<a href='$link'>", "</a>")
             // For example, "See %1$sallergens%2$s" becomes "See <a href='…'>allergens</a>", which
             // fromHtml turns into a URLSpan.
-            val spannableString = SpannableString(ViewUtils.fromHtml(htmlText))
-            descriptionText.setLinkTextColor(ColorUtils.getColor(if (fromParcel) R.color.neutral_60 else R.color.green_10, context))
+            val spannableString = SpannableString(HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_LEGACY))
+            descriptionText.setLinkTextColor(ContextCompat.getColor(context, if (fromParcel) R.color.neutral_60 else R.color.green_10))
             // Each URLSpan is swapped for a CallbackUrlSpan over the same range, so clicks go to
             // AllergenLinkClickAction.
             spannableString.getSpans(0, spannableString.length, URLSpan::class.java).forEach {

@@ -9,7 +9,7 @@ import kotlin.math.min
 class ScrollLimitLayoutListener(
     private val limit: Int,
     private val view: CoordinatorLayout,
-    private val host: ServerDialogBinding,
+    private val host: OrderRatingDialog,
     private val items: List<View>?,
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
@@ -23,7 +23,7 @@ class ScrollLimitLayoutListener(
         )
 
         // Animates from the full items width to the clamped visible width.
-        ServerDialogBinding.animateLayout(
+        OrderRatingDialog.animateLayout(
             host,
             host.itemsWidth,
             host.visibleWidth,

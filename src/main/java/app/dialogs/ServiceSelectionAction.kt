@@ -1,6 +1,6 @@
 package app.dialogs
 
-internal class ServiceSelectionAction(private val owner: ServerDialogBinding) : () -> Unit {
+internal class ServiceSelectionAction(private val owner: OrderRatingDialog) : () -> Unit {
     override fun invoke() {
         // Passes the current selectedService to updateSelection under the key "service".
         val service = this.owner.selectedService

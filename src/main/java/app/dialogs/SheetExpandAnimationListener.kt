@@ -29,7 +29,7 @@ class SheetExpandAnimationListener(
         heightAnimator.addUpdateListener(ContentHeightUpdateListener(fragment, 2))
         val animationEndListener = AnimationEndListener()
         // The review pane is revealed only when the animation ends.
-        animationEndListener.callback = UiCallback(fragment, 4, showReviewCallback)
+        animationEndListener.onAnimationEnd = UiCallback(fragment, 4, showReviewCallback)
         heightAnimator.addListener(animationEndListener)
 
         heightAnimator.start()

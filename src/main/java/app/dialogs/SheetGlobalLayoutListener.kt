@@ -8,7 +8,7 @@ import app.util.ViewUtils
 class SheetGlobalLayoutListener(
     val peekHeight: Int,
     val layoutView: CoordinatorLayout,
-    val fragment: ServerDialogBinding,
+    val fragment: OrderRatingDialog,
     val views: List<View>
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
@@ -28,7 +28,7 @@ class SheetGlobalLayoutListener(
         val value = ViewUtils.dpToPx(24) + finalHeight
         this.fragment.expandedHeight = value.toInt()
 
-        ServerDialogBinding.animateHeight(
+        OrderRatingDialog.animateHeight(
             this.fragment,
             this.fragment.baseHeight,
             this.fragment.expandedHeight,

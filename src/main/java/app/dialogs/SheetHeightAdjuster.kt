@@ -8,7 +8,7 @@ import app.util.ViewUtils
 
 class SheetHeightAdjuster(
     val views: List<View>,
-    val fragment: ServerDialogBinding
+    val fragment: OrderRatingDialog
 ) : () -> Unit {
     override fun invoke() {
         ViewUtils.hideViews(this.views)
@@ -18,7 +18,7 @@ class SheetHeightAdjuster(
         val parentHeight: Int
         // On API 30 and later the height is the window bounds minus system-bar insets, counted
         // even while the bars are hidden; older releases read the display's heightPixels.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val currentWindowMetrics = windowManager.getCurrentWindowMetrics()
             val boundsHeight =
                 currentWindowMetrics.getWindowInsets()

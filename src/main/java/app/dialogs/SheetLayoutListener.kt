@@ -8,7 +8,7 @@ import app.util.ViewUtils
 class SheetLayoutListener(
     val commonPadding: Int,
     layout: CoordinatorLayout,
-    val owner: ServerDialogBinding,
+    val owner: OrderRatingDialog,
     val items: List<View>
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     val view: View = layout
@@ -26,7 +26,7 @@ class SheetLayoutListener(
             targetHeight = commonPadding
         }
         owner.targetHeight = targetHeight
-        ServerDialogBinding.animateHeight(
+        OrderRatingDialog.animateHeight(
             owner,
             startHeight,
             targetHeight,

@@ -29,7 +29,7 @@ class SortByBottomSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val group = view.findViewById<RadioGroup>(R.id.sortOptions)
-        val current = viewModel.filtersRepository.currentFilters
+        val current = viewModel.filtersRepository.storedFilters
         group.check(OPTIONS.first { it.second == current.sortOption }.first)
         group.setOnCheckedChangeListener { _, checkedId ->
             val option = OPTIONS.firstOrNull { it.first == checkedId }?.second ?: return@setOnCheckedChangeListener

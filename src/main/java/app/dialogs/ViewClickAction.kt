@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Ref
  * handleClick.
  */
 class ViewClickAction(
-    val owner: ServerDialogBinding,
+    val owner: OrderRatingDialog,
     val jobRef: Ref.BooleanRef
 ) : (View) -> Unit {
     override fun invoke(view: View) {
-        ServerDialogBinding.handleClick(view, owner, OncePositiveButtonAction(owner, jobRef))
+        OrderRatingDialog.handleClick(view, owner, OncePositiveButtonAction(owner, jobRef))
     }
 }

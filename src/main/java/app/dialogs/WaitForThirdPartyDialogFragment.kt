@@ -1,5 +1,6 @@
 package app.dialogs
 
+import androidx.viewbinding.ViewBindings
 import app.ui.BannerHelper
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,10 +12,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.DialogFragment
-import bindings.ViewLookup
 import com.airbnb.lottie.LottieAnimationView
 import com.app.tgtg.R
 import databinding.WaitForThirdPartyBinding
+import extensions.setOnSafeClickListener
 
 /**
  * Full-screen dialog that cannot be dismissed by back or outside taps; the optional arguments
@@ -37,56 +38,56 @@ class WaitForThirdPartyDialogFragment : DialogFragment() {
         bundle: Bundle?
     ): View? {
         super.onCreateView(layoutInflater, viewGroup, bundle)
-        val inflate =
+        val view =
             layoutInflater.inflate(R.layout.wait_for_third_party_view, viewGroup, false)
         // Id of the first required view that is missing from the layout
         var missingId = R.id.animationLogo
         // Each step sets missingId before its lookup, so the exception names the first view that
         // is absent.
-        val findViewById =
-            ViewLookup.findViewByIdDeep<LottieAnimationView>(inflate, R.id.animationLogo)
-        if (findViewById != null) {
+        val animationLogo =
+            ViewBindings.findChildViewById<LottieAnimationView>(view, R.id.animationLogo)
+        if (animationLogo != null) {
             missingId = R.id.btnCancel
-            val findViewById2 = ViewLookup.findViewByIdDeep<Button>(inflate, R.id.btnCancel)
-            if (findViewById2 != null) {
+            val btnCancel = ViewBindings.findChildViewById<Button>(view, R.id.btnCancel)
+            if (btnCancel != null) {
                 missingId = R.id.description_bottom
-                val findViewById3 =
-                    ViewLookup.findViewByIdDeep<TextView>(inflate, R.id.description_bottom)
-                if (findViewById3 != null) {
+                val descriptionBottom =
+                    ViewBindings.findChildViewById<TextView>(view, R.id.description_bottom)
+                if (descriptionBottom != null) {
                     missingId = R.id.description_middle
-                    val findViewById4 =
-                        ViewLookup.findViewByIdDeep<TextView>(inflate, R.id.description_middle)
-                    if (findViewById4 != null) {
+                    val descriptionMiddle =
+                        ViewBindings.findChildViewById<TextView>(view, R.id.description_middle)
+                    if (descriptionMiddle != null) {
                         missingId = R.id.description_top
-                        val findViewById5 =
-                            ViewLookup.findViewByIdDeep<TextView>(inflate, R.id.description_top)
-                        if (findViewById5 != null) {
+                        val descriptionTop =
+                            ViewBindings.findChildViewById<TextView>(view, R.id.description_top)
+                        if (descriptionTop != null) {
                             missingId = R.id.paymentLogo
-                            val findViewById6 =
-                                ViewLookup.findViewByIdDeep<ImageView>(inflate, R.id.paymentLogo)
-                            if (findViewById6 != null) {
+                            val paymentLogo =
+                                ViewBindings.findChildViewById<ImageView>(view, R.id.paymentLogo)
+                            if (paymentLogo != null) {
                                 missingId = R.id.title
-                                val findViewById7 =
-                                    ViewLookup.findViewByIdDeep<TextView>(inflate, R.id.title)
-                                if (findViewById7 != null) {
+                                val title =
+                                    ViewBindings.findChildViewById<TextView>(view, R.id.title)
+                                if (title != null) {
                                     missingId = R.id.topGuideLine
-                                    val findViewById8 =
-                                        ViewLookup.findViewByIdDeep<Guideline>(inflate, R.id.topGuideLine)
-                                    if (findViewById8 != null) {
+                                    val topGuideLine =
+                                        ViewBindings.findChildViewById<Guideline>(view, R.id.topGuideLine)
+                                    if (topGuideLine != null) {
                                         missingId = R.id.tvHeader
-                                        val findViewById9 =
-                                            ViewLookup.findViewByIdDeep<TextView>(inflate, R.id.tvHeader)
-                                        if (findViewById9 != null) {
+                                        val tvHeader =
+                                            ViewBindings.findChildViewById<TextView>(view, R.id.tvHeader)
+                                        if (tvHeader != null) {
                                             // A root of any other type throws ClassCastException
                                             // here.
-                                            val layout = inflate as ConstraintLayout
+                                            val layout = view as ConstraintLayout
                                             this.binding = WaitForThirdPartyBinding(
                                                 layout,
-                                                findViewById,
-                                                findViewById2,
-                                                findViewById3,
-                                                findViewById4,
-                                                findViewById6
+                                                animationLogo,
+                                                btnCancel,
+                                                descriptionBottom,
+                                                descriptionMiddle,
+                                                paymentLogo
                                             )
                                             return layout
                                         }
@@ -102,7 +103,7 @@ class WaitForThirdPartyDialogFragment : DialogFragment() {
         // of the missing id.
         throw NullPointerException(
             "Missing required view with ID: ".plus(
-                inflate.resources.getResourceName(
+                view.resources.getResourceName(
                     missingId
                 )
             )
@@ -115,8 +116,8 @@ class WaitForThirdPartyDialogFragment : DialogFragment() {
         val dialog = getDialog()
         if (dialog != null) {
             val window = dialog.window!!
-            // The dialog window exists by onStart; -1 is MATCH_PARENT for both width and height.
-            window.setLayout(-1, -1)
+            // The dialog window exists by onStart; it fills the screen both ways.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
 
@@ -136,29 +137,29 @@ class WaitForThirdPartyDialogFragment : DialogFragment() {
         // Without a logo argument the image goes INVISIBLE, keeping its space. The default
         // drawable applies only if the stored value is not an int.
         if (requireArguments().containsKey("logo")) {
-            val i1 = requireArguments().getInt("logo", R.drawable.system_icon_credit_card_neutral_80)
+            val logoRes = requireArguments().getInt("logo", R.drawable.system_icon_credit_card_neutral_80)
 
-            this.binding.paymentLogo.setImageResource(i1)
+            this.binding.paymentLogo.setImageResource(logoRes)
         } else {
             this.binding.paymentLogo.setVisibility(View.INVISIBLE)
         }
         // "name" holds a string resource id formatted into both descriptions; without it both
         // lines go INVISIBLE but keep their space.
         if (requireArguments().containsKey("name")) {
-            val string1 =
+            val providerName =
                 requireContext().getString(requireArguments().getInt("name"))
 
-            val string3 =
+            val middleText =
                 String.format(
                     requireContext().getString(R.string.waiting_third_party_description_middle),
-                    string1
+                    providerName
                 )
-            val string4 = String.format(
+            val bottomText = String.format(
                 requireContext().getString(R.string.waiting_third_party_description_bottom),
-                string1
+                providerName
             )
-            this.binding.descriptionMiddle.setText(string3)
-            this.binding.descriptionBottom.setText(string4)
+            this.binding.descriptionMiddle.setText(middleText)
+            this.binding.descriptionBottom.setText(bottomText)
         } else {
             this.binding.descriptionMiddle.setVisibility(View.INVISIBLE)
             this.binding.descriptionBottom.setVisibility(View.INVISIBLE)
@@ -170,30 +171,30 @@ class WaitForThirdPartyDialogFragment : DialogFragment() {
         ).addListener(LottieResultHandler(1, this))
 
         // Null when no orderId argument was passed; captured for the cancel action.
-        val string2: String? = requireArguments().getString("orderId")
+        val orderId: String? = requireArguments().getString("orderId")
         // Tapping cancel only opens a confirmation; the negative button runs CancelPaymentAction
         // with the order id.
-        BannerHelper.onClick(this.binding.btnCancel) {
-            val string: String
+        setOnSafeClickListener(this.binding.btnCancel) {
+            val message: String
             // The provider name is formatted into the message only when given.
             if (requireArguments().containsKey("name")) {
                 val providerName = requireContext().getString(requireArguments().getInt("name"))
-                string = String.format(
+                message = String.format(
                     getString(R.string.waiting_third_party_popup_description),
                     providerName
                 )
             } else {
-                string = getString(R.string.waiting_third_party_popup_description)
+                message = getString(R.string.waiting_third_party_popup_description)
             }
             val addressPicker = AddressPicker(requireActivity())
             addressPicker.view = requireView()
             addressPicker.cancelable = true
             addressPicker.title(R.string.waiting_third_party_popup_title)
-            addressPicker.message = string
+            addressPicker.message = message
             addressPicker.positiveText(R.string.waiting_third_party_popup_positive_btn)
             addressPicker.onPositive(NoOpAction)
             addressPicker.negativeText(R.string.waiting_third_party_popup_negative_btn)
-            addressPicker.onNegative = CancelPaymentAction(this, string2)
+            addressPicker.onNegative = CancelPaymentAction(this, orderId)
             addressPicker.show()
         }
     }

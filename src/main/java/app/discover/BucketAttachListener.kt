@@ -10,7 +10,6 @@ import app.discover.views.SearchAndFilterCard
 import androidx.core.view.children
 import app.analytics.ImpressionSource
 import com.app.tgtg.R
-import com.app.tgtg.activities.tabdiscover.model.buckets.BillboardItem
 import com.app.tgtg.model.remote.discover.response.DiscoverBucket
 import com.app.tgtg.model.remote.item.response.Item
 
@@ -26,19 +25,19 @@ class BucketAttachListener(val fragment: DiscoverFragment) : RecyclerView.OnChil
 
             val bucketTitle = view.binding.title.text.toString()
             val scrollOffset = view.binding.itemList.computeHorizontalScrollOffset()
-            // tagIndexes keeps at most one entry per title: the old entry is removed before the
+            // scrollOffsets keeps at most one entry per title: the old entry is removed before the
             // new offset is added, so the latest offset wins.
-            val existingIndex = fragment.tagIndexes.filter { it.first == bucketTitle }
+            val existingIndex = fragment.scrollOffsets.filter { it.first == bucketTitle }
             if (existingIndex.isEmpty()) {
-                fragment.tagIndexes.add(bucketTitle to scrollOffset)
+                fragment.scrollOffsets.add(bucketTitle to scrollOffset)
             } else {
-                fragment.tagIndexes.remove(existingIndex[0])
-                fragment.tagIndexes.add(bucketTitle to scrollOffset)
+                fragment.scrollOffsets.remove(existingIndex[0])
+                fragment.scrollOffsets.add(bucketTitle to scrollOffset)
             }
         } else if (view is BillboardBucketView) {
-            fragment.discoverAdapter.getItems()
+            fragment.discoverAdapter.billboardItems()
                 .forEach {
-                fragment.impressionHelper.impressionKeys.remove((it as BillboardItem).item.information.itemId + ImpressionSource.DISCOVER.name)
+                fragment.impressionHelper.impressionKeys.remove(it.item.information.itemId + ImpressionSource.DISCOVER.name)
             }
         }
     }
@@ -58,13 +57,13 @@ class BucketAttachListener(val fragment: DiscoverFragment) : RecyclerView.OnChil
         if (view is BucketView) {
             // The offset stored for this title is applied only after the list lays out, since
             // scrolling earlier has no content extent to move through.
-            val index = fragment.indexOfTag(view.binding.title.text.toString())
+            val index = fragment.scrollOffsetOf(view.binding.title.text.toString())
             view.binding.itemList.doOnLayout {
                 it.scrollBy(index, 0)
             }
         }
         if (view is BucketRowView) {
-            val index = fragment.indexOfTag(view.binding.title.text.toString())
+            val index = fragment.scrollOffsetOf(view.binding.title.text.toString())
             view.binding.itemList.doOnLayout {
                 it.scrollBy(index, 0)
             }

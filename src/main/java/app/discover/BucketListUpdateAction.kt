@@ -18,24 +18,24 @@ class BucketListUpdateAction(val state: Ref.BooleanRef, val fragment: SearchFrag
         // searches a leave-search action, anything else a generic error; state 4 follows in every
         // case.
         if (state.element) {
-            val filters = fragment.filtersViewModel.filtersRepository.filters
+            val filters = fragment.filtersViewModel.filtersRepository.storedFilters
             when {
 
                 filters.isUserSearch() ->
-                    SearchFragment.showSearchResults(
+                    SearchFragment.showSearchError(
                         fragment,
                         ApiError.OpenFilters(
                             ParentFragmentReloadAction(fragment)
                         )
                     )
-                filters.isMerchantSearch() -> SearchFragment.showSearchResults(
+                filters.isMerchantSearch() -> SearchFragment.showSearchError(
                     fragment,
                     ApiError.LeaveSearch(
                         ParentFragmentEditAction(fragment)
                     )
                 )
 
-                else -> SearchFragment.showSearchResults(fragment, ApiError.Generic)
+                else -> SearchFragment.showSearchError(fragment, ApiError.Generic)
             }
             fragment.searchViewModel.updateState(4)
         } else {
@@ -76,13 +76,13 @@ class BucketListUpdateAction(val state: Ref.BooleanRef, val fragment: SearchFrag
 
             }
 
-            fragment.binding!!.contentView.visibility = View.VISIBLE
-            fragment.binding!!.headerView.visibility = View.VISIBLE
+            fragment.binding!!.rvListItems.visibility = View.VISIBLE
+            fragment.binding!!.topBar.visibility = View.VISIBLE
 
 
             fragment.footerAdapter.clear()
 
-            fragment.binding!!.placeholderView.visibility = View.GONE
+            fragment.binding!!.errorView.visibility = View.GONE
             // Five or fewer results give state 2 and more give 1; for example, 5 results give 2
             // and 6 give 1.
             fragment.searchViewModel.updateState(if (list.size <= 5) 2 else 1)

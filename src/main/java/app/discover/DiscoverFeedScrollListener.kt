@@ -5,15 +5,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ImpressionSource
 import app.discover.views.BillboardBucketView
 import app.discover.views.BucketView
-import com.app.tgtg.activities.tabdiscover.model.buckets.BillboardItem
 
 class DiscoverFeedScrollListener(val fragment: DiscoverFragment) : RecyclerView.OnScrollListener() {
     /**
-     * Onboarding prompts run only when newState is 0 and the device passes the support check; step
+     * Onboarding prompts run only when the list comes to rest and the device passes the support check; step
      * ordinals other than 2 and 4 do nothing.
      */
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             if (fragment.discoverViewModel.deviceDetectionHelpers.isSupportedDevice()) {
                 when (fragment.discoverViewModel.userRepository.getOnboardingStep().ordinal) {
                     2 -> fragment.showOnboardingStepTwo()
@@ -42,13 +41,13 @@ class DiscoverFeedScrollListener(val fragment: DiscoverFragment) : RecyclerView.
 
                     if (manager.findViewByPosition(index) is BillboardBucketView) {
 
-                        val items = fragment.discoverAdapter.getItems().map { (it as? BillboardItem)?.item }
+                        val items = fragment.discoverAdapter.billboardItems().map { it.item }
 
                         fragment.impressionHelper.trackImpressions(
                             items,
                             fragment.binding!!.bucketListRecyclerView.layoutManager as LinearLayoutManager,
                             ImpressionSource.DISCOVER,
-                            billboardInteraction = ImpressionHandler(fragment)
+                            onImpression = ImpressionHandler(fragment)
                         )
                     }
 

@@ -107,19 +107,14 @@ class DiscoverFragment : BaseFragment() {
     private var popupWindow: PopupWindow? = null
     var searchActive = false
 
-    val tagIndexes = mutableListOf<Pair<String, Int>>()
+    val scrollOffsets = mutableListOf<Pair<String, Int>>()
     private var cardOffsets: BaseActivity.Insets? = null
 
     /** The adapter of the bucket row bound last. */
     lateinit var sectionAdapter: SubItemAdapter
-    /** Tells which items the list shows; the fragment component gives it as telemetry. */
+    /** Tells which items the list shows; the fragment component gives it. */
     @JvmField
-    var telemetry: ImpressionHelper = ImpressionHelper()
-    var impressionHelper: ImpressionHelper
-        get() = telemetry
-        set(value) {
-            telemetry = value
-        }
+    var impressionHelper: ImpressionHelper = ImpressionHelper()
     @JvmField
     var userDataManager = UserDataManager()
     lateinit var eventTracker: EventTrackingManager
@@ -281,7 +276,7 @@ class DiscoverFragment : BaseFragment() {
             val verifyEmailViewHeight = root.height
             root.animate().alpha(0f).translationYBy(-verifyEmailViewHeight.toFloat())
                 .setDuration(350L).setListener(AnimationEndListener().apply {
-                    onEnd = { root.isVisible = false }
+                    onAnimationEnd = { root.isVisible = false }
                 }).start()
 
             // The top padding shrinks by the banner height over the same 350 ms as the slide, so
@@ -449,7 +444,7 @@ class DiscoverFragment : BaseFragment() {
             deviceInfo(requireContext())
         )
         if (userDataManager.isPanicActive()) {
-            val message = userDataManager.getSettings().panicMessage!!
+            val message = userDataManager.getUserSettings().panicMessage!!
             val panicBanner = binding!!.panicBanner
             val root = panicBanner.root
 
@@ -683,8 +678,8 @@ class DiscoverFragment : BaseFragment() {
      * The first matching entry wins when a tag appears more than once. With no match, the result
      * is 0, not -1.
      */
-    fun indexOfTag(tag : String) : Int{
-        return tagIndexes
+    fun scrollOffsetOf(tag : String) : Int{
+        return scrollOffsets
             .filter {
                 it.first == tag
             }.let {
@@ -697,7 +692,7 @@ class DiscoverFragment : BaseFragment() {
             binding!!.loadingProgressBar.visibility = View.VISIBLE
             // A full refresh clears the tag map together with the items, so stale tags cannot
             // point into the new list.
-            tagIndexes.clear()
+            scrollOffsets.clear()
             discoverAdapter.items.clear()
             discoverAdapter.notifyDataSetChanged()
             // The load in onResume then goes to the server again.
@@ -724,13 +719,13 @@ class DiscoverFragment : BaseFragment() {
 
     fun setOnboardingStep(onboardingTourStep: DiscoverStep) {
         AppSettings.onboardingStep = onboardingTourStep
-        AppSettings.prefs().edit()
+        AppSettings.settings.edit()
             .putInt(AppHelpers.keyFor(StringBuilder(), "_onboardingTooltipStep"), onboardingTourStep.value)
             .apply()
         // The timestamp is written only the first time a step other than STEP_INIT_ZERO is set.
         // While it is still 0L, the week-long prompt delay cannot elapse.
         if (onboardingTourStep != DiscoverStep.STEP_INIT_ZERO && AppSettings.getOnboardingTourTimeStamp() == 0L) {
-            AppSettings.prefs().edit()
+            AppSettings.settings.edit()
                 .putLong(AppHelpers.keyFor(StringBuilder(), "_onboardingTourTimeStamp"), System.currentTimeMillis())
                 .apply()
         }

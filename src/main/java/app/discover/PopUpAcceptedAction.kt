@@ -12,7 +12,7 @@ class PopUpAcceptedAction(private val mainActivity: MainActivity?, private val f
             it.setTopViewVisible(false)
         }
         with(fragment) {
-            discoverViewModel.analytics.trackEvent(AnalyticsEvent.ACTION_POP_UP, "Accepted", true)
+            discoverViewModel.analytics.logEventWithProperty(AnalyticsEvent.ACTION_POP_UP, "Accepted", true)
             // The same step is queued as a tooltip and saved in the settings store.
             DiscoverStep.STEP_ONE.let {
                 mainActivity?.enqueueOnboardingTooltip(it, null)

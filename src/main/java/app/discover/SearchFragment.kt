@@ -1,5 +1,6 @@
 package app.discover
 
+import androidx.viewbinding.ViewBindings
 import adapters.ItemListAdapter
 import app.analytics.ImpressionSource
 import android.os.Bundle
@@ -63,14 +64,9 @@ class SearchFragment : SearchFragmentBase(), CoroutineScope {
      */
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
-    /** Tells which results the list shows; the fragment component gives it as telemetry. */
+    /** Tells which results the list shows; the fragment component gives it. */
     @JvmField
-    var telemetry: ImpressionHelper = ImpressionHelper()
-    var impressionHelper: ImpressionHelper
-        get() = telemetry
-        set(value) {
-            telemetry = value
-        }
+    var impressionHelper: ImpressionHelper = ImpressionHelper()
     var scrollListener: DiscoverScrollListener? = null
     /**
      * Set in onCreateView; the !! reads below assume the view exists.
@@ -94,11 +90,11 @@ class SearchFragment : SearchFragmentBase(), CoroutineScope {
             // Throws before onCreateView, or if the list's layout manager is not a
             // LinearLayoutManager.
             val layoutManager = fragment.binding!!.rvListItems.layoutManager as LinearLayoutManager
-            helper.sendImpressions(
+            helper.trackImpressions(
                 items,
                 layoutManager,
                 fragment.impressionSource,
-                callback = ImpressionSender(fragment)
+                onImpression = ImpressionSender(fragment)
             )
         }
 
@@ -107,11 +103,10 @@ class SearchFragment : SearchFragmentBase(), CoroutineScope {
          *
          * @param errorMessage error to show in the error view
          */
-        fun showSearchResults(fragment: SearchFragment, errorMessage: ApiError) {
+        fun showSearchError(fragment: SearchFragment, errorMessage: ApiError) {
             fragment.binding!!.also {
                 it.errorView.showError(errorMessage)
-                // 8 is View.GONE, so the list is hidden just like the top bar.
-                it.rvListItems.visibility = 8
+                it.rvListItems.visibility = View.GONE
                 it.topBar.visibility = View.GONE
             }
         }
@@ -131,27 +126,27 @@ class SearchFragment : SearchFragmentBase(), CoroutineScope {
         var missingId = R.id.chevron
         // Required views are checked in order. missingId moves ahead before each lookup, so the
         // exception names the first view that is absent.
-        if (AppHelpers.findViewByIdDeep<ImageView>(view, R.id.chevron) != null) {
+        if (ViewBindings.findChildViewById<ImageView>(view, R.id.chevron) != null) {
             missingId = R.id.errorView
-            val errorView = AppHelpers.findViewByIdDeep<GenericErrorView>(view, R.id.errorView)
+            val errorView = ViewBindings.findChildViewById<GenericErrorView>(view, R.id.errorView)
             if (errorView != null) {
                 missingId = R.id.mainPanel
-                val mainPanel = AppHelpers.findViewByIdDeep<RelativeLayout>(view, R.id.mainPanel)
+                val mainPanel = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.mainPanel)
                 if (mainPanel != null) {
                     missingId = R.id.rvListItems
-                    val rvListItems = AppHelpers.findViewByIdDeep<RecyclerView>(view, R.id.rvListItems)
+                    val rvListItems = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rvListItems)
                     if (rvListItems != null) {
                         missingId = R.id.sortBox
-                        val sortBox = AppHelpers.findViewByIdDeep<LinearLayout>(view, R.id.sortBox)
+                        val sortBox = ViewBindings.findChildViewById<LinearLayout>(view, R.id.sortBox)
                         if (sortBox != null) {
                             missingId = R.id.topBar
-                            val topBar = AppHelpers.findViewByIdDeep<ConstraintLayout>(view, R.id.topBar)
+                            val topBar = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.topBar)
                             if (topBar != null) {
                                 missingId = R.id.tvSortType
-                                val tvSortType = AppHelpers.findViewByIdDeep<TextView>(view, R.id.tvSortType)
+                                val tvSortType = ViewBindings.findChildViewById<TextView>(view, R.id.tvSortType)
                                 if (tvSortType != null) {
                                     missingId = R.id.tvTitle
-                                    if (AppHelpers.findViewByIdDeep<TextView>(view, R.id.tvTitle) != null) {
+                                    if (ViewBindings.findChildViewById<TextView>(view, R.id.tvTitle) != null) {
                                         // The layout root must be a ConstraintLayout, or this cast
                                         // throws.
                                         val root = view as ConstraintLayout
@@ -230,7 +225,7 @@ class SearchFragment : SearchFragmentBase(), CoroutineScope {
     fun resetSearch() {
         with(binding!!) {
             rvListItems.scrollToPosition(DEFAULT_OFFSET)
-            tvSortType.text = getString(filtersViewModel.filtersRepository.currentFilter.sortOption.titleRes)
+            tvSortType.text = getString(filtersViewModel.filtersRepository.storedFilters.sortOption.titleRes)
         }
         scrollListener?.let {
             // Paging counters go back to their start values before loadPage, so page 1 is

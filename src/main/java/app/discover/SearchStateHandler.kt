@@ -9,7 +9,7 @@ class SearchStateHandler(private val fragment: SearchFragment): (ApiError)->Unit
     override fun invoke(it: ApiError) {
         // a retryable error gets a retry action that repeats the search
         (if (it is ApiError.Retryable) ApiError.Retryable(DiscoverRetryAction(fragment)) else it).let {
-            SearchFragment.showSearchResults(fragment, it)
+            SearchFragment.showSearchError(fragment, it)
         }
     }
 }

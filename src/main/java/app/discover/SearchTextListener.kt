@@ -5,7 +5,7 @@ package app.discover
  */
 class SearchTextListener(val fragment: DiscoverFragment) : (String) -> Unit {
     override fun invoke(searchText: String) {
-        fragment.discoverViewModel.filterRepository.filters.searchText = searchText
+        fragment.discoverViewModel.filterRepository.storedFilters.searchText = searchText
         fragment.showSearch()
     }
 }

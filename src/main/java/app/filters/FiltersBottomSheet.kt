@@ -30,7 +30,7 @@ class FiltersBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val current = viewModel.filtersRepository.currentFilters
+        val current = viewModel.filtersRepository.storedFilters
         hideSoldOut = current.hideSoldOut
         categories.addAll(current.categories)
 

@@ -401,23 +401,6 @@ class AppHelpers {
         }
 
         @JvmStatic
-        fun <T : View> findViewByIdDeep(view: View?, id: Int): T? {
-            // A null view or one that is not a ViewGroup gives null.
-            if (view !is ViewGroup) {
-                return null
-            }
-
-            // The view's own id is never checked; the first matching child in index order wins.
-            for (i in 0 until view.childCount) {
-                val nestedView = view.getChildAt(i).findViewById<T>(id)
-                if (nestedView != null) {
-                    return nestedView
-                }
-            }
-            return null
-        }
-
-        @JvmStatic
         fun packIntPair(high: Int, low: Int): Long {
             // packIntPair(1, -1) gives 0x00000001FFFFFFFF; the mask stops low's sign bits
             // spreading into high.

@@ -6,6 +6,6 @@ import db.LocationManager
 
 /** The home fragment; the DI gives it the user's location and a banner helper. */
 class HomeFragment : BaseFragment() {
-    lateinit var sessionStore: LocationManager
+    lateinit var locationManager: LocationManager
     lateinit var bannerHelper: BannerHelper
 }

@@ -5,7 +5,7 @@ import com.app.tgtg.activities.itemview.modules.SoldOutStateModuleView
 import app.util.ViewUtils
 
 // Runs the deferred task selected by kind.
-class DelayedTask(private val expand: Boolean, private val kind: Int, private val target: Any) : Runnable {
+class DelayedTask(private val shrink: Boolean, private val kind: Int, private val target: Any) : Runnable {
     /**
      * Kind 0 animates the module's container height; other kinds do nothing.
      */
@@ -13,17 +13,16 @@ class DelayedTask(private val expand: Boolean, private val kind: Int, private va
         when (kind) {
             0 -> {
                 val m = target as SoldOutStateModuleView
-                val v = expand
                 m.binding.root.requestLayout()
                 val height = m.binding.container.height
                 val animator = ValueAnimator.ofInt(
                     height,
-                    if (v) m.binding.container.height - ViewUtils.dpToPx(62) else m.binding.container.height + ViewUtils.dpToPx(62)
+                    if (shrink) m.binding.container.height - ViewUtils.dpToPx(62) else m.binding.container.height + ViewUtils.dpToPx(62)
                 )
                 animator.addUpdateListener(HeightUpdateListener(m))
-                animator.addListener(HeightAnimatorListener(m, v))
+                animator.addListener(HeightAnimatorListener(m, shrink))
                 // Shrinking waits 250 ms and growing waits 100 ms; both run for 250 ms.
-                animator.startDelay = if (v) 250L else 100L
+                animator.startDelay = if (shrink) 250L else 100L
                 animator.duration = 250L
                 animator.start()
             }

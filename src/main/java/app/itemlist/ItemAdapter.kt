@@ -37,10 +37,10 @@ class ItemAdapter constructor(
 
         init {
             itemCardView.setOnClickListener(this)
-            itemCardView.setFavoriteOnClickLister {
+            itemCardView.setFavoriteOnClickListener {
                 // Ignores the tap when no listener was given or no item is bound yet.
                 if (onFavoriteClick == null || itemCard !is ItemCardView || itemCard.item == null) {
-                    return@setFavoriteOnClickLister
+                    return@setFavoriteOnClickListener
                 }
                 onFavoriteClick.invoke(itemCard.item!!)
             }

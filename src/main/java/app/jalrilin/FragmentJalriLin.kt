@@ -35,9 +35,6 @@ import com.app.tgtg.model.remote.item.response.Item
 import kotlinx.coroutines.launch
 import mf.MapView
 
-/** Posts [value] to the observers, from any thread. */
-fun <T> MutableLiveData<T>.post(value: T) = postValue(value)
-
 /** The browse map's state: whether the item list under the map is hidden, and the stores shown. */
 class JalriLinViewModel : ViewModel() {
     val isListHidden = MutableLiveData(false)
@@ -72,10 +69,10 @@ class FragmentJalriLin : Fragment() {
     val mapAdapter = MapAdapter { map }
 
     /** The user's last known location, once there is one. */
-    var startLocationUpdates: Location? = null
+    var userLocation: Location? = null
 
     /** The map area the user looked at last, when one was saved. */
-    var longLastKnownLocationUpdateTime: LatLngBounds2? = null
+    var savedBounds: LatLngBounds2? = null
 
     private var mapView: MapView? = null
     private val viewCache = HashMap<Int, View>()
@@ -92,7 +89,7 @@ class FragmentJalriLin : Fragment() {
         viewModel.isListHidden.observe(viewLifecycleOwner) { hidden -> if (!isPagerAnimationRunning) list.visibility = if (hidden == true) View.GONE else View.VISIBLE }
         findCachedViewById(R.id.btnMyLocation)?.setOnClickListener(JalriLinClickListener(0, this))
 
-        startLocationUpdates = lastKnownLocation()
+        userLocation = lastKnownLocation()
         val mapView = MapView(requireContext())
         this.mapView = mapView
         (findCachedViewById(R.id.mapContainer) as FrameLayout).addView(mapView)
@@ -114,7 +111,7 @@ class FragmentJalriLin : Fragment() {
         controller.configureTraffic()
         controller.configureAllGestures()
         controller.applyMapStyle(requireContext())
-        controller.setMyLocationEnabled(startLocationUpdates != null)
+        controller.setMyLocationEnabled(userLocation != null)
         val overlay = findCachedViewById(R.id.radiusOverlay) as JalriLinOverlay
         overlay.setMap(controller)
         overlay.setRadius(ViewUtils.searchRadius())
@@ -126,10 +123,10 @@ class FragmentJalriLin : Fragment() {
         }
         val saved = controller.getSavedBrowseBounds()
         if (saved.northEast != saved.southWest) {
-            longLastKnownLocationUpdateTime = saved
+            savedBounds = saved
             mapAdapter.moveCameraTo(saved, null, null)
         } else {
-            startLocationUpdates?.let { centerMapOn(LatLng2(it.latitude, it.longitude)) }
+            userLocation?.let { centerMapOn(LatLng2(it.latitude, it.longitude)) }
         }
     }
 

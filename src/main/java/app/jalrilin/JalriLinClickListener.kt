@@ -49,6 +49,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import android.content.Context
 
 /**
  * Each kind expects a different type in obj. The cast in its branch throws ClassCastException if
@@ -65,15 +66,15 @@ class JalriLinClickListener(
         val fragment = obj as FragmentJalriLin
         // The camera moves only after a location exists. A stored last-known marker takes
         // precedence over the raw coordinates.
-        if (fragment.startLocationUpdates != null) {
-          val marker = fragment.longLastKnownLocationUpdateTime
+        if (fragment.userLocation != null) {
+          val marker = fragment.savedBounds
           if (marker != null) {
             fragment.mapAdapter.moveCameraTo(marker, null, null)
           } else {
             fragment.centerMapOn(
               LatLng2(
-                fragment.startLocationUpdates!!.latitude,
-                fragment.startLocationUpdates!!.longitude
+                fragment.userLocation!!.latitude,
+                fragment.userLocation!!.longitude
               )
             )
           }
@@ -373,7 +374,7 @@ class JalriLinClickListener(
 
         // Settings are applied after saving, and the screen closes last.
         activity.initialiseAllTracking()
-        EventTrackingManager.instance.logEventWithProperty(
+        EventTrackingManager.logEventWithProperty(
           AnalyticsEvent.ACTION_TRACKING_OPTIN,
           "Opt_In",
           "Necessary",
@@ -388,19 +389,19 @@ class JalriLinClickListener(
         val timeStamp = System.currentTimeMillis()
         // A tap more than 3000 ms after the previous one restarts the count at 1. Taps at 0, 1, 2,
         // 3, 4, 5 and 6 s reach 7. A 4 s gap anywhere resets it.
-        if (obj.timestamp == 0L || timeStamp - obj.timestamp > 3000L) {
-          obj.timestamp = timeStamp
-          obj.selectedIndex = 1
+        if (obj.lastTapTime == 0L || timeStamp - obj.lastTapTime > 3000L) {
+          obj.lastTapTime = timeStamp
+          obj.tapCount = 1
         } else {
-          obj.timestamp = timeStamp
-          obj.selectedIndex++
+          obj.lastTapTime = timeStamp
+          obj.tapCount++
         }
 
         // The pop-up opens only when the count equals exactly 7. Further quick taps push it past 7
         // without reopening it.
-        if (obj.selectedIndex == 7) {
+        if (obj.tapCount == 7) {
           val layoutInflater =
-            obj.activity.getSystemService("layout_inflater") as LayoutInflater
+            obj.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
           obj.contentView =
             layoutInflater.inflate(R.layout.debug_build_pop_up, null)
           if (obj.contentView != null) {

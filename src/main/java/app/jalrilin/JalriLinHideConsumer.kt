@@ -21,7 +21,7 @@ class JalriLinHideConsumer(
 
       else -> {
         val animator = animator as Animator
-        fragment.viewModel.isListHidden.post(false)
+        fragment.viewModel.isListHidden.postValue(false)
       }
     }
   }

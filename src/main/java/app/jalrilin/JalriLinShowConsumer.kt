@@ -22,7 +22,7 @@ class JalriLinShowConsumer(
         (fragment.findCachedViewById(R.id.itemList) as RecyclerView?)?.visibility = View.GONE
         (fragment.findCachedViewById(R.id.itemList) as RecyclerView?)?.alpha = 1.0f
         fragment.isPagerAnimationRunning = false
-        fragment.viewModel.isListHidden.post(true)
+        fragment.viewModel.isListHidden.postValue(true)
       }
 
       else -> {

@@ -42,9 +42,6 @@ class LocationSheet @JvmOverloads constructor(
     /** The sheet's behaviour in its CoordinatorLayout; null until attached to one. */
     var bottomSheetBehavior: BottomSheetBehavior<View>? = null
 
-    /** The same behaviour as [bottomSheetBehavior]. */
-    val sheetBehavior: BottomSheetBehavior<View>? get() = bottomSheetBehavior
-
     /** Set when the peek height must follow the buttons again on the next layout pass. */
     var isPeekHeightPending: Boolean = true
 

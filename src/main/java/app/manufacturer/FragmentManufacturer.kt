@@ -5,5 +5,5 @@ import base.BaseFragment
 
 /** A manufacturer fragment; the DI gives it the impression helper of its list. */
 class FragmentManufacturer : BaseFragment() {
-    lateinit var telemetry: ImpressionHelper
+    lateinit var impressionHelper: ImpressionHelper
 }

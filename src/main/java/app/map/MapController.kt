@@ -14,7 +14,6 @@ import app.geo.LatLngBounds2
 import app.mapapi.MapWrapper
 import app.settings.AppSettings
 import app.text.KeyFormatter
-import app.text.StringConcat
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.LatLngInfo
 import com.google.android.gms.maps.model.LatLng
@@ -313,7 +312,7 @@ class MapController(val map: b_2) : MapWrapper {
         } catch (e: IOException) {
             // Any IOException surfaces as the unchecked Resources.NotFoundException, with the
             // original exception text appended.
-            throw Resources.NotFoundException(StringConcat.concat("Failed to read resource 2131951619: ", e.toString()))
+            throw Resources.NotFoundException("Failed to read resource 2131951619: " + e.toString())
         }
 
         try {
@@ -479,7 +478,7 @@ class MapController(val map: b_2) : MapWrapper {
      * The projection is read from the map on every call; this re-reads the camera so the cached
      * zoom matches it too.
      */
-    fun refreshProjection() {
+    fun refreshZoom() {
         zoom = map.a().c
     }
 

@@ -118,7 +118,7 @@ class PopupQueue(val popupCallback: PopupCallback) {
      * A stored flag wins; the current country's value is used only when none is stored.
      */
     private fun isBusinessMode(): Boolean {
-        return AppSettings.settings.getBoolean("isBusinessMode", CountryInfo.current().isBusiness)
+        return AppSettings.settings.getBoolean("isBusinessMode", CountryInfo.instance.isBusiness)
     }
 
 }

@@ -14,7 +14,6 @@ import api.ApiService
 import app.analytics.EventTrackingManager
 import errors.ApiError
 import extensions.isHttpError
-import extensions.isNotNullOrEmpty
 import logging.Logger
 import app.orderview.support.OrderChangeNotifier
 import app.orderview.support.RepositoryResult
@@ -404,7 +403,7 @@ class OrderRepository(
     suspend fun redeemIfNeeded(): Boolean {
         var failedToSyncOrders = false
 
-        localDatabase.getAllOrders().filter { order ->
+        localDatabase.getOrders().filter { order ->
             order.needsSync == true
         }.forEach { orderToPush ->
             try {
@@ -557,7 +556,7 @@ class OrderRepository(
 
         // A null or empty list saves null, which clears any stored rateable orders. Request errors
         // reach the caller.
-        if (orders.isNotNullOrEmpty()) {
+        if (!orders.isNullOrEmpty()) {
             AppSettings.saveRatableOrders(ManufacturerRateableOrderList(orders))
         } else {
             AppSettings.saveRatableOrders(null)

@@ -5,5 +5,5 @@ import base.BaseFragment
 
 /** An overview fragment; the DI gives it the impression helper of its lists. */
 class OverviewFragment : BaseFragment() {
-    lateinit var telemetry: ImpressionHelper
+    lateinit var impressionHelper: ImpressionHelper
 }

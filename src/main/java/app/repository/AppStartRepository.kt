@@ -7,7 +7,7 @@ import logging.Logger
 import extensions.isHttpError
 import app.orders.OrderRepository
 import app.util.TokenUtil
-import app.util.reportException
+import app.util.reportError
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.user.response.LoginResponse
 import com.google.android.gms.common.GoogleApiAvailability
@@ -77,7 +77,7 @@ class AppStartRepository(
                     val appSettings = userRepository.apiService.getAppSettings()
                     userRepository.settingsCache.saveSettings(appSettings)
                 } catch (sslException: SSLException) {
-                    reportException(sslException)
+                    sslException.reportError()
                     // Update the security provider, then retry
                     try {
                         ProviderInstaller.installIfNeeded(context)

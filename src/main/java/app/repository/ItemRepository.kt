@@ -21,19 +21,13 @@ import model.Filters
  * manufacturer items and the user's favourites.
  */
 class ItemRepository(
-    private val apiService: ApiService,
+    val apiService: ApiService,
     private val userRepository: UserRepository,
     private val locationManager: LocationManager,
     private val idGenerator: IdGenerator,
 ) {
-    /** The API client, for the item calls the screens make themselves. */
-    val api: ApiService get() = apiService
-
     suspend fun listItems(request: ListItemRequest): ListItemResponse =
         withTokenRefresh { apiService.listItems(request) }
-
-    /** The same as [listItems]. */
-    suspend fun getItems(request: ListItemRequest): ListItemResponse = listItems(request)
 
     /** The item with [itemId], seen from the user's location. */
     suspend fun getItem(itemId: String): Item =

@@ -77,28 +77,8 @@ class UserRepository(
     /** The signed-in user; an empty [UserData] when there is none. */
     fun getUser(): UserData = session.currentUser()
 
-    /** The same as [getUser]. */
-    fun currentUser(): UserData = getUser()
-
-    /** The same as [getUser]. */
-    fun getCurrentUser(): UserData = getUser()
-
-    /** The same as [getUser]. */
-    @get:JvmName("userValue")
-    val user: UserData get() = getUser()
-
-    /** The same as [getUser]. */
-    @get:JvmName("currentUserValue")
-    val currentUser: UserData get() = getUser()
-
-    /** The same as [getUser]. */
-    val userInfo: UserData get() = getUser()
-
     /** The signed-in user's settings; defaults when there are none. */
     fun getUserSettings(): UserSettings = session.userSettings()
-
-    /** The user's settings, which tell whether the user has any vouchers. */
-    fun getUserVoucherStatus(): UserSettings = getUserSettings()
 
     /** How far the user got in the discover tour. */
     fun getOnboardingStep(): DiscoverStep = AppSettings.onboardingStep

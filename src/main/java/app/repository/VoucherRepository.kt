@@ -29,7 +29,7 @@ class VoucherRepository(
     suspend fun addVoucher(id: String): AddVoucherResponse = withTokenRefresh {
         // Built inside the block so a retry after a token refresh reads the user id again.
         val addVoucherRequest = AddVoucherRequest(
-            userRepository.user.userId,
+            userRepository.getUser().userId,
             id
         )
         apiService.addVoucher(addVoucherRequest)
@@ -39,7 +39,7 @@ class VoucherRepository(
         id: String
     ): VoucherDetails = withTokenRefresh {
         val voucherDetailRequest = VoucherDetailRequest(
-            userRepository.user.userId
+            userRepository.getUser().userId
         )
         apiService.getVoucherDetails(id, voucherDetailRequest)
     }
@@ -47,13 +47,13 @@ class VoucherRepository(
     suspend fun getVoucherFilters(
         id: String
     ): VoucherFilterResponse = withTokenRefresh {
-        val request = VoucherFilterRequest(userRepository.user.userId)
+        val request = VoucherFilterRequest(userRepository.getUser().userId)
         apiService.getVoucherFilters(id, request)
     }
 
 
     suspend fun getVoucherList(): VoucherList = withTokenRefresh {
-        val voucherListRequest = VoucherListRequest(userRepository.user.userId)
+        val voucherListRequest = VoucherListRequest(userRepository.getUser().userId)
         apiService.getVoucherList(voucherListRequest)
     }
 
@@ -66,7 +66,7 @@ class VoucherRepository(
         withTokenRefresh {
             apiService.getVoucherList(
                 VoucherListRequest(
-                    userRepository.user.userId
+                    userRepository.getUser().userId
                 )
             )
         }.vouchers?.let { voucherList ->

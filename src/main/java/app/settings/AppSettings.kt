@@ -29,11 +29,6 @@ object AppSettings {
      */
     lateinit var usersettings: SharedPreferences
 
-    val appsettings: SharedPreferences get() = settings
-    val appSettings: SharedPreferences get() = settings
-
-    fun prefs(): SharedPreferences = settings
-
     fun init(context: Context) {
         settings = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
         usersettings = context.getSharedPreferences("user_settings", Context.MODE_PRIVATE)

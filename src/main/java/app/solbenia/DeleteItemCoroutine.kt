@@ -15,8 +15,8 @@ class DeleteItemCoroutine(
         suspend operator fun invoke() {
                 try {
                         val repository = viewModel.itemRepository
-                        val request = RemoveHiddenStoreRequest(item.store.store_id, viewModel.userSession.session().userId)
-                        repository.api.removeHiddenStore(request)
+                        val request = RemoveHiddenStoreRequest(item.store.store_id, viewModel.userSession.currentUser().userId)
+                        repository.apiService.removeHiddenStore(request)
                 } catch (e: Exception) {
                         return
                 }

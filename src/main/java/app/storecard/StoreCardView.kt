@@ -8,7 +8,7 @@ import app.util.ImpressionHelper
 
 /** A store's card; the DI gives it the impression helper. */
 class StoreCardView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
-    lateinit var telemetry: ImpressionHelper
+    lateinit var impressionHelper: ImpressionHelper
 
     init {
         Injection.injectView(this)

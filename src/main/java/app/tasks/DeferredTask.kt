@@ -68,7 +68,7 @@ class DeferredTask(val kind: Int, val target: Any) : Runnable {
                             // Get the app's previously stored locales list
                             val localesString = LocaleStorage.read(context)
                             // And set them as current per-app locales
-                            val localeManager = context.getSystemService("locale")
+                            val localeManager = context.getSystemService(Context.LOCALE_SERVICE)
                             // The stored list is restored only when the platform holds no per-app
                             // locales, so a choice already made at platform level is kept.
                             if (localeManager != null) {
@@ -107,7 +107,7 @@ class DeferredTask(val kind: Int, val target: Any) : Runnable {
                 var settings: SharedPreferences = AppSettings.settings
                 // Inverts the stored flag. When nothing is stored yet, the current country's
                 // business setting is the value being inverted.
-                val businessMode = !settings.getBoolean("isBusinessMode", CountryInfo.instance.current().isBusiness())
+                val businessMode = !settings.getBoolean("isBusinessMode", CountryInfo.instance.isBusiness())
                 settings = AppSettings.settings
                 settings.edit().putBoolean("isBusinessMode", businessMode).apply()
                 fragment.setBusinessMode(businessMode)
@@ -169,10 +169,10 @@ class DeferredTask(val kind: Int, val target: Any) : Runnable {
             11 -> {
                 val activity = target as AddVoucherActivity
                 activity.binding.codeInput.requestFocus()
-                val inputMethodManager = activity.getSystemService("input_method") as InputMethodManager
+                val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 // Focus is requested first because showSoftInput acts on the focused input view. A
                 // flag of 1 is SHOW_IMPLICIT.
-                inputMethodManager.showSoftInput(activity.binding.codeInput, 1)
+                inputMethodManager.showSoftInput(activity.binding.codeInput, InputMethodManager.SHOW_IMPLICIT)
                 return
             }
             12 -> {

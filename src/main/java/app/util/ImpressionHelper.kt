@@ -3,7 +3,6 @@ package app.util
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Impression
-import app.analytics.ImpressionEvent
 import app.analytics.ImpressionSource
 import app.analytics.ImpressionType
 import com.app.tgtg.model.remote.item.response.Item
@@ -20,29 +19,19 @@ class ImpressionHelper {
 
     /**
      * Reports each item of [items] that [layoutManager] shows now and that was not reported yet to
-     * [billboardInteraction]. [items] holds one entry per adapter row; rows without an item are null.
+     * [onImpression]. [items] holds one entry per adapter row; rows without an item are null.
      */
     fun trackImpressions(
         items: List<Item?>,
         layoutManager: LinearLayoutManager,
         source: ImpressionSource,
-        billboardInteraction: (Impression) -> Unit,
+        onImpression: (Impression) -> Unit,
     ) {
-        report(items, layoutManager, source, billboardInteraction)
-    }
-
-    /** The same as [trackImpressions], for the search list: new impressions go to [callback]. */
-    fun sendImpressions(
-        items: List<Item?>,
-        layoutManager: LinearLayoutManager,
-        source: ImpressionSource,
-        callback: (Impression) -> Unit,
-    ) {
-        report(items, layoutManager, source, callback)
+        report(items, layoutManager, source, onImpression)
     }
 
     /** The impression of [item] seen as [type] outside a list, e.g. on its details screen. */
-    fun buildImpression(item: Item, type: ImpressionType, filler: String?): ImpressionEvent =
+    fun buildImpression(item: Item, type: ImpressionType, filler: String?): Impression =
         Impression(
             itemId = item.information.itemId.orEmpty(),
             storeId = item.store.store_id,

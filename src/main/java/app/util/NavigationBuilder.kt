@@ -39,6 +39,4 @@ class NavigationBuilder(private val activity: Activity) {
         activity.startActivity(intent)
         if (replaceCurrent) activity.finish()
     }
-
-    fun navigate() = start()
 }

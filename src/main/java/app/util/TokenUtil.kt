@@ -35,7 +35,7 @@ object TokenUtil {
         if (AuthService.instance == null) AuthService.instance = AuthService()
         var result: Response<RefreshTokenResult>
         var success = false
-        result = AuthService.instance!!.api.refreshToken(
+        result = AuthService.instance!!.apiService.refreshToken(
             RefreshToken().setToken(
                 if (tokenDriver.refreshToken == null) {
                     if (AppSettings.settings.getString("refreshToken", null) != null) {
@@ -57,14 +57,14 @@ object TokenUtil {
         }
         else if (result.code() == 401) {
             // 401 and 403 both log the user out; other failure codes keep the current tokens.
-            EventTrackingManager.instance.dispatchEvent(
+            EventTrackingManager.logEvent(
                 AnalyticsEvent.DEBUG_SYSTEM_LOG_OUT,
                 mapOf("Status_Code" to "Unauthorized")
             )
             CountryInfo.instance.logout()
         }
         else if (result.code() == 403) {
-            EventTrackingManager.instance.dispatchEvent(
+            EventTrackingManager.logEvent(
                 AnalyticsEvent.DEBUG_SYSTEM_LOG_OUT,
                 mapOf("Status_Code" to "Forbidden")
             )

@@ -24,7 +24,6 @@ import app.helpers.AppHelpers
 import app.settings.AppSettings
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemState
-import extensions.applyPadding
 import timber.log.Timber
 import java.net.HttpURLConnection
 import java.net.URL
@@ -32,6 +31,7 @@ import java.util.concurrent.Executors
 import util.dpToPx as dpToPxOf
 import util.navigateBack as navigateBackFrom
 import util.setStatusBarColor as setStatusBarColorOf
+import androidx.core.view.updatePadding
 
 /**
  * View, window and screen helpers used all over the app: sizes, status bar, popups, images,
@@ -94,18 +94,10 @@ object ViewUtils {
         return null
     }
 
-    /** True when [text] is null, empty or only whitespace. */
-    @JvmStatic
-    fun isBlank(text: CharSequence?): Boolean = text.isNullOrBlank()
-
     /** True when [email] looks like an email address. */
     @JvmStatic
     fun isEmailValid(email: CharSequence?): Boolean =
         !email.isNullOrBlank() && Patterns.EMAIL_ADDRESS.matcher(email).matches()
-
-    /** [html] as styled text; links become URLSpans. */
-    @JvmStatic
-    fun fromHtml(html: String): Spanned = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
     /** A random string of [length] letters and digits. */
     @JvmStatic
@@ -129,13 +121,7 @@ object ViewUtils {
     /** Pads the bottom of [view] by the bottom system inset, so it clears the navigation bar. */
     @JvmStatic
     fun handleBottomPadding(view: View, bottomInset: Int) {
-        view.applyPadding(bottom = bottomInset)
-    }
-
-    /** Sets [pager] back to its first page. */
-    @JvmStatic
-    fun resetPager(pager: ViewPager) {
-        pager.setCurrentItem(0, true)
+        view.updatePadding(bottom = bottomInset)
     }
 
     /** Dims the screen behind the showing [popupWindow]. */
@@ -148,12 +134,6 @@ object ViewUtils {
         params.flags = params.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
         params.dimAmount = POPUP_DIM_AMOUNT
         windowManager.updateViewLayout(container, params)
-    }
-
-    /** Gives the showing [popupWindow] the style of the app's popups: the screen behind is dimmed. */
-    @JvmStatic
-    fun applyWindowStyle(popupWindow: PopupWindow) {
-        dimBehind(popupWindow)
     }
 
     /** Loads the image at [url] into [imageView] off the main thread; a null url leaves it as it is. */
@@ -212,7 +192,7 @@ object ViewUtils {
 
     /** The app's version name, as the consent records give it; empty when unknown. */
     @JvmStatic
-    fun stringFromContext(context: Context): String =
+    fun appVersionName(context: Context): String =
         try {
             context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         } catch (e: Exception) {

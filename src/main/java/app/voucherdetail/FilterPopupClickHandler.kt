@@ -14,9 +14,9 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.voucher
 import com.app.tgtg.model.remote.voucher.FilterType
 import java.util.Locale
 import kotlin.Unit
-import util.dimBehind
 import util.dpToPx
 import views.VoucherDetailPopupView
+import app.util.ViewUtils
 
 /**
  * Class that handles what to do when you click to see the store filterings of the voucher
@@ -99,8 +99,8 @@ class FilterPopupClickHandler(private val activity: VoucherDetailActivity) : (Vi
 
             // Show the popup at the center of the screen
             val binding = activity.binding
-            showAtLocation(binding.rootLayout, Gravity.CENTER, 0, 0)
+            showAtLocation(binding.root, Gravity.CENTER, 0, 0)
         }
-        dimBehind(popupWindow)
+        ViewUtils.dimBehind(popupWindow)
     }
 }

@@ -25,24 +25,24 @@ class EventTrackingManagerTest {
         firebase.setAnalyticsCollectionEnabled(true)
         val before = client.events.size
 
-        EventTrackingManager.instance.trackScreen(AnalyticsEvent.SCREEN_ITEM)
-        EventTrackingManager.instance.dispatchEvent(AnalyticsEvent.CORE_LOGGED_IN, mapOf("Method" to "Email"))
+        EventTrackingManager.logEvent(AnalyticsEvent.SCREEN_ITEM)
+        EventTrackingManager.logEvent(AnalyticsEvent.CORE_LOGGED_IN, mapOf("Method" to "Email"))
         assertEquals(before, client.events.size)
         assertTrue(firebase.events.none { it.first == "Core_Logged_In" })
 
         AppSettings.saveTrackingSettings(TrackingConsentState(accepted = true, shown = true, trackingEnabled = true))
-        EventTrackingManager.instance.trackScreen(AnalyticsEvent.SCREEN_ITEM)
-        EventTrackingManager.instance.dispatchEvent(AnalyticsEvent.CORE_LOGGED_IN, mapOf("Method" to "Email", "Tags" to listOf("a", 1)))
+        EventTrackingManager.logEvent(AnalyticsEvent.SCREEN_ITEM)
+        EventTrackingManager.logEvent(AnalyticsEvent.CORE_LOGGED_IN, mapOf("Method" to "Email", "Tags" to listOf("a", 1)))
         val sent = client.events.drop(before)
         assertEquals(listOf("Screen_Item", "Core_Logged_In"), sent.map { it.first })
         assertEquals("[\"a\"]", sent[1].second!!.getJSONArray("Tags").toString())
         assertTrue(firebase.events.any { it.first == "Core_Logged_In" })
         assertEquals("Core_Logged_In", AppsFlyerLib.getInstance().events.last().first)
         // AppsFlyer gets a purchase as af_purchase, with only the af_ keys
-        EventTrackingManager.instance.dispatchEvent(AnalyticsEvent.CORE_PURCHASE_COMPLETED, mapOf("Price" to 30.0, "Currency" to "DKK", "Quantity" to 1, "Store" to "x"))
+        EventTrackingManager.logEvent(AnalyticsEvent.CORE_PURCHASE_COMPLETED, mapOf("Price" to 30.0, "Currency" to "DKK", "Quantity" to 1, "Store" to "x"))
         assertEquals("af_purchase" to mapOf("af_revenue" to 30.0, "af_currency" to "DKK", "af_quantity" to 1), AppsFlyerLib.getInstance().events.last())
         // the Braze-only event does not reach the analytics client
-        EventTrackingManager.instance.track(AnalyticsEvent.BRAZE_CORE_SIGNUP_COMPLETED)
+        EventTrackingManager.logEvent(AnalyticsEvent.BRAZE_CORE_SIGNUP_COMPLETED)
         assertEquals(3, client.events.size - before)
     }
 }

@@ -38,7 +38,7 @@ class InjectionTest {
             val tokens = api.authByRequestPollingId(AuthByRequestPollingIdRequest("anna@example.com", started.pollingId!!)).body()!!
             c.appStartRepositoryProvider.get().saveLoginResponse(tokens)
         }
-        c.sessionStoreProvider.get().saveLocation(55.6761, 12.5683, "Copenhagen")
+        c.locationManagerProvider.get().saveLocation(55.6761, 12.5683, "Copenhagen")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         assertNotNull(activity.userDataManager)
@@ -56,6 +56,6 @@ class InjectionTest {
         assertNotNull(view.experimentManager)
         val themed = android.view.ContextThemeWrapper(activity, 0)
         val card = app.storecard.StoreCardView(themed)
-        assertNotNull(card.telemetry)
+        assertNotNull(card.impressionHelper)
     }
 }

@@ -62,7 +62,7 @@ class DiscoverTest {
         StandInSession.pointAppAt(server)
         // consent answered before this start: only the necessary tracking
         AppSettings.saveTrackingSettings(TrackingConsentState(false, true, false, 0, 0))
-        StandInSession.logIn(server, AuthService().api)
+        StandInSession.logIn(server, AuthService().apiService)
         LocationManager.getInstance(app).saveLocation(55.6761, 12.5683, "City Hall Square")
         StandInSession.setOnline()
     }
@@ -195,7 +195,7 @@ class DiscoverTest {
         favoritesList.rowAt(0).findViewById<View>(R.id.favoriteIcon).performClick()
         waitFor("removed") { favoritesList.adapter!!.itemCount == 0 }
         assertEquals(View.VISIBLE, favorites.requireView().findViewById<View>(R.id.emptyText).visibility)
-        val api = AuthService().api
+        val api = AuthService().apiService
         waitFor("removed at the stand-in") {
             runBlocking { api.listItems(ListItemRequest(favoritesOnly = true)).items.isEmpty() }
         }
@@ -297,10 +297,10 @@ class DiscoverTest {
         vm.loadDiscover(false, null, "test")
         waitFor("reloaded") { vm.discoverState.lastUpdated > loaded }
         // an unknown row tag maps to the first row; a known one to its stored offset
-        assertEquals(0, discover.indexOfTag("Nope"))
-        discover.tagIndexes.clear()
-        discover.tagIndexes += "Nearby" to 120
-        assertEquals(120, discover.indexOfTag("Nearby"))
+        assertEquals(0, discover.scrollOffsetOf("Nope"))
+        discover.scrollOffsets.clear()
+        discover.scrollOffsets += "Nearby" to 120
+        assertEquals(120, discover.scrollOffsetOf("Nearby"))
         // delivery: stock is reported only for an item that can still be bought
         val sold = Item(itemsAvailable = 0)
         val gone = Item(itemsAvailable = 2, itemState = ItemState.SALES_ENDED)

@@ -27,7 +27,7 @@ class AppSettingsTest {
         // a restart: the store opens its preferences again, a new session reads them
         AppSettings.init(context)
         val consent = AppSettings.getTrackingSettings()
-        assertTrue(consent.isStored && consent.enabled && consent.thirdPartyEnabled)
+        assertTrue(consent.isStored && consent.trackingEnabled && consent.thirdPartyEnabled)
         assertEquals(3, AppSettings.impact.magicBagCount)
         assertEquals("refresh", AppSettings.settings.getString("refreshToken", null))
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.dialogs.MaxWidthLinearLayout
 import app.dialogs.ScrollLimitLayoutListener
-import app.dialogs.ServerDialogBinding
+import app.dialogs.OrderRatingDialog
 import app.helpers.AppHelpers
 import app.onboarding.FadeOutRunnable
 import com.app.tgtg.activities.main.fragments.browse.map.JalriLinOverlay
@@ -48,7 +48,7 @@ class ViewRulesTest {
         assertEquals(300, layout.measuredWidth)
         assertEquals(500, layout.measuredHeight)
         // the visible width is the items' width added to the host's, capped at the limit
-        val sheet = ServerDialogBinding(activity, Order()).apply { itemsWidth = 200 }
+        val sheet = OrderRatingDialog(activity, Order()).apply { itemsWidth = 200 }
         val items = listOf(View(activity).apply { layout(0, 0, 100, 10) }, View(activity).apply { layout(0, 0, 50, 10) })
         ScrollLimitLayoutListener(1000, sheet.binding.root, sheet, items).onGlobalLayout()
         assertEquals(350, sheet.visibleWidth)

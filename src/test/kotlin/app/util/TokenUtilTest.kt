@@ -32,7 +32,7 @@ class TokenUtilTest {
         AppSettings.settings.edit().putString("currentServer", Server("Stand-in", server.url, false).toJson()).commit()
         AuthService.instance = null
         AuthService.currentServer = null
-        val api = AuthService().api
+        val api = AuthService().apiService
         AuthService.instance = null
         server.accessTokenTtlSeconds = 0
         val started = api.authByEmail(EmailAuthenticateRequest("ben@example.com"))

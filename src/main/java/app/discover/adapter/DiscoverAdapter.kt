@@ -32,7 +32,6 @@ class DiscoverAdapter : RecyclerView.Adapter<DiscoverAdapter.Holder>() {
     class Holder(view: View) : RecyclerView.ViewHolder(view)
 
     /** The rows, in order. */
-    @get:JvmName("getAdapterItems")
     val items: MutableList<AdapterItem> = mutableListOf()
 
     /** Tells which items the bucket rows show. */
@@ -59,7 +58,7 @@ class DiscoverAdapter : RecyclerView.Adapter<DiscoverAdapter.Holder>() {
     var sectionAdapterListener: ((SubItemAdapter) -> Unit)? = null
 
     /** The items of the billboard buckets. */
-    fun getItems(): List<BillboardItem> =
+    fun billboardItems(): List<BillboardItem> =
         items.filterIsInstance<BucketItem>()
             .filter { it.bucket.fillerType == BILLBOARD }
             .flatMap { bucket -> bucket.bucket.items.map { BillboardItem(it) } }

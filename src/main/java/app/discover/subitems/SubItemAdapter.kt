@@ -61,7 +61,7 @@ class SubItemAdapter(
         }
         view.findViewById<TextView>(R.id.itemDistance).text = context.getString(
             R.string.discover_item_distance,
-            CurrencyFormatter.currencyFormat(CurrencyFormatter.convertDistance(item.distance))
+            CurrencyFormatter.formatDistance(CurrencyFormatter.convertDistance(item.distance))
         )
         view.setOnClickListener {
             onItemClick?.invoke(if (displayType == CARD) ItemCardSubItem(item) else ItemSubItem(item), this)

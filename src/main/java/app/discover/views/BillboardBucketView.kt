@@ -51,7 +51,7 @@ class BillboardBucketView(context: Context) : FrameLayout(context) {
                 }
                 view.findViewById<TextView>(R.id.itemDistance).text = context.getString(
                     R.string.discover_item_distance,
-                    CurrencyFormatter.currencyFormat(CurrencyFormatter.convertDistance(item.distance))
+                    CurrencyFormatter.formatDistance(CurrencyFormatter.convertDistance(item.distance))
                 )
                 view.findViewById<View>(R.id.favoriteIcon).visibility = View.GONE
                 view.setOnClickListener { onItemClick?.invoke(item) }

@@ -80,7 +80,7 @@ open class BucketView(context: Context) : FrameLayout(context) {
             itemAdapter.items.map { it as? Item },
             manager,
             ImpressionSource.DISCOVER,
-            billboardInteraction = callback
+            onImpression = callback
         )
     }
 }

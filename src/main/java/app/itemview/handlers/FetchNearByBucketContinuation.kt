@@ -12,8 +12,8 @@ import formatting.CurrencyFormatter
 suspend fun ItemViewViewModel.fetchNearByBucket() {
 	runCatching {
 		val builder = ListItemRequest.Builder()
-			.setFilter(filtersRepository.filter)
-			.setUserId(userRepository.currentUser().userId!!)
+			.setFilter(filtersRepository.storedFilters)
+			.setUserId(userRepository.getUser().userId!!)
 			.setLocation(locationManager.currentLocation())
 			.setPageSize(10)
 			.setRadius(
@@ -21,7 +21,7 @@ suspend fun ItemViewViewModel.fetchNearByBucket() {
 					when {
 						// Converts kilometres to miles for imperial users, e.g. 10 becomes
 						// 6.21371.
-						CurrencyFormatter.isImperial() -> radius * 0.621371
+						CurrencyFormatter.usesImperialUnits() -> radius * 0.621371
 						else -> radius
 					}
 				},

@@ -14,6 +14,6 @@ suspend fun ItemViewViewModel.itemAddedAsFavorite(item: Item) {
 	// favorite.
 	runCatching {
 		_favoriteSaved.value = itemRepository.updateFavorite(item)
-		if (item.favorite) analytics.trackEventWithParam(AnalyticsEvent.ACTION_ADD_TO_FAVORITES, "Source", "Item")
+		if (item.favorite) analytics.logEventWithProperty(AnalyticsEvent.ACTION_ADD_TO_FAVORITES, "Source", "Item")
 	}
 }

@@ -12,9 +12,9 @@ class ItemViewClickListener(private val activity: ItemViewActivity, private val 
 		// Action 0 defers its work through a post to the root view's queue; any other value starts
 		// a share, which does nothing while no item is loaded.
 		when (action) {
-			0 -> activity.binding.rootView.post { ItemViewHideAction(activity).invoke() }
+			0 -> activity.binding.rootView.post { HeaderUpdateAction(activity).invoke() }
 			else -> activity.viewModel.item.value?.let { item ->
-				activity.viewModel.analytics.trackEvent(AnalyticsEvent.ACTION_SHARE_ITEM_INITIATED)
+				activity.viewModel.analytics.logEvent(AnalyticsEvent.ACTION_SHARE_ITEM_INITIATED)
 				ViewUtils.randomString(48)
 				ViewUtils.randomString(10)
 				val shareUrl = "https://share.example/item/${item.information.itemId}/"

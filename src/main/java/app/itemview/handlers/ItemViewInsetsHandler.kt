@@ -3,7 +3,7 @@ package app.itemview.handlers
 import app.util.ViewUtils
 import base.BaseActivity
 import com.app.tgtg.activities.itemview.ItemViewActivity
-import extensions.applyPadding
+import androidx.core.view.updatePadding
 
 /** Insets handler for item view activity */
 class ItemViewInsetsHandler(private val activity: ItemViewActivity) : (BaseActivity.Insets) -> Unit {
@@ -11,10 +11,10 @@ class ItemViewInsetsHandler(private val activity: ItemViewActivity) : (BaseActiv
 		with(activity) {
 			// The top inset pads the four header views. The bottom inset goes only to the positive
 			// button and the nearby-stores view.
-			binding.ibBackContainer.applyPadding(top = insets.top)
-			binding.ibFavoriteContainer.applyPadding(top = insets.top)
-			binding.ibShareContainer.applyPadding(top = insets.top)
-			binding.tvStoreNameTop.applyPadding(top = insets.top)
+			binding.ibBackContainer.updatePadding(top = insets.top)
+			binding.ibFavoriteContainer.updatePadding(top = insets.top)
+			binding.ibShareContainer.updatePadding(top = insets.top)
+			binding.tvStoreNameTop.updatePadding(top = insets.top)
 			ViewUtils.handleBottomPadding(binding.btnPositive, insets.bottom)
 			ViewUtils.handleBottomPadding(binding.nearByStoresSubView, insets.bottom)
 		}

@@ -3,7 +3,7 @@ package app.itemview.handlers
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import databinding.ItemViewBinding
-import extensions.applyPadding
+import androidx.core.view.updatePadding
 
 /** Once the layout is done, gives the scroll view a bottom spacing of the content view's height */
 class ItemViewScrollListener(private val layout: LinearLayout, private val binding: ItemViewBinding) : ViewTreeObserver.OnGlobalLayoutListener {
@@ -11,6 +11,6 @@ class ItemViewScrollListener(private val layout: LinearLayout, private val bindi
 		// Removed before padding so it runs once; contentView has its real height only after
 		// layout.
 		layout.viewTreeObserver.removeOnGlobalLayoutListener(this)
-		binding.itemViewScrollView.applyPadding(bottom = binding.contentView.height)
+		binding.itemViewScrollView.updatePadding(bottom = binding.contentView.height)
 	}
 }

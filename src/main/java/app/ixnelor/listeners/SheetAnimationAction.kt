@@ -30,7 +30,7 @@ class SheetAnimationAction(
 
                 // Starts from the sheet's peek height. sheetBehavior must be non-null here, or !!
                 // throws.
-                val animationToY = ValueAnimator.ofInt(locationSheet.sheetBehavior!!.peekHeight, index)
+                val animationToY = ValueAnimator.ofInt(locationSheet.bottomSheetBehavior!!.peekHeight, index)
 
                 animationToY.addUpdateListener(
                     SheetHeightUpdateListener(

@@ -21,11 +21,11 @@ class MainNavigator(val activity: MainActivity) {
 		 * tag.
 		 */
 		@JvmField
-		var defaultTab: MainTab = MainTab.DISCOVER
+		var currentTab: MainTab = MainTab.DISCOVER
 	}
 
 	fun getCurrentFragment(): TabFragment{
-		var fragment = activity.supportFragmentManager.findFragmentByTag(defaultTab.name) as TabFragment?
+		var fragment = activity.supportFragmentManager.findFragmentByTag(currentTab.name) as TabFragment?
 
 		if(fragment == null) {
 			val allAdded = activity.supportFragmentManager.fragments
@@ -41,14 +41,14 @@ class MainNavigator(val activity: MainActivity) {
 				NullPointerException(
 					String.format(
 						"MainNavigator.getCurrentFragment() gave a null fragment with tag %s while these fragments were available {\n%s\n}",
-						defaultTab.name,
+						currentTab.name,
 						available.toString()
 					)
 				)
 			)
 
 			// Utility to avoid null fragment crash
-			fragment = activity.navigateToDestination(defaultTab)
+			fragment = activity.navigateToDestination(currentTab)
 		}
 
 		return fragment

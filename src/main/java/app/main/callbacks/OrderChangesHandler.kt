@@ -34,7 +34,7 @@ class OrderChangesHandler(val activity: MainActivity) : (Pair<List<Order>, List<
         val isBusiness = activity.mainViewModel.isBusinessUser &&
                 AppSettings.settings.getBoolean(
                     "isBusinessMode",
-                    CountryInfo.getCurrent().settings().isBusiness
+                    CountryInfo.currentUser().isBusiness
                 )
         if (isBusiness.not() && successOrders.isNotEmpty()) {
             popupSeries.registerSeriesPopup(ReceiptsBannerStep(successOrders))
@@ -85,15 +85,15 @@ class OrderChangesHandler(val activity: MainActivity) : (Pair<List<Order>, List<
         // A re-opt-in is considered only when nothing succeeded or changed, the user has no
         // vouchers, is not business, and at least one prompt is unseen.
         if (successOrders.isEmpty() && changedOrders.isEmpty() &&
-            !activity.mainViewModel.userRepository.getUserVoucherStatus().hasAnyVouchers &&
+            !activity.mainViewModel.userRepository.getUserSettings().hasAnyVouchers &&
             !activity.mainViewModel.isBusinessUser &&
             hasOldNotificationsAllowed
         ) {
-            val countryCode = activity.mainViewModel.userRepository.currentUser.countryIso
+            val countryCode = activity.mainViewModel.userRepository.getUser().countryIso
             if (activity.mainViewModel.appRepository.isPromptForNewOptInRequired(countryCode.orEmpty())) {
                 val hasMarketingConsent =
-                    activity.mainViewModel.userRepository.currentUser.newsletterOptIn ||
-                            activity.mainViewModel.userRepository.currentUser.email.isNullOrEmpty()
+                    activity.mainViewModel.userRepository.getUser().newsletterOptIn ||
+                            activity.mainViewModel.userRepository.getUser().email.isNullOrEmpty()
                 val hasPushOptIn = activity.mainViewModel.notificationManager
                     .areNotificationsEnabled()
                 if (!hasMarketingConsent || !hasPushOptIn) {
@@ -124,7 +124,7 @@ class OrderChangesHandler(val activity: MainActivity) : (Pair<List<Order>, List<
                         // On Android 13+, a user who wants push but has notifications disabled is
                         // asked for the permission instead. If it is already granted, nothing is
                         // shown.
-                        if (activity.mainViewModel.userRepository.currentUser.wantsPushNotifications() && !NotificationManagerCompat.from(activity).areNotificationsEnabled() && sdkVersion >= Build.VERSION_CODES.TIRAMISU) {
+                        if (activity.mainViewModel.userRepository.getUser().wantsPushNotifications() && !NotificationManagerCompat.from(activity).areNotificationsEnabled() && sdkVersion >= Build.VERSION_CODES.TIRAMISU) {
                             val navigatorActivity = activity.navigator.activity
                             if (sdkVersion >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(navigatorActivity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                                 navigatorActivity.requestPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")

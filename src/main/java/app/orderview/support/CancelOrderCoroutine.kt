@@ -19,7 +19,7 @@ suspend fun cancelOrderCoroutine(
         when (state) {
             CancelOrderState.SUCCESS -> {
                 viewModel.fetchOrder(order.orderId)
-                EventTrackingManager.instance.dispatchEvent(
+                EventTrackingManager.logEvent(
                     AnalyticsEvent.OTHER_PURCHASE_CANCELLED,
                     mapOf(
                         "Item_Id" to order.itemId,
@@ -29,7 +29,7 @@ suspend fun cancelOrderCoroutine(
                 )
                 // Store_Name is null when orderLiveData holds no order.
                 val orderTemp = viewModel.orderLiveData.value
-                EventTrackingManager.instance.dispatchEvent(
+                EventTrackingManager.logEvent(
                     AnalyticsEvent.BRAZE_CORE_PURCHASE_CANCELLED,
                     mapOf("Store_Name" to orderTemp?.storeNameAndBranch)
                 )

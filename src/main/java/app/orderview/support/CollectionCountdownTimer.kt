@@ -9,6 +9,7 @@ import app.ui.BannerHelper
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
 import com.app.tgtg.model.remote.Order
+import extensions.setOnSafeClickListener
 
 /**
  * Ticks are ignored; on finish the tap-to-collect button is enabled and swiping is allowed.
@@ -22,7 +23,7 @@ class CollectionCountdownTimer(millisInFuture: Long, private val activity: Order
         activity.swipeEnabled = true
         activity.findViewById<Button>(R.id.tapToCollectBtn).isEnabled = true
         // Same charity branching as TapToCollectToggleAction.
-        BannerHelper.setOnSafeClickListener(activity.findViewById<Button>(R.id.tapToCollectBtn)) {
+        setOnSafeClickListener(activity.findViewById<Button>(R.id.tapToCollectBtn)) {
             if (!activity.viewModel.isCharityOrder()) {
                 activity.collectOrder()
             }

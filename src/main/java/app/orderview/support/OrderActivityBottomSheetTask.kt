@@ -1,6 +1,7 @@
 package app.orderview.support
 
 import com.app.tgtg.activities.orderview.OrderActivity
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 class OrderActivityBottomSheetTask(
     private val activity: OrderActivity,
@@ -16,7 +17,7 @@ class OrderActivityBottomSheetTask(
         when (this.kind) {
             0 -> {
                 activity.bottomSheetBehavior.isHideable = true
-                activity.bottomSheetBehavior.state = 5
+                activity.bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
                 return
             }
             else -> {

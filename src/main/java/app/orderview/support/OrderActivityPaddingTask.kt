@@ -30,7 +30,7 @@ class OrderActivityPaddingTask(
                     .setListener(AnimationEndListener().apply {
                         // Set to GONE only after the fade ends, so the view stays visible while it
                         // fades.
-                        onEnd = { activity.binding.fadingView.visibility = View.GONE }
+                        onAnimationEnd = { activity.binding.fadingView.visibility = View.GONE }
                     }).start()
                 return
             }

@@ -14,7 +14,7 @@ import com.app.tgtg.activities.orderview.OrderRedeemer
 
 internal class OrderViewsRevealCallback(
     private val activity: OrderActivity,
-    private val storeCode: String
+    private val orderId: String
 ) : ValueConsumer<Animator> {
 
     /**
@@ -22,16 +22,14 @@ internal class OrderViewsRevealCallback(
      * redeemer.
      */
     override fun accept(animator: Animator?) {
-        val activity = this.activity
-        var storeCode = this.storeCode
         activity.findViewById<ImageView>(R.id.imClose).setOnClickAction(CloseClickListener(activity))
-        activity.findViewById<TextView>(R.id.bigOrderIdRedeem).setOnClickAction(OrderIdClickListener(activity, storeCode))
+        activity.findViewById<TextView>(R.id.bigOrderIdRedeem).setOnClickAction(OrderIdClickListener(activity, orderId))
         activity.findViewById<LinearLayout>(R.id.tapToCollectView).visibility = View.GONE
         // Only the last four characters are shown
-        activity.findViewById<TextView>(R.id.bigOrderIdRedeem).text = if (storeCode.length > 4) {
-            storeCode.substring(storeCode.length - 4)
+        activity.findViewById<TextView>(R.id.bigOrderIdRedeem).text = if (orderId.length > 4) {
+            orderId.substring(orderId.length - 4)
         } else {
-            storeCode
+            orderId
         }
         val orderInfoView = activity.findViewById<RelativeLayout>(R.id.orderInfoView)
         // Alpha goes to 0 before VISIBLE so the view never appears at full opacity ahead of the

@@ -4,6 +4,7 @@ import app.ui.BannerHelper
 import app.util.TokenUtil
 import com.app.tgtg.activities.orderview.OrderViewModel
 import com.app.tgtg.model.remote.order.OrderRatingItem
+import extensions.isHttpError
 
 // Any failure is dropped; a 401 gets one token refresh and one retry
 suspend fun sendNpsRating(vm: OrderViewModel, orderId: String, rating: OrderRatingItem) {
@@ -14,7 +15,7 @@ suspend fun sendNpsRating(vm: OrderViewModel, orderId: String, rating: OrderRati
             vm.apiService.rateOrder(orderId, rating)
         }
         catch (e: Exception) {
-            if (BannerHelper.isHttpError(e, 401)) {
+            if (e.isHttpError(401)) {
                 if (TokenUtil.refreshToken()) {
                     // A failure of this retry is not caught here and ends in the outer catch.
                     vm.apiService.rateOrder(orderId, rating)

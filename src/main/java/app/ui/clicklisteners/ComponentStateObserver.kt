@@ -4,6 +4,7 @@ import app.ui.BannerHelper
 import androidx.lifecycle.Observer
 import com.adyen.checkout.components.GenericComponentState
 import payment.EmbeddedPaymentFragment
+import extensions.setOnSafeClickListener
 
 class ComponentStateObserver(
     private val fragment: EmbeddedPaymentFragment,
@@ -16,7 +17,7 @@ class ComponentStateObserver(
         if (fragment.view == null) return
 
         fragment.binding!!.btnPay.isEnabled = state.isValid
-        BannerHelper.setDebouncedClick(
+        setOnSafeClickListener(
             fragment.binding!!.btnPay,
             ComponentPayAction(
                 fragment,

@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import app.ui.BannerHelper
 import com.adyen.checkout.components.GenericComponentState
 import payment.EmbeddedPaymentFragment
+import extensions.setOnSafeClickListener
 
 class IdealStateObserver(
     private val fragment: EmbeddedPaymentFragment,
@@ -16,6 +17,6 @@ class IdealStateObserver(
         if (fragment.view == null) return
 
         fragment.binding!!.btnPay.isEnabled = state.isValid
-        BannerHelper.setDebouncedClick(fragment.binding!!.btnPay, IdealPayAction(fragment, state))
+        setOnSafeClickListener(fragment.binding!!.btnPay, IdealPayAction(fragment, state))
     }
 }

@@ -3,7 +3,6 @@ package app.ui.clicklisteners
 import androidx.lifecycle.Observer
 import app.analytics.AnalyticsEvent
 import app.util.ViewUtils
-import app.collections.MapUtils
 import com.adyen.checkout.components.ComponentError
 import payment.EmbeddedPaymentFragment
 
@@ -15,12 +14,12 @@ class MbwayErrorObserver(
      * CORE_PURCHASE_ERROR with the message.
      */
     override fun onChanged(e: ComponentError) {
-        fragment.viewModel().clearState()
+        fragment.viewModel.clearState()
         fragment.paymentState = null
         ViewUtils.logException(e.exception)
-        fragment.viewModel().trackEvent(
+        fragment.viewModel.trackEvent(
             AnalyticsEvent.CORE_PURCHASE_ERROR,
-            MapUtils.mapOfPairs(
+            mapOf(
                 "Type" to "MBWAY",
                 "Message" to e.errorMessage,
             ),

@@ -33,6 +33,10 @@ import privacy.PopupDismissListener
 import privacy.RequestDataCallback
 import progress.ProgressDismissible
 import payment.EmbeddedPaymentFragment
+import android.content.Context
+import android.view.Gravity
+import android.view.ViewGroup
+import android.view.WindowManager
 
 // Shared click listener for popups and dialogs; caseIndex selects the action run on target.
 class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
@@ -109,15 +113,14 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                     confirmationDialogBuilder.setCallback(DeleteAccountCallback(privacyActionActivity))
                     confirmationDialogBuilder.show()
                 } else {
-                    val email = privacyActionActivity.viewModel.userRepository.getCurrentUser().email
+                    val email = privacyActionActivity.viewModel.userRepository.getUser().email
                     // A missing or invalid email opens the confirmation popup with an input field.
                     // A valid one is shown as the message of a confirmation dialog.
                     if (!ViewUtils.isEmailValid(email)) {
                         val supportFragmentManager = privacyActionActivity.supportFragmentManager
-                        val systemService = privacyActionActivity.getSystemService("layout_inflater")
+                        val systemService = privacyActionActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
                         val inflate = (systemService as LayoutInflater).inflate(R.layout.email_confirm_popup, null)
-                        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                        val popupWindow = PopupWindow(inflate, -1, -2)
+                        val popupWindow = PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         val btnPositive = inflate.findViewById<Button>(R.id.btnPositive)
                         val btnNegative = inflate.findViewById<Button>(R.id.btnNegative)
                         val editText = inflate.findViewById<EditText>(R.id.etEmail)
@@ -125,20 +128,19 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                         inflate.findViewById<View>(R.id.clPopupExterior).setOnClickListener(ClickWrapper(ActionConsumer(9, popupWindow)))
                         btnPositive.setOnClickListener(ClickWrapper(EmailConfirmClickListener(privacyActionActivity, editText, supportFragmentManager, tvError, popupWindow)))
                         btnNegative.setOnClickListener(ClickWrapper(ViewAnimationConsumer(6, popupWindow)))
-                        // The popup must be focusable for etEmail to take input. Mode 16 is
-                        // SOFT_INPUT_ADJUST_RESIZE, so the popup resizes above the keyboard.
+                        // The popup must be focusable for etEmail to take input, and resizes above
+                        // the keyboard.
                         popupWindow.setFocusable(true)
-                        popupWindow.setSoftInputMode(16)
+                        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                         val coordinatorLayout = privacyActionActivity.binding.coordinatorLayout
-                        // 17 is Gravity.CENTER with zero offsets, anchored to the activity's
-                        // coordinator layout.
-                        popupWindow.showAtLocation(coordinatorLayout, 17, 0, 0)
-                        val systemService2 = privacyActionActivity.getSystemService("input_method")
-                        (systemService2 as InputMethodManager).toggleSoftInput(1, 0)
+                        // Centred with zero offsets, anchored to the activity's coordinator layout.
+                        popupWindow.showAtLocation(coordinatorLayout, Gravity.CENTER, 0, 0)
+                        val systemService2 = privacyActionActivity.getSystemService(Context.INPUT_METHOD_SERVICE)
+                        (systemService2 as InputMethodManager).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
                         // The dismiss listener and window style are applied after the popup is
                         // already showing.
                         popupWindow.setOnDismissListener(PopupDismissListener(privacyActionActivity))
-                        ViewUtils.applyWindowStyle(popupWindow)
+                        ViewUtils.dimBehind(popupWindow)
                     } else {
                         val confirmationDialogBuilder2 = ConfirmationDialogBuilder(privacyActionActivity)
                         confirmationDialogBuilder2.setTitle(R.string.privacy_request_data_popup_description)
@@ -153,13 +155,13 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
             9 -> {
                 val trackingConsentActivity = target2 as TrackingConsentActivity
                 // Same accept-all sequence as case 2, but it logs through the shared
-                // EventTrackingManager.instance and ends with finishOrGoBack instead of a dismiss.
+                // EventTrackingManager and ends with finishOrGoBack instead of a dismiss.
                 trackingConsentActivity.viewModel.consentState.value = (TrackingConsentState(true, true, true, System.currentTimeMillis(), System.currentTimeMillis()))
                 if (trackingConsentActivity.viewModel.shouldSendConsent()) {
                     trackingConsentActivity.viewModel.sendConsent()
                 }
                 trackingConsentActivity.initialiseAllTracking()
-                val eventTrackingManager = EventTrackingManager.instance
+                val eventTrackingManager = EventTrackingManager
                 eventTrackingManager.logEventWithProperty(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", "Everything")
                 trackingConsentActivity.finishOrGoBack()
             }
@@ -183,13 +185,13 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                 val map = HashMap<String, Any>()
                 map["Source"] = "Impact_Tracking"
                 map["First_Bag"] = firstBag
-                moneySavedViewModel.tracker.dispatchEvent(AnalyticsEvent.ACTION_SAVE_BAG, map)
+                moneySavedViewModel.tracker.logEvent(AnalyticsEvent.ACTION_SAVE_BAG, map)
                 val discoverNavigator = NavigationBuilder(moneySavedActivity)
                 discoverNavigator.setDestination(NavigationBuilder.Destination.DISCOVER)
                 // With replaceCurrent set, Discover replaces this screen instead of stacking on
                 // it.
                 discoverNavigator.replaceCurrent = true
-                discoverNavigator.navigate()
+                discoverNavigator.start()
             }
             else -> {
                 (target2 as ProgressDismissible).hide()

@@ -34,6 +34,8 @@ import manufacturers.ManufacturerItemHolder
 import notifications.NotificationSettingsJob
 import reservation.ReservationActivity
 import payment.EmbeddedPaymentFragment
+import android.graphics.Color
+import android.view.ViewGroup
 
 // Shared click listener; caseIndex selects which screen's action runs on target.
 class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
@@ -152,15 +154,14 @@ class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                                 dialog.setContentView(inflate)
                                 val window = dialog.getWindow()
                                 if (window != null) {
-                                    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, with
-                                    // height wrapping the content.
-                                    window.setLayout(-1, -2)
+                                    // Full width, with the height wrapping the content.
+                                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                 }
                                 val window2 = dialog.getWindow()
                                 if (window2 != null) {
-                                    // ColorDrawable(0) is fully transparent, so only the inflated
-                                    // layout's own background shows.
-                                    window2.setBackgroundDrawable(ColorDrawable(0))
+                                    // A transparent window, so only the inflated layout's own
+                                    // background shows.
+                                    window2.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                                 }
                                 dialog.show()
                             } else {
@@ -184,13 +185,13 @@ class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                 // 0 is View.VISIBLE and 8 is View.GONE. Expanded details collapse with the arrow
                 // at 90 degrees, and collapsed details expand with the arrow at -90. The same call
                 // on card runs before the change in both branches.
-                if (details.getVisibility() == 0) {
+                if (details.getVisibility() == View.VISIBLE) {
                     TransitionManager.beginDelayedTransition(card, AutoTransition())
-                    details.setVisibility(8)
+                    details.setVisibility(View.GONE)
                     arrow.setRotation(90.0f)
                 } else {
                     TransitionManager.beginDelayedTransition(card, AutoTransition())
-                    details.setVisibility(0)
+                    details.setVisibility(View.VISIBLE)
                     arrow.setRotation(-90.0f)
                 }
             }

@@ -4,10 +4,9 @@ import android.animation.Animator
 import android.view.View
 import android.widget.PopupWindow
 import app.analytics.AnalyticsEvent
-import app.collections.MapUtils
 import app.dialogs.ConfirmationDialogBuilder
 import app.dialogs.GlobalLayoutListener
-import app.dialogs.ServerDialogBinding
+import app.dialogs.OrderRatingDialog
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PaymentType
 import databinding.CheckoutBinding
@@ -40,7 +39,7 @@ class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : Consumer<Any?> 
                 val binding: CheckoutBinding? = fragment.binding
                 val btnGooglePay: View? = binding?.loadingView
                 if (btnGooglePay != null) {
-                    btnGooglePay.setVisibility(8)
+                    btnGooglePay.setVisibility(View.GONE)
                 }
                 val binding2: CheckoutBinding? = fragment.binding
                 val googlePayButton: View? = binding2?.googlePayButton?.root
@@ -49,7 +48,7 @@ class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : Consumer<Any?> 
                 }
                 fragment.viewModel.trackEvent(
                     AnalyticsEvent.DEBUG_PAYMENTS_READY,
-                    MapUtils.mapOf(Pair("Type", "Google_Pay"))
+                    mapOf(Pair("Type", "Google_Pay"))
                 )
                 return
             }
@@ -70,7 +69,7 @@ class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : Consumer<Any?> 
                     val binding4: CheckoutBinding? = fragment.binding
                     val btnGooglePay2: View? = binding4?.loadingView
                     if (btnGooglePay2 != null) {
-                        btnGooglePay2.setVisibility(8)
+                        btnGooglePay2.setVisibility(View.GONE)
                     }
                     // The preferred path also marks Google Pay active and hides the default
                     // payment.
@@ -78,7 +77,7 @@ class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : Consumer<Any?> 
                     fragment.setDefaultPaymentVisible(false)
                     fragment.viewModel.trackEvent(
                         AnalyticsEvent.DEBUG_PAYMENTS_READY,
-                        MapUtils.mapOf(
+                        mapOf(
                             Pair("Type", "Preferred"),
                             Pair("Payment_Method", paymentType.name)
                         )
@@ -94,14 +93,14 @@ class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : Consumer<Any?> 
             fragment.showDefaultPayment(stringNoNumber)
             fragment.viewModel.trackEvent(
                 AnalyticsEvent.DEBUG_PAYMENTS_READY,
-                MapUtils.mapOf(Pair("Type", "Default"))
+                mapOf(Pair("Type", "Default"))
             )
             return
         }
         // Any caseIndex other than 0 and 1 takes this path. The animator is unused, and onEnd is
         // handed to a layout listener on the binding root.
         if (caseIndex != 1) {
-            val builder = owner as ServerDialogBinding
+            val builder = owner as OrderRatingDialog
             val onEnd = extra as () -> Unit
             val animator = value as Animator?
             val root = builder.binding.root

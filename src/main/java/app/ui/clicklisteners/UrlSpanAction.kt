@@ -16,7 +16,7 @@ class UrlSpanAction(
     override fun invoke() {
         with(span.url) {
             when (this) {
-                fragment.viewModel().legalConfig.legalLinks().privacyUrl -> {
+                fragment.viewModel.legalConfig.legalLinks().privacyUrl -> {
                     AppHelpers.openInWebView(
                         fragment.requireActivity(),
                         "privacy",
@@ -25,7 +25,7 @@ class UrlSpanAction(
                         false,
                     )
                 }
-                fragment.viewModel().legalConfig.legalLinks().termsUrl -> {
+                fragment.viewModel.legalConfig.legalLinks().termsUrl -> {
                     AppHelpers.openInWebView(
                         fragment.requireActivity(),
                         "termsAndConditions",
@@ -34,7 +34,7 @@ class UrlSpanAction(
                         false,
                     )
                 }
-                fragment.viewModel().legalConfig.legalLinks()
+                fragment.viewModel.legalConfig.legalLinks()
                     .manufacturerTermsUrl,
                 -> {
                     // Manufacturer terms reuse the "privacy" tag with the terms title and pass

@@ -31,16 +31,16 @@ class ViewClickListener(private val action: Int, private val target: Any) : View
             0 -> {
                 (target as EmbeddedPaymentFragment).apply {
                     val currentQuantity = quantity
-                    val maxPurchaseLimit = viewModel().selectedItem()?.userPurchaseLimit ?: 0
+                    val maxPurchaseLimit = viewModel.selectedItem()?.userPurchaseLimit ?: 0
                     // When quantity equals the limit, this shows the max-per-customer text instead
                     // of incrementing. With no selected item, the limit counts as 0.
                     if (currentQuantity == maxPurchaseLimit) {
-                        val maxPurchaseLimit = viewModel().selectedItem()?.userPurchaseLimit ?: 0
+                        val maxPurchaseLimit = viewModel.selectedItem()?.userPurchaseLimit ?: 0
                         binding!!.maxAmountText.text = resources.getString(
                             R.string.checkout_view_max_amount_per_costumer,
                         ).format(maxPurchaseLimit)
                         // 0 is View.VISIBLE.
-                        binding!!.maxAmountText.visibility = 0
+                        binding!!.maxAmountText.visibility = View.VISIBLE
                     } else {
                         quantity++
                     }
@@ -55,7 +55,7 @@ class ViewClickListener(private val action: Int, private val target: Any) : View
             }
             2 -> {
                 (target as OnboardingFragment).apply {
-                    ViewUtils.resetPager(binding!!.onboardingViewPager)
+                    binding!!.onboardingViewPager.setCurrentItem(0, true)
                 }
             }
             3 -> {

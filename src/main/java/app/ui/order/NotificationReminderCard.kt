@@ -15,6 +15,7 @@ import app.ui.BannerHelper
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
 import com.app.tgtg.model.remote.Order
+import extensions.setOnSafeClickListener
 
 /**
  * Order screen card showing whether the app may post notifications. When it may not, it offers a
@@ -65,7 +66,7 @@ class NotificationReminderCard(activity: OrderActivity) : OrderSectionView(activ
             (findCachedView(R.id.btnPositive) as Button).visibility = View.VISIBLE
 
              (findCachedView(R.id.btnPositive) as Button).apply {
-                BannerHelper.setOnClick(this) {
+                setOnSafeClickListener(this) {
                     // The card must be attached to an Activity context, otherwise this cast
                     // throws.
                     val rootActivity: Activity = this@NotificationReminderCard.context as Activity
@@ -81,7 +82,7 @@ class NotificationReminderCard(activity: OrderActivity) : OrderSectionView(activ
                     dialogBuilder.show()
 
                     // Logged every time the dialog is shown, whatever the user then picks.
-                    EventTrackingManager.instance.logEvent(AnalyticsEvent.SCREEN_ORDER_NOTIFICATION_ALERT)
+                    EventTrackingManager.logEvent(AnalyticsEvent.SCREEN_ORDER_NOTIFICATION_ALERT)
                 }
             }
 

@@ -21,6 +21,6 @@ class OpenNotificationSettings(
                 putExtra("android.provider.extra.APP_PACKAGE", card.context.packageName)
             }
             (card.context as Activity).startActivity(intent)
-            EventTrackingManager.instance.logEvent(AnalyticsEvent.ACTION_ORDER_NOTIFICATION_SETTINGS)
+            EventTrackingManager.logEvent(AnalyticsEvent.ACTION_ORDER_NOTIFICATION_SETTINGS)
         }
     }

@@ -30,7 +30,7 @@ class ReviewPromptListener(val card: RatingCard, activity: OrderActivity) : Rati
             }
             (card.findCachedView(R.id.btnSubmit) as Button).animate().alpha(0f).setDuration(500L)
                 .setListener(AnimationEndListener().apply {
-                    onEnd = FadeEndAction(3, card)
+                    onAnimationEnd = FadeEndAction(3, card)
                 })
         } else {
             // When not loading, options and submit become usable again so the user can resubmit.

@@ -81,7 +81,7 @@ class UiActionCallback(private val target: Any, private val kind: Int, private v
                 // logged before Continue submits the code.
                 binding.codeInput.text.toString().takeIf { code ->
                     when {
-                        ViewUtils.isBlank(code) -> {
+                        code.isNullOrBlank() -> {
                             showError(R.string.voucher_add_error_invalid_voucher)
                             false
                         }
@@ -113,10 +113,10 @@ class UiActionCallback(private val target: Any, private val kind: Int, private v
                     // or none, checks only the first name.
                     when (activity.viewModel.savedStateHandle.get<EditDataType>("DATA")) {
                         EditDataType.INITIAL_VALUE_MINIMUM -> firstName == initialFirstName
-                        EditDataType.INITIAL_VALUE -> ViewUtils.isBlank(firstName) ||
-                                ViewUtils.isBlank(lastName) ||
+                        EditDataType.INITIAL_VALUE -> firstName.isNullOrBlank() ||
+                                lastName.isNullOrBlank() ||
                                 (firstName == initialFirstName && lastName == initialLastName)
-                        else -> ViewUtils.isBlank(firstName) || firstName == initialFirstName
+                        else -> firstName.isNullOrBlank() || firstName == initialFirstName
                     } -> View.GONE
                     else -> View.VISIBLE
                 }

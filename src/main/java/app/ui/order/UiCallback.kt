@@ -43,7 +43,7 @@ class UiCallback(private val target: Any, private val kind: Int, private val pay
                 val scaleAnimator = binding.expandView.animate().scaleX(1f).setDuration(400)
                 // When the width scale ends, UiActionCallback kind 1 runs on this screen and
                 // receives endListener so that it can detach it.
-                endListener.onEnd = UiActionCallback(this, 1, endListener)
+                endListener.onAnimationEnd = UiActionCallback(this, 1, endListener)
                 scaleAnimator.setListener(endListener).start()
                 // Detaching the listener that fired keeps this step from running again if animator
                 // is reused.
@@ -61,7 +61,7 @@ class UiCallback(private val target: Any, private val kind: Int, private val pay
                 binding.expandView.animate().alpha(1f).setDuration(200).setStartDelay(200).start()
                 val scaleAnimator = binding.expandView.animate().scaleX(1f).setDuration(400)
                 // This works like kind 1, but it hands off to kind 2 of UiActionCallback.
-                endListener.onEnd = UiActionCallback(this, 2, endListener)
+                endListener.onAnimationEnd = UiActionCallback(this, 2, endListener)
                 scaleAnimator.setListener(endListener).start()
                 animator.removeListener(listener)
             }

@@ -35,13 +35,13 @@ class MainApplication : HiltApplication(), Configuration.Provider {
     /** Starts the analytics SDKs when analytics is consented to, and attribution when marketing is. */
     private fun startConsentedTracking() {
         val consent = AppSettings.getTrackingSettings()
-        if (consent.analytics) {
+        if (consent.trackingEnabled) {
             IdentityTracker.getInstance().enable()
             FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true)
             EventTrackingManager.initAmplitude(this)
             EventTrackingManager.initBraze(this)
         }
-        if (consent.marketing) {
+        if (consent.thirdPartyEnabled) {
             EventTrackingManager.initAppsFlyer(this)
         }
     }

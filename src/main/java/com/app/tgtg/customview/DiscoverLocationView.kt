@@ -28,6 +28,7 @@ import db.CountryInfo
 import databinding.DiscoverLocationViewBinding
 import databinding.DiscoverLocationViewNoBgBinding
 import android.content.Context
+import extensions.setOnSafeClickListener
 
 class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
     BaseLocationView(
@@ -94,7 +95,7 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
             when (layoutType) {
                 LayoutType.TOP_LEVEL_WITH_BACKGROUND -> {
                     bindingNoBg?.let {
-                        BannerHelper.bindClick(
+                        setOnSafeClickListener(
                             it.discoverLocationPicker,
                             DiscoverLocationClickHandler(this@DiscoverLocationView)
                         )
@@ -104,14 +105,14 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
                 LayoutType.CARD_WITH_BACKGROUND -> {
                     if (experimentManager.isEnabled()) {
                         bindingNoBg?.let {
-                            BannerHelper.bindClick(
+                            setOnSafeClickListener(
                                 it.discoverLocationPicker,
                                 DiscoverLocationChangeHandler(this@DiscoverLocationView)
                             )
                         }
                     } else {
                         binding?.let {
-                            BannerHelper.bindClick(
+                            setOnSafeClickListener(
                                 it.discoverLocationPicker,
                                 LocationChangeClickHandler(this@DiscoverLocationView)
                             )
@@ -293,12 +294,12 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
         val customRadiusKey get() = "${CountryInfo.currentUser().userId}_customSelectedRadiusLong"
 
         fun formatDistance(distance: Double): String {
-            return CurrencyFormatter.currencyFormat(
+            return CurrencyFormatter.formatDistance(
                 CurrencyFormatter.convertDistance(
                     if (distance == 0.0) {
                         // A distance of 0.0 is replaced before conversion:
-                        // BannerHelper.scaleDistance(5.0) for metric, otherwise 10.0.
-                        if (CurrencyFormatter.usesMetric()) BannerHelper.scaleDistance(5.0) else 10.0
+                        // CurrencyFormatter.convertDistance(5.0) for metric, otherwise 10.0.
+                        if (CurrencyFormatter.usesMetric()) CurrencyFormatter.convertDistance(5.0) else 10.0
                     } else {
                         distance
                     }

@@ -40,7 +40,7 @@ class GenericErrorView @JvmOverloads constructor(
                 R.string.generic_error_view_location_disabled_button,
             ) {
                 // Once asked and refused, only the system settings can give the permission back.
-                if (AppSettings.appsettings.getBoolean("hasAskedForLocation", false)) {
+                if (AppSettings.settings.getBoolean("hasAskedForLocation", false)) {
                     GoToSettingsDialogAction(this)(it)
                 } else {
                     LocationPermissionAction(this)(it)

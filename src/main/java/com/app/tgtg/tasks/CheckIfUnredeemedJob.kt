@@ -32,7 +32,7 @@ class CheckIfUnredeemedJob : JobService() {
                 try {
                     orderRepository.setOrderUnredeemed(orderId)
                 } catch (e: Throwable) {
-                    reportError(e)
+                    e.reportError()
                     Logger.logEvent(ExceptionFormatter.format(e, StringBuilder("UPDATE: exception  ")))
                     Logger.logEvent(ExceptionFormatter.format(e, StringBuilder("Exception Ignored (logged): ")))
                 } finally {

@@ -34,7 +34,7 @@ class FiltersViewModel(
      * holders.
      */
     fun restoreFilters() {
-        val oldFilters = filtersRepository.currentFilters
+        val oldFilters = filtersRepository.storedFilters
         val restoredFilterDefaultValue = false
         // Cleared filters keep only the preserved value of the current ones
         val restoredFilters = Filters(restoredFilterDefaultValue, preservedValue = oldFilters.preservedValue)
@@ -71,7 +71,7 @@ class FiltersViewModel(
             viewModel.filtersRepository.apply {
                 setTempFilters(Filters(false))
                 storedFilters = AppSettings.loadFilter()
-                val filters = currentFilters
+                val filters = storedFilters
                 viewModel.apply {
                     filterLiveDataOne.value?.value = filters
                     filterLiveDataTwo.value?.value = filters

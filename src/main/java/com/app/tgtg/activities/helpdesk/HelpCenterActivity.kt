@@ -89,7 +89,7 @@ class HelpCenterActivity : BaseActivity() {
             }
         }
         setContentView(binding.root)
-        onContentViewSet()
+        applyInsetsListener()
     }
 
     override fun onDestroy() {

@@ -136,7 +136,7 @@ class ItemViewActivity : BaseActivity() {
         val address = binding.addressModule
         address.item = item
         address.binding.tvAddress.text = item.store.address
-        address.binding.tvDistance.text = CurrencyFormatter.currencyFormat(CurrencyFormatter.convertDistance(item.distance))
+        address.binding.tvDistance.text = CurrencyFormatter.formatDistance(CurrencyFormatter.convertDistance(item.distance))
         address.binding.btnOpenStore.setOnClickListener { openStore(item) }
 
         ViewUtils.loadImage(item.information.coverPicture.currentUrl, binding.ivCover)
@@ -178,7 +178,7 @@ class ItemViewActivity : BaseActivity() {
 
     /** Tracks a part of this screen, such as the pre-purchase popup, by [name]. */
     fun trackScreen(name: String) {
-        viewModel.analytics.trackScreenWithParam(AnalyticsEvent.SCREEN_ITEM, "Sub_Screen", name)
+        viewModel.analytics.logEventWithProperty(AnalyticsEvent.SCREEN_ITEM, "Sub_Screen", name)
     }
 
     /** The user gave up waiting for a third-party payment of [orderId]: the checkout starts over. */

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
-import app.analytics.ImpressionEvent
+import app.analytics.Impression
 import app.analytics.ImpressionType
 import app.itemview.handlers.fetchNearByBucket
 import app.repository.EventRepository
@@ -70,7 +70,7 @@ class ItemViewViewModel(
     val items: LiveData<List<Item>> = _items
 
     fun trackImpression(item: Item, filler: String?) {
-        val impression: ImpressionEvent = impressionHelper.buildImpression(
+        val impression: Impression = impressionHelper.buildImpression(
             item = item,
             type = ImpressionType.DETAIL,
             filler = filler
@@ -156,7 +156,7 @@ class ItemViewViewModel(
             parameters["Item_Id"] = it.information.itemId ?: ""
             parameters["Store_Id"] = it.store.store_id ?: ""
             parameters["Item_Type"] = it.itemTypeForTrackingValue()
-            analytics.dispatchEvent(AnalyticsEvent.SCREEN_ITEM, parameters)
+            analytics.logEvent(AnalyticsEvent.SCREEN_ITEM, parameters)
         }
     }
 
@@ -182,7 +182,7 @@ class ItemViewViewModel(
 
         @Suppress("UNCHECKED_CAST")
         private fun trackItemPresented(viewModel: ItemViewViewModel, currentItem: Item) =
-            viewModel.analytics.dispatchEvent(
+            viewModel.analytics.logEvent(
                 AnalyticsEvent.CORE_AVAILABLE_PRODUCT_PRESENTED,
                 mapOf(
                     "Item_Type" to currentItem.itemTypeForTrackingValue()

@@ -103,7 +103,7 @@ class SplashActivity : BaseActivity() {
                         if (parsedPayload != null && parsedPayload.type == "campaigncode") {
                             val code: String = parsedPayload.id
                             // The code is stored in app settings rather than redeemed here.
-                            AppSettings.appsettings.edit().putString("deeplink_voucher_code", code).apply()
+                            AppSettings.settings.edit().putString("deeplink_voucher_code", code).apply()
                         }
                     }
                 }
@@ -185,14 +185,14 @@ class SplashActivity : BaseActivity() {
                     // An empty myStoreUrl means the user is tracked as "Consumer"; any other value
                     // means "Store".
                     parameters["User_Type"] =
-                        if (Utils.isEmpty(splashViewModel.repo.settings().myStoreUrl)) "Consumer" else "Store"
+                        if (splashViewModel.repo.settings().myStoreUrl.isNullOrEmpty()) "Consumer" else "Store"
                     parameters["Verification_Method"] = "Link"
                     splashViewModel.track(AnalyticsEvent.CORE_LOGGED_IN, parameters)
                     // The failure callback below resets these same three settings. Keep both lists
                     // in step so that no stale polling state is left after either outcome.
-                    AppSettings.appsettings.edit().putString("currentPollingId", null).apply()
-                    AppSettings.appsettings.edit().putBoolean("partnerLoginOngoing", false).apply()
-                    AppSettings.appsettings.edit().putBoolean("emailSignupOngoing", false).apply()
+                    AppSettings.settings.edit().putString("currentPollingId", null).apply()
+                    AppSettings.settings.edit().putBoolean("partnerLoginOngoing", false).apply()
+                    AppSettings.settings.edit().putBoolean("emailSignupOngoing", false).apply()
                     WorkManager.getInstance(this@SplashActivity).cancelUniqueWork("UserPolling2")
 
 
@@ -269,9 +269,9 @@ class SplashActivity : BaseActivity() {
                 }
             ) { errorMessageId: Int ->
                 // clear the pending login state
-                AppSettings.appsettings.edit().putString("currentPollingId", null).apply()
-                AppSettings.appsettings.edit().putBoolean("partnerLoginOngoing", false).apply()
-                AppSettings.appsettings.edit().putBoolean("emailSignupOngoing", false).apply()
+                AppSettings.settings.edit().putString("currentPollingId", null).apply()
+                AppSettings.settings.edit().putBoolean("partnerLoginOngoing", false).apply()
+                AppSettings.settings.edit().putBoolean("emailSignupOngoing", false).apply()
                 WorkManager.getInstance(this@SplashActivity).cancelUniqueWork("UserPolling2")
                 // errorMessageId is a string resource id, so the resource-id overload of makeText is
                 // used.
@@ -383,7 +383,7 @@ class SplashActivity : BaseActivity() {
                                 "email-confirmation" -> "email-confirmation"
                                 "contactus/order/followup" -> "contactus/order/followup"
                                 "storesfilter" -> {
-                                    if (Utils.isEmpty(deeplinkPayload.location?.searchQuery))
+                                    if (deeplinkPayload.location?.searchQuery.isNullOrEmpty())
                                         "stores/filter" else "stores/search"
                                 }
                                 "storesfavorites" -> "stores/favorites"

@@ -105,9 +105,9 @@ class MainActivity : BaseActivity(), PopupCallback, OnboardingListener, InstallS
 
     val mainViewModel: MainActivityViewModel by ViewModelLazy(
         MainActivityViewModel::class,
-        MainActivityViewModelStoreGetter(this)::invoke,
-        MainActivityDefaultViewModelFactoryGetter(this)::invoke,
-        MainActivityCreationExtrasGetter(this)::invoke
+        MainActivityViewModelStoreGetter(this),
+        MainActivityDefaultViewModelFactoryGetter(this),
+        MainActivityCreationExtrasGetter(this)
     )
 
     lateinit var navigator: MainNavigator
@@ -173,7 +173,7 @@ class MainActivity : BaseActivity(), PopupCallback, OnboardingListener, InstallS
         val startTab = savedInstanceState?.getString(STATE_TAB)?.let { MainTab.valueOf(it) }
             ?: MainTab.fromScreenName(intent.getStringExtra(ActivityNavigator.EXTRA_SCREEN))
             ?: MainTab.DISCOVER
-        MainNavigator.defaultTab = startTab
+        MainNavigator.currentTab = startTab
         // Known in business mode too, so switching to the consumer tabs brings the delivery tab.
         showManufacturerItems = mainViewModel.userRepository.getUserSettings().showManufacturerItems
         updateBottomNavigation(isBusinessMode())
@@ -209,7 +209,7 @@ class MainActivity : BaseActivity(), PopupCallback, OnboardingListener, InstallS
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putString(STATE_TAB, MainNavigator.defaultTab.name)
+        outState.putString(STATE_TAB, MainNavigator.currentTab.name)
         super.onSaveInstanceState(outState)
     }
 
@@ -276,7 +276,7 @@ class MainActivity : BaseActivity(), PopupCallback, OnboardingListener, InstallS
             transaction.show(fragment)
         }
         transaction.commitNowAllowingStateLoss()
-        MainNavigator.defaultTab = tab
+        MainNavigator.currentTab = tab
         if (tab == MainTab.MANUFACTURER && newDeliveryOrderIds.isNotEmpty()) {
             markNewDeliveriesShown()
         }
@@ -292,14 +292,14 @@ class MainActivity : BaseActivity(), PopupCallback, OnboardingListener, InstallS
         nav.menu.clear()
         nav.inflateMenu(if (businessMode) R.menu.main_bottom_navigation_business else R.menu.main_bottom_navigation)
         nav.menu.findItem(R.id.mainTabManufacturer)?.isVisible = showManufacturerItems && !businessMode
-        val current = MainNavigator.defaultTab
+        val current = MainNavigator.currentTab
         val keep = nav.menu.findItem(current.menuItemId)?.isVisible == true
         selectTab(if (keep) current else MainTab.fromMenuItemId(nav.menu.getItem(0).itemId)!!)
     }
 
     private fun isBusinessMode(): Boolean =
         mainViewModel.isBusinessUser &&
-            AppSettings.settings.getBoolean("isBusinessMode", CountryInfo.getCurrent().settings().isBusiness)
+            AppSettings.settings.getBoolean("isBusinessMode", CountryInfo.currentUser().isBusiness)
 
     /** The bottom navigation's height, plus the bottom system inset when [withInsets]. */
     fun getBottomOffset(withInsets: Boolean): Int {
@@ -393,7 +393,7 @@ class MainActivity : BaseActivity(), PopupCallback, OnboardingListener, InstallS
 
     /** Leaves the delivery tab when delivery is no longer offered. */
     fun redirectFromManufacturer() {
-        if (!showManufacturerItems && MainNavigator.defaultTab == MainTab.MANUFACTURER) {
+        if (!showManufacturerItems && MainNavigator.currentTab == MainTab.MANUFACTURER) {
             selectTab(MainTab.DISCOVER)
         }
     }
@@ -691,7 +691,7 @@ class MainActivity : BaseActivity(), PopupCallback, OnboardingListener, InstallS
     /** Lets the discover feed show [step] on its own card or row. */
     private fun showDiscoverStep(step: DiscoverStep) {
         AppSettings.onboardingStep = step
-        if (MainNavigator.defaultTab != MainTab.DISCOVER) selectTab(MainTab.DISCOVER)
+        if (MainNavigator.currentTab != MainTab.DISCOVER) selectTab(MainTab.DISCOVER)
         val discover = (supportFragmentManager.findFragmentByTag(MainTab.DISCOVER.name) as TabFragment?)?.content as? DiscoverFragment
         when (step) {
             DiscoverStep.STEP_TWO -> discover?.showOnboardingStepTwo()

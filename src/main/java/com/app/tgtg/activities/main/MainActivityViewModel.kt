@@ -60,12 +60,6 @@ class MainActivityViewModel(
 
     val nearbyStoresState = MutableLiveData<Resource<Response<ResponseBody>>>()
 
-    init {
-        // Instances that are created but not kept
-        MutableLiveData<Any>()
-        MutableLiveData<Any>()
-    }
-
     val cancelOrderState = MutableLiveData<Resource<CancelOrderState>>()
     val ordersState = MutableLiveData<Resource<Pair<List<Order>, List<Order>>>>()
 

@@ -51,10 +51,7 @@ import app.orderview.support.OrderItemAdapter
 
 import app.analytics.AnalyticsEvent
 import app.util.AnimationEndListener
-import util.dimBehind
 import util.dpToPx
-import util.finishWithTransition
-import util.isNetworkAvailable
 import util.setStatusBarColor
 import dialogs.MaxHeightLayout
 import dialogs.PopupDialog
@@ -71,6 +68,8 @@ import survey.npsStepName
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.util.ViewUtils
+import util.navigateBack
 
 class OrderActivity : BaseActivity() {
 
@@ -107,12 +106,12 @@ class OrderActivity : BaseActivity() {
             onTextChanged(etName, NameTextAction(tvError))
 
             setOnSafeClickListener(btnPositive, ConfirmNameAction(etName, tvError, activity, popupWindow))
-            dimBehind(popupWindow)
+            ViewUtils.dimBehind(popupWindow)
         }
 
         fun collectOrder(activity: OrderActivity) {
             val viewModel = activity.viewModel
-            viewModel.analytics.track(AnalyticsEvent.ACTION_COLLECTION_ACTIVATED)
+            viewModel.analytics.logEvent(AnalyticsEvent.ACTION_COLLECTION_ACTIVATED)
             // Requires the order to be loaded; the cast throws while the value is null.
             val order = activity.viewModel.order.value as Order
             val orderId = order.orderId
@@ -123,7 +122,7 @@ class OrderActivity : BaseActivity() {
                 .setDuration(250L)
             // OrderViewsRevealCallback runs only after the 250 ms fade-out has finished.
             val listener = AnimationEndListener()
-            listener.onEnd = OrderViewsRevealCallback(activity, orderId)
+            listener.onAnimationEnd = OrderViewsRevealCallback(activity, orderId)
             animator.setListener(listener).start()
         }
     }
@@ -131,8 +130,7 @@ class OrderActivity : BaseActivity() {
     lateinit var binding: OrderViewContainerBinding
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
-    private lateinit var bottomsheetBehavior: BottomSheetBehavior<View>
-    val bottomSheetBehavior: BottomSheetBehavior<View> get() = bottomsheetBehavior
+    lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
     val listAdapter: OrderItemAdapter by lazy { OrderItemAdapter() }
     private val notificationBanner: NotificationReminderCard by lazy { NotificationReminderCard(this) }
     val viewModel: OrderViewModel by viewModels()
@@ -158,7 +156,7 @@ class OrderActivity : BaseActivity() {
      */
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            finishWithTransition(this@OrderActivity)
+            this@OrderActivity.navigateBack()
         }
     }
 
@@ -173,10 +171,10 @@ class OrderActivity : BaseActivity() {
         // Routed through the dispatcher so the toolbar arrow behaves exactly like system back.
         setOnSafeClickListener(binding.toolbar.ivToolbarBack) { onBackPressedDispatcher.onBackPressed() }
 
-        bottomsheetBehavior = BottomSheetBehavior.from(findCachedViewById(R.id.orderBottomSheet) as CoordinatorLayout)
+        bottomSheetBehavior = BottomSheetBehavior.from(findCachedViewById(R.id.orderBottomSheet) as CoordinatorLayout)
         val orderId = viewModel.getOrderId()
         // Without an order id the screen finishes at once; the return keeps observers and
-        // finishSetup from running.
+        // applyInsetsListener from running.
         if (orderId != null) {
             viewModel.fetchOrder(orderId)
         } else {
@@ -187,7 +185,7 @@ class OrderActivity : BaseActivity() {
 
         viewModel.order.observe(this, OrderObserver(this))
         viewModel.errorLiveData.observe(this, EventObserver(OrderEventHandler(this)))
-        finishSetup()
+        applyInsetsListener()
     }
 
     override fun onStart() {
@@ -248,7 +246,7 @@ class OrderActivity : BaseActivity() {
     fun hideBottomSheet() {
         // Shrinks the sheet to 0 over 250 ms; the runnable is posted for 500 ms, after the
         // animation has ended.
-        animateSheetHeight(bottomsheetBehavior.peekHeight, 0)
+        animateSheetHeight(bottomSheetBehavior.peekHeight, 0)
         Handler(Looper.getMainLooper())
             .postDelayed(OrderActivityBottomSheetTask(this, 0), 500L)
     }
@@ -273,7 +271,7 @@ class OrderActivity : BaseActivity() {
 
     fun showCancelOrderDialog() {
         // Offline, no dialog is shown at all.
-        if (!isNetworkAvailable(this)) {
+        if (!ViewUtils.isNetworkAvailable(this)) {
             Toast.makeText(
                 this,
                 R.string.generic_error_unable_to_connect_to_internet_please_try_again_later,
@@ -343,12 +341,12 @@ class OrderActivity : BaseActivity() {
     fun trackNpsSurvey(npsItem: NpsItem, rated: Boolean) {
         // ACTION_CLOSE_NPS is sent only for a rated survey; SCREEN_NPS_SURVEY is sent in both
         // cases.
-        if (rated) viewModel.analytics.trackWithProperties(AnalyticsEvent.ACTION_CLOSE_NPS, mapOf(
+        if (rated) viewModel.analytics.logEvent(AnalyticsEvent.ACTION_CLOSE_NPS, mapOf(
             "Source" to "Order_Overview",
             "Step" to npsStepName(npsItem.step),
             "Order_Id" to npsItem.orderId
         ))
-        viewModel.analytics.trackWithProperties(AnalyticsEvent.SCREEN_NPS_SURVEY, mapOf(
+        viewModel.analytics.logEvent(AnalyticsEvent.SCREEN_NPS_SURVEY, mapOf(
             "Source" to "Order_Overview",
             "Step" to npsStepName(npsItem.step),
             "Order_Id" to npsItem.orderId
@@ -362,7 +360,7 @@ class OrderActivity : BaseActivity() {
         }
 
         // Order_Id and Item_Type can be null while the order is not loaded.
-        viewModel.analytics.trackWithProperties(AnalyticsEvent.SCREEN_ORDER, hashMapOf(
+        viewModel.analytics.logEvent(AnalyticsEvent.SCREEN_ORDER, hashMapOf(
             "State" to state,
             "Swipe_Active" to slideEnabled,
             "Notification_Enabled" to NotificationManagerCompat.from(this).areNotificationsEnabled(),
@@ -382,7 +380,7 @@ class OrderActivity : BaseActivity() {
                 .yBy(-dpToPx(16).toFloat())
                 .setDuration(250L)
             val listener = AnimationEndListener()
-            listener.onEnd = FadeEndAction(2, this)
+            listener.onAnimationEnd = FadeEndAction(2, this)
             animator.setListener(listener)
         }
 

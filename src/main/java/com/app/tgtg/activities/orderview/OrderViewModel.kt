@@ -89,8 +89,8 @@ class OrderViewModel(
 
                         // Both events fire only after a successful redeem, once the returned order
                         // has been posted.
-                        EventTrackingManager.instance.logEvent(AnalyticsEvent.OTHER_PURCHASE_COLLECTED)
-                        EventTrackingManager.instance.logEvent(AnalyticsEvent.CORE_PICKUP_COMPLETED)
+                        EventTrackingManager.logEvent(AnalyticsEvent.OTHER_PURCHASE_COLLECTED)
+                        EventTrackingManager.logEvent(AnalyticsEvent.CORE_PICKUP_COMPLETED)
                     }
                     RepositoryResult.Status.ERROR -> {
                         result.error?.let {
@@ -120,7 +120,7 @@ class OrderViewModel(
         // Orders that are still ACTIVE or UNREDEEMED are kept in the repository; only orders in
         // any other state are cleared.
         if (order.state != OrderState.ACTIVE && order.state != OrderState.UNREDEEMED) {
-            BannerHelper.launchInScope(viewModelScope) {
+            viewModelScope.launch {
                 orderRepository.clearLocalOrders(order.orderId)
             }
         }

@@ -31,8 +31,8 @@ import storemap.StoreListItem
 import storemap.StoreMapHelper
 import app.util.NavigationBuilder
 import app.util.ViewUtils
-import extensions.applyPadding
 import extensions.setOnClickAction
+import androidx.core.view.updatePadding
 
 class StoreViewActivity : BaseActivity() {
 
@@ -122,10 +122,10 @@ class StoreViewActivity : BaseActivity() {
         // Both top bars get the top inset; the list gets the bottom inset so its last rows clear
         // the navigation area.
         val onInsets: (BaseActivity.Insets) -> Unit = { insets ->
-            binding.ibBackContainer.applyPadding(top = insets.top)
+            binding.ibBackContainer.updatePadding(top = insets.top)
 
-            binding.storeViewToolbar.applyPadding(top = insets.top)
-            binding.rvItemList.applyPadding(bottom = insets.bottom)
+            binding.storeViewToolbar.updatePadding(top = insets.top)
+            binding.rvItemList.updatePadding(bottom = insets.bottom)
         }
         applyInsets(onInsets)
 
@@ -165,7 +165,7 @@ class StoreViewActivity : BaseActivity() {
             val storeInfo = storeViewModel.storeInfo
             // The location is read before the loading flag is raised and is passed along with the
             // store ID.
-            val location = storeViewModel.locationManager.lastKnownLocation()
+            val location = storeViewModel.locationManager.currentLocation()
 
             storeViewModel.mutableLoading.postValue(true)
 
@@ -187,7 +187,7 @@ class StoreViewActivity : BaseActivity() {
 
         // A recreated screen whose store is already loaded is tracked by onResume instead.
         if (viewModel.store.value == null) {
-            viewModel.eventTrackingManager.trackScreenView(AnalyticsEvent.SCREEN_STORE)
+            viewModel.eventTrackingManager.logEvent(AnalyticsEvent.SCREEN_STORE)
         }
     }
 
@@ -219,7 +219,7 @@ class StoreViewActivity : BaseActivity() {
 
         // Skipped while no store has been posted; onCreate already tracks the first view.
         if (viewModel.store.value != null) {
-            viewModel.eventTrackingManager.trackScreenView(AnalyticsEvent.SCREEN_STORE)
+            viewModel.eventTrackingManager.logEvent(AnalyticsEvent.SCREEN_STORE)
         }
     }
 

@@ -85,7 +85,7 @@ class DiscoverViewModel(
     /** An app event to track, e.g. CORE_APP_READY when the tour ends. */
     val appEventLiveData = MutableLiveData<AnalyticsEvent>()
 
-    private val appEventObserver = Observer<AnalyticsEvent> { event -> event?.let { analytics.trackEvent(it) } }
+    private val appEventObserver = Observer<AnalyticsEvent> { event -> event?.let { analytics.logEvent(it) } }
 
     private var loadJob: Job? = null
 
@@ -132,7 +132,7 @@ class DiscoverViewModel(
             try {
                 val buckets = itemRepository.getDiscoverBuckets(
                     ViewUtils.searchRadius(),
-                    filterRepository.currentFilters
+                    filterRepository.storedFilters
                 ).buckets
                     // Only the favourites bucket shows while empty, so the user learns where they go.
                     .filter { it.items.isNotEmpty() || it.fillerType == FAVORITES }

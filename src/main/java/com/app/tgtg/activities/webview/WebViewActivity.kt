@@ -150,7 +150,7 @@ class WebViewActivity : BaseActivity() {
 
         Logger.log("setupView   URL = ${viewModel.jumpUrl}")
         viewModel.jumpUrl?.let { webView.loadUrl(it) }
-        finishSetup()
+        applyInsetsListener()
     }
 
     override fun onDestroy() {

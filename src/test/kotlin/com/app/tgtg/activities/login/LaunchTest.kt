@@ -142,7 +142,7 @@ class LaunchTest {
         AppSettings.saveTrackingSettings(TrackingConsentState(accepted = true, shown = true, trackingEnabled = true))
         // as the app starts its analytics on a start with consent
         EventTrackingManager.initAmplitude(app)
-        StandInSession.logIn(server, AuthService().api)
+        StandInSession.logIn(server, AuthService().apiService)
     }
 
     @Test
@@ -171,7 +171,7 @@ class LaunchTest {
     fun emailLoginLinkPollsForTokensAndGoesOn() {
         AppSettings.saveTrackingSettings(TrackingConsentState(accepted = true, shown = true, trackingEnabled = true))
         // the login screen asked for a link and keeps its polling id
-        val pollingId = runBlocking { AuthService().api.authByEmail(EmailAuthenticateRequest("anna@example.com")).pollingId!! }
+        val pollingId = runBlocking { AuthService().apiService.authByEmail(EmailAuthenticateRequest("anna@example.com")).pollingId!! }
         AppSettings.settings.edit().putString("currentPollingId", pollingId).putBoolean("emailSignupOngoing", false).commit()
         val token = server.openLoginLink("anna@example.com")
         val next = launch(tap("login/accept/anna@example.com?token=$token"))

@@ -59,7 +59,7 @@ class MainScreenTest {
     fun pointAtTheStandIn() {
         StandInSession.pointAppAt(server)
         AppSettings.saveTrackingSettings(TrackingConsentState(true, true, false, 1, 0))
-        api = AuthService().api
+        api = AuthService().apiService
     }
 
     @After

@@ -49,7 +49,7 @@ class OrdersTest {
     fun login() {
         StandInSession.pointAppAt(server)
         AuthService.instance = AuthService()
-        api = AuthService.instance!!.api
+        api = AuthService.instance!!.apiService
         StandInSession.logIn(server, api)
         AppSettings.saveTrackingSettings(TrackingConsentState(true, true, false, 1, 0))
         online(true)

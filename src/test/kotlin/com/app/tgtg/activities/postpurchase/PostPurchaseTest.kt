@@ -51,7 +51,7 @@ class PostPurchaseTest {
     fun login() {
         StandInSession.pointAppAt(server)
         AuthService.instance = AuthService()
-        api = AuthService.instance!!.api
+        api = AuthService.instance!!.apiService
         StandInSession.logIn(server, api)
     }
 

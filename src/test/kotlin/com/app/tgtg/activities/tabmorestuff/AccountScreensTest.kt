@@ -46,7 +46,7 @@ class AccountScreensTest {
     @Before
     fun login() {
         StandInSession.pointAppAt(server)
-        api = AuthService().api
+        api = AuthService().apiService
         StandInSession.logIn(server, api)
     }
 

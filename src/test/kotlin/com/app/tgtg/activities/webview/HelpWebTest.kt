@@ -69,7 +69,7 @@ class HelpWebTest {
         AppSettings.saveTrackingSettings(TrackingConsentState(accepted = true, shown = true, trackingEnabled = true))
         // as the app starts its analytics on a start with consent
         EventTrackingManager.initAmplitude(app)
-        val api = AuthService().api
+        val api = AuthService().apiService
         StandInSession.logIn(server, api, email)
         runBlocking { api.getStartup().userSettings?.let { CountryInfo.instance.saveUserSettings(it) } }
     }

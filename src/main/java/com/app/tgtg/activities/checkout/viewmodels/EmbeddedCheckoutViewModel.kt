@@ -88,7 +88,7 @@ class EmbeddedCheckoutViewModel(
     fun getPaymentMethods(): List<PaymentMethods>? = _paymentMethods.value
 
     fun trackEvent(event: AnalyticsEvent, properties: Map<String, Any?>) =
-        eventTrackingManager.dispatchEvent(event, properties)
+        eventTrackingManager.logEvent(event, properties)
 
     /** Sets the quantity and fetches its price. */
     fun setQuantity(value: Int) {

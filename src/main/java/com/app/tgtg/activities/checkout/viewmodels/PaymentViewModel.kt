@@ -62,7 +62,7 @@ class PaymentViewModel(
         _processing.value = false
         _payment.value = response
         if (response.state == PaymentState.AUTHORIZED) {
-            eventTrackingManager.dispatchEvent(AnalyticsEvent.CORE_PURCHASE_COMPLETED, mapOf("Order_Id" to response.orderId))
+            eventTrackingManager.logEvent(AnalyticsEvent.CORE_PURCHASE_COMPLETED, mapOf("Order_Id" to response.orderId))
         }
     }
 

@@ -64,7 +64,7 @@ open class EmailPromptActivity : BaseActivity() {
         view.setPresenter(presenter)
         setContentView(view.getRoot())
 
-        finishSetup()
+        applyInsetsListener()
     }
 
     override fun onDestroy() {
@@ -83,7 +83,7 @@ open class EmailPromptActivity : BaseActivity() {
         }
 
         // Logged on every resume, so returning to the screen counts again.
-        EventTrackingManager.instance.logEvent(AnalyticsEvent.SCREEN_POST_PURCHASE_EMAIL)
+        EventTrackingManager.logEvent(AnalyticsEvent.SCREEN_POST_PURCHASE_EMAIL)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -59,7 +59,7 @@ class EmailExplanationActivity : BaseActivity() {
             ))
 
         // Logged once per onCreate, so a recreated activity logs the event again.
-        EventTrackingManager.instance.logEvent(AnalyticsEvent.SCREEN_POST_PURCHASE_EMAIL)
+        EventTrackingManager.logEvent(AnalyticsEvent.SCREEN_POST_PURCHASE_EMAIL)
 
         // Yes and no build the same wrapper and differ only in isOpted. Both return RESULT_OK, so
         // the caller must read isOpted to tell them apart. Email and destinations are always null

@@ -90,7 +90,7 @@ class NotificationExplanationActivity : BaseActivity() {
         eventStream().subscribe(eventObserver)
         addDisposable(eventObserver)
 
-        EventTrackingManager.instance.trackScreen(AnalyticsEvent.SCREEN_POST_PURCHASE_NOTIFICATION)
+        EventTrackingManager.logEvent(AnalyticsEvent.SCREEN_POST_PURCHASE_NOTIFICATION)
     }
 
     override fun onDestroy() {

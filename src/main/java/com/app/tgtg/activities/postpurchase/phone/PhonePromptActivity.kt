@@ -53,7 +53,7 @@ open class PhonePromptActivity : BaseActivity() {
         )
         view.setPresenter(presenter)
         setContentView(view.root)
-        onContentViewSet()
+        applyInsetsListener()
     }
 
     final override fun onDestroy() {
@@ -66,7 +66,7 @@ open class PhonePromptActivity : BaseActivity() {
         super.onResume()
         // The !! throws if the current country has no phone code suggestion. The prefix is
         // re-applied on every resume.
-        val phoneCountryCodeSuggestion = CountryInfo.instance.currentCountry().phoneCountryCodeSuggestion!!
+        val phoneCountryCodeSuggestion = CountryInfo.instance.phoneCountryCodeSuggestion!!
         presenter.view.setPhonePrefixCountry(phoneCountryCodeSuggestion)
     }
 

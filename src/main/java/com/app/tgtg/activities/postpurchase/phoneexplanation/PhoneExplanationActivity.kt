@@ -64,7 +64,7 @@ class PhoneExplanationActivity : BaseActivity() {
 
         binding.imageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.gfx_chat_icon_with_blob))
 
-        EventTrackingManager.instance.trackScreen(AnalyticsEvent.SCREEN_PHONE_NUMBER)
+        EventTrackingManager.logEvent(AnalyticsEvent.SCREEN_PHONE_NUMBER)
 
         // Forwards the receipt id and destinations unchanged so the phone prompt continues the
         // same chain. This screen is not finished here and stays beneath it.

@@ -26,7 +26,7 @@ class BrowseBucketActivity : BaseActivity() {
 
     /** Tells which items the list shows; given by the activity component. */
     @JvmField
-    var telemetry: ImpressionHelper = ImpressionHelper()
+    var impressionHelper: ImpressionHelper = ImpressionHelper()
 
     private val viewModel: BrowseBucketViewModel by viewModels()
 
@@ -70,11 +70,11 @@ class BrowseBucketActivity : BaseActivity() {
     }
 
     private fun trackImpressions(adapter: SubItemAdapter, manager: LinearLayoutManager) {
-        telemetry.trackImpressions(
+        impressionHelper.trackImpressions(
             adapter.items.map { it as? Item },
             manager,
             ImpressionSource.DISCOVER,
-            billboardInteraction = { viewModel.trackImpression(it) }
+            onImpression = { viewModel.trackImpression(it) }
         )
     }
 }

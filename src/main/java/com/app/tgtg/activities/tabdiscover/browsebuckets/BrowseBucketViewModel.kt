@@ -62,7 +62,7 @@ class BrowseBucketViewModel(
             try {
                 itemRepository.updateFavorite(item)
                 if (item.favorite) {
-                    analytics.trackEventWithParam(AnalyticsEvent.ACTION_ADD_TO_FAVORITES, "Source", fillerType)
+                    analytics.logEventWithProperty(AnalyticsEvent.ACTION_ADD_TO_FAVORITES, "Source", fillerType)
                 }
             } catch (e: CancellationException) {
                 throw e

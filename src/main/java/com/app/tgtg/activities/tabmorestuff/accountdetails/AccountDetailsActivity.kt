@@ -18,8 +18,8 @@ class AccountDetailsActivity : BaseActivity() {
         setContentView(R.layout.account_toolbar_screen)
         setStatusBarColor(window, this, R.color.neutral_10)
         val toolbar = ToolbarBinding.bind(findViewById(R.id.toolbar))
-        toolbar.title.setText(R.string.account_details_title)
+        toolbar.tvToolbarTitle.setText(R.string.account_details_title)
         toolbar.ibAction.visibility = View.GONE
-        toolbar.backButton.setOnClickListener(JalriLinClickListener(5, this))
+        toolbar.ivToolbarBack.setOnClickListener(JalriLinClickListener(5, this))
     }
 }

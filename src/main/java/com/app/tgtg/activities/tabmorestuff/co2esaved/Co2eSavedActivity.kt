@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.tabmorestuff.co2esaved
 
+import androidx.viewbinding.ViewBindings
 import app.analytics.AnalyticsEvent
 import android.os.Bundle
 import android.view.View
@@ -31,7 +32,6 @@ import kotlinx.coroutines.launch
 import errors.ApiError
 import app.settings.AppSettings
 import app.util.ViewUtils
-import bindings.ViewLookup
 
 class Co2eSavedActivity : BaseActivity() {
 
@@ -88,48 +88,48 @@ class Co2eSavedActivity : BaseActivity() {
         // every required child has been found.
         val view = layoutInflater.inflate(R.layout.activity_co2e_saved, null, false)
 
-        val bottomNavView = ViewLookup.findChild(view, R.id.bottomNav) ?: missingView(view, R.id.bottomNav)
+        val bottomNavView = ViewBindings.findChildViewById<View>(view, R.id.bottomNav) ?: missingView(view, R.id.bottomNav)
 
         val bottomNav = BottomNavBinding.bind(bottomNavView)
 
-        val cvCo2eSavedContent = ViewLookup.findChild(view, R.id.cvCo2eSavedContent) as ScrollView?
+        val cvCo2eSavedContent = ViewBindings.findChildViewById<View>(view, R.id.cvCo2eSavedContent) as ScrollView?
                 ?: missingView(view, R.id.cvCo2eSavedContent)
 
-        val errorView = ViewLookup.findChild(view, R.id.errorView) as GenericErrorView?
+        val errorView = ViewBindings.findChildViewById<View>(view, R.id.errorView) as GenericErrorView?
                 ?: missingView(view, R.id.errorView)
 
-        val savedElectricityView = ViewLookup.findChild(view, R.id.savedElectricity) ?: missingView(view, R.id.savedElectricity)
+        val savedElectricityView = ViewBindings.findChildViewById<View>(view, R.id.savedElectricity) ?: missingView(view, R.id.savedElectricity)
 
         val savedElectricity = BenefitRowBinding.bind(savedElectricityView)
 
-        val savedHotCoffeeView = ViewLookup.findChild(view, R.id.savedHotCoffee) ?: missingView(view, R.id.savedHotCoffee)
+        val savedHotCoffeeView = ViewBindings.findChildViewById<View>(view, R.id.savedHotCoffee) ?: missingView(view, R.id.savedHotCoffee)
 
         val savedHotCoffee = BenefitRowBinding.bind(savedHotCoffeeView)
 
-        val savedHotShoweringView = ViewLookup.findChild(view, R.id.savedHotShowering) ?: missingView(view, R.id.savedHotShowering)
+        val savedHotShoweringView = ViewBindings.findChildViewById<View>(view, R.id.savedHotShowering) ?: missingView(view, R.id.savedHotShowering)
 
         val savedHotShowering = BenefitRowBinding.bind(savedHotShoweringView)
 
-        val savedPhoneChargesView = ViewLookup.findChild(view, R.id.savedPhoneCharges) ?: missingView(view, R.id.savedPhoneCharges)
+        val savedPhoneChargesView = ViewBindings.findChildViewById<View>(view, R.id.savedPhoneCharges) ?: missingView(view, R.id.savedPhoneCharges)
 
         val savedPhoneCharges = BenefitRowBinding.bind(savedPhoneChargesView)
 
-        val toolbarView = ViewLookup.findChild(view, R.id.toolbar) ?: missingView(view, R.id.toolbar)
+        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar) ?: missingView(view, R.id.toolbar)
 
         val toolbarBinding = toolbarView.run {
 
             ActionToolbarBinding(
 
-                    ViewLookup.findChild(this, R.id.ibAction) as ImageButton? ?: missingView(this, R.id.ibAction),
+                    ViewBindings.findChildViewById<View>(this, R.id.ibAction) as ImageButton? ?: missingView(this, R.id.ibAction),
 
-                    ViewLookup.findChild(this, R.id.ivToolbarBack) as ImageButton? ?: missingView(this, R.id.ivToolbarBack),
+                    ViewBindings.findChildViewById<View>(this, R.id.ivToolbarBack) as ImageButton? ?: missingView(this, R.id.ivToolbarBack),
 
-                    ViewLookup.findChild(this, R.id.tvToolbarTitle) as TextView? ?: missingView(this, R.id.tvToolbarTitle)
+                    ViewBindings.findChildViewById<View>(this, R.id.tvToolbarTitle) as TextView? ?: missingView(this, R.id.tvToolbarTitle)
             )
         }
 
         // The subtitle is not bound, but it must be present in the layout
-        if (ViewLookup.findChild(view, R.id.tvSubTitle) as TextView? == null) {
+        if (ViewBindings.findChildViewById<View>(view, R.id.tvSubTitle) as TextView? == null) {
             missingView(view, R.id.tvSubTitle)
         }
 
@@ -232,11 +232,11 @@ class Co2eSavedActivity : BaseActivity() {
 
                         else -> {
 
-                            val country = CountryInfo.current
+                            val user = CountryInfo.currentUser()
 
                             // A null country code skips the Canada check and falls through to the
                             // European message.
-                            when(country.info().countryIso != null && country.info().countryIso.equals("CA", ignoreCase = true)) {
+                            when(user.countryIso != null && user.countryIso.equals("CA", ignoreCase = true)) {
 
                                 true -> getString(R.string.co2e_saved_electricity_canadian_message)
 

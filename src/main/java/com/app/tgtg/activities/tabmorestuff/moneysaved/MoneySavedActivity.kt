@@ -122,7 +122,7 @@ class MoneySavedActivity : BaseActivity(), NavigationListener {
         //endregion
 
         //region ClickListeners
-        binding.toolbar.backButton.setOnClickListener(
+        binding.toolbar.ivToolbarBack.setOnClickListener(
             SwitchClickListener(15, this)
         )
         binding.btnNoMagicBagsSaved.setOnClickListener(PopupClickListener(11, this))
@@ -131,13 +131,13 @@ class MoneySavedActivity : BaseActivity(), NavigationListener {
         binding.rvMoneySaved.addOnScrollListener(ScrollListener(this))
 
         //region Class Setup
-        binding.toolbar.title.text = getString(R.string.money_saved_toolbar_title)
+        binding.toolbar.tvToolbarTitle.text = getString(R.string.money_saved_toolbar_title)
         binding.bottomNav.apply {
-            label.text = getString(R.string.money_saved_total_savings)
+            title.text = getString(R.string.money_saved_total_savings)
             icon.setImageResource(R.drawable.gfx_dollar_bill_icon_small)
 
             // The lifetime total is formatted with one decimal place.
-            amount.text = CurrencyFormatter.format(AppSettings.getImpact().moneySaved, numberOfDecimals = 1)
+            value.text = CurrencyFormatter.format(AppSettings.getImpact().moneySaved, numberOfDecimals = 1)
 
         }
         adapter = MoneySavedAdapter(this)

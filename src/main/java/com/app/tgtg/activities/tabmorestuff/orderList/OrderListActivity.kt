@@ -114,7 +114,7 @@ class OrderListActivity : BaseActivity(), OrderClickListener {
         }
 
         with(binding) {
-            toolbar.imgBack.setOnClickListener {
+            toolbar.ivToolbarBack.setOnClickListener {
                 onBackPressedDispatcher.onBackPressed()
             }
 
@@ -136,10 +136,10 @@ class OrderListActivity : BaseActivity(), OrderClickListener {
             val showManufacturerItems = viewModel.userRepository.getUserSettings().showManufacturerItems
 
             if (showManufacturerItems) {
-                toolbar.txtTitle.setText(getString(R.string.mnu_order_bags_saved_title))
+                toolbar.tvToolbarTitle.setText(getString(R.string.mnu_order_bags_saved_title))
                 orderZoneStats.title.setText(getString(R.string.mnu_order_list_order_count))
             } else {
-                toolbar.txtTitle.setText(getString(R.string.order_list_toolbar_title_new))
+                toolbar.tvToolbarTitle.setText(getString(R.string.order_list_toolbar_title_new))
                 orderZoneStats.title.setText(getString(R.string.order_list_total))
             }
 
@@ -163,8 +163,8 @@ class OrderListActivity : BaseActivity(), OrderClickListener {
         resetList()
         viewModel.isInitialized = true
         loadData()
-        viewModel.tracker.trackScreen(AnalyticsEvent.SCREEN_ORDER_LIST)
-        onContentReady()
+        viewModel.tracker.logEvent(AnalyticsEvent.SCREEN_ORDER_LIST)
+        applyInsetsListener()
     }
 
     private fun showErrors(error: ApiError) {
@@ -262,7 +262,7 @@ class OrderListActivity : BaseActivity(), OrderClickListener {
     }
 
     override fun onOrderSelected(order: Order) {
-        EventTrackingManager.dispatchEvent(
+        EventTrackingManager.logEvent(
             AnalyticsEvent.ACTION_SEE_ORDER,
             mapOf(
                 "Source" to "Order_List",

@@ -29,7 +29,7 @@ class AnswerFragment : HelpCenterToolbarFragment() {
         // The screen is tracked only when a question is selected and its title is non-null;
         // otherwise no event is sent.
         model.selectedQuestion?.title?.also { title->
-            model.analytics.trackScreenWithParam(AnalyticsEvent.SCREEN_HELPCENTER_TOPIC, "Topic", title)
+            model.analytics.logEventWithProperty(AnalyticsEvent.SCREEN_HELPCENTER_TOPIC, "Topic", title)
         }
     }
 

@@ -31,9 +31,9 @@ class QuestionFragment : HelpCenterToolbarFragment() {
         val topic = model.selectedHelpDeskTopic
         // Category and item type become null when no topic is selected, and the event is still
         // sent with those nulls.
-        model.analytics.trackScreenWithParams(
+        model.analytics.logEvent(
             AnalyticsEvent.SCREEN_HELPCENTER_CATEGORY, hashMapOf(
-                "Category" to topic?.category?.name,
+                "Category" to topic?.type?.name,
                 "Item_Type" to topic?.order?.orderTypeMappedToItemTypeForTracking()
             )
         )
@@ -41,7 +41,7 @@ class QuestionFragment : HelpCenterToolbarFragment() {
         // Unlike the tracking above, this needs a selected topic (`!!` throws otherwise). The host
         // must be HelpCenterActivity, or the cast throws.
         val title = getString(viewModel.selectedHelpDeskTopic!!.toolbarTitle)
-        (requireActivity() as HelpCenterActivity).binding.toolbar.toolbarTitle.text = title
+        (requireActivity() as HelpCenterActivity).binding.toolbar.tvToolbarTitle.text = title
     }
 
 }

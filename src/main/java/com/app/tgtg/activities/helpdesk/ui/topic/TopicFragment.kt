@@ -26,10 +26,10 @@ class TopicFragment : HelpCenterToolbarFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This runs on every view creation, so coming back to this screen tracks it again.
-        viewModel.analytics.trackScreen(AnalyticsEvent.SCREEN_HELPCENTER)
+        viewModel.analytics.logEvent(AnalyticsEvent.SCREEN_HELPCENTER)
         // The host must be HelpCenterActivity, or the cast throws.
         val title = getString(R.string.helpdesk_topic_toolbar_title)
-        (requireActivity() as HelpCenterActivity).binding.toolbar.toolbarTitle.text = title
+        (requireActivity() as HelpCenterActivity).binding.toolbar.tvToolbarTitle.text = title
         // The background and status bar both use beige_10, so they show one matching color.
         setBackgroundColor(R.color.beige_10)
         ViewUtils.setStatusBarColor(requireActivity().window, requireActivity(), R.color.beige_10)

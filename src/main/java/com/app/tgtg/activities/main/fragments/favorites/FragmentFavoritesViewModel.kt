@@ -104,7 +104,7 @@ class FragmentFavoritesViewModel(
             try {
                 itemRepository.updateFavorite(item)
                 if (item.favorite) {
-                    eventTrackingManager.trackEventWithParam(AnalyticsEvent.ACTION_ADD_TO_FAVORITES, "Source", "Favorites")
+                    eventTrackingManager.logEventWithProperty(AnalyticsEvent.ACTION_ADD_TO_FAVORITES, "Source", "Favorites")
                 } else {
                     loaded.removeAll { it.information.itemId == item.information.itemId }
                     isEmptyHeaderState.value = loaded.isEmpty()

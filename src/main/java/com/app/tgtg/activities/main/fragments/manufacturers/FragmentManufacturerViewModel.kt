@@ -81,8 +81,8 @@ class FragmentManufacturerViewModel(
             var items: List<Item> = emptyList()
             try {
                 val itemsRequest = ManufacturerItemsRequest(
-                    viewModel.userRepository.userInfo.userId,
-                    viewModel.userRepository.userInfo.countryIso,
+                    viewModel.userRepository.getUser().userId,
+                    viewModel.userRepository.getUser().countryIso,
                     viewModel.pageSize,
                     page
                 )
@@ -192,7 +192,7 @@ class FragmentManufacturerViewModel(
      * Has_Stock comes from hasAvailableItems. About_Magic_Parcel_Shown is always true.
      */
     fun trackScreenDelivery(hasStock: Boolean) {
-        eventTrackingManager.dispatchEvent(
+        eventTrackingManager.logEvent(
             AnalyticsEvent.SCREEN_DELIVERY,
             mapOf(
                 "About_Magic_Parcel_Shown" to true,

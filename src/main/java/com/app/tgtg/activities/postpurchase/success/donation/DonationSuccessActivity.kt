@@ -83,7 +83,7 @@ class DonationSuccessActivity : BaseActivity() {
         }
         (findCachedView(R.id.animation) as LottieAnimationView).playAnimation()
 
-        onContentViewSet()
+        applyInsetsListener()
 
         val window: Window = window
         ViewUtils.setStatusBarColor(window, this, R.color.neutral_10)

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.postpurchase.success.purchase
 
+import androidx.viewbinding.ViewBindings
 import app.dialogsupport.CallbackHandler
 import androidx.activity.DispatchRunnable
 import app.jalrilin.JalriLinClickListener
@@ -39,7 +40,6 @@ import share.ShareHelper
 import share.SharePlatform
 import ui.ScreenRouter
 import app.util.ViewUtils
-import bindings.ViewLookup
 
 /**
  * Shows either the manufacturer layout or the purchase layout. The choice comes from
@@ -74,7 +74,7 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
             )
           }
           else -> {
-            PostPurchaseNavigation.openDestinations(
+            PostPurchaseNavigation.openNextDestination(
               activity,
               activity.viewModel.savedStateHandle.get<String>("receiptId"),
               activity.viewModel.savedStateHandle.get<ArrayList<String>>("destinations") ?: arrayListOf("Nothing")
@@ -104,7 +104,7 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
 
     // Looks up a view of the inflated layout and fails on the first one that is missing
     fun <T : View> requireView(root: View, id: Int): T =
-      ViewLookup.findChildViewById<T>(root, id)
+      ViewBindings.findChildViewById<T>(root, id)
         ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
     if (viewModel.isManufacture()) {
@@ -277,7 +277,7 @@ class PurchaseSuccessActivity : BaseActivity(), DialogInterface.OnCancelListener
       }
     }
 
-    showLoadingSpinnerOnCreate()
+    applyInsetsListener()
     onBackPressedDispatcher.addCallback(backPressedCallback)
   }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import app.dialogsupport.CallbackHandler
 import app.sharing.ShareTarget
 import android.content.ComponentName
-import livedata.LiveDataHolder
+import androidx.lifecycle.MutableLiveData
 import share.ShareHelper
 
 /**
@@ -25,11 +25,11 @@ class PurchaseSuccessViewModel(
   var sharer: ShareHelper? = null
   var callbackManager: CallbackHandler? = null
 
-  val resultIntent = LiveDataHolder<Intent>()
-  val loadingState = LiveDataHolder<Boolean>()
+  val resultIntent = MutableLiveData<Intent>()
+  val loadingState = MutableLiveData<Boolean>()
   /** Set once a share was started: the share buttons become clickable again. */
-  val hasShared = LiveDataHolder<Boolean>()
-  val sharingEnabled = LiveDataHolder<Boolean>()
+  val hasShared = MutableLiveData<Boolean>()
+  val sharingEnabled = MutableLiveData<Boolean>()
 
   fun getSharingUrl(): String? {
     return savedStateHandle.get<String>("sharingUrl")
@@ -44,7 +44,7 @@ class PurchaseSuccessViewModel(
    * channel may be null, and the null is sent as the "Media" value.
    */
   fun trackSharingInitiated(channel: String?) {
-    analytics.dispatchEvent(
+    analytics.logEvent(
       AnalyticsEvent.CORE_SHARING_INITIATED,
       hashMapOf(
         "Type" to "Post_Purchase",
@@ -57,10 +57,10 @@ class PurchaseSuccessViewModel(
   var shareTarget: ShareTarget? = null
 
   /** Set while a share is being prepared: the loading popup shows. */
-  val shareRequested: LiveDataHolder<Boolean> get() = loadingState
+  val shareRequested: MutableLiveData<Boolean> get() = loadingState
 
   /** Set once the screen is ready to share. */
-  val ready: LiveDataHolder<Boolean> get() = sharingEnabled
+  val ready: MutableLiveData<Boolean> get() = sharingEnabled
 
   fun logShare(channel: String?) = trackSharingInitiated(channel)
 

@@ -21,8 +21,8 @@ class PaymentDetailActivity : BaseActivity() {
         setContentView(R.layout.account_toolbar_screen)
         setStatusBarColor(window, this, R.color.neutral_10)
         val toolbar = ToolbarBinding.bind(findViewById(R.id.toolbar))
-        toolbar.title.setText(R.string.payment_detail_title)
+        toolbar.tvToolbarTitle.setText(R.string.payment_detail_title)
         toolbar.ibAction.visibility = View.GONE
-        toolbar.backButton.setOnClickListener { navigateBack() }
+        toolbar.ivToolbarBack.setOnClickListener { navigateBack() }
     }
 }

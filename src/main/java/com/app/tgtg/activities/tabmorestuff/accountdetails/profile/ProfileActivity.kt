@@ -32,9 +32,9 @@ class ProfileActivity : BaseActivity() {
         setStatusBarColor(window, this, R.color.neutral_10)
         val toolbar = ToolbarBinding.bind(findViewById(R.id.toolbar))
         // The user's name opens the name editor.
-        toolbar.title.setOnClickListener { startActivity(Intent(this, EditDataActivity::class.java)) }
+        toolbar.tvToolbarTitle.setOnClickListener { startActivity(Intent(this, EditDataActivity::class.java)) }
         toolbar.ibAction.visibility = View.GONE
-        toolbar.backButton.setOnClickListener { navigateBack() }
+        toolbar.ivToolbarBack.setOnClickListener { navigateBack() }
 
         val content = findViewById<LinearLayout>(R.id.content)
         addRow(content, R.id.miNotificationSettings, R.string.notification_settings_title, NotificationSettingsActivity::class.java)
@@ -45,8 +45,8 @@ class ProfileActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Read on each return, as the name editor may have changed the name.
-        ToolbarBinding.bind(findViewById(R.id.toolbar)).title.text =
-            viewModel.userSession.getUser().name.ifEmpty { getString(R.string.profile_title) }
+        ToolbarBinding.bind(findViewById(R.id.toolbar)).tvToolbarTitle.text =
+            viewModel.userSession.currentUser().name.ifEmpty { getString(R.string.profile_title) }
     }
 
     private fun addRow(content: LinearLayout, id: Int, title: Int, screen: Class<out Activity>) {

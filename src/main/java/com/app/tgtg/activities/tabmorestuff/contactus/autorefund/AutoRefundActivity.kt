@@ -22,9 +22,9 @@ class AutoRefundActivity : BaseActivity() {
         setContentView(R.layout.account_toolbar_screen)
         setStatusBarColor(window, this, R.color.neutral_10)
         val toolbar = ToolbarBinding.bind(findViewById(R.id.toolbar))
-        toolbar.title.setText(R.string.auto_refund_title)
+        toolbar.tvToolbarTitle.setText(R.string.auto_refund_title)
         toolbar.ibAction.visibility = View.GONE
-        toolbar.backButton.setOnClickListener { navigateBack() }
+        toolbar.ivToolbarBack.setOnClickListener { navigateBack() }
     }
 
     /** The user picked how to be refunded. */

@@ -78,7 +78,7 @@ class JalriLinOverlay(context: Context, attr: AttributeSet?) : View(context, att
      */
     fun updateRadius() {
         if (map == null) return
-        map?.refreshProjection()
+        map?.refreshZoom()
 
         // Projects the screen center and a point 10 px below it to measure meters per pixel
         // locally.
@@ -178,7 +178,7 @@ class JalriLinOverlay(context: Context, attr: AttributeSet?) : View(context, att
 
     fun setRadius(radius: Double) {
         radiusMeters = if (useImperial) {
-            BannerHelper.scaleDistance(radius)
+            CurrencyFormatter.convertDistance(radius)
         } else {
             radius
         }

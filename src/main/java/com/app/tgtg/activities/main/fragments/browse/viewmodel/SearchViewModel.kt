@@ -19,7 +19,7 @@ import app.repository.UserRepository
 import data.Resource
 import searchcallbacks.SearchItemCallbacks
 import searchitems.SearchItemWrapper
-import app.analytics.ImpressionEvent
+import app.analytics.Impression
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import com.app.tgtg.model.remote.item.requests.Paging
 import kotlinx.coroutines.CancellationException
@@ -56,9 +56,9 @@ class SearchViewModel(
                     val builder = ListItemRequest.Builder()
                         .setLocation(locationManager.currentLocation())
                         .setRadius(radius)
-                        .setFilter(filtersRepository.currentFilters)
+                        .setFilter(filtersRepository.storedFilters)
                         .setPaging(Paging(page - 1, pageSize))
-                    userRepository.currentUser().userId?.let { builder.setUserId(it) }
+                    userRepository.getUser().userId?.let { builder.setUserId(it) }
                     val items = itemRepository.listItems(builder.build()).items
                     isEndOfList = items.size < pageSize
                     lastUpdateTime = System.currentTimeMillis()
@@ -172,7 +172,7 @@ class SearchViewModel(
     }
 
     /** Sends an impression of a result row. */
-    fun trackImpression(impression: ImpressionEvent) {
+    fun trackImpression(impression: Impression) {
         eventRepository.sendEvent(impression)
     }
 
@@ -182,7 +182,7 @@ class SearchViewModel(
             try {
                 itemRepository.updateFavorite(item)
                 if (item.favorite) {
-                    eventTrackingManager.trackEventWithParam(AnalyticsEvent.ACTION_ADD_TO_FAVORITES, "Source", "Search")
+                    eventTrackingManager.logEventWithProperty(AnalyticsEvent.ACTION_ADD_TO_FAVORITES, "Source", "Search")
                 }
             } catch (e: CancellationException) {
                 throw e
@@ -219,11 +219,11 @@ class SearchViewModel(
      * named by resultStateName.
      */
     fun trackEventResultState(state: Int) {
-        eventTrackingManager.dispatchEvent(
+        eventTrackingManager.logEvent(
             AnalyticsEvent.SCREEN_RESULTS,
             mapOf(
-                "Has_Search" to filtersRepository.filters.hasSearchFilter(),
-                "Has_Filter" to filtersRepository.filters.hasFilters(),
+                "Has_Search" to filtersRepository.storedFilters.hasSearchFilter(),
+                "Has_Filter" to filtersRepository.storedFilters.hasFilters(),
                 "State" to resultStateName(state)
             )
         )

@@ -15,7 +15,7 @@ class ManufacturerAboutActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!::eventTrackingManager.isInitialized) eventTrackingManager = EventTrackingManager.instance
+        if (!::eventTrackingManager.isInitialized) eventTrackingManager = EventTrackingManager
         binding = ManufacturerAboutBinding.inflate(layoutInflater, null, false)
         setContentView(binding.root)
         binding.ibClose.setOnClickListener(SwitchClickListener(6, this))

@@ -28,9 +28,9 @@ class VoucherClaimedActivity : BaseActivity() {
         setContentView(R.layout.account_toolbar_screen)
         setStatusBarColor(window, this, R.color.neutral_10)
         val toolbar = ToolbarBinding.bind(findViewById(R.id.toolbar))
-        toolbar.title.setText(R.string.voucher_claimed_title)
+        toolbar.tvToolbarTitle.setText(R.string.voucher_claimed_title)
         toolbar.ibAction.visibility = View.GONE
-        toolbar.backButton.setOnClickListener { navigateBack() }
+        toolbar.ivToolbarBack.setOnClickListener { navigateBack() }
 
         val content = findViewById<LinearLayout>(R.id.content)
         content.addView(TextView(this).apply {

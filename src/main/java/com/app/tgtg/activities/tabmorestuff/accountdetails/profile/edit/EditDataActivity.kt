@@ -29,12 +29,12 @@ class EditDataActivity : BaseActivity() {
         setContentView(binding.root)
         setStatusBarColor(window, this, R.color.neutral_10)
         with(binding.toolBar) {
-            title.setText(R.string.edit_data_title)
+            tvToolbarTitle.setText(R.string.edit_data_title)
             ibAction.visibility = View.GONE
             ibAction.setImageResource(R.drawable.account_icon_save)
             ibAction.contentDescription = getString(R.string.edit_data_save)
             ibAction.setOnClickListener { save() }
-            backButton.setOnClickListener { navigateBack() }
+            ivToolbarBack.setOnClickListener { navigateBack() }
         }
         binding.firstname.setText(viewModel.initialFirstName)
         binding.lastname.setText(viewModel.initialLastName)

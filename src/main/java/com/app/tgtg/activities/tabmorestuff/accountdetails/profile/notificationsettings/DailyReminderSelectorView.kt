@@ -1,11 +1,11 @@
 package com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import bindings.ViewLookup
 import com.app.tgtg.R
 import databinding.DailyReminderSelectorBinding
 import graphics.DrawableResolver
@@ -38,7 +38,7 @@ class DailyReminderSelectorView(
         // drops it shows up on construction.
         binding = DailyReminderSelectorBinding(
                 view as LinearLayout,
-                ViewLookup.findChildViewById(view, R.id.title) as TextView?
+                ViewBindings.findChildViewById(view, R.id.title) as TextView?
                         ?: throw NullPointerException(
                                 "Missing required view with ID: " +
                                         view.resources.getResourceName(R.id.title)

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 class NotificationSettingsViewModel(
         private val userRepository: UserRepository,
         private val analytics: EventTrackingManager,
-        private val settingsRepository: TimeProvider,
+        private val timeProvider: TimeProvider,
         private val savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 

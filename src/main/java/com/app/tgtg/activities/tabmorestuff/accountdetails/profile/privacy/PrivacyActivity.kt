@@ -1,12 +1,12 @@
 package com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy
 
+import androidx.viewbinding.ViewBindings
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
-import bindings.ViewLookup
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.privacyaction.PrivacyActionActivity
 import com.app.tgtg.customview.MenuItemView
@@ -24,7 +24,7 @@ import util.isTrackingAvailable
 import util.navigateBack
 import util.setStatusBarColor
 import extensions.setOnSingleClickListener
-import views.setVisible
+import androidx.core.view.isVisible
 
 class PrivacyActivity : BaseActivity() {
 
@@ -64,18 +64,18 @@ class PrivacyActivity : BaseActivity() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val miDeleteAccount = ViewLookup.findChildViewById(view, R.id.miDeleteAccount) as MenuItemView?
+        val miDeleteAccount = ViewBindings.findChildViewById(view, R.id.miDeleteAccount) as MenuItemView?
             ?: missingView(R.id.miDeleteAccount)
-        val miExportData = ViewLookup.findChildViewById(view, R.id.miExportData) as MenuItemView?
+        val miExportData = ViewBindings.findChildViewById(view, R.id.miExportData) as MenuItemView?
             ?: missingView(R.id.miExportData)
-        val miPrivacyLink = ViewLookup.findChildViewById(view, R.id.miPrivacyLink) as MenuItemView?
+        val miPrivacyLink = ViewBindings.findChildViewById(view, R.id.miPrivacyLink) as MenuItemView?
             ?: missingView(R.id.miPrivacyLink)
-        val miThirdParty = ViewLookup.findChildViewById(view, R.id.miThirdParty) as MenuItemView?
+        val miThirdParty = ViewBindings.findChildViewById(view, R.id.miThirdParty) as MenuItemView?
             ?: missingView(R.id.miThirdParty)
-        val miTracking = ViewLookup.findChildViewById(view, R.id.miTracking) as MenuItemView?
+        val miTracking = ViewBindings.findChildViewById(view, R.id.miTracking) as MenuItemView?
             ?: missingView(R.id.miTracking)
         // The toolbar is kept uncast because ToolbarBinding.bind takes its root view.
-        val toolbar = ViewLookup.findChildViewById<View>(view, R.id.toolbar)
+        val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
             ?: missingView(R.id.toolbar)
 
         binding = PrivacyBinding(
@@ -91,10 +91,10 @@ class PrivacyActivity : BaseActivity() {
         window.setStatusBarColor(this, R.color.neutral_10)
         onBackPressedDispatcher.addCallback(backPressedCallback)
 
-        binding.toolbar.title.setText(R.string.more_stuff_menu_item_privacy)
+        binding.toolbar.tvToolbarTitle.setText(R.string.more_stuff_menu_item_privacy)
 
         // Business users never see the delete-account item.
-        binding.miDeleteAccount.setVisible(!CountryInfo.instance.getUser().isBusiness)
+        binding.miDeleteAccount.isVisible = !CountryInfo.instance.currentUser().isBusiness
 
         binding.miTracking.visibility = if (!isTrackingAvailable()) View.GONE else View.VISIBLE
 
@@ -108,7 +108,7 @@ class PrivacyActivity : BaseActivity() {
 
         binding.miTracking.setOnSingleClickListener(TrackingClickListener(this))
 
-        binding.toolbar.backButton.setOnClickListener {
+        binding.toolbar.ivToolbarBack.setOnClickListener {
             navigateBack()
         }
 

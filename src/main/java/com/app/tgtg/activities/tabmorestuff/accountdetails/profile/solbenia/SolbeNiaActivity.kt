@@ -41,8 +41,8 @@ class SolbeNiaActivity : BaseActivity() {
         setContentView(binding.root)
         setStatusBarColor(window, this, R.color.neutral_10)
 
-        binding.toolbar.title.setText(R.string.solbenia_title)
-        binding.toolbar.backButton.setOnClickListener { navigateBack() }
+        binding.toolbar.tvToolbarTitle.setText(R.string.solbenia_title)
+        binding.toolbar.ivToolbarBack.setOnClickListener { navigateBack() }
         binding.toolbar.ibAction.setImageResource(R.drawable.system_icon_edit)
         binding.toolbar.ibAction.contentDescription = getString(R.string.solbenia_remove_mode)
         binding.toolbar.ibAction.setOnClickListener(ViewClickListener(5, this))

@@ -50,12 +50,12 @@ class SolbeNiaViewModel(
         // load silently.
         val request = ListItemRequest.Builder()
             .setUserId(
-                userSession.session().userId!!
+                userSession.currentUser().userId!!
             )
             .setLocation(LatLngInfo(0.0, 0.0))
             .setHiddenOnly(true)
             .build()
-        return itemRepository.getItems(request)
+        return itemRepository.listItems(request)
     }
 
 }

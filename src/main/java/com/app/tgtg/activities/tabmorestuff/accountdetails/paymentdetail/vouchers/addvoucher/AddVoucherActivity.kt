@@ -66,12 +66,12 @@ class AddVoucherActivity : BaseActivity() {
 
         onBackPressedDispatcher.addCallback(backPressedCallback)
         // The pending deep-link voucher code has been consumed by opening this screen
-        AppSettings.appsettings.edit().putString("deeplink_voucher_code", null).apply()
+        AppSettings.settings.edit().putString("deeplink_voucher_code", null).apply()
         // Pre-fills the field from a saved "code" entry. When there is none the field starts
         // empty, so Continue starts disabled.
         val currentValue = viewModel.savedStateHandle.get<String>("code")
             ?: ""
-        binding.toolbar.title.setText(R.string.voucher_add_title)
+        binding.toolbar.tvToolbarTitle.setText(R.string.voucher_add_title)
         binding.textField.setText(currentValue)
         binding.textField.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_CLASS_TEXT
         binding.textField.isFocusable = true

@@ -43,9 +43,9 @@ class VoucherDetailActivity : BaseActivity() {
         setStatusBarColor(window, this, R.color.neutral_10)
 
         binding.toolbar.root.visibility = if (viewModel.showToolbar) View.VISIBLE else View.GONE
-        binding.toolbar.title.setText(R.string.voucher_details_title)
+        binding.toolbar.tvToolbarTitle.setText(R.string.voucher_details_title)
         binding.toolbar.ibAction.visibility = View.GONE
-        binding.toolbar.backButton.setOnClickAction(BackPressClickHandler(this))
+        binding.toolbar.ivToolbarBack.setOnClickAction(BackPressClickHandler(this))
         binding.tvStoreFilter.setOnClickAction(FilterPopupClickHandler(this))
         binding.tvTermsLink.setOnClickAction(TermsLinkClickHandler(this))
         binding.btnDone.visibility = if (viewModel.showButton) View.VISIBLE else View.GONE

@@ -32,7 +32,7 @@ class PrivacyActionActivity : BaseActivity() {
 
         val delete = viewModel.isDeleteAccount()
         viewModel.action = if (delete) "DELETE_ACCOUNT" else "EXPORT_DATA"
-        binding.toolbar.title.setText(if (delete) R.string.privacy_delete_account else R.string.privacy_request_data)
+        binding.toolbar.tvToolbarTitle.setText(if (delete) R.string.privacy_delete_account else R.string.privacy_request_data)
         binding.toolbar.ibAction.visibility = View.GONE
         binding.tvTitle.setText(if (delete) R.string.privacy_delete_account_title else R.string.privacy_request_data_title)
         binding.tvDescription.setText(
@@ -40,7 +40,7 @@ class PrivacyActionActivity : BaseActivity() {
         )
         binding.btnAction.setText(if (delete) R.string.privacy_delete_account_button else R.string.privacy_request_data_button)
 
-        binding.toolbar.backButton.setOnClickListener(SwitchClickListener(11, this))
+        binding.toolbar.ivToolbarBack.setOnClickListener(SwitchClickListener(11, this))
         binding.btnAction.setOnClickListener(PopupClickListener(8, this))
         binding.btnClose.setOnClickListener(JalriLinClickListener(6, this))
 

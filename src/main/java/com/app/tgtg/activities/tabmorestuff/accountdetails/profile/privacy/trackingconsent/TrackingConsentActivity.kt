@@ -79,19 +79,19 @@ class TrackingConsentActivity : BaseActivity() {
                 // SDKs start only when analytics goes from off to on, so repeat calls with
                 // unchanged settings start nothing. A marketing change without that switch only
                 // updates the advertising id.
-                if (!previousSettings.analyticsEnabled && it.analyticsEnabled) {
+                if (!previousSettings.trackingEnabled && it.trackingEnabled) {
                     IdentityTracker.getInstance().enable()
                     FirebaseAnalytics.getInstance(this@TrackingConsentActivity).setAnalyticsCollectionEnabled(true)
                     initAmplitude(application)
                     initBraze(application)
                     syncBrazeUser(CountryInfo.currentUser(), CountryInfo.instance.userSettings())
                     identifyUser(CountryInfo.currentUser())
-                } else if (previousSettings.marketingEnabled != it.marketingEnabled) {
+                } else if (previousSettings.thirdPartyEnabled != it.thirdPartyEnabled) {
                     setBrazeAdvertisingId()
                 }
                 // Checked apart from the analytics branch, so AppsFlyer starts whenever marketing
                 // turns on, whatever happened to analytics.
-                if (!previousSettings.marketingEnabled && it.marketingEnabled) {
+                if (!previousSettings.thirdPartyEnabled && it.thirdPartyEnabled) {
                     initAppsFlyer(application)
                 }
             }
@@ -136,7 +136,7 @@ class TrackingConsentActivity : BaseActivity() {
         onBackPressedDispatcher.addCallback(backPressedCallback)
         // The screen edits consentState. The stored settings are written only in
         // initialiseAllTracking.
-        viewModel.consentState.value = AppSettings.getTrackingSettings().duplicate()
+        viewModel.consentState.value = AppSettings.getTrackingSettings().copy()
         viewModel.markShown()
 
         // Continue logs the same event either way. Only the accepted or shown marking depends on

@@ -14,8 +14,8 @@ import databinding.TrackingDetailBinding
 import base.BaseActivity
 import ui.SettingsRowView
 import util.dpToPx
-import util.finishWithTransition
 import util.setStatusBarColor
+import util.navigateBack
 
 class TrackingConsentDetailActivity : BaseActivity() {
 
@@ -23,7 +23,7 @@ class TrackingConsentDetailActivity : BaseActivity() {
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            finishWithTransition(this@TrackingConsentDetailActivity)
+            this@TrackingConsentDetailActivity.navigateBack()
         }
     }
 

@@ -10,7 +10,7 @@ import app.settings.AppSettings
  * out of the sale of personal data) when it is not.
  */
 fun Activity.setUSPAds() {
-    val optedOut = !AppSettings.getTrackingSettings().marketingEnabled
+    val optedOut = !AppSettings.getTrackingSettings().thirdPartyEnabled
     getSharedPreferences(packageName + "_preferences", Context.MODE_PRIVATE).edit()
         .putString("IABUSPrivacy_String", if (optedOut) "1YYN" else "1YNN")
         .apply()

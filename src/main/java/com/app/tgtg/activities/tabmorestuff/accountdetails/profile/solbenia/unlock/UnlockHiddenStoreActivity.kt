@@ -58,7 +58,7 @@ class UnlockHiddenStoreActivity : BaseActivity() {
 
         // Set up UI elements
         binding.apply {
-            toolbar.title.setText(R.string.unlock_hidden_store_header)
+            toolbar.tvToolbarTitle.setText(R.string.unlock_hidden_store_header)
             textField.apply {
                 setText(initialCode)
                 setHint(R.string.unlock_hidden_store_hint)

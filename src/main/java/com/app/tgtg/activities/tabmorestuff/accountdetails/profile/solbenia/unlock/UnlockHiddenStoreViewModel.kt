@@ -3,7 +3,7 @@ package com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia.unl
 import androidx.lifecycle.ViewModel
 import app.repository.ItemRepository
 import app.repository.UserRepository
-import livedata.LiveDataHolder
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.app.tgtg.model.remote.hiddenstores.request.UnlockHiddenStoreRequest
 import extensions.isHttpError
@@ -16,8 +16,8 @@ class UnlockHiddenStoreViewModel(
     /**
      * The holder is created lazily, on the first read of state.
      */
-    val state: Lazy<LiveDataHolder<UnlockState>> =
-        lazy { LiveDataHolder() }
+    val state: Lazy<MutableLiveData<UnlockState>> =
+        lazy { MutableLiveData() }
 
     /**
      * Unlocks the hidden store whose code is [code] for the signed-in user. The state goes to
@@ -27,8 +27,8 @@ class UnlockHiddenStoreViewModel(
         state.value.value = UnlockState.Loading
         viewModelScope.launch {
             state.value.value = try {
-                val request = UnlockHiddenStoreRequest(code.trim(), userRepository.user.userId)
-                if (itemRepository.api.unlockHiddenStore(request).success) UnlockState.Unlocked else UnlockState.InvalidCode
+                val request = UnlockHiddenStoreRequest(code.trim(), userRepository.getUser().userId)
+                if (itemRepository.apiService.unlockHiddenStore(request).success) UnlockState.Unlocked else UnlockState.InvalidCode
             } catch (e: Exception) {
                 if (e.isHttpError(400)) UnlockState.InvalidCode else UnlockState.Failed
             }

@@ -8,7 +8,7 @@ import payment.EmbeddedPaymentFragment
  * The pay button of MB WAY: pays with the component's state and waits for the app's confirmation;
  * while a payment is under way, a tap asks again how it stands.
  */
-class RefreshResult(
+class MbwayPayAction(
     private val fragment: EmbeddedPaymentFragment,
     private val state: GenericComponentState,
 ) : View.OnClickListener, (View) -> Unit {

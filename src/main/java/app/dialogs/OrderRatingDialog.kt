@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Ref
  * stars for the service ("service") with its reason; the rating goes to the server and [onRated]
  * runs. Its height follows its content with short animations.
  */
-class ServerDialogBinding(
+class OrderRatingDialog(
     val hostActivity: Activity,
     private val order: Order,
     private val onRated: (() -> Unit)? = null
@@ -193,7 +193,7 @@ class ServerDialogBinding(
 
     companion object {
         /** A star of the service step: it is picked, and the positive button passes it on. */
-        fun attachAction(view: View?, owner: ServerDialogBinding, action: () -> Unit) {
+        fun attachAction(view: View?, owner: OrderRatingDialog, action: () -> Unit) {
             owner.selectedService = owner.stars.indexOf(view) + 1
             owner.fillStars(owner.selectedService)
             owner.binding.btnPositive.visibility = View.VISIBLE
@@ -201,12 +201,12 @@ class ServerDialogBinding(
         }
 
         /** [view] closes the rating by running [action]. */
-        fun bindRefresh(view: View, host: ServerDialogBinding, action: () -> Unit) {
+        fun bindRefresh(view: View, host: OrderRatingDialog, action: () -> Unit) {
             view.setOnClickListener { action() }
         }
 
         /** A star of the food step: it is picked, and the positive button passes it on. */
-        fun handleClick(view: View, owner: ServerDialogBinding, action: () -> Unit) {
+        fun handleClick(view: View, owner: OrderRatingDialog, action: () -> Unit) {
             owner.content = owner.stars.indexOf(view) + 1
             owner.fillStars(owner.content)
             owner.binding.btnPositive.visibility = View.VISIBLE
@@ -214,7 +214,7 @@ class ServerDialogBinding(
         }
 
         /** Animates the sheet's height from [from] to [to], then runs [endAction]. */
-        fun animateHeight(host: ServerDialogBinding, from: Int, to: Int, endAction: () -> Unit) {
+        fun animateHeight(host: OrderRatingDialog, from: Int, to: Int, endAction: () -> Unit) {
             ValueAnimator.ofInt(from, to).apply {
                 duration = 250L
                 addUpdateListener(AnimationUpdateHandler(host, 1))
@@ -224,7 +224,7 @@ class ServerDialogBinding(
         }
 
         /** Animates the sheet's width-bound layout from [from] to [to], then runs [endAction]. */
-        fun animateLayout(host: ServerDialogBinding, from: Int, to: Int, endAction: () -> Unit) {
+        fun animateLayout(host: OrderRatingDialog, from: Int, to: Int, endAction: () -> Unit) {
             animateHeight(host, from, to, endAction)
         }
     }

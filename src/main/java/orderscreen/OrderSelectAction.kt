@@ -3,4 +3,4 @@ package orderscreen
 /**
  * Holds what runs once an order has been selected (DispatchRunnable type 15 runs it when set).
  */
-class OrderSelectCoroutine(var callback: Runnable? = null)
+class OrderSelectAction(var callback: Runnable? = null)

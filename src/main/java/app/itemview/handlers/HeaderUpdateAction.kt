@@ -3,7 +3,7 @@ package app.itemview.handlers
 import com.app.tgtg.activities.itemview.ItemViewActivity
 
 /** Updates the header state of the item view activity without the immediate mode */
-class ItemViewHideAction(private val activity: ItemViewActivity) : () -> Unit {
+class HeaderUpdateAction(private val activity: ItemViewActivity) : () -> Unit {
 	/**
 	 * Non-immediate, unlike the once-layout listener, which forces an immediate header update.
 	 */
