@@ -1,7 +1,6 @@
 package androidx.activity
 
 import android.animation.ValueAnimator
-import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -45,7 +44,7 @@ class DeferredAction(val type: Int, val target: Any?) : Runnable {
         {
             25 -> (target as ContentScreen).onDelayedAction()
             22 -> {
-                val dialog: Dialog = target as FeedbackBottomSheetDialog
+                val dialog = target as FeedbackBottomSheetDialog
                 dialog.show()
             }
             21 -> (target as OrderListActivity).onDelayedAction()
@@ -86,20 +85,20 @@ class DeferredAction(val type: Int, val target: Any?) : Runnable {
                 imm?.showSoftInput(binding.emailInput, InputMethodManager.SHOW_IMPLICIT)
             }
             16 -> {
-                val runnable = target as RatingCard
-                val wouldBuyAgainLayout = runnable.findCachedViewById(R.id.wouldBuyAgainLayout) as RelativeLayout
+                val card = target as RatingCard
+                val wouldBuyAgainLayout = card.findCachedViewById(R.id.wouldBuyAgainLayout) as RelativeLayout
                 wouldBuyAgainLayout.animate().alpha(0f).setDuration(350)
                 val cardviewInitialHeight =
-                    (runnable.findCachedViewById(R.id.cardView) as CardView).height
-                val cardNameHeight = (runnable.findCachedViewById(R.id.cardName) as TextView).height
-                val cardNameCircleHeight = (runnable.findCachedViewById(R.id.title) as TextView).height
+                    (card.findCachedViewById(R.id.cardView) as CardView).height
+                val cardNameHeight = (card.findCachedViewById(R.id.cardName) as TextView).height
+                val titleHeight = (card.findCachedViewById(R.id.title) as TextView).height
                 // The target height is 114 dp plus the heights of the title and name texts. If
                 // dpToPx(114) gives 342 and the texts are 48 and 60 px tall, the card animates to
                 // 450 px.
                 val newCardHeight =
-                    ViewUtils.dpToPx(114) + (cardNameCircleHeight + cardNameHeight)
+                    ViewUtils.dpToPx(114) + (titleHeight + cardNameHeight)
                 val valueAnimator = ValueAnimator.ofInt(cardviewInitialHeight, newCardHeight)
-                valueAnimator.addUpdateListener(UpdateListener(runnable, 1))
+                valueAnimator.addUpdateListener(UpdateListener(card, 1))
                 // The 500 ms delay lets the 350 ms fade of wouldBuyAgainLayout finish before the
                 // card starts to shrink.
                 valueAnimator.startDelay = 500
@@ -112,18 +111,18 @@ class DeferredAction(val type: Int, val target: Any?) : Runnable {
             }
             14 ->
             {
-                val runnable = target as LandingFragment
+                val fragment = target as LandingFragment
                 // This throws NullPointerException if binding is null when the action runs.
-                val postPurchaseSuccessAmazingLandingView = runnable.binding!!
-                postPurchaseSuccessAmazingLandingView.animationView.resumeAnimation()
+                val binding = fragment.binding!!
+                binding.animationView.resumeAnimation()
             }
             13 -> {
-                val runnable = target as StateView
-                StateView.setState(runnable, ViewState.Initial)
+                val stateView = target as StateView
+                StateView.setState(stateView, ViewState.Initial)
             }
             12 -> {
-                val runnable = target as MainActivity
-                val navigator = runnable.navigator
+                val activity = target as MainActivity
+                val navigator = activity.navigator
                     ?: throw UninitializedPropertyAccessException("lateinit property navigator has not been initialized")
                 val context = navigator.activity
                 val intent = Intent(context, OptInActivity::class.java)
@@ -136,23 +135,23 @@ class DeferredAction(val type: Int, val target: Any?) : Runnable {
             }
             11 ->
             {
-                val runnable = target as ItemActionDialog
-                runnable.itemState().currentItem()?.let {
-                    val callback = runnable.callback
+                val dialog = target as ItemActionDialog
+                dialog.itemState().currentItem()?.let {
+                    val callback = dialog.callback
                         ?: throw UninitializedPropertyAccessException("lateinit property callback has not been initialized")
-                    callback.onItemConfirmed(it, runnable.selectionState().currentSelection())
+                    callback.onItemConfirmed(it, dialog.selectionState().currentSelection())
                     unit = Unit
                 }
                 if (unit == null) {
-                    runnable.onItemMissing()
+                    dialog.onItemMissing()
                 }
                 // The dialog is dismissed on both paths, whether the item was confirmed or
                 // reported missing.
-                runnable.dismiss()
+                dialog.dismiss()
             }
             10 -> {
-                val listener = target as ItemDetailDialog
-                listener.onDelayedAction()
+                val dialog = target as ItemDetailDialog
+                dialog.onDelayedAction()
             }
         }
     }

@@ -72,9 +72,6 @@ class AppComponent(
     dataModule: DataModule
 ) : ServiceComponentBase() {
     @JvmField
-    val self: AppComponent = this
-
-    @JvmField
     val dataModule: DataModule = dataModule
 
     @JvmField
@@ -189,7 +186,7 @@ class AppComponent(
     val impressionHelperProvider: Provider<ImpressionHelper> = SwitchingProvider(this, 20)
 
     override fun retainedComponentBuilder(): RetainedComponentBuilder {
-        return RetainedComponentBuilder(self)
+        return RetainedComponentBuilder(this)
     }
 
     /**
@@ -226,7 +223,7 @@ class AppComponent(
     }
 
     override fun serviceComponentBuilder(): ServiceComponentBuilder {
-        return ServiceComponentBuilder(self)
+        return ServiceComponentBuilder(this)
     }
 
     companion object {
@@ -265,8 +262,6 @@ class AppComponent(
 
         @Suppress("UNCHECKED_CAST")
         override fun get(): T {
-            val component = component
-            val id = id
             return when (id) {
                 // Returns a factory, not a worker. Each call to create builds a new AuthPolling and
                 // resolves its four repositories at that moment.

@@ -220,12 +220,12 @@ class MapController(val map: b_2) : MapWrapper {
      * north.
      */
     override fun getScreenBounds(width: Int, height: Int): LatLngBounds2 {
-        val center = fromScreenLocation(Point(0, 0))
-        val center2 = fromScreenLocation(Point(width, height))
+        val topLeft = fromScreenLocation(Point(0, 0))
+        val bottomRight = fromScreenLocation(Point(width, height))
         val bounds =
             LatLngBounds.Builder()
-                .include(LatLng(center.latitude, center.longitude))
-                .include(LatLng(center2.latitude, center2.longitude))
+                .include(LatLng(topLeft.latitude, topLeft.longitude))
+                .include(LatLng(bottomRight.latitude, bottomRight.longitude))
                 .build()
         return LatLngBounds2(MapConversions.toLatLngInfo(bounds.southwest), MapConversions.toLatLngInfo(bounds.northeast))
     }

@@ -8,7 +8,7 @@ import databinding.ActivityMainBinding
  */
 class HidingPopup : TourStep() {
 
-    private val priority = 11
+    private val priority = PopupPriority.HIDING.priority
     private var enabled = true
 
     override fun show(binding: ActivityMainBinding?) {

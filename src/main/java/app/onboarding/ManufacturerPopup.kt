@@ -8,7 +8,7 @@ import databinding.ActivityMainBinding
  */
 class ManufacturerPopup : TourStep() {
 
-    private val priority = 8
+    private val priority = PopupPriority.MANUFACTURER_TOOLTIP.priority
     private var enabled = true
 
     override fun show(binding: ActivityMainBinding?) {

@@ -1,6 +1,5 @@
 package app.onboarding
 
-import app.onboarding.PopupPriority
 import app.settings.AppSettings
 import databinding.ActivityMainBinding
 import db.CountryInfo

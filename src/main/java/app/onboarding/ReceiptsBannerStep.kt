@@ -10,7 +10,7 @@ import databinding.ActivityMainBinding
  */
 class ReceiptsBannerStep(val orders: List<Order>) : TourStep() {
 
-    private val priority = 6
+    private val priority = PopupPriority.RECEIPTS_BANNER.priority
     private var enabled = true
 
     override fun show(binding: ActivityMainBinding?) {

@@ -11,7 +11,7 @@ import databinding.ActivityMainBinding
  */
 class TooltipPopup(val step: DiscoverStep, val anchorView: View) : TourStep() {
 
-    private val priority = 7
+    private val priority = PopupPriority.ONBOARDING_TOOLTIP.priority
     private var enabled = true
     var tooltipWindow: PopupWindow? = null
 

@@ -10,7 +10,7 @@ import databinding.ActivityMainBinding
  */
 class VoucherDetailsStep(val vouchers: List<Voucher>) : TourStep() {
 
-    private val priority = 9
+    private val priority = PopupPriority.VOUCHER_BANNER.priority
     private var enabled = true
 
     override fun show(binding: ActivityMainBinding?) {

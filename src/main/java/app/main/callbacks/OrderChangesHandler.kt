@@ -8,10 +8,10 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.analytics.AnalyticsEvent
 import app.onboarding.ManufacturerPopup
-import app.onboarding.OrderPopup
-import app.onboarding.OrderPopupStep
-import app.onboarding.PopupStepFour
-import app.onboarding.PopupStepTwo
+import app.onboarding.OrderStateChangedPopup
+import app.onboarding.OrderTimeChangedPopup
+import app.onboarding.OrdersStateChangedPopup
+import app.onboarding.OrdersTimeChangedPopup
 import app.onboarding.ReceiptsBannerStep
 import app.settings.AppSettings
 import com.app.tgtg.activities.main.MainActivity
@@ -49,10 +49,10 @@ class OrderChangesHandler(val activity: MainActivity) : (Pair<List<Order>, List<
             if (collectionTimeUpdated.size == 1) {
                 val order = collectionTimeUpdated[0]
                 if (order.pickupInterval != null) {
-                    popupSeries.registerSeriesPopup(OrderPopupStep(order))
+                    popupSeries.registerSeriesPopup(OrderTimeChangedPopup(order))
                 }
             } else {
-                popupSeries.registerSeriesPopup(PopupStepTwo())
+                popupSeries.registerSeriesPopup(OrdersTimeChangedPopup())
             }
             activity.mainViewModel.trackEvent(
                 AnalyticsEvent.SCREEN_COLLECTION_TIME_CHANGED,
@@ -65,9 +65,9 @@ class OrderChangesHandler(val activity: MainActivity) : (Pair<List<Order>, List<
             // combined step.
             if (nonManufacturerOrders.size == 1) {
                 // With exactly one changed order, it must be the state-changed one.
-                popupSeries.registerSeriesPopup(OrderPopup(nonManufacturerOrders[0]))
+                popupSeries.registerSeriesPopup(OrderStateChangedPopup(nonManufacturerOrders[0]))
             } else {
-                popupSeries.registerSeriesPopup(PopupStepFour())
+                popupSeries.registerSeriesPopup(OrdersStateChangedPopup())
             }
             val analyticsProperties =
                 mapOf(

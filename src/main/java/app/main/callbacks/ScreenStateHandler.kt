@@ -1,7 +1,7 @@
 package app.main.callbacks
 
 import api.ApiResult
-import app.onboarding.PopupStepCompact
+import app.onboarding.ScreenStatePopup
 import com.app.tgtg.activities.main.MainActivity
 
 class ScreenStateHandler(val activity: MainActivity) :
@@ -10,7 +10,7 @@ class ScreenStateHandler(val activity: MainActivity) :
      * Sent straight to showPopup rather than registered into the popup series.
      */
     override fun invoke(screenState: ApiResult) {
-        activity.popupSeries.showPopup(PopupStepCompact(screenState.value()),
+        activity.popupSeries.showPopup(ScreenStatePopup(screenState.value()),
             activity.mainViewModel.isBusinessUser
         )
     }

@@ -39,25 +39,22 @@ import android.view.ViewGroup
 import android.view.WindowManager
 
 // Shared click listener for popups and dialogs; caseIndex selects the action run on target.
-class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
-    val caseIndex = caseIndex
-    val target = target
+class PopupClickListener(val caseIndex: Int, val target: Any?) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Only case 11 reads or sets this flag.
         var firstBag = false
-        val target2 = this.target
         when (caseIndex) {
             0 -> {
-                val checkoutFragment = target2 as EmbeddedPaymentFragment
+                val checkoutFragment = target as EmbeddedPaymentFragment
                 checkoutFragment.showStep(3)
             }
             1 -> {
-                val cookiesInfoDialogFragment = target2 as CookiesInfoDialogFragment
+                val cookiesInfoDialogFragment = target as CookiesInfoDialogFragment
                 cookiesInfoDialogFragment.dismiss()
             }
             2 -> {
-                val cookiesDialogFragment = target2 as CookiesDialogFragment
+                val cookiesDialogFragment = target as CookiesDialogFragment
                 // Accept-all consent: all three flags are true, and both timestamps come from
                 // separate currentTimeMillis calls at click time. The order that follows matches
                 // the deny path in SwitchClickListener case 3, but logs "Everything".
@@ -67,40 +64,40 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                 }
                 cookiesDialogFragment.initialiseAllTracking()
                 cookiesDialogFragment.eventTrackingManager.logEventWithProperty(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", "Everything")
-                val function0 = cookiesDialogFragment.onAccept
-                if (function0 != null) {
-                    function0.invoke()
+                val onAccept = cookiesDialogFragment.onAccept
+                if (onAccept != null) {
+                    onAccept.invoke()
                 }
-                val function02 = cookiesDialogFragment.onDismiss
-                if (function02 != null) {
-                    function02.invoke()
+                val onDismiss = cookiesDialogFragment.onDismiss
+                if (onDismiss != null) {
+                    onDismiss.invoke()
                 }
                 cookiesDialogFragment.dismiss()
             }
             3 -> {
-                val manufacturerItemDetailsActivity = target2 as ManufacturerItemDetailsActivity
+                val manufacturerItemDetailsActivity = target as ManufacturerItemDetailsActivity
                 // The overlay flag is cleared before the back press, so observers see it before
                 // the screen leaves.
                 manufacturerItemDetailsActivity.viewModel.overlayVisible.value = false
                 manufacturerItemDetailsActivity.onBackPressedDispatcher.onBackPressed()
             }
             4 -> {
-                (target2 as PagingManufacturerAdapter.FooterViewHolder).adapter.retry()
+                (target as PagingManufacturerAdapter.FooterViewHolder).adapter.retry()
             }
             5 -> {
-                val manufacturerAboutActivity = target2 as ManufacturerAboutActivity
+                val manufacturerAboutActivity = target as ManufacturerAboutActivity
                 // The event is logged before finish().
                 manufacturerAboutActivity.eventTrackingManager.logEvent(AnalyticsEvent.ACTION_ONBOARDING_COMPLETED)
                 manufacturerAboutActivity.finish()
             }
             6 -> {
-                (target2 as () -> Unit).invoke()
+                (target as () -> Unit).invoke()
             }
             7 -> {
-                (target2 as PopupWindow).dismiss()
+                (target as PopupWindow).dismiss()
             }
             8 -> {
-                val privacyActionActivity = target2 as PrivacyActionActivity
+                val privacyActionActivity = target as PrivacyActionActivity
                 // Accounts that can be deleted get the delete confirmation dialog. Otherwise the
                 // flow branches on whether the current user's email passes isEmailValid.
                 if (privacyActionActivity.viewModel.isDeleteAccount()) {
@@ -118,8 +115,8 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                     // A valid one is shown as the message of a confirmation dialog.
                     if (!ViewUtils.isEmailValid(email)) {
                         val supportFragmentManager = privacyActionActivity.supportFragmentManager
-                        val systemService = privacyActionActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
-                        val inflate = (systemService as LayoutInflater).inflate(R.layout.email_confirm_popup, null)
+                        val inflaterService = privacyActionActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
+                        val inflate = (inflaterService as LayoutInflater).inflate(R.layout.email_confirm_popup, null)
                         val popupWindow = PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         val btnPositive = inflate.findViewById<Button>(R.id.btnPositive)
                         val btnNegative = inflate.findViewById<Button>(R.id.btnNegative)
@@ -135,25 +132,25 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                         val coordinatorLayout = privacyActionActivity.binding.coordinatorLayout
                         // Centred with zero offsets, anchored to the activity's coordinator layout.
                         popupWindow.showAtLocation(coordinatorLayout, Gravity.CENTER, 0, 0)
-                        val systemService2 = privacyActionActivity.getSystemService(Context.INPUT_METHOD_SERVICE)
-                        (systemService2 as InputMethodManager).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+                        val inputMethodService = privacyActionActivity.getSystemService(Context.INPUT_METHOD_SERVICE)
+                        (inputMethodService as InputMethodManager).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
                         // The dismiss listener and window style are applied after the popup is
                         // already showing.
                         popupWindow.setOnDismissListener(PopupDismissListener(privacyActionActivity))
                         ViewUtils.dimBehind(popupWindow)
                     } else {
-                        val confirmationDialogBuilder2 = ConfirmationDialogBuilder(privacyActionActivity)
-                        confirmationDialogBuilder2.setTitle(R.string.privacy_request_data_popup_description)
-                        confirmationDialogBuilder2.message = email!!
-                        confirmationDialogBuilder2.setPositiveButton(R.string.privacy_request_data_popup_positive_button)
-                        confirmationDialogBuilder2.setNegativeButton(R.string.privacy_request_data_popup_negative_button)
-                        confirmationDialogBuilder2.setCallback(RequestDataCallback(privacyActionActivity))
-                        confirmationDialogBuilder2.show()
+                        val confirmationDialogBuilder = ConfirmationDialogBuilder(privacyActionActivity)
+                        confirmationDialogBuilder.setTitle(R.string.privacy_request_data_popup_description)
+                        confirmationDialogBuilder.message = email!!
+                        confirmationDialogBuilder.setPositiveButton(R.string.privacy_request_data_popup_positive_button)
+                        confirmationDialogBuilder.setNegativeButton(R.string.privacy_request_data_popup_negative_button)
+                        confirmationDialogBuilder.setCallback(RequestDataCallback(privacyActionActivity))
+                        confirmationDialogBuilder.show()
                     }
                 }
             }
             9 -> {
-                val trackingConsentActivity = target2 as TrackingConsentActivity
+                val trackingConsentActivity = target as TrackingConsentActivity
                 // Same accept-all sequence as case 2, but it logs through the shared
                 // EventTrackingManager and ends with finishOrGoBack instead of a dismiss.
                 trackingConsentActivity.viewModel.consentState.value = (TrackingConsentState(true, true, true, System.currentTimeMillis(), System.currentTimeMillis()))
@@ -166,19 +163,18 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                 trackingConsentActivity.finishOrGoBack()
             }
             10 -> {
-                val dialog = target2 as Dialog
+                val dialog = target as Dialog
                 dialog.dismiss()
             }
             11 -> {
-                val moneySavedActivity = target2 as MoneySavedActivity
+                val moneySavedActivity = target as MoneySavedActivity
                 val moneySavedViewModel = moneySavedActivity.viewModel
                 val moneySavedAdapter = moneySavedActivity.adapter
                 // firstBag is true only when the adapter holds exactly one entry with
                 // magicBagCount 0. For example, [0] gives true, while [0, 3] or an empty list
                 // gives false.
                 if (moneySavedAdapter.items.size == 1) {
-                    val moneySavedAdapter2 = moneySavedActivity.adapter
-                    if (moneySavedAdapter2.items[0].magicBagCount == 0) {
+                    if (moneySavedAdapter.items[0].magicBagCount == 0) {
                         firstBag = true
                     }
                 }
@@ -194,7 +190,7 @@ class PopupClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                 discoverNavigator.start()
             }
             else -> {
-                (target2 as ProgressDismissible).hide()
+                (target as ProgressDismissible).hide()
             }
         }
     }

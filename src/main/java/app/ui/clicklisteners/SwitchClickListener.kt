@@ -38,13 +38,10 @@ import android.graphics.Color
 import android.view.ViewGroup
 
 // Shared click listener; caseIndex selects which screen's action runs on target.
-class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
-    /**
-     * target must be the exact type the chosen branch casts to, or the click throws
-     * ClassCastException.
-     */
-    val caseIndex = caseIndex
-    val target = target
+/**
+ * target must be the exact type the chosen branch casts to, or the click throws ClassCastException.
+ */
+class SwitchClickListener(val caseIndex: Int, val target: Any?) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Any caseIndex outside 0..16 does nothing.
@@ -68,40 +65,40 @@ class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                 bundle.show(activity.getSupportFragmentManager(), "CHECKOUT")
             }
             2 -> {
-                val activity2 = target as ReservationActivity
-                activity2.activity.onBackPressedDispatcher.onBackPressed()
+                val activity = target as ReservationActivity
+                activity.activity.onBackPressedDispatcher.onBackPressed()
             }
             3 -> {
-                val fragment2 = target as CookiesDialogFragment
+                val fragment = target as CookiesDialogFragment
                 // All three consent categories are denied before shouldSendConsent is checked, so
                 // the check sees the final state. Tracking is then initialised and "Necessary" is
                 // logged as the opt-in level.
-                fragment2.viewModel.denyAnalyticsConsent()
-                fragment2.viewModel.denyMarketingConsent()
-                fragment2.viewModel.denyPersonalisationConsent()
-                if (fragment2.viewModel.shouldSendConsent()) {
-                    fragment2.viewModel.sendConsent()
+                fragment.viewModel.denyAnalyticsConsent()
+                fragment.viewModel.denyMarketingConsent()
+                fragment.viewModel.denyPersonalisationConsent()
+                if (fragment.viewModel.shouldSendConsent()) {
+                    fragment.viewModel.sendConsent()
                 }
-                fragment2.initialiseAllTracking()
-                fragment2.eventTrackingManager.logEventWithProperty(
+                fragment.initialiseAllTracking()
+                fragment.eventTrackingManager.logEventWithProperty(
                     AnalyticsEvent.ACTION_TRACKING_OPTIN,
                     "Opt_In",
                     "Necessary"
                 )
                 // onAccept runs before onDismiss, and both run before dismiss(). A null callback
                 // is skipped.
-                val function0 = fragment2.onAccept
-                function0?.invoke()
-                val function02 = fragment2.onDismiss
-                function02?.invoke()
-                fragment2.dismiss()
+                val onAccept = fragment.onAccept
+                onAccept?.invoke()
+                val onDismiss = fragment.onDismiss
+                onDismiss?.invoke()
+                fragment.dismiss()
             }
             4 -> {
-                val fragment3 = target as SearchFragment
+                val fragment = target as SearchFragment
                 val bottomSheet = SortByBottomSheet()
-                bottomSheet.retryAction = DiscoverRetryAction(fragment3)
-                bottomSheet.show(fragment3.getParentFragmentManager(), "SortByBottomSheetFragment")
-                fragment3.searchViewModel.eventTracker.logEvent(AnalyticsEvent.ACTION_LIST_SORTBY_TAPPED)
+                bottomSheet.retryAction = DiscoverRetryAction(fragment)
+                bottomSheet.show(fragment.getParentFragmentManager(), "SortByBottomSheetFragment")
+                fragment.searchViewModel.eventTracker.logEvent(AnalyticsEvent.ACTION_LIST_SORTBY_TAPPED)
             }
             5 -> {
                 val holder = target as ManufacturerItemHolder
@@ -113,8 +110,8 @@ class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                 }
             }
             6 -> {
-                val activity3 = target as ManufacturerAboutActivity
-                activity3.finish()
+                val activity = target as ManufacturerAboutActivity
+                activity.finish()
             }
             7 -> {
                 (target as () -> Unit).invoke()
@@ -124,12 +121,12 @@ class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                 popupWindow.dismiss()
             }
             9 -> {
-                val holder2 = target as SolbeNiaHolder
-                holder2.consumer.accept(holder2.value)
+                val holder = target as SolbeNiaHolder
+                holder.consumer.accept(holder.value)
             }
             10 -> {
-                val activity4 = target as NotificationSettingsActivity
-                activity4.lifecycleScope.launch { NotificationSettingsJob(activity4, false, null).invoke(this) }
+                val activity = target as NotificationSettingsActivity
+                activity.lifecycleScope.launch { NotificationSettingsJob(activity, false, null).invoke(this) }
             }
             11 -> {
                 (target as PrivacyActionActivity).onBackPressedDispatcher.onBackPressed()
@@ -138,9 +135,9 @@ class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                 (target as TrackingConsentActivity).onBackPressedDispatcher.onBackPressed()
             }
             13 -> {
-                val activity5 = target as Co2eSavedActivity
-                val dialog = Dialog(activity5)
-                val inflate = activity5.getLayoutInflater().inflate(R.layout.co2e_info_popup, null, false) as LinearLayout
+                val activity = target as Co2eSavedActivity
+                val dialog = Dialog(activity)
+                val inflate = activity.getLayoutInflater().inflate(R.layout.co2e_info_popup, null, false) as LinearLayout
                 // The four required views are checked in the order btnPositive, ivCover,
                 // tvDescription, tvTitle. The first one missing throws a NullPointerException
                 // naming its resource, and the dialog is never shown.
@@ -157,11 +154,10 @@ class SwitchClickListener(caseIndex: Int, target: Any?) : View.OnClickListener {
                                     // Full width, with the height wrapping the content.
                                     window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                 }
-                                val window2 = dialog.getWindow()
-                                if (window2 != null) {
+                                if (window != null) {
                                     // A transparent window, so only the inflated layout's own
                                     // background shows.
-                                    window2.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                                    window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                                 }
                                 dialog.show()
                             } else {

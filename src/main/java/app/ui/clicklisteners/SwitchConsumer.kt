@@ -14,19 +14,13 @@ import androidx.core.util.Consumer
 import payment.EmbeddedPaymentFragment
 
 // Shared consumer; caseIndex selects which owner's action runs on the accepted value.
-class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : Consumer<Any?> {
-    val owner = owner
-    val caseIndex = caseIndex
-    val extra = extra
+class SwitchConsumer(val owner: Any?, val caseIndex: Int, val extra: Any?) : Consumer<Any?> {
 
     /**
      * The type of value depends on the case: Boolean for 0, View for 1, Animator for any other
      * index.
      */
     override fun accept(value: Any?) {
-        val caseIndex = caseIndex
-        val extra = extra
-        val owner = owner
         if (caseIndex == 0) {
             val fragment = owner as EmbeddedPaymentFragment
             val stringNoNumber = extra as String
@@ -37,12 +31,11 @@ class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : Consumer<Any?> 
                 fragment.setGooglePayActive(true)
                 fragment.setDefaultPaymentVisible(false)
                 val binding: CheckoutBinding? = fragment.binding
-                val btnGooglePay: View? = binding?.loadingView
-                if (btnGooglePay != null) {
-                    btnGooglePay.setVisibility(View.GONE)
+                val loadingView: View? = binding?.loadingView
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.GONE)
                 }
-                val binding2: CheckoutBinding? = fragment.binding
-                val googlePayButton: View? = binding2?.googlePayButton?.root
+                val googlePayButton: View? = binding?.googlePayButton?.root
                 if (googlePayButton != null) {
                     googlePayButton.visibility = View.VISIBLE
                 }
@@ -59,17 +52,16 @@ class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : Consumer<Any?> 
                 val paymentType = firstOrNull.paymentType
                 if (paymentType != null) {
                     fragment.viewModel.selectedMethod = firstOrNull
-                    val binding3: CheckoutBinding? = fragment.binding
-                    if (binding3 != null) {
-                        val preferredBuyButton = binding3.preferredBuyButton
+                    val binding: CheckoutBinding? = fragment.binding
+                    if (binding != null) {
+                        val preferredBuyButton = binding.preferredBuyButton
                         if (preferredBuyButton != null) {
                             preferredBuyButton.bind(paymentType, EmbeddedPaymentFragment.PreferredPaymentCallback(fragment))
                         }
                     }
-                    val binding4: CheckoutBinding? = fragment.binding
-                    val btnGooglePay2: View? = binding4?.loadingView
-                    if (btnGooglePay2 != null) {
-                        btnGooglePay2.setVisibility(View.GONE)
+                    val loadingView: View? = binding?.loadingView
+                    if (loadingView != null) {
+                        loadingView.setVisibility(View.GONE)
                     }
                     // The preferred path also marks Google Pay active and hides the default
                     // payment.
@@ -109,9 +101,9 @@ class SwitchConsumer(owner: Any?, caseIndex: Int, extra: Any?) : Consumer<Any?> 
             val confirmationDialogBuilder = owner as ConfirmationDialogBuilder
             val popupWindow = extra as PopupWindow
             val view = value as View?
-            val function0 = confirmationDialogBuilder.onCancel
-            if (function0 != null) {
-                function0.invoke()
+            val onCancel = confirmationDialogBuilder.onCancel
+            if (onCancel != null) {
+                onCancel.invoke()
             }
             popupWindow.dismiss()
         }

@@ -207,9 +207,8 @@ class SplashActivity : BaseActivity() {
                     // opt-in. Otherwise the location picker opens if no location is stored, and
                     // the splash screen opens if one is.
                     if (isInviteAccepted) {
-                        val model = splashViewModel
-                        val countryIso = model.repo.user().countryIso
-                        if (model.consentManager.isPromptForNewOptInRequired(countryIso.orEmpty())) {
+                        val countryIso = splashViewModel.repo.user().countryIso
+                        if (splashViewModel.consentManager.isPromptForNewOptInRequired(countryIso.orEmpty())) {
                             val optInIntent = Intent(this@SplashActivity, OptInActivity::class.java)
                             optInIntent.putExtra("OPT_IN_TYPE", "newsletter")
                             optInIntent.putExtra(
@@ -219,9 +218,9 @@ class SplashActivity : BaseActivity() {
                             startActivity(optInIntent)
                             finish()
                         } else if (!LocationManager.getInstance(this@SplashActivity).hasLocation()) {
-                            val intent1 = Intent(this@SplashActivity, LocationPickerActivity::class.java)
-                            intent1.putExtra("IS_ONBOARDING", true)
-                            startActivityForResult(intent1, 1100)
+                            val pickerIntent = Intent(this@SplashActivity, LocationPickerActivity::class.java)
+                            pickerIntent.putExtra("IS_ONBOARDING", true)
+                            startActivityForResult(pickerIntent, 1100)
                             overridePendingTransition(R.anim.slide_in_from_bottom_to_top, R.anim.stay)
                         } else {
                             showSplash()
@@ -231,9 +230,8 @@ class SplashActivity : BaseActivity() {
                         // already want the newsletter. Failing that, the push opt-in opens only if
                         // notifications are disabled. Outside opt-in countries only the location
                         // is checked.
-                        val model = splashViewModel
-                        val countryIso = model.repo.user().countryIso
-                        if (model.consentManager.isPromptForNewOptInRequired(countryIso.orEmpty())) {
+                        val countryIso = splashViewModel.repo.user().countryIso
+                        if (splashViewModel.consentManager.isPromptForNewOptInRequired(countryIso.orEmpty())) {
                             if (!splashViewModel.repo.user().wantsNewsletter()) {
                                 val intent = Intent(this@SplashActivity, OptInActivity::class.java)
                                 intent.putExtra("OPT_IN_TYPE", "newsletter")
@@ -258,9 +256,9 @@ class SplashActivity : BaseActivity() {
                                 }
                             }
                         } else if (!LocationManager.getInstance(this@SplashActivity).hasLocation()) {
-                            val intent1 = Intent(this@SplashActivity, LocationPickerActivity::class.java)
-                            intent1.putExtra("IS_ONBOARDING", true)
-                            startActivityForResult(intent1, 1100)
+                            val pickerIntent = Intent(this@SplashActivity, LocationPickerActivity::class.java)
+                            pickerIntent.putExtra("IS_ONBOARDING", true)
+                            startActivityForResult(pickerIntent, 1100)
                             overridePendingTransition(R.anim.slide_in_from_bottom_to_top, R.anim.stay)
                         } else {
                             showSplash()
@@ -281,11 +279,11 @@ class SplashActivity : BaseActivity() {
                 val fromWidget = isFromWidget
                 // After a failed login the login screen is opened as a non-first run, carrying the
                 // deep-link and widget origin.
-                val intent1 = Intent(this@SplashActivity, LoginActivity::class.java)
-                intent1.putExtra("FIRST_RUN", false)
-                intent1.putExtra("FROM_DEEP_LINK", isFromDeeplink)
-                intent1.putExtra("FROM_WIDGET", fromWidget)
-                startActivity(intent1)
+                val loginIntent = Intent(this@SplashActivity, LoginActivity::class.java)
+                loginIntent.putExtra("FIRST_RUN", false)
+                loginIntent.putExtra("FROM_DEEP_LINK", isFromDeeplink)
+                loginIntent.putExtra("FROM_WIDGET", fromWidget)
+                startActivity(loginIntent)
                 finish()
             }
         }
@@ -330,15 +328,14 @@ class SplashActivity : BaseActivity() {
                     } else if (hasDestination) {
                         // A notification destination is checked before the deep link. When both
                         // extras are present, the deep link is not handled.
-                        val theIntent = intent
-                        val destination = theIntent.getStringExtra("destination")
+                        val destination = intent.getStringExtra("destination")
                         when (destination) {
                             "favorites", "favourites" -> {
                                 ActivityNavigator(this@SplashActivity, screen = Screen.FAVORITES).navigate()
                                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
                             }
-                            "rating" -> if (theIntent.hasExtra("stock_id")) {
-                                val orderId = theIntent.getStringExtra("stock_id")
+                            "rating" -> if (intent.hasExtra("stock_id")) {
+                                val orderId = intent.getStringExtra("stock_id")
 
                                 if (orderId != null) {
                                     // The stock_id extra is passed on as the order id.
@@ -368,8 +365,7 @@ class SplashActivity : BaseActivity() {
                             else -> showSplash()
                         }
                     } else if (hasDeepLink) {
-                        val theIntent = intent
-                        val deeplinkPayload = theIntent.getParcelableExtra<DeepLinkPayload>("DeepLinkPayload")
+                        val deeplinkPayload = intent.getParcelableExtra<DeepLinkPayload>("DeepLinkPayload")
 
                         if (deeplinkPayload?.type != null) {
                             val paramsList = ArrayList<Pair<String, String?>>()
@@ -741,10 +737,9 @@ class SplashActivity : BaseActivity() {
                 proceedWithLogin()
             }
         })
-        val model = splashViewModel
         // This starts the login-state check whose result drives the observer above. It runs in the
         // view model's scope.
-        model.viewModelScope.launch { model.checkLoginState() }
+        splashViewModel.viewModelScope.launch { splashViewModel.checkLoginState() }
     }
 
     fun showSplash() {

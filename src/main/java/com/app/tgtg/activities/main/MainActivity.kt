@@ -37,13 +37,13 @@ import app.onboarding.DismissActionCallback
 import app.onboarding.HidingPopup
 import app.onboarding.ManufacturerPopup
 import app.onboarding.OnboardingListener
-import app.onboarding.OrderPopup
-import app.onboarding.OrderPopupStep
+import app.onboarding.OrderStateChangedPopup
+import app.onboarding.OrderTimeChangedPopup
 import app.onboarding.PopupCallback
 import app.onboarding.PopupQueue
-import app.onboarding.PopupStepCompact
-import app.onboarding.PopupStepFour
-import app.onboarding.PopupStepTwo
+import app.onboarding.ScreenStatePopup
+import app.onboarding.OrdersStateChangedPopup
+import app.onboarding.OrdersTimeChangedPopup
 import app.onboarding.ReceiptsBannerStep
 import app.onboarding.TooltipClickListener
 import app.onboarding.TooltipPopup
@@ -459,7 +459,7 @@ class MainActivity : BaseActivity(), PopupCallback, OnboardingListener, InstallS
         if (isFinishing) return
         popup.show(binding)
         when (popup) {
-            is OrderPopupStep -> popup.popupWindow = showOrderPopup(
+            is OrderTimeChangedPopup -> popup.popupWindow = showOrderPopup(
                 popup,
                 getString(R.string.main_popup_time_changed_title),
                 getString(
@@ -470,28 +470,28 @@ class MainActivity : BaseActivity(), PopupCallback, OnboardingListener, InstallS
                 getString(R.string.main_popup_see_order),
                 OrderStateChangedAction(this, popup, popup.order)
             )
-            is PopupStepTwo -> popup.popupWindow = showOrderPopup(
+            is OrdersTimeChangedPopup -> popup.popupWindow = showOrderPopup(
                 popup,
                 getString(R.string.main_popup_times_changed_title),
                 getString(R.string.main_popup_times_changed_message),
                 getString(R.string.main_popup_see_orders),
                 OrderStateChangedAction(this, popup, null)
             )
-            is OrderPopup -> popup.popupWindow = showOrderPopup(
+            is OrderStateChangedPopup -> popup.popupWindow = showOrderPopup(
                 popup,
                 getString(R.string.main_popup_order_changed_title),
                 getString(R.string.main_popup_order_changed_message, popup.order.storeName.orEmpty()),
                 getString(R.string.main_popup_see_order),
                 OrderStateChangedAction(this, popup, popup.order)
             )
-            is PopupStepFour -> popup.popupWindow = showOrderPopup(
+            is OrdersStateChangedPopup -> popup.popupWindow = showOrderPopup(
                 popup,
                 getString(R.string.main_popup_orders_changed_title),
                 getString(R.string.main_popup_orders_changed_message),
                 getString(R.string.main_popup_see_orders),
                 OrderStateChangedAction(this, popup, null)
             )
-            is PopupStepCompact -> popup.popupWindow = showOrderPopup(
+            is ScreenStatePopup -> popup.popupWindow = showOrderPopup(
                 popup,
                 getString(R.string.main_popup_screen_state_title),
                 popup.message.orEmpty(),

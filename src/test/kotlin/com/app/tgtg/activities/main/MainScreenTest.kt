@@ -10,7 +10,7 @@ import android.widget.TextView
 import api.AuthService
 import app.discover.DiscoverFragment
 import app.discover.DiscoverStep
-import app.onboarding.OrderPopup
+import app.onboarding.OrderStateChangedPopup
 import app.onboarding.TooltipPopup
 import app.settings.AppSettings
 import app.tabmore.TabMoreFragment
@@ -128,8 +128,8 @@ class MainScreenTest {
         runBlocking { api.cancelOrder(orderId, CancelOrderRequest()) }
         // Coming back to the app refreshes the orders.
         controller.pause().resume()
-        waitFor("order popup") { (main.popupSeries.currentPopup as? OrderPopup)?.popupWindow?.isShowing == true }
-        val popup = (main.popupSeries.currentPopup as OrderPopup).popupWindow!!.contentView
+        waitFor("order popup") { (main.popupSeries.currentPopup as? OrderStateChangedPopup)?.popupWindow?.isShowing == true }
+        val popup = (main.popupSeries.currentPopup as OrderStateChangedPopup).popupWindow!!.contentView
         assertEquals(main.getString(R.string.main_popup_order_changed_message, "Corner Bakery"),
             popup.findViewById<TextView>(R.id.mainOrderPopupMessage).text.toString())
 

@@ -25,11 +25,10 @@ class AnswerFragment : HelpCenterToolbarFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val model = viewModel
         // The screen is tracked only when a question is selected and its title is non-null;
         // otherwise no event is sent.
-        model.selectedQuestion?.title?.also { title->
-            model.analytics.logEventWithProperty(AnalyticsEvent.SCREEN_HELPCENTER_TOPIC, "Topic", title)
+        viewModel.selectedQuestion?.title?.also { title->
+            viewModel.analytics.logEventWithProperty(AnalyticsEvent.SCREEN_HELPCENTER_TOPIC, "Topic", title)
         }
     }
 

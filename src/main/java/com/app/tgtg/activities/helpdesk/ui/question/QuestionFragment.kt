@@ -27,11 +27,10 @@ class QuestionFragment : HelpCenterToolbarFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val model = viewModel
-        val topic = model.selectedHelpDeskTopic
+        val topic = viewModel.selectedHelpDeskTopic
         // Category and item type become null when no topic is selected, and the event is still
         // sent with those nulls.
-        model.analytics.logEvent(
+        viewModel.analytics.logEvent(
             AnalyticsEvent.SCREEN_HELPCENTER_CATEGORY, hashMapOf(
                 "Category" to topic?.type?.name,
                 "Item_Type" to topic?.order?.orderTypeMappedToItemTypeForTracking()

@@ -95,11 +95,11 @@ class FragmentManufacturerViewModel(
                 // A short page marks the end. For example, 37 items with pageSize 50 sets
                 // endReached. The end is also reached once currentPage exceeds maxPage 10.
                 viewModel.endReached = manufacturerItems.size < viewModel.pageSize || viewModel.currentPage > viewModel.maxPage
-                val list1 = mutableListOf<Item>()
+                val copiedItems = mutableListOf<Item>()
                 // Each result is copied into a new Item, with two of the constructor fields left
                 // null.
                 for (item in manufacturerItems) {
-                    list1.add(
+                    copiedItems.add(
                         Item(
                             item.displayName,
                             null,
@@ -119,10 +119,10 @@ class FragmentManufacturerViewModel(
                         )
                     )
                 }
-                items = list1
+                items = copiedItems
                 // Every item is wrapped with 1 as the second argument.
-                val list2 = list1.map { ItemWrapper<Item>(it, 1) }
-                viewModel.itemsState.postValue(Resource(list2))
+                val wrappedItems = copiedItems.map { ItemWrapper<Item>(it, 1) }
+                viewModel.itemsState.postValue(Resource(wrappedItems))
             } catch (e: Exception) {
                 // Only a failed host lookup maps to NoConnection. Every other exception becomes
                 // Unknown.

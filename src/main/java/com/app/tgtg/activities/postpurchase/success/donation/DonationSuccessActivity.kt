@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.view.Window
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -78,14 +77,12 @@ class DonationSuccessActivity : BaseActivity() {
         viewModel.navigator = navigator
 
         (findCachedView(R.id.btnContinue) as Button).setOnClickAction {
-            val model = viewModel
-            model.navigator?.navigateToDestinations(model.receiptId, model.destinations)
+            viewModel.navigator?.navigateToDestinations(viewModel.receiptId, viewModel.destinations)
         }
         (findCachedView(R.id.animation) as LottieAnimationView).playAnimation()
 
         applyInsetsListener()
 
-        val window: Window = window
         ViewUtils.setStatusBarColor(window, this, R.color.neutral_10)
     }
 

@@ -32,7 +32,7 @@ class JalriLinOverlay(context: Context, attr: AttributeSet?) : View(context, att
     /**
      * Holds 30 for the max case in metric, that is maxDistance 30000 divided by 1000.
      */
-    private var radiusMeters = 10_000.0
+    private var radiusInUnits = 10_000.0
     private var overlayBitmap: Bitmap? = null
     private var canvas: Canvas? = null
     private val bitmapPaint = Paint()
@@ -116,16 +116,16 @@ class JalriLinOverlay(context: Context, attr: AttributeSet?) : View(context, att
                 // Pixel radius for the max distance, e.g. 30000 m at 40 m/px gives 750 px.
                 circleRadius = maxDistance / metersPerPixel
 
-                radiusMeters =
+                radiusInUnits =
                     maxDistance / if (useImperial) 1609 else 1000
                 invalidate()
             }
             distance < minDistance -> {
-                radiusMeters =
+                radiusInUnits =
                     minDistance / if (useImperial) 1609 else 1000
             }
             else -> {
-                radiusMeters =
+                radiusInUnits =
                     distance / if (useImperial) 1609 else 1000
                 visibility = INVISIBLE
 
@@ -166,8 +166,8 @@ class JalriLinOverlay(context: Context, attr: AttributeSet?) : View(context, att
     }
 
     fun getCurrentRadius() = when {
-        useImperial -> BannerHelper.milesToKm(radiusMeters)
-        else -> radiusMeters
+        useImperial -> BannerHelper.milesToKm(radiusInUnits)
+        else -> radiusInUnits
     }
 
     fun getVisible() = overlayVisible
@@ -177,7 +177,7 @@ class JalriLinOverlay(context: Context, attr: AttributeSet?) : View(context, att
     }
 
     fun setRadius(radius: Double) {
-        radiusMeters = if (useImperial) {
+        radiusInUnits = if (useImperial) {
             CurrencyFormatter.convertDistance(radius)
         } else {
             radius

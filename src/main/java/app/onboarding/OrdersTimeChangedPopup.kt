@@ -3,4 +3,4 @@ package app.onboarding
 /**
  * Priority 2: the pickup times of several orders changed.
  */
-class PopupStepTwo : PopupWindowStep(2)
+class OrdersTimeChangedPopup : PopupWindowStep(PopupPriority.ORDERS_TIME_CHANGED.priority)

@@ -3,4 +3,4 @@ package app.onboarding
 /**
  * Priority 4: several orders were cancelled or changed state.
  */
-class PopupStepFour : PopupWindowStep(4)
+class OrdersStateChangedPopup : PopupWindowStep(PopupPriority.ORDERS_STATE_CHANGED.priority)

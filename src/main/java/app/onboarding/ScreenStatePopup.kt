@@ -3,4 +3,4 @@ package app.onboarding
 /**
  * Priority 5: a compact popup with a message about the screen's state.
  */
-class PopupStepCompact(val message: String?) : PopupWindowStep(5)
+class ScreenStatePopup(val message: String?) : PopupWindowStep(PopupPriority.SCREEN_STATE.priority)

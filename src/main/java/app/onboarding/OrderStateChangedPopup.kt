@@ -7,9 +7,9 @@ import databinding.ActivityMainBinding
 /**
  * Priority 3, the lowest among these steps; it wraps the order it was built for.
  */
-class OrderPopup(val order: Order) : TourStep() {
+class OrderStateChangedPopup(val order: Order) : TourStep() {
 
-    private val priority = 3
+    private val priority = PopupPriority.ORDER_STATE_CHANGED.priority
     private var enabled = true
     var popupWindow: PopupWindow? = null
 
