@@ -81,7 +81,7 @@ object EventTrackingManager {
             AuthService.currentServer = Server()
         }
         return if (AuthService.currentServer!!.production) {
-            return prodAmplitudeClient
+            prodAmplitudeClient
         } else {
             testAmplitudeClient
         }
@@ -148,8 +148,6 @@ object EventTrackingManager {
             return
         }
         amplitudeClient.g(eventName, eventProperties, null, null, timestamp)
-        (eventProperties ?: "").toString()
-        return
     }
 
     /**
@@ -302,7 +300,7 @@ object EventTrackingManager {
             // 4.99 rather than its binary expansion. A missing currency becomes "", a missing
             // price becomes 0.0, and properties are attached only when both store name and item id
             // are present.
-            braze.logPurchase("Magic Bag", if (order.priceIncludingTaxes?.currency != null) order.priceIncludingTaxes?.currency else "", BigDecimal((if (order.priceIncludingTaxes?.value != null) order.priceIncludingTaxes?.value else 0.0).toString()), if ((if (order.storeName != null) order.storeName else null) != null && order.itemId != null) BrazeProperties().addProperty("Store_Name", if (order.storeName != null) order.storeName else null).addProperty("Item_Id", if (order.itemId != null) order.itemId else null) else null)
+            braze.logPurchase("Magic Bag", order.priceIncludingTaxes?.currency ?: "", BigDecimal((order.priceIncludingTaxes?.value ?: 0.0).toString()), if (order.storeName != null && order.itemId != null) BrazeProperties().addProperty("Store_Name", order.storeName).addProperty("Item_Id", order.itemId) else null)
         }
     }
 
@@ -317,7 +315,6 @@ object EventTrackingManager {
      * @param extraProps Extra event properties [optional]
      */
     fun logEvent(event: AnalyticsEvent, extraProps: Map<String, Any?>? = null) {
-        extraProps?.toString()
         // Nothing goes to Braze, Amplitude or Firebase unless tracking is enabled.
         if (AppSettings.getTrackingSettings().trackingEnabled) {
 
