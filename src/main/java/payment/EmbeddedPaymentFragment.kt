@@ -35,7 +35,6 @@ import app.ui.clicklisteners.SwitchConsumer
 import app.ui.clicklisteners.UrlSpanAction
 import app.ui.clicklisteners.ViewClickListener
 import app.util.CallbackUrlSpan
-import app.util.ViewUtils
 import com.adyen.checkout.blik.BlikComponent
 import com.adyen.checkout.blik.BlikInputData
 import com.adyen.checkout.card.CardComponent

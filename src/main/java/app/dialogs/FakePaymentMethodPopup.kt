@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.DialogFragment
 import app.databinding.FakePaymentMethodBinding
 import logging.Logger
-import app.ui.BannerHelper
 import app.util.ViewUtils
 import com.app.tgtg.R
 import extensions.setOnClickAction

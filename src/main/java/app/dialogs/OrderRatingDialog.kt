@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.helpers.AppHelpers
 import app.util.AnimationEndListener
 import app.util.TokenUtil
 import api.AuthService

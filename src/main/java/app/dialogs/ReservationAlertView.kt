@@ -11,7 +11,6 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import app.databinding.ItemReservationAlertViewBinding
 import app.util.CallbackUrlSpan
-import app.util.ViewUtils
 import com.app.tgtg.R
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat

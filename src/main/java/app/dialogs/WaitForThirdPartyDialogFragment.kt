@@ -1,7 +1,6 @@
 package app.dialogs
 
 import androidx.viewbinding.ViewBindings
-import app.ui.BannerHelper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -26,7 +26,6 @@ import com.app.tgtg.customview.GenericErrorView
 import common.ItemClickWrapper
 import databinding.FragmentSearchBinding
 import errors.ApiError
-import app.helpers.AppHelpers
 import app.util.ImpressionHelper
 import itemadapters.FooterItemAdapter
 import kotlin.coroutines.CoroutineContext

@@ -2,15 +2,12 @@ package app.settings
 
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import api.AuthService
 import app.discover.DiscoverStep
 import com.app.tgtg.model.remote.DailyReminder
 import com.app.tgtg.model.remote.manufacturer.response.ManufacturerRateableOrderList
 import com.app.tgtg.model.remote.user.requests.UserAddress
 import com.app.tgtg.model.remote.user.response.Impact
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.KSerializer
 import model.Filters
 import model.TrackingConsentState

@@ -9,7 +9,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
-import android.text.Spanned
 import android.util.LruCache
 import android.util.Patterns
 import android.view.View
@@ -18,8 +17,6 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.PopupWindow
 import androidx.annotation.ColorRes
-import androidx.core.text.HtmlCompat
-import androidx.viewpager.widget.ViewPager
 import app.helpers.AppHelpers
 import app.settings.AppSettings
 import com.app.tgtg.model.remote.item.response.Item

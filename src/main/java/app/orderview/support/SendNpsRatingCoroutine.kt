@@ -1,6 +1,5 @@
 package app.orderview.support
 
-import app.ui.BannerHelper
 import app.util.TokenUtil
 import com.app.tgtg.activities.orderview.OrderViewModel
 import com.app.tgtg.model.remote.order.OrderRatingItem

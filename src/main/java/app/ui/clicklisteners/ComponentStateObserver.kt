@@ -1,6 +1,5 @@
 package app.ui.clicklisteners
 
-import app.ui.BannerHelper
 import androidx.lifecycle.Observer
 import com.adyen.checkout.components.GenericComponentState
 import payment.EmbeddedPaymentFragment

@@ -1,7 +1,6 @@
 package app.ui.clicklisteners
 
 import androidx.lifecycle.Observer
-import app.ui.BannerHelper
 import com.adyen.checkout.components.GenericComponentState
 import payment.EmbeddedPaymentFragment
 import extensions.setOnSafeClickListener

@@ -1,7 +1,6 @@
 package app.ui.clicklisteners
 
 import formatting.CurrencyFormatter
-import app.ui.BannerHelper
 import androidx.lifecycle.Observer
 import com.adyen.checkout.components.GenericComponentState
 import com.app.tgtg.model.remote.payment.PaymentType

@@ -22,7 +22,6 @@ import com.app.tgtg.activities.main.fragments.manufacturers.about.ManufacturerAb
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.privacyaction.PrivacyActionActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentActivity
 import com.app.tgtg.activities.tabmorestuff.moneysaved.MoneySavedActivity
-import com.app.tgtg.activities.tabmorestuff.moneysaved.MoneySavedViewModel
 import model.TrackingConsentState
 import cookies.CookiesDialogFragment
 import cookies.CookiesInfoDialogFragment

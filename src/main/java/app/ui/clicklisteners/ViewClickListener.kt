@@ -5,7 +5,6 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import app.dialogs.ActionBottomSheet
 import app.dialogs.FeedbackBottomSheetDialog
-import app.util.ViewUtils
 import app.tabmore.TabMoreFragment
 import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.dialogs.AppDialogBuilder
-import app.ui.BannerHelper
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
 import com.app.tgtg.model.remote.Order

@@ -7,7 +7,6 @@ import android.text.Editable
 import android.view.View
 import app.analytics.AnalyticsEvent
 import app.util.AnimationEndListener
-import app.util.ViewUtils
 import callback.ValueListener
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherActivity

@@ -21,7 +21,6 @@ import util.DoublePreferenceLiveData
 import app.util.ExperimentManager
 import util.StringPreferenceLiveData
 import formatting.CurrencyFormatter
-import app.ui.BannerHelper
 import styleable.StyleableAttrs
 import com.app.tgtg.R
 import db.CountryInfo

@@ -3,7 +3,6 @@ package com.app.tgtg.activities.filter
 import app.analytics.EventTrackingManager
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import data.Resource
 import db.FiltersRepository
 import model.Filters
 import app.settings.AppSettings
@@ -26,8 +25,6 @@ class FiltersViewModel(
         lazy { MutableLiveData<Filters>() }
     val filterLiveDataFive: Lazy<MutableLiveData<Filters>> =
         lazy { MutableLiveData<Filters>() }
-
-    private val filterEvents = MutableLiveData<Resource<Unit>>()
 
     /**
      * Stored filters become cleared filters, and the same instance, not a copy, goes to all five

@@ -10,7 +10,6 @@ import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.order.OrderState
 import data.Resource
 import androidx.lifecycle.viewModelScope
-import app.ui.BannerHelper
 import kotlinx.coroutines.launch
 import app.orders.OrderRepository
 import app.orderview.support.RepositoryResult
