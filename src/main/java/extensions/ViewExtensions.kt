@@ -1,10 +1,7 @@
 package extensions
 
-import android.os.SystemClock
+import clicks.SafeClickListener
 import android.view.View
-
-/** The shortest time between two clicks that [setOnSingleClickListener] lets through. */
-private const val SINGLE_CLICK_INTERVAL_MS = 1000L
 
 /** Runs [action] with the clicked view on every click. */
 fun View.setOnClickAction(action: (View) -> Unit) {
@@ -16,12 +13,5 @@ fun View.setOnClickAction(action: (View) -> Unit) {
  * double tap does not run it twice.
  */
 fun View.setOnSingleClickListener(listener: View.OnClickListener) {
-    var lastClickAt = 0L
-    setOnClickListener {
-        val now = SystemClock.elapsedRealtime()
-        if (lastClickAt == 0L || now - lastClickAt >= SINGLE_CLICK_INTERVAL_MS) {
-            lastClickAt = now
-            listener.onClick(it)
-        }
-    }
+    setOnClickListener(SafeClickListener { listener.onClick(it) })
 }
