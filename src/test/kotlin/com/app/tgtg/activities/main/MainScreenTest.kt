@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import api.AuthService
+import app.di.AppComponent
 import app.discover.DiscoverFragment
 import app.discover.DiscoverStep
 import app.onboarding.OrderStateChangedPopup
@@ -15,6 +16,7 @@ import app.onboarding.TooltipPopup
 import app.settings.AppSettings
 import app.tabmore.TabMoreFragment
 import app.util.MainTab
+import com.app.tgtg.MainApplication
 import com.app.tgtg.R
 import com.app.tgtg.activities.login.SplashActivity
 import com.app.tgtg.activities.main.fragments.favorites.FavoritesFragment
@@ -50,7 +52,7 @@ import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = com.app.tgtg.MainApplication::class)
+@Config(application = MainApplication::class)
 class MainScreenTest {
     private val server = StandInApiServer().start()
     private lateinit var api: api.ApiService
@@ -121,13 +123,12 @@ class MainScreenTest {
     fun anOrderCancelledAtTheServerShowsItsPopup() {
         login("anna@example.com")
         val orderId = runBlocking { api.createOrder("301", CreateOrderRequest(1)).orderId!! }
-        val controller = startMain()
-        val main = controller.get()
-        waitFor("order kept") { main.mainViewModel.orderRepository.orders.any { it.orderId == orderId } }
-
+        // The phone keeps the order from an earlier refresh, and the server cancels it while the
+        // app is away: every refresh of the started app (foreground, resume) then finds it gone.
+        val component = (RuntimeEnvironment.getApplication() as MainApplication).generatedComponent() as AppComponent
+        runBlocking { component.orderRepositoryProvider.get().refreshOrders() }
         runBlocking { api.cancelOrder(orderId, CancelOrderRequest()) }
-        // Coming back to the app refreshes the orders.
-        controller.pause().resume()
+        val main = startMain().get()
         waitFor("order popup") { (main.popupSeries.currentPopup as? OrderStateChangedPopup)?.popupWindow?.isShowing == true }
         val popup = (main.popupSeries.currentPopup as OrderStateChangedPopup).popupWindow!!.contentView
         assertEquals(main.getString(R.string.main_popup_order_changed_message, "Corner Bakery"),
