@@ -97,15 +97,16 @@ class MapController(val map: b_2) : MapWrapper {
      */
     var zoom: Float = map.a().c
 
+    private val zoomUpdater = ZoomUpdater(this)
+
     /**
      * Registers ZoomUpdater so the zoom field follows the map. setOnCameraIdleListener passes its
      * listener through this same i1 call.
      */
     init {
-        val updater = ZoomUpdater(this)
         val delegate = map.a
         try {
-            delegate.i1(r_2(updater))
+            delegate.i1(r_2(zoomUpdater))
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
@@ -535,11 +536,11 @@ class MapController(val map: b_2) : MapWrapper {
     }
 
     /**
-     * Uses the same i1 registration as the ZoomUpdater set up in init, which it replaces, so the
-     * zoom is updated here too.
+     * Uses the same i1 registration as the ZoomUpdater set up in init, which it replaces, so that
+     * updater runs here too.
      */
     override fun setOnCameraIdleListener(callback: () -> Unit) {
-        val listener = ListenerCallback { zoom = map.a().c; callback() }
+        val listener = ListenerCallback { zoomUpdater.a(); callback() }
         try {
             map.a.i1(r_2(listener))
         } catch (e: RemoteException) {
